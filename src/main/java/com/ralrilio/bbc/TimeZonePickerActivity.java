@@ -1,0 +1,67 @@
+/*
+ * Screen that lists time zones, loading them on a background thread while a progress bar is shown.
+ * The task receives the progress bar, list view and a default label, and the up arrow in the
+ * action bar closes the screen.
+ */
+package com.ralrilio.bbc;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import unnamed.ActionBarConfig;
+import unnamed.ActionBarHolder;
+import unnamed.BaseActivity;
+import unnamed.FileUtils;
+import unnamed.LoaderThread;
+import unnamed.PickerTask;
+
+public final class TimeZonePickerActivity extends BaseActivity {
+
+  public static final int INITIAL_MODE = 0;
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_time_zone_picker);
+
+    FileUtils.setUpScreen(this);
+
+    ActionBarHolder actionBar = getActionBarHolder();
+    if (actionBar != null) {
+      ActionBarConfig config = (ActionBarConfig)actionBar.toolbarWrapper;
+      int flags = config.displayOptions;
+      actionBar.homeAsUpSet = true;
+      // Bit 4 is DISPLAY_HOME_AS_UP; clearing and then setting it turns on the up arrow and leaves
+      // the other display options unchanged.
+      config.setDisplayOptions((flags & ~4) | 4);
+    }
+
+    ProgressBar progressBar = (ProgressBar)findViewById(R.id.progress_loading);
+    ListView listView = (ListView)findViewById(R.id.list_time_zones);
+    String defaultLabel = getString(R.string.default_string);
+    PickerTask task = new PickerTask(
+      this,
+      defaultLabel,
+      progressBar,
+      listView,
+      (byte) 2);
+    // Loading runs off the UI thread, so onCreate returns without waiting for the list.
+    Thread thread = new LoaderThread(task);
+    thread.start();
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    item.getClass();
+    // The up arrow simply finishes, returning to whatever screen opened this one.
+    if (item.getItemId() == android.R.id.home) {
+      finish();
+      return true;
+    } else {
+      return super.onOptionsItemSelected(item);
+    }
+  }
+
+}

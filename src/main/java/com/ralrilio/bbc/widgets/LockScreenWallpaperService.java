@@ -1,0 +1,19 @@
+package com.ralrilio.bbc.widgets;
+
+import unnamed.AbstractBinaryClockWallpaperService;
+
+/**
+ * Lock-screen variant of the binary clock wallpaper service.
+ * Delegates all work to AbstractBinaryClockWallpaperService;
+ * only the flags returned by getFlagsForEngine differ.
+ */
+public final class LockScreenWallpaperService extends AbstractBinaryClockWallpaperService {
+    /**
+     * Returns the int form of 0x80000002; it is negative because bit 31 is set.
+     */
+    @Override
+    public int getFlagsForEngine() {
+        // 0x80000002
+        return -2147483646;
+    }
+}

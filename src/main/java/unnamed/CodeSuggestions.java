@@ -1,0 +1,709 @@
+/*
+ * Offers tappable suggestion chips for the code token under the caret in an edit text, and writes
+ * the chosen text back into it. updateSuggestions drives the flow. findTokenAtCursor classifies
+ * the token as FA, UPLUS, HEX, DECIMAL or HTML. A per-kind search then builds candidates from the
+ * loaded icon list, the entity table, or the typed number plus recently used values. createChip
+ * and showChips put these candidates in a horizontal strip. commitSuggestion swaps the token for
+ * the picked text, and the saveRecent methods keep the newest twenty picks of each kind in shared
+ * preferences.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ralrilio.bbc.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.NoSuchElementException;
+import java.util.concurrent.Executor;
+
+public final class CodeSuggestions {
+
+    /**
+     * Holds the EditText for the first constructor and the background Executor for the second;
+     * each method casts it to the type it expects.
+     */
+    public final Object editText;
+    /**
+     * The HorizontalScrollView for the first constructor, or the ProfileCallback for the second,
+     * which openFontStream casts back.
+     */
+    public final Object scrollView;
+    /**
+     * The chip LinearLayout found inside the scroll view, or the font File when built by the
+     * second constructor.
+     */
+    public final Object chipContainer;
+    /**
+     * Name of the currently loaded icon set; the FA branch of updateSuggestions compares it with
+     * the value from source and shows no icon chips until they match.
+     */
+    public String fontName;
+    /**
+     * Icon entries searched by the FA branch; it starts empty, and the binary search in
+     * updateSuggestions needs it sorted by name in BuildFlags.compare order.
+     */
+    public Object fontList;
+    /**
+     * A Block yielding the current icon set string in the first constructor, or an SDK-dependent
+     * BuildFlags value in the second.
+     */
+    public final Object source;
+
+    /**
+     * True only while commitSuggestion replaces the token, and reset in a finally block so a
+     * failed replace cannot leave it set.
+     */
+    public boolean suppressTextChange;
+    /**
+     * Last icon set value for which a background load was started, so repeated updates for the
+     * same value start that load only once.
+     */
+    public Serializable lastQuery;
+
+    /**
+     * Looks up the chip row inside the scroll view by id and registers text and focus listeners,
+     * so the chips follow typing and focus changes.
+     */
+    public CodeSuggestions(@NonNull EditText editText,
+                                    @NonNull HorizontalScrollView scrollView,
+                                    @NonNull Block source) {
+        this.editText = editText;
+        this.scrollView = scrollView;
+        this.source = source;
+        this.chipContainer = (LinearLayout) scrollView.findViewById(R.id.code_suggestion_chips);
+        fontList = EmptyValues.list;
+
+        editText.addTextChangedListener(
+                new TextChangeWatcher(this, (byte) 3));
+        editText.setOnFocusChangeListener(
+                new FocusChangeHandler(this));
+    }
+
+    /**
+     * Stores the font loading collaborators in the shared fields: the executor in editText, the
+     * callback in scrollView, the fonts string in fontName and the font file in chipContainer.
+     */
+    public CodeSuggestions(@NonNull AssetManager assetManager, @NonNull Executor backgroundExecutor,
+                                    @NonNull ProfileCallback app, @NonNull String allFontsJson, @NonNull File fontFile) {
+        suppressTextChange = false;
+        editText = backgroundExecutor;
+        scrollView = app;
+        fontName = allFontsJson;
+        chipContainer = fontFile;
+        // Picks a BuildFlags value from the running SDK level: null below 24, then N, O, O_MR1 or
+        // P for 24 to 30, and S from 31 on.
+        source = Build.VERSION.SDK_INT < 24 ? null :
+                Build.VERSION.SDK_INT < 31 ? switch (Build.VERSION.SDK_INT) {
+                    case 24, 25 -> BuildFlags.VERSION_N;
+                    case 26 -> BuildFlags.VERSION_O;
+                    case 27 -> BuildFlags.VERSION_O_MR1;
+                    case 28, 29, 30 -> BuildFlags.VERSION_P;
+                    default -> null;
+                } : BuildFlags.VERSION_S;
+    }
+
+    /**
+     * Returns the code token that contains the caret, or null. It needs a collapsed selection with
+     * a non-negative caret. It scans regex matches left to right and stops at the first match
+     * starting at or after the caret, since no later match can contain it.
+     */
+    @Nullable
+    public final RangeHolder findTokenAtCursor() {
+        EditText editText = (EditText) this.editText;
+        CharSequence text = editText.getText();
+        if (text == null) return null;
+        int cursor = editText.getSelectionEnd();
+        if (cursor < 0 || editText.getSelectionStart() != cursor) return null;
+        MatchSequence matches = IconPattern.findAll(CodePatterns.tokenRegex, text);
+        SequenceIterator iterator = new SequenceIterator(matches);
+        while (iterator.hasNext()) {
+            RegexMatch match = (RegexMatch) iterator.next();
+            IndexRange matchRange = match.range();
+            MatchGroups groups = match.groups;
+            if (matchRange.first >= cursor) return null;
+
+            // first of the groups 1..5 that took part in the match
+            Iterator indices = new IntStepRange(1, 5, 1).iterator();
+            int groupIndex;
+            do {
+                StepIterator stepIterator = (StepIterator) indices;
+                if (!stepIterator.hasMore) {
+                    // Every match must have one of groups 1 to 5; a match with none throws instead
+                    // of being skipped.
+                    throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                }
+                groupIndex = stepIterator.nextInt();
+            } while (groups.get(groupIndex) == null);
+            GroupMatch g = groups.get(groupIndex);
+
+            IndexRange groupRange = g.range;
+            int groupStart = groupRange.first;
+            // The caret may sit anywhere in the group or just past its last character, so a token
+            // still counts while it is being typed at its end.
+            if (cursor < groupStart || cursor > groupRange.last + 1) continue;
+            // The group that matched decides the kind: 1 is FA, 2 is UPLUS, 3 is HEX, 4 is
+            // DECIMAL, and anything else is HTML.
+            CodeFormat format =
+                    switch (groupIndex) {
+                        case 1 -> CodeFormat.FA;
+                        case 2 -> CodeFormat.UPLUS;
+                        case 3 -> CodeFormat.HEX;
+                        case 4 -> CodeFormat.DECIMAL;
+                        default -> CodeFormat.HTML;
+                    };
+            int startOffset = match.range().first;
+            int endOffset = match.range().last;
+            // Only the text from group start to caret becomes the query, while start and end cover
+            // the whole match with end exclusive. For a match over 0..4 whose group spans 2..4,
+            // with the caret at 5, the query is text 2..5 and the token covers 0 to 5.
+            String query = text.subSequence(groupStart, cursor).toString();
+            RangeHolder token = new RangeHolder();
+            token.kind = format;
+            token.start = startOffset;
+            token.end = endOffset + 1;
+            token.value = query;
+            return token;
+        }
+        return null;
+    }
+
+    /**
+     * Renders a code point as the digits users type for that kind. FA, UPLUS and HTML give at
+     * least four upper-case hex digits, HEX gives unpadded upper-case hex, and DECIMAL gives base
+     * ten. For 0x41 that is 0041, 41 and 65.
+     */
+    @NonNull
+    public static String formatCodePoint(@NonNull CodeFormat format, int cp) {
+        return switch (format) {
+            case FA -> String.format(Locale.ROOT, "%04X", cp);
+            case UPLUS -> String.format(Locale.ROOT, "%04X", cp);
+            case HEX -> {
+                String formatted = Integer.toHexString(cp);
+                Locale locale = Locale.ROOT;
+                String upperCase = formatted.toUpperCase(locale);
+                yield upperCase;
+            }
+            case DECIMAL -> String.valueOf(cp);
+            case HTML -> String.format(Locale.ROOT, "%04X", cp);
+        };
+    }
+
+    /**
+     * Builds one chip: the label, enlarged by a quarter and drawn in the given icon typeface if
+     * any, then two spaces and the reference text at normal size. A click runs the given Block.
+     */
+    @NonNull
+    public final TextView createChip(@NonNull String label, @Nullable Typeface labelTypeface,
+                                @NonNull String insertReference, @NonNull String contentDescription,
+                                @NonNull Block onClickInsertIntoCode) {
+        View view = (EditText) this.editText;
+        Resources res = view.getResources();
+        SpannableStringBuilder spannable = new SpannableStringBuilder(label);
+        if (labelTypeface != null) {
+            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the text appended below does not take the
+            // typeface or size spans.
+            spannable.setSpan(new IconTypefaceSpan(labelTypeface), 0, spannable.length(), 33);
+        }
+        spannable.setSpan(new RelativeSizeSpan(1.25f), 0, spannable.length(), 33);
+        spannable.append("  ").append(insertReference);
+
+        TextView chip = new TextView(view.getContext());
+        chip.setText(spannable);
+        // Unit 2 is scaled pixels; applyDimension with unit 1 converts density-independent pixels,
+        // giving 12 by 6 dp of padding.
+        chip.setTextSize(2, 14f);
+        chip.setBackgroundResource(R.drawable.code_suggestion_chip);
+        int px12 = (int) TypedValue.applyDimension(1, 12f, res.getDisplayMetrics());
+        int px6 = (int) TypedValue.applyDimension(1, 6f, res.getDisplayMetrics());
+        chip.setPadding(px12, px6, (int) TypedValue.applyDimension(1, 12f, res.getDisplayMetrics()),
+                (int) TypedValue.applyDimension(1, 6f, res.getDisplayMetrics()));
+        chip.setContentDescription(contentDescription);
+        // The chip does not take focus, so tapping it leaves focus in the edit text, which
+        // updateSuggestions needs in order to keep chips visible.
+        chip.setFocusable(false);
+        chip.setOnClickListener(new BlockClickListener(onClickInsertIntoCode, (byte) 1));
+
+        // -2 is WRAP_CONTENT for both sizes; the 8 dp end margin spaces the chips in the row.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        lp.setMarginEnd((int) TypedValue.applyDimension(1, 8f, res.getDisplayMetrics()));
+        chip.setLayoutParams(lp);
+        return chip;
+    }
+
+    /**
+     * Replaces every chip in the row with the given list and scrolls back to the start, so each
+     * new result set is shown from its first chip.
+     */
+    public final void showChips(@NonNull ArrayList<TextView> chips) {
+        HorizontalScrollView scrollView = (HorizontalScrollView) this.scrollView;
+        LinearLayout container = (LinearLayout) this.chipContainer;
+        container.removeAllViews();
+        Iterator collection = chips.iterator();
+        while (collection.hasNext()) {
+            TextView element = (TextView) collection.next();
+            container.addView(element);
+        }
+        scrollView.scrollTo(0, 0);
+        // 8 is View.GONE and 0 is VISIBLE; the deferred task is posted only when the strip goes
+        // from hidden to shown.
+        if (scrollView.getVisibility() == 8) {
+            scrollView.setVisibility(0);
+            scrollView.post(new DeferredTask(
+                    this, (byte) 1));
+        }
+    }
+
+    public final void hideChips() {
+        HorizontalScrollView scrollView = (HorizontalScrollView) this.scrollView;
+        // An already hidden strip means nothing to do, so repeated calls leave the empty row
+        // untouched.
+        if (scrollView.getVisibility() == 8) return;
+        scrollView.setVisibility(8);
+        LinearLayout container = (LinearLayout) this.chipContainer;
+        container.removeAllViews();
+    }
+
+    /**
+     * Opens an asset through a file descriptor. AssetManager.openFd throws FileNotFoundException
+     * for assets stored compressed in the package, and that case is reported to the callback held
+     * in scrollView. Any FileNotFoundException yields null, while other IOExceptions reach the
+     * caller.
+     */
+    @Nullable
+    public final FileInputStream openFontStream(@NonNull AssetManager assetManager,
+                                                  @NonNull String assetName) throws IOException {
+        try {
+            AssetFileDescriptor afd = assetManager.openFd(assetName);
+            return afd.createInputStream();
+        } catch (FileNotFoundException e) {
+            String msg = e.getMessage();
+            if (msg != null && msg.contains("compressed")) {
+                ProfileCallback app = (ProfileCallback) scrollView;
+                app.reportCompressed();
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Makes a character string visible on a chip by splitting it into code points. If any code
+     * point is visible, meaning not whitespace, control, space or type 16 (Character.FORMAT), the
+     * first code point decides: types 6, 7 or 8 (marks) get U+25CC prefixed as a base, and
+     * anything else is returned as is. An empty string comes back unchanged, and an all-invisible
+     * one is joined with spaces through ValueMapper.
+     */
+    @NonNull
+    public static String prependDottedCircle(@NonNull String iconChar) {
+        ArrayList<Integer> codePoints = new ArrayList<>(2);
+        int i = 0;
+        while (i < iconChar.length()) {
+            int ch = iconChar.codePointAt(i);
+            codePoints.add(ch);
+            i += Character.charCount((int) ch);
+        }
+        if (codePoints.isEmpty()) return iconChar;
+        if (!codePoints.isEmpty()) {
+            Iterator collection = codePoints.iterator();
+            while (collection.hasNext()) {
+                int element = ((Number) collection.next()).intValue();
+                if (!Character.isWhitespace(element) && !Character.isISOControl(element) && !Character.isSpaceChar(element) && Character.getType(element) != 16) {
+                    int type = Character.getType(codePoints.get(0).intValue());
+                    if (type != 6 && type != 7 && type != 8) return iconChar;
+                    return '\u25cc' + iconChar;
+                }
+            }
+        }
+        return ListUtils.joinToString(codePoints, " ", null, null, new ValueMapper(
+                (byte) 3), 30);
+    }
+
+    /**
+     * Recomputes the chip strip for the current caret. Without focus or a token it hides the
+     * strip. Otherwise the token kind picks one of three searches, and any search that yields
+     * nothing also hides it.
+     */
+    public final void updateSuggestions() {
+        EditText editText = (EditText) this.editText;
+        if (!editText.hasFocus()) {
+            hideChips();
+            return;
+        }
+        RangeHolder token = findTokenAtCursor();
+        if (token == null) {
+            hideChips();
+            return;
+        }
+
+        CodeFormat format = (CodeFormat) token.kind;
+        String query = (String) token.value;
+        switch (format) {
+            case FA -> {
+                String fontNamesJson = (String) ((Block) source).invoke();
+                // Icon chips need the loaded icon set to match the current one. Otherwise a
+                // background load starts once per new value, and the strip stays hidden until
+                // then.
+                if (!FileUtils.areEqual(this.fontName, fontNamesJson)) {
+                    if (!FileUtils.areEqual((String) lastQuery, fontNamesJson)) {
+                        lastQuery = fontNamesJson;
+                        SuggestionAction executable = new SuggestionAction(
+                                fontNamesJson, this, (byte) 0);
+                        new WorkerThread(executable).start();
+                    }
+                    hideChips();
+                    return;
+                }
+                String queryLower = query.toLowerCase(Locale.ROOT);
+                List suggestions;
+                // An empty query shows recently used icons instead, in their saved order, dropping
+                // names no longer found in the list.
+                if (queryLower.length() == 0) {
+                    Context context = editText.getContext();
+                    ArrayList codes = WidgetSettings.getRecentFaIcons(context);
+                    ArrayList recent = new ArrayList();
+                    suggestions = recent;
+                    Iterator collection = codes.iterator();
+                    while (collection.hasNext()) {
+                        String element = (String) collection.next();
+                        List fonts = (List) this.fontList;
+                        int toIndex = fonts.size();
+                        int size = fonts.size();
+                        if (toIndex < 0) {
+                            throw new IllegalArgumentException("fromIndex (0) is greater than toIndex (" + toIndex + ").");
+                        }
+                        if (toIndex > size) {
+                            throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").");
+                        }
+                        // binary search of the font list, sorted by icon name
+                        int low = 0;
+                        int high = toIndex - 1;
+                        int index;
+                        while (true) {
+                            if (low > high) {
+                                // A miss ends with a negative index, -(insertion point + 1), and
+                                // that entry is then skipped.
+                                index = -(low + 1);
+                                break;
+                            }
+                            // The unsigned shift halves the sum without int overflow.
+                            index = (low + high) >>> 1;
+                            int cmp = BuildFlags.compare(((TypefaceEntry) fonts.get(index)).name, element);
+                            if (cmp < 0) {
+                                low = index + 1;
+                                continue;
+                            }
+                            if (cmp <= 0) {
+                                break;
+                            }
+                            high = index - 1;
+                        }
+                        TypefaceEntry f = index >= 0 ? (TypefaceEntry) ((List) this.fontList).get(index) : null;
+                        if (f != null) recent.add(f);
+                    }
+                }
+                else {
+                    // A typed query ranks names starting with it ahead of names that only contain
+                    // it, keeping the first 50.
+                    ArrayList startsWith = new ArrayList();
+                    Iterator collection = ((List) this.fontList).iterator();
+                    while (collection.hasNext()) {
+                        Object element = collection.next();
+                        TypefaceEntry f4 = (TypefaceEntry) element;
+                        if (StringUtils.startsWith(f4.name, queryLower, false)) {
+                            startsWith.add(element);
+                        }
+                    }
+                    ArrayList contains = new ArrayList();
+                    Iterator containsIterator = ((List) this.fontList).iterator();
+                    while (containsIterator.hasNext()) {
+                        Object element = containsIterator.next();
+                        TypefaceEntry f5 = (TypefaceEntry) element;
+                        if (!StringUtils.startsWith(f5.name, queryLower, false) && TextUtils2.contains(f5.name, queryLower, false)) {
+                            contains.add(element);
+                        }
+                    }
+                    suggestions = ListUtils.take(50, ListUtils.plus(startsWith, contains));
+                }
+
+                if (suggestions.isEmpty()) {
+                    hideChips();
+                    return;
+                }
+
+                ArrayList chips = new ArrayList(CollectionUtils.sizeOrDefault(suggestions, 10));
+                Iterator<TypefaceEntry> suggestionIterator = suggestions.iterator();
+                while (suggestionIterator.hasNext()) {
+                    TypefaceEntry f6 = suggestionIterator.next();
+                    // The entry's weight is taken as the icon's code point and drawn in its own
+                    // typeface. The chip inserts the bare name and is described as fa- plus the
+                    // name.
+                    char[] codePointChars = Character.toChars(f6.weight);
+                    String label = new String(codePointChars);
+                    Typeface typeface = f6.typeface;
+                    String name = f6.name;
+                    chips.add(createChip(label, typeface, name, CommonUtils.concat("fa-", name),
+                            new SuggestionAction(this, f6, (byte) 1)));
+                }
+                showChips(chips);
+            }
+
+            case HTML -> {
+                HtmlEntities service = HtmlEntities.instance;
+                // The entity table supplies both the name-to-character lookup and the full entry
+                // list.
+                EntityTable nameToHex = (EntityTable) HtmlEntities.table.getValue();
+                List suggestions;
+                // An empty query lists recent entity names that still resolve in the table, in
+                // saved order.
+                if (query.length() == 0) {
+                    Context context = editText.getContext();
+                    ArrayList codes = WidgetSettings.getRecentHtmlNames(context);
+                    ArrayList recent = new ArrayList();
+                    for (Object element : codes) {
+                        String htmlName = (String) element;
+                        String cp = nameToHex.lookup(htmlName);
+                        HtmlEntity it = cp != null ? new HtmlEntity(htmlName, cp) : null;
+                        if (it != null) recent.add(it);
+                    }
+                    suggestions = recent;
+                }
+                else {
+                    // Three disjoint tiers, in order: prefix matches with the flag false, then
+                    // prefix matches found only with the flag true, then names containing the
+                    // query that are not prefix matches with the flag true. The first 50 are kept.
+                    List allEntries = nameToHex.entries;
+                    ArrayList startsWith = new ArrayList();
+                    Iterator collection = allEntries.iterator();
+                    while (collection.hasNext()) {
+                        Object element = collection.next();
+                        HtmlEntity it = (HtmlEntity) element;
+                        if (StringUtils.startsWith(it.name, query, false)) {
+                            startsWith.add(element);
+                        }
+                    }
+                    ArrayList contains = new ArrayList();
+                    for (Object element : allEntries) {
+                        HtmlEntity it = (HtmlEntity) element;
+                        if (StringUtils.startsWith(it.name, query, false)) continue;
+                        if (StringUtils.startsWith(it.name, query, true)) {
+                            contains.add(element);
+                        }
+                    }
+                    ArrayList fuzzy = new ArrayList();
+                    for (Object element : allEntries) {
+                        HtmlEntity it = (HtmlEntity) element;
+                        if (StringUtils.startsWith(it.name, query, true)) continue;
+                        if (TextUtils2.contains(it.name, query, true)) {
+                            fuzzy.add(element);
+                        }
+                    }
+                    List merged = ListUtils.plus(startsWith, contains);
+                    List combined = ListUtils.plus(merged, fuzzy);
+                    suggestions = ListUtils.take(50, combined);
+                }
+
+                if (suggestions.isEmpty()) {
+                    hideChips();
+                    return;
+                }
+
+                ArrayList chips = new ArrayList(CollectionUtils.sizeOrDefault(suggestions, 10));
+                Iterator<HtmlEntity> suggestionIterator = suggestions.iterator();
+                while (suggestionIterator.hasNext()) {
+                    HtmlEntity item = suggestionIterator.next();
+                    // The character gets a dotted circle when it is a combining mark; the chip
+                    // inserts and announces &name;.
+                    String chipText = prependDottedCircle(item.value);
+                    String chipTag = CommonUtils.wrap("&", item.name, ";");
+                    String htmlEntity = CommonUtils.wrap("&", item.name, ";");
+                    chips.add(createChip(chipText, null, htmlEntity, chipTag,
+                            new SuggestionAction(this, item, (byte) 2)));
+                }
+                showChips(chips);
+            }
+
+            case UPLUS, HEX, DECIMAL -> {
+                Number cpValue;
+                int parsedCp;
+                // The typed number is kept only when it is non-empty, at most six digits for U+,
+                // parsable in base 10 for DECIMAL or base 16 otherwise, a valid code point, and
+                // not a control character. For the HEX query 1F6 that gives 0x1F6, which is 502.
+                if (query.length() == 0 || format == CodeFormat.UPLUS && query.length() > 6
+                        || (cpValue = NumberParser.parse(format == CodeFormat.DECIMAL ? 10 : 16, query)) == null
+                        || !Character.isValidCodePoint(parsedCp = cpValue.intValue()) || Character.isISOControl(parsedCp)) {
+                    cpValue = null;
+                }
+
+                Context recentContext = editText.getContext();
+                ArrayList recentCp = WidgetSettings.getRecentCodePoints(recentContext);
+                ArrayList recent = new ArrayList();
+                Iterator collection = recentCp.iterator();
+                while (collection.hasNext()) {
+                    Object element = collection.next();
+                    int it = ((Number) element).intValue();
+                    if (!Character.isValidCodePoint(it)) continue;
+                    String hex = formatCodePoint(format, it);
+                    // Recent code points stay when their formatted digits start with the query, so
+                    // an empty query keeps them all. A recent 0x1F600 formats as 1F600 and follows
+                    // a typed 1F6.
+                    if (StringUtils.startsWith(hex, query, true)) {
+                        recent.add(element);
+                    }
+                }
+                // The typed value comes first, then the recents; the linked set drops a repeat of
+                // the typed value while keeping order.
+                List candidates = ListUtils.plus(cpValue != null ? dh.P(cpValue) : EmptyValues.list, recent);
+
+                List suggestions = ListUtils.toList(ListUtils.toLinkedSet(candidates));
+                if (suggestions.isEmpty()) {
+                    hideChips();
+                    return;
+                }
+
+                ArrayList chips = new ArrayList(CollectionUtils.sizeOrDefault(suggestions, 10));
+                Iterator suggestionIterator = suggestions.iterator();
+                while (suggestionIterator.hasNext()) {
+                    int item = ((Number) suggestionIterator.next()).intValue();
+                    String hexLabel = formatCodePoint(format, item);
+                    // UPLUS gives U+ and the digits, HEX gives &#x digits;, and DECIMAL gives &#
+                    // with decimal digits and a semicolon. FA and HTML cannot reach this branch
+                    // but share the U+ form.
+                    String insertRef = switch (format) {
+                        case FA, UPLUS, HTML -> CommonUtils.concat("U+", hexLabel);
+                        case HEX -> CommonUtils.wrap("&#x", hexLabel, ";");
+                        case DECIMAL -> CommonUtils.wrap("&#", hexLabel, ";");
+                    };
+                    String chipLabel = insertRef;
+                    char[] chars = Character.toChars(item);
+                    String displayChar = new String(chars);
+                    String label = prependDottedCircle(displayChar);
+                    FontAwesomeText instance = FontAwesomeText.instance;
+                    // private use area characters are drawn with the icon font
+                    Typeface typeface = 57344 <= item && item < 63744 ? FontAwesomeText.typefaceFor((char) item) : null;
+                    chips.add(createChip(label, typeface, chipLabel, chipLabel, new ActivityValueTask(
+                            this, chipLabel, item)));
+                }
+                showChips(chips);
+            }
+        }
+    }
+
+    /**
+     * Hands a font list result to the executor that the second constructor stored in editText;
+     * ProfileResultTask does the work on that executor.
+     */
+    public final void postUpdate(int source, Serializable newFontList) {
+        Executor executor = (Executor) this.editText;
+        executor.execute(new ProfileResultTask(
+                this, source, newFontList));
+    }
+
+    /**
+     * Finds the token under the caret again at call time and replaces it with the picked text,
+     * then hides the strip; without a token it only hides. Afterwards the icon error state of the
+     * edit text is refreshed from the current source value.
+     */
+    public final void commitSuggestion(@NonNull String newText) {
+        EditText editText = (EditText) this.editText;
+        RangeHolder token = findTokenAtCursor();
+        if (token == null) {
+            hideChips();
+            return;
+        }
+        int startOffset = token.start;
+        Editable editable = editText.getText();
+        if (editable == null) return;
+        // The flag marks the edit as made by this class, and the finally block clears it even if
+        // replace throws.
+        suppressTextChange = true;
+        try {
+            editable.replace(startOffset, token.end, newText);
+        } finally {
+            suppressTextChange = false;
+        }
+        int newCursor = startOffset + newText.length();
+        // The caret lands just past the inserted text, clamped in case the text is shorter than
+        // start plus the inserted length.
+        editText.setSelection(Math.min(newCursor, editable.length()));
+        hideChips();
+        FontAwesomeText instance = FontAwesomeText.instance;
+        FontAwesomeText.setIconError(editText, (String) ((Block) source).invoke());
+    }
+
+    /**
+     * Puts new code points in front of the saved ones, drops repeats keeping the first, keeps 20,
+     * and writes them comma-joined under recent_code_points. With saved [A, B, C] and new [B], the
+     * result is [B, A, C]. An empty list writes nothing, and apply stores asynchronously.
+     */
+    public final void saveRecentCodePoints(@NonNull List<Integer> cps) {
+        EditText editText = (EditText) this.editText;
+        if (cps.isEmpty()) return;
+        Context context = editText.getContext();
+        ArrayList existing = WidgetSettings.getRecentCodePoints(context);
+        List recentList = ListUtils.take(20, ListUtils.toList(ListUtils.toLinkedSet(ListUtils.plus(cps, existing))));
+        Context ctx = editText.getContext();
+        SharedPreferences.Editor editor = WidgetSettings.getSettingsPreferences(ctx, false).edit();
+        String str = ListUtils.joinToString(recentList, ",", null, null, new ValueMapper(
+                (byte) 2), 30);
+        editor.putString("recent_code_points", str);
+        editor.apply();
+    }
+
+    /**
+     * Same merge and 20-entry limit for icon names under recent_fa_icons, joined without a mapper.
+     */
+    public final void saveRecentFaIcons(@NonNull List<String> names) {
+        EditText editText = (EditText) this.editText;
+        if (names.isEmpty()) return;
+        Context context = editText.getContext();
+        ArrayList existing = WidgetSettings.getRecentFaIcons(context);
+        List recentList = ListUtils.take(20, ListUtils.toList(ListUtils.toLinkedSet(ListUtils.plus(names, existing))));
+        Context ctx = editText.getContext();
+        SharedPreferences.Editor editor = WidgetSettings.getSettingsPreferences(ctx, false).edit();
+        String str = ListUtils.joinToString(recentList, ",", null, null, null, 62);
+        editor.putString("recent_fa_icons", str);
+        editor.apply();
+    }
+
+    /**
+     * Same merge and limit for HTML entity names under recent_html_names.
+     */
+    public final void saveRecentHtmlNames(@NonNull List<String> names) {
+        EditText editText = (EditText) this.editText;
+        if (names.isEmpty()) return;
+        Context context = editText.getContext();
+        ArrayList existing = WidgetSettings.getRecentHtmlNames(context);
+        List recentList = ListUtils.take(20, ListUtils.toList(ListUtils.toLinkedSet(ListUtils.plus(names, existing))));
+        Context ctx = editText.getContext();
+        SharedPreferences.Editor editor = WidgetSettings.getSettingsPreferences(ctx, false).edit();
+        String str = ListUtils.joinToString(recentList, ",", null, null, null, 62);
+        editor.putString("recent_html_names", str);
+        editor.apply();
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralrilio.bbc.CustomColorsActivity;
+
+import java.util.AbstractCollection;
+import java.util.Locale;
+import java.util.Set;
+
+    /**
+     * Applies one color setting to every selected cell at once.
+     */
+    public final class ColorToggleListener implements View.OnClickListener {
+        public final CustomColorsActivity activity;
+        public final ColorSetting colorItem;
+
+        public ColorToggleListener(CustomColorsActivity activity, ColorSetting colorItem) {
+            this.activity = activity;
+            this.colorItem = colorItem;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            AbstractCollection<ValuePair> selectedBits = this.activity.selectedBits;
+            // With no cells selected, a click changes nothing.
+            if (!selectedBits.isEmpty()) {
+                ColorSetting item = this.colorItem;
+                String key = item.key;
+                boolean isOnKey = key.startsWith("on_");
+                // The action is decided once for the whole selection: fully On removes the setting
+                // from every cell, while Off or mixed sets it on every cell.
+                ToggleState tristate = this.activity.computeTristateState(item);
+                boolean isOn = tristate == ToggleState.On;
+                String current;
+                for (ValuePair coord : selectedBits) {
+                    int r = ((Number) coord.first).intValue();
+                    int c = ((Number) coord.second).intValue();
+                    Set<String> set = CustomColorsActivity.excludedBitKeys;
+                    // Locale.ROOT keeps the key spelling the same under every device locale.
+                    current = IoUtils.cellName(r, c).toLowerCase(Locale.ROOT);
+                    // Settings whose key starts with "on_" skip cells listed in excludedBitKeys.
+                    if (isOnKey && CustomColorsActivity.excludedBitKeys.contains(current)) {
+                        continue;
+                    }
+                    // Per-cell key is the setting key, "_" and the lowercased cell name.
+                    String fullKey = ConcatUtils.concat(key, "_", current);
+                    if (isOn) {
+                        this.activity.customColors.remove(fullKey);
+                    } else {
+                        this.activity.customColors.put(fullKey, item.color);
+                    }
+                }
+                // The label and preview are refreshed once, after all cells have been updated.
+                this.activity.updateTristateLabel(item);
+                this.activity.redrawPreview();
+            }
+        }
+    }

@@ -1,0 +1,156 @@
+/*
+ * Packs many small MainActivity actions and factories into one Block, chosen by a type code fixed
+ * at construction. get() runs the action for that code. Some codes hide panels or settings rows,
+ * or refresh wallpaper and preview images, and return UnitResult.INSTANCE. Others build and return
+ * a controller, a section or a resource value. Instances are also handed to controllers as
+ * callbacks, so one code's factory wires in another code's action.
+ */
+package unnamed;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import com.ralrilio.bbc.MainActivity;
+import com.ralrilio.bbc.R;
+
+public final class MainViewSupplier implements Block {
+    /**
+     * Selects the branch in get(). Codes 0 to 19 have their own cases, and every other value takes
+     * the default branch.
+     */
+    public final byte type;
+    /**
+     * Every branch reads from or acts on this activity. Nothing is kept between calls, so each
+     * get() repeats its work.
+     */
+    public final MainActivity activity;
+
+    public MainViewSupplier(MainActivity activity, byte type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object get() {
+        byte type = this.type;
+        UnitResult unit = UnitResult.INSTANCE;
+        MainActivity mainActivity = activity;
+        // Codes 0 and 1 hide a whole panel when the activity says so; codes 2 to 5 hide a
+        // section's rows when its switch is off. These branches only ever set views to GONE and
+        // never make them visible again, so calling them after a switch is turned back on changes
+        // nothing.
+        switch (type) {
+            case 0:
+                if (mainActivity.shouldHideFirstPanel()) {
+                    ((View) mainActivity.firstPanel.getValue()).setVisibility(View.GONE);
+                }
+                return unit;
+            case 1:
+                if (mainActivity.shouldHideSecondPanel()) {
+                    ((View) mainActivity.secondPanel.getValue()).setVisibility(View.GONE);
+                }
+                return unit;
+            case 2:
+                if (!mainActivity.getFirstSectionSwitch().isChecked()) {
+                    ((View) mainActivity.firstSectionFirstRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.firstSectionSecondRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.firstSectionThirdRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.firstSectionFourthRow.getValue()).setVisibility(View.GONE);
+                }
+                return unit;
+            case 3:
+                if (!mainActivity.getSecondSectionSwitch().isChecked()) {
+                    ((View) mainActivity.secondSectionFirstRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.secondSectionSecondRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.secondSectionThirdRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.secondSectionFourthRow.getValue()).setVisibility(View.GONE);
+                }
+                return unit;
+            case 4:
+                if (!mainActivity.getThirdSectionSwitch().isChecked()) {
+                    ((View) mainActivity.thirdSectionFirstRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.thirdSectionSecondRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.thirdSectionThirdRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.thirdSectionFourthRow.getValue()).setVisibility(View.GONE);
+                }
+                return unit;
+            // The fourth section is the only one with five rows to hide.
+            case 5:
+                if (!mainActivity.getFourthSectionSwitch().isChecked()) {
+                    ((View) mainActivity.fourthSectionFirstRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.fourthSectionSecondRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.fourthSectionThirdRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.fourthSectionFourthRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.fourthSectionFifthRow.getValue()).setVisibility(View.GONE);
+                }
+                return unit;
+            // Codes 6 and 8 run the same update. Code 7 applies the preview image and then
+            // refreshes the preview.
+            case 6:
+                mainActivity.updateWallpaperImage();
+                return unit;
+            case 7:
+                mainActivity.applyPreviewImage();
+                mainActivity.refreshPreview();
+                return unit;
+            case 8:
+                mainActivity.updateWallpaperImage();
+                return unit;
+            // Codes 9 and 19 build the same kind of controller for different spinners. The
+            // callback each passes is a new supplier with code 6 or 7. Whenever the controller
+            // invokes it, the wallpaper spinner leads to updateWallpaperImage and the preview
+            // spinner to applyPreviewImage and refreshPreview.
+            case 9: {
+                View view = mainActivity.findViewById(R.id.spinner_wallpaper_image);
+                Spinner spinner = (Spinner) view;
+                MainViewSupplier onSelected = new MainViewSupplier(mainActivity, (byte) 6);
+                return new ImageSpinnerController(mainActivity, spinner, onSelected);
+            }
+            // Codes 10 and 12 differ only in the key prefix and the set of view ids. The ids must
+            // stay in the order of the constructor's parameters: all are plain ints, so a swap
+            // would still compile.
+            case 10:
+                return new ImageOptionsSection(activity, "on_image", R.id.spinner_on_image, R.id.group_on_image,
+                        R.id.spinner_on_image_fit, R.id.switch_on_image_crop, R.id.edit_on_image_size,
+                        R.id.seekbar_on_image_size, R.id.spinner_on_image_h_align, R.id.spinner_on_image_v_align,
+                        R.id.edit_on_image_x_offset, R.id.seekbar_on_image_x_offset, R.id.edit_on_image_y_offset,
+                        R.id.seekbar_on_image_y_offset);
+            case 11:
+                mainActivity.updateImageSettings();
+                return unit;
+            case 12:
+                return new ImageOptionsSection(activity, "off_image", R.id.spinner_off_image, R.id.group_off_image,
+                        R.id.spinner_off_image_fit, R.id.switch_off_image_crop, R.id.edit_off_image_size,
+                        R.id.seekbar_off_image_size, R.id.spinner_off_image_h_align, R.id.spinner_off_image_v_align,
+                        R.id.edit_off_image_x_offset, R.id.seekbar_off_image_x_offset, R.id.edit_off_image_y_offset,
+                        R.id.seekbar_off_image_y_offset);
+            // Codes 13 to 15 build date format sections. The last argument of each is the starting
+            // format string for that position.
+            case 13:
+                return mainActivity.createDateFormatSection(R.id.spinner_date_left_format, R.id.edit_date_left_custom,
+                        R.id.text_date_left_preview, "EEE, MMM d");
+            case 14:
+                return mainActivity.createDateFormatSection(R.id.spinner_date_center_format, R.id.edit_date_center_custom,
+                        R.id.text_date_center_preview, "none");
+            case 15:
+                return mainActivity.createDateFormatSection(R.id.spinner_date_right_format, R.id.edit_date_right_custom,
+                        R.id.text_date_right_preview, "h:mm");
+            // Code 16 returns a String[], while 17, 18 and the default return holder values, so
+            // callers must cast get()'s Object to the type their code yields.
+            case 16:
+                return mainActivity.getResources().getStringArray(R.array.date_format_values);
+            case 17:
+                return mainActivity.primaryHolder.value;
+            case 18:
+                return mainActivity.secondaryHolder.value;
+            case 19: {
+                View view = mainActivity.findViewById(R.id.spinner_preview_image);
+                Spinner spinner = (Spinner) view;
+                MainViewSupplier onSelected = new MainViewSupplier(mainActivity, (byte) 7);
+                return new ImageSpinnerController(mainActivity, spinner, onSelected);
+            }
+            default:
+                return mainActivity.tertiaryHolder.value;
+        }
+    }
+}

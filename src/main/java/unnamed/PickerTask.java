@@ -1,0 +1,412 @@
+/*
+ * Builds the data for three jobs, selected by kind, and always returns UnitResult.INSTANCE; the
+ * real output is either handed to an activity's UI thread or written out. Kind 0 gathers font
+ * families from the system font config, bundled assets and two app folders, caches them, and posts
+ * them to a font picker's expandable list. Kind 1 writes every preference entry, in a fixed key
+ * order, as XML elements through a writer and state supplied by the caller. Any other kind lists
+ * every time zone with its current UTC offset, sorts them, and posts them to a time zone list. The
+ * four arguments are untyped and cast inside each branch, so the creator must pass them in the
+ * order that branch expects.
+ */
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Xml;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.ralrilio.bbc.FontPickerActivity;
+import com.ralrilio.bbc.MainActivity;
+import com.ralrilio.bbc.R;
+import com.ralrilio.bbc.TimeZonePickerActivity;
+
+import j$.util.DesugarTimeZone;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Immutable holder of four arguments and a kind code; each call() repeats its branch's work,
+ * except that the font branch reuses its cached list after the first successful run.
+ */
+public final class PickerTask implements Block {
+    /**
+     * Selects the branch in call(): 0 builds fonts, 1 exports preferences, and every other value,
+     * not just one, falls to the time zone branch.
+     */
+    public final byte kind;
+    public final Object firstArg; public final Object secondArg;
+    public final Object thirdArg; public final Object fourthArg;
+    public PickerTask(Object firstArg, Object secondArg, Object thirdArg, Object fourthArg, byte kind) {
+        this.kind = kind;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+        this.thirdArg = thirdArg;
+        this.fourthArg = fourthArg;
+    }
+
+    @Override public final Object call() {
+        switch (kind) {
+            default: {
+                Activity activity = (TimeZonePickerActivity) firstArg;
+                String currentTz = (String) secondArg;
+                ProgressBar progressBar = (ProgressBar) thirdArg;
+                // Each id's offset is read at the current instant, so a zone in daylight saving
+                // shows its current offset rather than its standard one; the list is presized to
+                // the number of ids.
+                ListView listView = (ListView) fourthArg; int mode = TimeZonePickerActivity.INITIAL_MODE; long nowMillis = System.currentTimeMillis(); String[] availableIds = TimeZone.getAvailableIDs(); ArrayList tzList = new ArrayList(availableIds.length); for (String id : availableIds) {
+                    // Example: an offset of 19800000 ms divides to 330 minutes, giving sign "+",
+                    // hours 5 and minutes 30, each padded to width 2, so the label begins
+                    // "(UTC+05:30) "; -210 minutes gives "-" and 03:30 because the absolute value
+                    // is split.
+                    Integer offsetMinutes = Integer.valueOf( DesugarTimeZone.getTimeZone(id).getOffset(nowMillis) / 60_000);
+                    String sign = offsetMinutes >= 0 ? "+" : "-";
+                    String hours = TextUtils.padWithZeros(2, String.valueOf(
+                            Math.abs(offsetMinutes) / 60));
+                    String minutes = TextUtils.padWithZeros(2, String.valueOf(
+                            Math.abs(offsetMinutes) % 60));
+                    String city = StringUtils.formatZoneId(id);
+                    tzList.add(new TimeZoneEntry(id, "(UTC" + sign + hours + ":" + minutes + ") " + city, offsetMinutes));
+                }
+
+                // Sorting runs on the TimeZoneEntry objects before they become options, so the
+                // comparator sees the entries with their offsets.
+                Iterable sorted = ListUtils.sortedWith( tzList, new KeyComparator(new SortingComparator((byte) 7), (byte) 2));
+                ArrayList options = new ArrayList(CollectionUtils.collectionSizeOrDefault(sorted, 10));
+                for (Object element : sorted) {
+                    TimeZoneEntry entry = (TimeZoneEntry) element;
+                    Option option = new Option(entry.label, entry.offset);
+                    options.add(option);
+                }
+
+                // An option with a blank label carrying currentTz is placed before the sorted
+                // options, so position 0 of the posted list always holds the zone passed in.
+                ArrayList list = ListUtils.plus(ListBuilders.listOf(new Option("", currentTz)), options);
+                UiUpdate blockTask = new UiUpdate(activity, progressBar, listView, list, (byte) 2);
+                activity.runOnUiThread(blockTask);
+                return UnitResult.INSTANCE;
+            }
+            case 0: {
+                Context context = (Context) firstArg;
+                FontPickerActivity activity = (FontPickerActivity) secondArg;
+                ProgressBar progressBar = (ProgressBar) thirdArg;
+                ExpandableListView expandableListView = (ExpandableListView) this.fourthArg;
+                int mode = FontPickerActivity.NO_SELECTION;
+                ArrayList cachedFontFamilies = FontFileUtils.cachedFonts;
+                ArrayList fonts = FontFileUtils.cachedFonts;
+                // When the cache is set, all loading below is skipped and the same list instance
+                // is posted again, so fonts added to the folders later appear only once the cache
+                // is cleared.
+                if (fonts == null) {
+                    File file = new File("/system/etc/fonts.xml");
+
+                    if (file.exists()) {
+
+                        try { ArrayList list = new ArrayList();
+                            FileInputStream fis = new FileInputStream(file);
+                            try {
+                                XmlPullParser parser2 = Xml.newPullParser();
+                                parser2.setInput(fis, null);
+                                int event = parser2.getEventType();
+                                FontFamily fontFamily2 = null;
+                                boolean inFamily = false;
+                                // XmlPullParser event codes: 1 is END_DOCUMENT, 2 is START_TAG, 3
+                                // is END_TAG; every other event only advances the parser.
+                                while (event != 1) {
+                                    if (event == 2) {
+                                        String tag = parser2.getName();
+                                        if (!FileUtils.areEqual(tag, "family")) {
+                                            if (FileUtils.areEqual(tag, "font")) {
+                                                // Font tags outside a named family are ignored,
+                                                // because fontFamily2 is null and inFamily false
+                                                // there.
+                                                if (inFamily && fontFamily2 != null) {
+                                                    boolean isEmpty = parser2.isEmptyElementTag();
+                                                    ArrayList variants = fontFamily2.variants;
+                                                    // A self-closing font tag names no file and is
+                                                    // skipped.
+                                                    if (!isEmpty) {
+                                                        String weightStr = parser2.getAttributeValue(null, "weight");
+                                                        Integer parsedWeight = weightStr != null ? NumberParser.toIntOrNull(10, weightStr) : null;
+                                                        // A missing or unparsable weight attribute falls
+                                                        // back to 400.
+                                                        int weight = parsedWeight != null ? parsedWeight : 400;
+                                                        String styleAttr = parser2.getAttributeValue(null, "style");
+                                                        boolean isItalic = FileUtils.areEqual(styleAttr, "italic");
+
+                                                        // nextText reads the file name and leaves the parser
+                                                        // on the font's end tag, which the next() call at
+                                                        // the loop's end moves past.
+                                                        String text = parser2.nextText();
+                                                        String fileName = TextUtils.trim(text).toString();
+
+                                                        String[] searchDirs = {"/system/fonts/", "/system/font/"};
+                                                        String path = null;
+                                                        // The first directory that holds the file wins; a
+                                                        // file found in neither adds no variant.
+                                                        for (int i = 0; i < 2; i++) {
+                                                            String candidate = searchDirs[i] + fileName;
+                                                            if (new File(candidate).exists()) {
+                                                                path = candidate;
+                                                                break;
+                                                            }
+                                                        }
+                                                        if (path != null) {
+                                                            String weightName = FontFileUtils.weightName(weight, isItalic);
+                                                            variants.add(new FontVariant(weightName, path));
+                                                            // Only the family's first variant is probed for a
+                                                            // name; when readFontName returns null the family
+                                                            // keeps its existing defaultPath.
+                                                            if (variants.size() == 1) {
+                                                                String defaultPath = PathUtils.readFontName(16, 1, path);
+                                                                if (defaultPath == null) {
+                                                                    defaultPath = fontFamily2.defaultPath;
+                                                                }
+                                                                fontFamily2.defaultPath = defaultPath;
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        } else {
+                                            String name = parser2.getAttributeValue(null, "name");
+                                            // A family with no or an empty name attribute clears
+                                            // the current family, so its font tags add nothing.
+                                            if (name != null && name.length() != 0) {
+                                                // Turns a name like "sans-serif" into "Sans Serif".
+                                                StringBuilder sb = new StringBuilder();
+                                                String displayNameRaw = name;
+                                                int nameLen = displayNameRaw.length();
+                                                boolean capitalizeNext = true;
+                                                // Example: "sans-serif-condensed" becomes "Sans
+                                                // Serif Condensed", since each hyphen becomes a
+                                                // space and capitalizes the next character.
+                                                for (int i = 0; i < nameLen; i++) {
+                                                    char c = displayNameRaw.charAt(i);
+
+                                                    if (c == '-') {
+                                                        sb.append(' ');
+                                                        capitalizeNext = true;
+                                                    } else if (capitalizeNext) {
+
+                                                        sb.append(Character.toUpperCase(c));
+                                                        capitalizeNext = false;
+                                                    } else {
+                                                        sb.append(c);
+                                                    }
+                                                }
+
+
+                                                String displayName = sb.toString();
+                                                fontFamily2 = new FontFamily(name, displayName);
+                                                list.add(fontFamily2);
+                                                inFamily = true;
+                                            } else {
+                                                inFamily = false;
+                                                fontFamily2 = null;
+                                            }
+                                        }
+                                    } else if (event == 3 && FileUtils.areEqual(parser2.getName(), "family")) {
+                                        inFamily = false;
+                                        fontFamily2 = null;
+                                    }
+
+                                    event = parser2.next();
+                                }
+                            } catch (Throwable throwable11) {
+                                // On failure the stream is closed with the error recorded and the
+                                // error rethrown, reaching the catch below; on success it is
+                                // closed just after.
+                                AutoCloseableUtils.closeFinally(fis, throwable11);
+                                throw throwable11;
+                            }
+                            fis.close();
+                            // Removal walks backward so deleting an entry does not shift the
+                            // indices still to be visited.
+                            for (int i = list.size() - 1; i >= 0; i--) {
+                                FontFamily ff = (FontFamily) list.get(i);
+                                if (ff.variants.isEmpty()) {
+                                    list.remove(i);
+                                }
+                            }
+                            // A file that yields no usable family is treated like a missing file,
+                            // so the built-in fallback is used.
+                            fonts = list.isEmpty() ? null : list;
+                        } catch (Exception e) {
+                            fonts = null;
+                        }
+
+                    }
+
+                    // The fallback lists fixed paths under /system/fonts without checking that
+                    // they exist.
+                    if (fonts == null) {
+                        fonts = new ArrayList();
+                        FontFileUtils.addFamily(fonts, "Sans Serif", new Option[]{
+                                new Option("/system/fonts/Roboto-Regular.ttf", "Regular"), new Option("/system/fonts/Roboto-Bold.ttf", "Bold"), new Option("/system/fonts/Roboto-Italic.ttf", "Italic"), new Option("/system/fonts/Roboto-BoldItalic.ttf", "Bold Italic")
+                        });
+                        FontFileUtils.addFamily(fonts, "Serif", new Option[]{
+                                new Option("/system/fonts/NotoSerif-Regular.ttf", "Regular"), new Option("/system/fonts/NotoSerif-Bold.ttf", "Bold")
+                        });
+                        FontFileUtils.addFamily(fonts, "Monospace", new Option[]{
+                                new Option("/system/fonts/DroidSansMono.ttf", "Regular")
+                        });
+                    }
+
+                    for (Object element : fonts) {
+                        FontFamily ff = (FontFamily) element;
+                        ff.load();
+                    }
+                    File appFontDir = new File(context.getFilesDir(), "Fonts");
+                    String[] assetNames = null;
+                    // A failure listing the assets is treated the same as having none.
+                    try {
+                        assetNames = context.getAssets().list("Fonts");
+                    } catch (Exception e) {
+                    }
+                    if (assetNames == null) {
+                        assetNames = new String[0];
+                    }
+                    ArrayList fontFileNames = new ArrayList();
+                    for (String assetName : assetNames) {
+                        // Locale.ROOT keeps the lowercase step from depending on the device
+                        // locale, so names ending in ".TTF" or ".Otf" still match.
+                        String extension = TextUtils.substringAfterLast(assetName, '.', "").toLowerCase(Locale.ROOT);
+                        if (extension.equals("ttf") || extension.equals("otf")) {
+                            fontFileNames.add(assetName);
+                        }
+                    }
+                    Set resourceFontNames = FontFileUtils.resourceFonts.keySet();
+                    // The files to copy are the asset fonts plus every key of resourceFonts.
+                    ArrayList<String> bundledFonts = ListUtils.plus(fontFileNames, resourceFontNames);
+                    // The folder is created before the marker is read and fonts are copied into
+                    // it.
+                    appFontDir.mkdirs();
+                    File versionFile = new File(appFontDir, ".version");
+                    String current = null;
+                    try {
+                        current = FileText.readText(versionFile);
+                    } catch (Exception e2) {
+                    }
+                    // A missing or unreadable marker leaves current null, which counts as stale.
+                    boolean stale = !"20".equals(current);
+                    boolean allCopied = true;
+                    for (String fontName : bundledFonts) {
+                        File dest = new File(appFontDir, fontName);
+                        // When stale, every bundled font is copied again, even those already
+                        // present; otherwise only missing ones are copied.
+                        if (stale || !dest.exists()) {
+                            String str = fontName;
+                            if (!FontFileUtils.copyFontFile(context, str, dest)) {
+                                allCopied = false;
+                            }
+                        }
+                    }
+                    // The marker is written only after every copy succeeded, so a single failure
+                    // makes the next run copy everything again.
+                    if (stale && allCopied) {
+                        try {
+                            Charset charset = Encodings.UTF_8;
+                            FileOutputStream versionFileOut = new FileOutputStream(versionFile);
+                            try {
+                                byte[] versionBytes = "20".getBytes(charset);
+                                versionFileOut.write(versionBytes);
+                            } catch (Throwable throwable) {
+                                // As with the parser stream, the file is closed with the error
+                                // recorded and the error rethrown, so the catch below receives it.
+                                AutoCloseableUtils.closeFinally(versionFileOut, throwable);
+                                throw throwable;
+                            }
+                            versionFileOut.close();
+                        } catch (Exception e5) {
+                            // Without the marker the fonts are copied again on the next run.
+                        }
+                    }
+                    // Copied fonts are read back from the app folder, so they join the list only
+                    // through scanFontFiles and not from the asset names directly.
+                    ArrayList<FontFamily> appFonts = FontFileUtils.scanFontFiles(appFontDir);
+                    for (FontFamily userFamily : appFonts) {
+                        userFamily.load();
+                        fonts.add(userFamily);
+                    }
+                    Context context2 = context;
+
+
+                    // Fonts in the user folder are scanned and loaded the same way and appended
+                    // after the copied ones.
+                    File userFontDir = new File(context2.getFilesDir(), "User/Fonts");
+
+                    ArrayList scanned = FontFileUtils.scanFontFiles(userFontDir);
+                    for (Object element : scanned) {
+                        FontFamily ff = (FontFamily) element;
+                        ff.load();
+                    }
+                    fonts.addAll(scanned);
+                    // Sorting happens before the default entry is inserted, so that entry stays at
+                    // index 0 whatever the comparator does.
+                    Sorts.sortWith(fonts, new SortingComparator((byte) 1));
+                    Context context3 = context;
+
+                    String defaultLabel = context3.getString(R.string.default_string);
+                    // The default family has an empty name and one variant with an empty path,
+                    // labelled with the localized default string.
+                    ArrayList defaultVariants = new ArrayList(new ArrayBackedList(new FontVariant[]{new FontVariant(defaultLabel, "")}, true));
+                    fonts.add(0, new FontFamily("", defaultLabel, defaultVariants));
+                    // The finished list, default entry included, is stored so later calls skip all
+                    // of the loading above.
+                    FontFileUtils.cachedFonts = fonts;
+                }
+                // The posted list is the same object held in the cache, not a separate list.
+                UiUpdate uiUpdate = new UiUpdate(activity, progressBar, expandableListView, fonts, (byte) 1);
+                activity.runOnUiThread(uiUpdate);
+                return UnitResult.INSTANCE;
+            }
+            case 1: {
+                Map uiPrefs = (Map) firstArg;
+                MainActivity activity = (MainActivity) secondArg;
+                BufferedWriter writer = (BufferedWriter) thirdArg;
+                XmlWriterState state = (XmlWriterState) fourthArg; int mode = MainActivity.defaultModeCode;
+                ArrayList themePageKeys = ThemeLoader.themeKeys;
+                // Entries are ordered by a comparator built from ThemeLoader.themeKeys, so the
+                // output order follows that list rather than the map's own order.
+                List sortedEntries = (List) ListUtils.sortedWith(uiPrefs.entrySet(), new KeyComparator(themePageKeys, (byte) 1));
+                Iterator iterator = sortedEntries.iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) iterator.next();
+                    String key = (String) entry.getKey();
+                    String rawStored = (String) entry.getValue();
+                    String value;
+                    // Font path values go through resolveFilesPath with the activity before
+                    // writing; this test takes precedence over the qualified-key test below.
+                    if (TextUtils.contains(key, "_label_font_path_", false)) {
+                        value = MainActivity.resolveFilesPath(activity, rawStored);
+                    } else if (Keys.isQualifiedKey(key)) {
+                        Set registeredKeys = KeyRegistry.keys;
+                        // For qualified keys only the text before the first ':' is written.
+                        value = TextUtils.substringBefore(rawStored, ':');
+                    } else {
+                        value = rawStored;
+                    }
+                    // Every entry goes through the same writer and state in sorted order; this
+                    // branch never flushes or closes the writer.
+                    MainActivity.writeXmlElement(writer, state, key, value);
+                }
+                return UnitResult.INSTANCE;
+            }
+        }
+    }
+}

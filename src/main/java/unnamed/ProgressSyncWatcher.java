@@ -1,0 +1,69 @@
+/*
+ * Keeps a SeekBar in step with a numeric EditText. After each edit the typed number is clamped to
+ * the bar's range shifted by limitValue, the bar moves to match, and the field is rewritten if
+ * clamping changed the value. Edits are ignored while the activity is previewing.
+ */
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.ralrilio.bbc.MainActivity;
+
+public final class ProgressSyncWatcher implements TextWatcher {
+  public final MainActivity activity;
+  public final EditText editText;
+  /**
+   * The offset between field value and bar progress, so valid field values run from limitValue to
+   * max plus limitValue.
+   */
+  public final int limitValue;
+  public final SeekBar seekBar;
+
+  public ProgressSyncWatcher(
+    int limitValue, EditText editText, SeekBar seekBar, MainActivity mainActivity) {
+    super();
+    this.activity = mainActivity;
+    this.editText = editText;
+    this.limitValue = limitValue;
+    this.seekBar = seekBar;
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence text, int start, int count, int after) {}
+
+  @Override
+  public final void onTextChanged(CharSequence text, int start, int before, int count) {}
+
+  @Override
+  public final void afterTextChanged(Editable editable) {
+    var mainActivity = this.activity;
+    if (!mainActivity.isPreviewing) {
+      EditText editText = this.editText;
+      Integer parsed = NumberParser.parseIntOrNull(TextUtils2.trim(editText.getText().toString()).toString());
+      // Text that does not parse as an integer, including empty text, leaves both the bar and the
+      // field unchanged.
+      if (parsed != null) {
+        int intValue = parsed;
+        SeekBar seekBar = this.seekBar;
+        int clamped = BuildFlags.clamp(
+          intValue,
+          this.limitValue,
+          seekBar.getMax() + this.limitValue
+        );
+        // Example: with limitValue 10 and max 90, a typed 150 clamps to 100, which gives progress
+        // 90 and rewrites the field to 100.
+        int progress = clamped - this.limitValue;
+        // Progress is set only when it differs from the current value.
+        if (progress != seekBar.getProgress()) {
+          seekBar.setProgress(progress);
+        }
+        if (clamped != intValue) {
+          mainActivity.setTextFieldValue(editText, clamped);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.ScaleGestureDetector;
+
+public final class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+   public final ValueSupplier descriptor;
+   public final ValueFunction valueFunction;
+
+   public ScaleGestureListener(ValueSupplier changeItemParam, ValueFunction storageProvider) {
+      this.descriptor = changeItemParam;
+      this.valueFunction = storageProvider;
+   }
+
+   /**
+    * Passes each event's scale factor, boxed as a Float, to valueFunction. Returning true tells
+    * the detector the event was consumed, so the next factor is measured from this point.
+    */
+   @Override
+   public final boolean onScale(ScaleGestureDetector detector) {
+      Float scaleFactor = detector.getScaleFactor();
+      this.valueFunction.apply(scaleFactor);
+      return true;
+   }
+
+   @Override
+   public final boolean onScaleBegin(ScaleGestureDetector detector) {
+      // The supplier runs only for its side effects; its result is ignored. Returning true lets
+      // the gesture go on.
+      this.descriptor.get();
+      return true;
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SerializerHolderA {
+    public final TypeSerializer serializer() {
+        return GeneratedSerializerA.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TaskSink {
+    ExecutionContext getQueue();
+
+    void submit(Object key);
+}

@@ -1,0 +1,252 @@
+/*
+ * Shows or hides the main screen's settings views when a switch is toggled, or asks the activity
+ * to rebuild its widget layout. One ToggleListener is made for each switch, holding the owning
+ * MainActivity and a case number. onCheckedChanged uses that number to pick which views to change
+ * and gets each view through getValue() on an activity field. Most cases pass the new checked
+ * state to CommonUtils.setVisibilityAndRefresh for one view. Grouped cases set several views
+ * directly and pass only the last one to that helper. The listener keeps no state beyond its two
+ * final fields.
+ */
+package unnamed;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.ralrilio.bbc.MainActivity;
+
+// caseId selects which settings views follow the switch this listener is attached to.
+public final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
+    /**
+     * Set at construction. Values 0 to 28 each have their own case. Every other value, including
+     * negative bytes, falls to the default branch.
+     */
+    public final byte caseId;
+    /**
+     * Every case reads this activity's view fields or calls its layout methods. The listener keeps
+     * the reference for its whole life.
+     */
+    public final MainActivity activity;
+
+    public ToggleListener(MainActivity activity, byte caseId) {
+        this.caseId = caseId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        byte caseId = this.caseId;
+        MainActivity activity = this.activity;
+        switch (caseId) {
+            case 0:
+                // Single-view case: the switch state alone decides this view. Most numbered cases
+                // below work the same way.
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.decimalLabelPositionSpinner2.getValue(), activity);
+                return;
+
+            case 1:
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rotateToFitSwitch.getValue(), activity);
+                return;
+
+            case 2:
+                // Cases 2, 20, 22 and 23 ignore the checked value and only ask the activity to
+                // recompute the widget layout.
+                activity.updateWidgetLayout();
+                return;
+
+            case 3:
+                // The detail views are switched first and the layout update comes after, so it
+                // runs once their visibility has already changed.
+                activity.setDetailViewsVisible(checked);
+                activity.updateWidgetLayout();
+                return;
+
+            case 4:
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.onLabelFontSizeSlider.getValue(), activity);
+                return;
+
+            case 5:
+                // Only notifies the activity; the checked value is not passed on.
+                activity.onSwitchToggled();
+                return;
+
+            case 6:
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.onLabelXOffsetSlider.getValue(), activity);
+                return;
+
+            case 7:
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rightZoneSizeSlider.getValue(), activity);
+                return;
+
+            // Paired case: the first view is set directly through toVisibility and the second goes
+            // through setVisibilityAndRefresh. Cases 9, 10, 12, 16, 24 and 28 follow the same
+            // pattern.
+            case 8:
+                ((View) activity.onBorderColorRow.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.fourthSlot.getValue(), activity);
+                return;
+
+            case 9:
+                ((View) activity.outlineColorRow.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.outlineWidthRow.getValue(), activity);
+                return;
+
+            case 10:
+                ((View) activity.fontDisplayView.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.labelTextStyleAField.getValue(), activity);
+                return;
+
+            case 11:
+                // Grouped case: the section's current visibility is read before anything changes,
+                // then used to gate the sub-sections below.
+                View view = (View) activity.eighthSlot.getValue();
+                // Sub-sections show only when the switch is on and this section is already
+                // VISIBLE. For example, checked true with the section GONE shows hourZoneSpinner
+                // but keeps the font, preview, shadow and offset views hidden. With checked false,
+                // every view here gets toVisibility(false).
+                boolean isShowing = view.getVisibility() == View.VISIBLE;
+                ((View) activity.hourZoneSpinner.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                View visibility = (View) activity.onLabelFontSection.getValue();
+                // z ends up equal to checked && isShowing and is used only for the last view,
+                // which goes to the helper.
+                boolean z = false;
+                visibility.setVisibility(MainActivity.toVisibility(checked && isShowing));
+                View visibility2 = (View) activity.drawTapZonePreview.getValue();
+                visibility2.setVisibility(MainActivity.toVisibility(checked && isShowing));
+                View visibility3 = (View) activity.onLabelShadowSection.getValue();
+                visibility3.setVisibility(MainActivity.toVisibility(checked && isShowing));
+                View pendingView = (View) activity.onLabelOffsetSection.getValue();
+                if (checked && isShowing) {
+                    z = true;
+                }
+                CommonUtils.setVisibilityAndRefresh(z, pendingView, activity);
+                return;
+
+            case 12:
+                ((View) activity.onLabelOutlineColorRow.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.dateLabelField.getValue(), activity);
+                return;
+
+            case 13:
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.onLabelShadowDetailsSection.getValue(), activity);
+                return;
+
+            case 14:
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.onLabelOffsetDetailsSection.getValue(), activity);
+                return;
+
+            case 15:
+                // Same gating as case 11, applied to the off-label views. The details section
+                // follows the switch alone. The font, outline, shadow and offset sections also
+                // need offLabelsSection to be VISIBLE.
+                View view2 = (View) activity.offLabelsSection.getValue();
+                boolean isShowing2 = view2.getVisibility() == View.VISIBLE;
+                ((View) activity.offLabelDetailsSection.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                View pendingView2 = (View) activity.offLabelFontSection.getValue();
+                boolean z2 = false;
+                pendingView2.setVisibility(MainActivity.toVisibility(checked && isShowing2));
+                View view3 = (View) activity.offLabelOutlineSection.getValue();
+                view3.setVisibility(MainActivity.toVisibility(checked && isShowing2));
+                View view4 = (View) activity.offLabelShadowSection.getValue();
+                view4.setVisibility(MainActivity.toVisibility(checked && isShowing2));
+                View pendingView3 = (View) activity.offLabelOffsetSection.getValue();
+                if (checked && isShowing2) {
+                    z2 = true;
+                }
+                CommonUtils.setVisibilityAndRefresh(z2, pendingView3, activity);
+                return;
+
+            case 16:
+                ((View) activity.offLabelOutlineColorRow.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.offLabelOutlineWidthRow.getValue(), activity);
+                return;
+
+            case 17:
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.offLabelShadowDetailsSection.getValue(), activity);
+                return;
+
+            case 18:
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.dateCenterCustomRow.getValue(), activity);
+                return;
+
+            case 19:
+                // Decimal-label version of case 15, gated by whether decimalLabelsSection is
+                // VISIBLE when the switch changes.
+                View view5 = (View) activity.decimalLabelsSection.getValue();
+                boolean isShowing3 = view5.getVisibility() == View.VISIBLE;
+                ((View) activity.decimalLabelDetailsSection.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                View visibility4 = (View) activity.decimalFontSection.getValue();
+                visibility4.setVisibility(MainActivity.toVisibility(checked && isShowing3));
+                View view6 = (View) activity.decimalOutlineSection.getValue();
+                view6.setVisibility(MainActivity.toVisibility(checked && isShowing3));
+                View pendingView4 = (View) activity.decimalShadowSection.getValue();
+                boolean z3 = false;
+                pendingView4.setVisibility(MainActivity.toVisibility(checked && isShowing3));
+                View pendingView5 = (View) activity.decimalOffsetSection.getValue();
+                if (checked && isShowing3) {
+                    z3 = true;
+                }
+                CommonUtils.setVisibilityAndRefresh(z3, pendingView5, activity);
+                return;
+
+            case 20:
+                activity.updateWidgetLayout();
+                return;
+
+            case 21:
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.hmsSeparatorCharSection.getValue(), activity);
+                return;
+
+            case 22:
+                activity.updateWidgetLayout();
+                return;
+
+            case 23:
+                activity.updateWidgetLayout();
+                return;
+
+            case 24:
+                ((View) activity.decimalLabelOutlineColorRow.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.decimalLabelOutlineWidthRow.getValue(), activity);
+                return;
+
+            case 25:
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.decimalLabelShadowDetailsSection.getValue(), activity);
+                return;
+
+            case 26:
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.decimalLabelOffsetDetailsSection.getValue(), activity);
+                return;
+
+            case 27:
+                // Date version of the grouped cases, with one extra gated view,
+                // dateFormatsSection. The combined condition goes to the helper directly instead
+                // of through a flag.
+                View view7 = (View) activity.dateSection.getValue();
+                boolean isShowing4 = view7.getVisibility() == View.VISIBLE;
+                ((View) activity.dateDetailsSection.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                View view8 = (View) activity.dateFormatsSection.getValue();
+                view8.setVisibility(MainActivity.toVisibility(checked && isShowing4));
+                View view9 = (View) activity.dateFontSection.getValue();
+                view9.setVisibility(MainActivity.toVisibility(checked && isShowing4));
+                View pendingView6 = (View) activity.dateOutlineSection.getValue();
+                pendingView6.setVisibility(MainActivity.toVisibility(checked && isShowing4));
+                View view10 = (View) activity.dateShadowSection.getValue();
+                view10.setVisibility(MainActivity.toVisibility(checked && isShowing4));
+                View pendingView7 = (View) activity.dateOffsetSection.getValue();
+                CommonUtils.setVisibilityAndRefresh(checked && isShowing4, pendingView7, activity);
+                return;
+
+            case 28:
+                ((View) activity.dateOutlineColorRow.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.dateOutlineWidthRow.getValue(), activity);
+                return;
+
+            // Reached for case 29 and for any unlisted caseId, so an out-of-range value still
+            // changes dateShadowDetailsSection instead of doing nothing.
+            default:
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.dateShadowDetailsSection.getValue(), activity);
+                return;
+        }
+    }
+
+}

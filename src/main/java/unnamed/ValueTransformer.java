@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method mapping from a ValueSource to an arbitrary result object.
+ */
+public interface ValueTransformer {
+    Object transform(ValueSource response);
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Spinner;
+
+import com.ralrilio.bbc.MainActivity;
+import com.ralrilio.bbc.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class WallpaperSpinnerController
+{
+    public final MainActivity activity;
+    public final Spinner spinner;
+    public final Block imageStore;
+    public List items;
+    public String selectedImage;
+
+    public WallpaperSpinnerController( MainActivity activity, Spinner spinner, Block imageStore )
+    {
+        this.activity = activity;
+        this.spinner = spinner;
+        this.imageStore = imageStore;
+        this.items = Lists.EMPTY;
+        this.selectedImage = "";
+
+        SpinnerSelectionListener selectionListener = new SpinnerSelectionListener( this, activity );
+        spinner.setOnItemSelectedListener( new SpinnerItemListener( selectionListener, (byte) 0 ) );
+    }
+
+    public final void refresh( String targetImage )
+    {
+        targetImage.getClass();
+        this.selectedImage = targetImage;
+        Context context = this.activity;
+        List images = WallpaperImages.listAllImages( context );
+        ArrayList names = new ArrayList();
+        ArrayList displayNames = new ArrayList();
+
+        names.add( "" );
+        displayNames.add( context.getString( R.string.wallpaper_image_none ) );
+
+        if( !images.isEmpty() || targetImage.length() > 0 )
+        {
+            names.add( "\u0000divider" );
+            displayNames.add( "" );
+        }
+
+        Iterator it = images.iterator();
+        while( it.hasNext() )
+        {
+            WallpaperImage image = (WallpaperImage) it.next();
+            names.add( image.name );
+            displayNames.add( WallpaperImages.getDisplayName( context, image, images ) );
+        }
+
+        // Keep a selected image that is no longer listed so it can still be shown
+        if( targetImage.length() > 0 && !names.contains( targetImage ) )
+        {
+            names.add( targetImage );
+            displayNames.add( WallpaperImages.describeImage( context, targetImage ) );
+        }
+
+        names.add( "\u0000divider" );
+        displayNames.add( "" );
+        names.add( "\u0000import" );
+        displayNames.add( context.getString( R.string.wallpaper_image_import ) );
+
+        this.items = names;
+        ImageSpinnerAdapter adapter = new ImageSpinnerAdapter( context, displayNames, new ValueProvider( names, (byte) 1 ) );
+        Spinner spinner = this.spinner;
+        spinner.setAdapter( adapter );
+        int position = names.indexOf( targetImage );
+        if( position < 0 )
+            position = 0;
+        spinner.setSelection( position, false );
+    }
+}
