@@ -15,6 +15,7 @@ import com.ralrilio.bbc.widgets.ClockUpdateService;
 import brinera.DigitalClockWidget;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * Widget provider that keeps per-widget settings in a preferences file named "bbc_widget_" plus
@@ -26,7 +27,7 @@ public abstract class BaseClockWidgetProvider extends AppWidgetProvider {
     public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle bundle) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, bundle);
         // Size logging runs only with debug logging enabled; the widget is rebuilt either way.
-        if (AppSettings.debugLogging) {
+        if (BuildFlags.debugEnabled) {
             if (bundle != null) {
                 float density = context.getResources().getDisplayMetrics().density;
                 int minWidth = bundle.getInt("appWidgetMinWidth", 0);
@@ -38,7 +39,7 @@ public abstract class BaseClockWidgetProvider extends AppWidgetProvider {
                 float minWidthPx = minWidth * density;
                 // The "portrait" size pairs the minimum width with the maximum height.
                 Log.d("BBC_SIZE", "density=" + density + "  minW=" + minWidth + " maxW=" + maxWidth + " minH=" + minHeight + " maxH=" + maxHeight + "  → " + ((int) minWidthPx) + "x" + ((int) (maxHeight * density)) + "px (portrait)");
-                ArrayList sizes = WidgetRenderer.getSizes(bundle);
+                ArrayList sizes = ClockRenderer.getSizes(bundle);
                 if (sizes != null) {
                     for (Object obj : sizes) {
                         SizeF sizeF = (SizeF) obj;
@@ -51,7 +52,7 @@ public abstract class BaseClockWidgetProvider extends AppWidgetProvider {
                 Log.d("BBC_SIZE", "newOptions=null");
             }
         }
-        appWidgetManager.updateAppWidget(appWidgetId, WidgetRenderer.buildViews(context, appWidgetManager, appWidgetId));
+        appWidgetManager.updateAppWidget(appWidgetId, ClockRenderer.buildRemoteViews(context, appWidgetManager, appWidgetId));
     }
 
     @Override
@@ -77,7 +78,7 @@ public abstract class BaseClockWidgetProvider extends AppWidgetProvider {
     public final void onEnabled(Context context) {
         super.onEnabled(context);
         // Called when the first instance is added, so updates start.
-        WidgetRenderer.scheduleUpdates(context);
+        ClockRenderer.startUpdates(context);
     }
 
     @Override
@@ -85,15 +86,15 @@ public abstract class BaseClockWidgetProvider extends AppWidgetProvider {
         super.onReceive(context, intent);
         // After boot, updates are rescheduled only if at least one DigitalClockWidget instance
         // exists.
-        if (StreamUtils.equalsNullable(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
+        if (FileUtils.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
             int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, (Class<?>) DigitalClockWidget.class));
             if (appWidgetIds.length != 0) {
-                WidgetRenderer.scheduleUpdates(context);
+                ClockRenderer.startUpdates(context);
                 return;
             }
             return;
         }
-        if (StreamUtils.equalsNullable(intent.getAction(), "com.RalriLio.BBC.ACTION_WIDGET_TAP")) {
+        if (FileUtils.areEqual(intent.getAction(), "com.RalriLio.BBC.ACTION_WIDGET_TAP")) {
             // A missing id defaults to 0, the platform's invalid widget id, and is ignored.
             int widgetId = intent.getIntExtra("appWidgetId", 0);
             int zoneValue = intent.getIntExtra("zone_action", 0);
@@ -108,48 +109,48 @@ public abstract class BaseClockWidgetProvider extends AppWidgetProvider {
                 case 3:
                     SharedPreferences sharedPreferences = context.getSharedPreferences("bbc_widget_" + widgetId, 0);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    // Reads through getWidgetPrefs and writes to the "bbc_widget_" file; the
+                    // Reads through getWidgetPreferences and writes to the "bbc_widget_" file; the
                     // default is true here and false for show_decimal_labels.
-                    editor.putBoolean("show_as_bcd", !StreamUtils.getWidgetPrefs(context, widgetId).getBoolean("show_as_bcd", true));
+                    editor.putBoolean("show_as_bcd", !WidgetSettings.getWidgetPreferences(context, widgetId).getBoolean("show_as_bcd", true));
                     editor.apply();
                     break;
                 case 4:
                     SharedPreferences sharedPreferences2 = context.getSharedPreferences("bbc_widget_" + widgetId, 0);
                     SharedPreferences.Editor editor2 = sharedPreferences2.edit();
-                    editor2.putBoolean("show_decimal_labels", !StreamUtils.getWidgetPrefs(context, widgetId).getBoolean("show_decimal_labels", false));
+                    editor2.putBoolean("show_decimal_labels", !WidgetSettings.getWidgetPreferences(context, widgetId).getBoolean("show_decimal_labels", false));
                     editor2.apply();
                     break;
                 case 5:
-                    StreamUtils.cycleDisplayMode(context, widgetId);
+                    WidgetSettings.cycleDisplayMode(context, widgetId);
                     break;
                 case 6:
                     SharedPreferences sharedPreferences3 = context.getSharedPreferences("bbc_widget_" + widgetId, 0);
                     SharedPreferences.Editor editor3 = sharedPreferences3.edit();
-                    editor3.putBoolean("show_seconds", !StreamUtils.isShowSeconds(context, widgetId));
+                    editor3.putBoolean("show_seconds", !WidgetSettings.isShowSeconds(context, widgetId));
                     editor3.apply();
                     break;
                 case 7:
                     SharedPreferences sharedPreferences4 = context.getSharedPreferences("bbc_widget_" + widgetId, 0);
                     SharedPreferences.Editor editor4 = sharedPreferences4.edit();
-                    editor4.putBoolean("show_date", !StreamUtils.isShowDate(context, widgetId));
+                    editor4.putBoolean("show_date", !WidgetSettings.isShowDate(context, widgetId));
                     editor4.apply();
                     break;
             }
             // After any tap, updates are rescheduled and the tapped widget is redrawn immediately.
-            WidgetRenderer.scheduleUpdates(context);
+            ClockRenderer.startUpdates(context);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            appWidgetManager.updateAppWidget(widgetId, WidgetRenderer.buildViews(context, appWidgetManager, widgetId));
+            appWidgetManager.updateAppWidget(widgetId, ClockRenderer.buildRemoteViews(context, appWidgetManager, widgetId));
         }
     }
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Updates are rescheduled before each widget in the batch is rebuilt.
-        WidgetRenderer.scheduleUpdates(context);
+        ClockRenderer.startUpdates(context);
         int length = appWidgetIds.length;
         int i = 0;
         while (i < length) {
-            appWidgetManager.updateAppWidget(appWidgetIds[i], WidgetRenderer.buildViews(context, appWidgetManager, appWidgetIds[i]));
+            appWidgetManager.updateAppWidget(appWidgetIds[i], ClockRenderer.buildRemoteViews(context, appWidgetManager, appWidgetIds[i]));
             i++;
         }
     }
@@ -157,9 +158,9 @@ public abstract class BaseClockWidgetProvider extends AppWidgetProvider {
     /**
      * "U+" followed by 1 to 6 uppercase hex digits, captured in group 1.
      */
-    public static final TextPattern UNICODE_PATTERN = new TextPattern("U\\+([0-9A-F]{1,6})");
+    public static final Pattern UNICODE_PATTERN = Pattern.compile("U\\+([0-9A-F]{1,6})");
     /**
      * Decimal reference in group 1 or hex reference in group 2; the hex digits must be uppercase.
      */
-    public static final TextPattern HTML_ENTITY_PATTERN = new TextPattern("&#(\\d+);|&#x([0-9A-F]+);");
+    public static final Pattern HTML_ENTITY_PATTERN = Pattern.compile("&#(\\d+);|&#x([0-9A-F]+);");
 }

@@ -24,12 +24,15 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.internal.view.SupportMenu;
+
 import com.ralrilio.bbc.CustomCellsActivity;
 import com.ralrilio.bbc.FullScreenClockActivity;
 import com.ralrilio.bbc.MainActivity;
 import com.ralrilio.bbc.R;
 import com.ralrilio.bbc.TimeZonePickerActivity;
 import com.ralrilio.bbc.widgets.LockScreenWallpaperService;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import brinera.DigitalClockWidget;
 import brinera.LiveClockWallpaperService;
@@ -58,7 +61,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
      * Switches editing to the clock chosen in the clock spinner and stores it as the last clock.
      */
     void loadSelectedClock() {
-        Spinner spinner = (Spinner) this.activity.clockSpinner.getValue();
+        Spinner spinner = (Spinner) this.activity.spinnerClock.getValue();
         int position = spinner.getSelectedItemPosition();
         // getSelectedItemPosition returns -1 when nothing is selected, and a position past the end
         // of clockIds would index out of range; in either case the method does nothing.
@@ -77,9 +80,10 @@ public final class ClockMenuClickListener implements View.OnClickListener {
             e.putInt("last_clock_id", this.activity.widgetId);
             e.apply();
             
-            // With widgetId now pointing at the new clock, the preview, button colors and widget
-            // layout are redrawn from it, in that order.
-            this.activity.refreshPreview();
+            // With widgetId now pointing at the new clock, its settings are loaded into the
+            // controls and the preview, button colors and widget layout are redrawn from it, in
+            // that order.
+            this.activity.reloadSettings();
             this.activity.applyButtonColors();
             this.activity.updateWidgetLayout();
         }
@@ -169,17 +173,17 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.timeZoneId = timeZoneId == null ? "" : timeZoneId;
                 // These getters return setting objects whose numeric value field is narrowed to
                 // int for ClockStyle; the same pattern repeats for every such getter below.
-                style.orientation = (int) WidgetSettings.getOrientation(activity, clockId).value;
-                style.cellShape = (int) WidgetSettings.getCellShape(activity, clockId).value;
-                style.bitOrder = (int) WidgetSettings.getBitOrder(activity, clockId).value;
+                style.screenOrientation = (int) WidgetSettings.getScreenOrientation(activity, clockId).value;
+                style.clockDirection = (int) WidgetSettings.getClockDirection(activity, clockId).value;
+                style.clockFit = (int) WidgetSettings.getClockFit(activity, clockId).value;
                 style.showBackgroundColor = WidgetPrefReader.readBoolean(activity, clockId, "show_background_color", true);
                 style.backgroundColor = WidgetSettings.getBackgroundColor(activity, clockId);
-                style.backgroundBorderColor = WidgetSettings.getBackgroundBorderColor(activity, clockId);
-                style.backgroundCornerRadius = WidgetSettings.getBackgroundCornerRadius(activity, clockId);
+                style.clockPadding = WidgetSettings.getClockPadding(activity, clockId);
+                style.clockCornerRadius = WidgetSettings.getClockCornerRadius(activity, clockId);
                 style.useClockOffset = WidgetPrefReader.readBoolean(activity, clockId, "use_clock_offset", false);
                 style.clockXOffset = WidgetPrefReader.readInt(activity, clockId, "clock_x_offset", 0);
                 style.clockYOffset = WidgetPrefReader.readInt(activity, clockId, "clock_y_offset", 0);
-                style.tapZoneMode = (int) WidgetSettings.getTapZoneMode(activity, clockId).value;
+                style.tapZoneLayout = (int) WidgetSettings.getTapZoneLayout(activity, clockId).value;
                 style.leftZoneAction = (int) WidgetSettings.getLeftZoneAction(activity, clockId).value;
                 style.middleZoneAction = (int) WidgetSettings.getMiddleZoneAction(activity, clockId).value;
                 style.rightZoneAction = (int) WidgetSettings.getRightZoneAction(activity, clockId).value;
@@ -189,7 +193,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.cellCornerRadius = WidgetSettings.getCellCornerRadius(activity, clockId);
                 style.cellPadding = WidgetPrefReader.readInt(activity, clockId, "cell_padding", 50);
                 style.hmsPadding = WidgetPrefReader.readInt(activity, clockId, "hms_padding", 50);
-                style.hmsGroupStyle = WidgetSettings.getHmsGroupStyle(activity, clockId);
+                style.showHmsDivider = WidgetSettings.isShowHmsDivider(activity, clockId);
                 style.hmsDivider = WidgetPrefReader.readInt(activity, clockId, "hms_divider", 0);
                 style.hmsDividerColor = WidgetPrefReader.readInt(activity, clockId, "hms_divider_color", 872415231);
                 style.showUnusedCells = WidgetPrefReader.readBoolean(activity, clockId, "show_unused_cells", false);
@@ -201,18 +205,18 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.showOnGlow = WidgetPrefReader.readBoolean(activity, clockId, "show_on_glow", false);
                 style.onGlowColor = WidgetSettings.getOnGlowColor(activity, clockId);
                 style.onGlowSize = WidgetSettings.getOnGlowSize(activity, clockId);
-                style.onImage = WidgetSettings.getImagePath(clockId, activity, "on_image");
+                style.onImage = WidgetSettings.getImageConfig(clockId, activity, "on_image");
                 style.showOffColor = WidgetPrefReader.readBoolean(activity, clockId, "show_off_color", true);
                 style.offColor = WidgetSettings.getOffColor(activity, clockId);
                 style.showOffBorder = WidgetPrefReader.readBoolean(activity, clockId, "show_off_border", true);
                 style.offBorderColor = WidgetSettings.getOffBorderColor(activity, clockId);
                 style.offBorderSize = WidgetPrefReader.readInt(activity, clockId, "off_border_size", 5);
-                style.offImage = WidgetSettings.getImagePath(clockId, activity, "off_image");
+                style.offImage = WidgetSettings.getImageConfig(clockId, activity, "off_image");
                 style.showOnLabels = WidgetPrefReader.readBoolean(activity, clockId, "show_on_labels", false);
-                style.onLabelSize = (int) WidgetSettings.getOnLabelSize(activity, clockId).value;
-                style.onLabelFont = WidgetSettings.getOnLabelFont(activity, clockId);
+                style.onLabelText = (int) WidgetSettings.getOnLabelText(activity, clockId).value;
+                style.onLabelFontPath = WidgetSettings.getOnLabelFontPath(activity, clockId);
                 style.onLabelFontSize = WidgetSettings.getOnLabelFontSize(activity, clockId);
-                style.onLabelMonospace = WidgetSettings.getOnLabelMonospace(activity, clockId);
+                style.onLabelCustomText = WidgetSettings.getOnLabelCustomText(activity, clockId);
                 style.onLabelColor = WidgetPrefReader.readInt(activity, clockId, "on_label_color", -1);
                 style.showOnLabelOutline = WidgetPrefReader.readBoolean(activity, clockId, "show_on_label_outline", false);
                 style.onLabelOutlineColor = WidgetSettings.getOnLabelOutlineColor(activity, clockId);
@@ -226,10 +230,10 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.onLabelXOffset = WidgetPrefReader.readInt(activity, clockId, "on_label_x_offset", 0);
                 style.onLabelYOffset = WidgetPrefReader.readInt(activity, clockId, "on_label_y_offset", 0);
                 style.showOffLabels = WidgetPrefReader.readBoolean(activity, clockId, "show_off_labels", false);
-                style.offLabelSize = (int) WidgetSettings.getOffLabelSize(activity, clockId).value;
-                style.offLabelFont = WidgetSettings.getOffLabelFont(activity, clockId);
+                style.offLabelText = (int) WidgetSettings.getOffLabelText(activity, clockId).value;
+                style.offLabelFontPath = WidgetSettings.getOffLabelFontPath(activity, clockId);
                 style.offLabelFontSize = WidgetSettings.getOffLabelFontSize(activity, clockId);
-                style.offLabelMonospace = WidgetSettings.getOffLabelMonospace(activity, clockId);
+                style.offLabelCustomText = WidgetSettings.getOffLabelCustomText(activity, clockId);
                 style.offLabelColor = WidgetPrefReader.readInt(activity, clockId, "off_label_color", -1);
                 style.showOffLabelOutline = WidgetPrefReader.readBoolean(activity, clockId, "show_off_label_outline", false);
                 style.offLabelOutlineColor = WidgetSettings.getOffLabelOutlineColor(activity, clockId);
@@ -267,14 +271,14 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.decimalLabelYOffset = WidgetPrefReader.readInt(activity, clockId, "decimal_label_y_offset", 0);
                 style.showDate = WidgetPrefReader.readBoolean(activity, clockId, "show_date", false);
                 style.datePosition = (int) WidgetSettings.getDatePosition(activity, clockId).value;
-                style.dateFormat = (int) WidgetSettings.getDateFormat(activity, clockId).value;
+                style.dateDirection = (int) WidgetSettings.getDateDirection(activity, clockId).value;
                 style.dateCellSize = WidgetPrefReader.readInt(activity, clockId, "date_cell_size", 60);
-                style.dateOrder = WidgetSettings.getDateOrder(activity, clockId);
-                style.dateMonthFormat = WidgetSettings.getDateMonthFormat(activity, clockId);
-                style.dateDayOfWeekFormat = WidgetSettings.getDateDayOfWeekFormat(activity, clockId);
-                style.dateDayFormat = WidgetSettings.getDateDayFormat(activity, clockId);
-                style.dateYearFormat = WidgetSettings.getDateYearFormat(activity, clockId);
-                style.dateSeparator = WidgetSettings.getDateSeparator(activity, clockId);
+                style.dateLeftFormat = WidgetSettings.getDateLeftFormat(activity, clockId);
+                style.dateLeftCustom = WidgetSettings.getDateLeftCustom(activity, clockId);
+                style.dateCenterFormat = WidgetSettings.getDateCenterFormat(activity, clockId);
+                style.dateCenterCustom = WidgetSettings.getDateCenterCustom(activity, clockId);
+                style.dateRightFormat = WidgetSettings.getDateRightFormat(activity, clockId);
+                style.dateRightCustom = WidgetSettings.getDateRightCustom(activity, clockId);
                 String dateFontPath = WidgetSettings.getWidgetPreferences(activity, clockId).getString("date_font_path", "");
                 style.dateFontPath = dateFontPath != null ? dateFontPath : "";
                 style.dateFontSize = WidgetPrefReader.readInt(activity, clockId, "date_font_size", 40);
@@ -291,36 +295,36 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.dateUseOffset = WidgetPrefReader.readBoolean(activity, clockId, "date_use_offset", true);
                 style.dateXOffset = WidgetPrefReader.readInt(activity, clockId, "date_x_offset", 0);
                 style.dateYOffset = WidgetPrefReader.readInt(activity, clockId, "date_y_offset", 20);
-                // Extra text settings come back as one object and are copied field by field, with
+                // Wallpaper settings come back as one object and are copied field by field, with
                 // its enum-like fields narrowed to int as above.
-                ExtraTextSettings extraText = WidgetSettings.getExtraTextSettings(activity, clockId);
-                style.extraTextShow = extraText.show;
-                style.extraText = extraText.text;
-                style.extraTextFontPath = extraText.fontPath;
-                style.extraTextAlignment = (int) extraText.alignment.value;
-                style.extraTextFontSize = extraText.fontSize;
-                style.extraTextPosition = (int) extraText.position.value;
-                style.extraTextStyle = (int) extraText.style.value;
-                style.extraTextColor = extraText.color;
-                style.extraTextOutlineColor = extraText.outlineColor;
-                style.extraTextShadowColor = extraText.shadowColor;
-                style.customCellColors = WidgetSettings.getCustomCellColors(activity, clockId);
-                style.customCellLabels = WidgetSettings.getCustomCellLabels(activity, clockId);
+                WallpaperSettings wallpaper = WidgetSettings.getWallpaperSettings(activity, clockId);
+                style.showWallpaperColor = wallpaper.showColor;
+                style.wallpaperColor = wallpaper.color;
+                style.wallpaperImage = wallpaper.image;
+                style.wallpaperImageFit = (int) wallpaper.imageFit.value;
+                style.wallpaperImageSize = wallpaper.imageSize;
+                style.wallpaperImageHAlign = (int) wallpaper.hAlign.value;
+                style.wallpaperImageVAlign = (int) wallpaper.vAlign.value;
+                style.wallpaperImageXOffset = wallpaper.xOffset;
+                style.wallpaperImageYOffset = wallpaper.yOffset;
+                style.wallpaperPadding = wallpaper.padding;
+                style.customColors = WidgetSettings.getCustomCellColors(activity, clockId);
+                style.customLabels = WidgetSettings.getCustomCellLabels(activity, clockId);
                 // The assembled style is applied first. The tap zone overlay switch, the overlay
                 // color and the layout are not part of ClockStyle and are set afterwards.
                 this.activity.applyClockStyle(style);
                 // Because the switch is unchecked here, the next line always sets
-                // rotateToFitSwitch to whatever toVisibility(false) gives.
+                // rowTapZoneOverlayColor to whatever toVisibility(false) gives.
                 this.activity.getTapZoneOverlaySwitch().setChecked(false);
-                ((View) this.activity.rotateToFitSwitch.getValue()).setVisibility(MainActivity.toVisibility(this.activity.getTapZoneOverlaySwitch().isChecked()));
+                ((View) this.activity.rowTapZoneOverlayColor.getValue()).setVisibility(MainActivity.toVisibility(this.activity.getTapZoneOverlaySwitch().isChecked()));
                 // The overlay color comes from the chosen clock's preferences, not the current
                 // clock's. It goes into the activity field that setTapZoneOverlayColor later
                 // offers as the starting color.
                 this.activity.tapZoneOverlayColor = WidgetSettings.getWidgetPreferences(this.activity, ((ClockItem) selectedItem).id).getInt("tap_zone_overlay_color", 0x66ffff00);
-                Button e = (Button) this.activity.buttonColorK.getValue();
+                Button e = (Button) this.activity.btnTapZoneOverlayColor.getValue();
                 e.getClass();
-                // buttonColorK is tinted to the new overlay color, so the button shows the loaded
-                // value before the layout refresh.
+                // btnTapZoneOverlayColor is tinted to the new overlay color, so the button shows the
+                // loaded value before the layout refresh.
                 ColorTinter.tint(e, this.activity.tapZoneOverlayColor);
                 this.activity.updateWidgetLayout();
             } else if (!FileUtils.matchesSentinel(selectedItem, ZoneItemSentinel.instance) && selectedItem != null) {
@@ -343,7 +347,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
 
     /**
      * Builds the overflow popup with theme, image, font, app theme, settings and about entries,
-     * and hands its clicks to ThemeMenuListener.
+     * and hands its clicks to SettingsMenuClickListener.
      */
     void openOverflowMenu() {
         PopupMenu popup = new PopupMenu(this.activity, (TextView) this.activity.btnMenu.getValue());
@@ -409,17 +413,17 @@ public final class ClockMenuClickListener implements View.OnClickListener {
         popup.getMenu().add(9, 99, 99, R.string.about);
 
         Menu menu = popup.getMenu();
-        // A menu that implements GroupDividerMenu enables its dividers itself.
-        if (menu instanceof GroupDividerMenu) {
-            ((GroupDividerMenu) menu).setGroupDividerEnabled(true);
+        // A menu that implements SupportMenu enables its dividers itself.
+        if (menu instanceof SupportMenu) {
+            ((SupportMenu) menu).setGroupDividerEnabled(true);
         } else if (Build.VERSION.SDK_INT >= 28) {
-            // Otherwise dividers are enabled through GroupDividerHelper on API 28 and up; on older
+            // Otherwise dividers are enabled through the platform Menu on API 28 and up; on older
             // versions the groups show without dividers.
-            GroupDividerHelper.enable(menu);
+            menu.setGroupDividerEnabled(true);
         }
-        // Clicks on every item, ids 10 through 99, go to one ThemeMenuListener built with this
-        // activity.
-        popup.setOnMenuItemClickListener(new ThemeMenuListener(this.activity));
+        // Clicks on every item, ids 10 through 99, go to one SettingsMenuClickListener built with
+        // this activity.
+        popup.setOnMenuItemClickListener(new SettingsMenuClickListener(this.activity));
         popup.show();
     }
 
@@ -436,16 +440,16 @@ public final class ClockMenuClickListener implements View.OnClickListener {
 
     /**
      * Unlike the other color setters, this one builds the dialog directly: type 0, the current
-     * placeholderColor as value, request code 21 and allowEmpty false, then shows it on the
+     * placeholderColor as color, dialog id 21 and no alpha slider, then shows it on the
      * activity.
      */
     void setPlaceholderColor() {
         int initialColor = activity.placeholderColor;
-        DialogBuilder builder = Dialogs.create();
-        builder.type = 0;
-        builder.value = initialColor;
-        builder.requestCode = 21;
-        builder.allowEmpty = false;
+        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+        builder.setDialogType(0);
+        builder.setColor(initialColor);
+        builder.setDialogId(21);
+        builder.setShowAlphaSlider(false);
         builder.show(activity);
     }
 

@@ -16,14 +16,14 @@ import android.view.SurfaceHolder;
 
 public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
-    public final ClockWallpaperService service;
+    public final AbstractBinaryClockWallpaperService service;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public boolean visible;
     // Bumping the generation invalidates frames that are already scheduled.
     public int generation;
 
-    public ClockWallpaperEngine(ClockWallpaperService service) {
+    public ClockWallpaperEngine(AbstractBinaryClockWallpaperService service) {
         service.super();
         this.service = service;
     }

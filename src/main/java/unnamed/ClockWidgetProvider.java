@@ -12,7 +12,7 @@ import android.util.SizeF;
 
 import com.ralrilio.bbc.widgets.ClockUpdateService;
 
-import clockwidgets.DigitalClockWidget;
+import brinera.DigitalClockWidget;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -99,7 +99,7 @@ public abstract class ClockWidgetProvider extends AppWidgetProvider {
             // ignored.
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
             ZoneAction.Companion.getClass();
-            ZoneAction zoneAction = ZoneActionCodes.fromCode(intent.getIntExtra("zone_action", 0));
+            ZoneAction zoneAction = ZoneActionLookup.fromValue(intent.getIntExtra("zone_action", 0));
             if (appWidgetId != 0 && zoneAction != ZoneAction.DoNothing) {
                 // Only ordinals 3 to 7 change a setting; any other action besides DoNothing still
                 // restarts updates and redraws the widget.

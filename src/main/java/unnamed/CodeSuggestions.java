@@ -11,11 +11,9 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
@@ -31,33 +29,27 @@ import androidx.annotation.Nullable;
 
 import com.ralrilio.bbc.R;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
-import java.util.concurrent.Executor;
+import java.util.regex.Matcher;
 
 public final class CodeSuggestions {
 
     /**
-     * Holds the EditText for the first constructor and the background Executor for the second;
-     * each method casts it to the type it expects.
+     * The EditText the chips serve; each method casts it back.
      */
     public final Object editText;
     /**
-     * The HorizontalScrollView for the first constructor, or the ProfileCallback for the second,
-     * which openFontStream casts back.
+     * The HorizontalScrollView holding the chip strip.
      */
     public final Object scrollView;
     /**
-     * The chip LinearLayout found inside the scroll view, or the font File when built by the
-     * second constructor.
+     * The chip LinearLayout found inside the scroll view.
      */
     public final Object chipContainer;
     /**
@@ -71,8 +63,7 @@ public final class CodeSuggestions {
      */
     public Object fontList;
     /**
-     * A Block yielding the current icon set string in the first constructor, or an SDK-dependent
-     * BuildFlags value in the second.
+     * A Block yielding the current icon set: the path of the label font whose fa- names count.
      */
     public final Object source;
 
@@ -98,35 +89,12 @@ public final class CodeSuggestions {
         this.scrollView = scrollView;
         this.source = source;
         this.chipContainer = (LinearLayout) scrollView.findViewById(R.id.code_suggestion_chips);
-        fontList = EmptyValues.list;
+        fontList = Collections.EMPTY_LIST;
 
         editText.addTextChangedListener(
                 new TextChangeWatcher(this, (byte) 3));
         editText.setOnFocusChangeListener(
                 new FocusChangeHandler(this));
-    }
-
-    /**
-     * Stores the font loading collaborators in the shared fields: the executor in editText, the
-     * callback in scrollView, the fonts string in fontName and the font file in chipContainer.
-     */
-    public CodeSuggestions(@NonNull AssetManager assetManager, @NonNull Executor backgroundExecutor,
-                                    @NonNull ProfileCallback app, @NonNull String allFontsJson, @NonNull File fontFile) {
-        suppressTextChange = false;
-        editText = backgroundExecutor;
-        scrollView = app;
-        fontName = allFontsJson;
-        chipContainer = fontFile;
-        // Picks a BuildFlags value from the running SDK level: null below 24, then N, O, O_MR1 or
-        // P for 24 to 30, and S from 31 on.
-        source = Build.VERSION.SDK_INT < 24 ? null :
-                Build.VERSION.SDK_INT < 31 ? switch (Build.VERSION.SDK_INT) {
-                    case 24, 25 -> BuildFlags.VERSION_N;
-                    case 26 -> BuildFlags.VERSION_O;
-                    case 27 -> BuildFlags.VERSION_O_MR1;
-                    case 28, 29, 30 -> BuildFlags.VERSION_P;
-                    default -> null;
-                } : BuildFlags.VERSION_S;
     }
 
     /**
@@ -141,33 +109,24 @@ public final class CodeSuggestions {
         if (text == null) return null;
         int cursor = editText.getSelectionEnd();
         if (cursor < 0 || editText.getSelectionStart() != cursor) return null;
-        MatchSequence matches = IconPattern.findAll(CodePatterns.tokenRegex, text);
-        SequenceIterator iterator = new SequenceIterator(matches);
-        while (iterator.hasNext()) {
-            RegexMatch match = (RegexMatch) iterator.next();
-            IndexRange matchRange = match.range();
-            MatchGroups groups = match.groups;
-            if (matchRange.first >= cursor) return null;
+        Matcher match = CodePatterns.tokenRegex.matcher(text);
+        while (match.find()) {
+            if (match.start() >= cursor) return null;
 
             // first of the groups 1..5 that took part in the match
-            Iterator indices = new IntStepRange(1, 5, 1).iterator();
-            int groupIndex;
-            do {
-                StepIterator stepIterator = (StepIterator) indices;
-                if (!stepIterator.hasMore) {
+            int groupIndex = 1;
+            while (match.group(groupIndex) == null) {
+                if (++groupIndex > 5) {
                     // Every match must have one of groups 1 to 5; a match with none throws instead
                     // of being skipped.
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
-                groupIndex = stepIterator.nextInt();
-            } while (groups.get(groupIndex) == null);
-            GroupMatch g = groups.get(groupIndex);
+            }
 
-            IndexRange groupRange = g.range;
-            int groupStart = groupRange.first;
+            int groupStart = match.start(groupIndex);
             // The caret may sit anywhere in the group or just past its last character, so a token
             // still counts while it is being typed at its end.
-            if (cursor < groupStart || cursor > groupRange.last + 1) continue;
+            if (cursor < groupStart || cursor > match.end(groupIndex)) continue;
             // The group that matched decides the kind: 1 is FA, 2 is UPLUS, 3 is HEX, 4 is
             // DECIMAL, and anything else is HTML.
             CodeFormat format =
@@ -178,8 +137,8 @@ public final class CodeSuggestions {
                         case 4 -> CodeFormat.DECIMAL;
                         default -> CodeFormat.HTML;
                     };
-            int startOffset = match.range().first;
-            int endOffset = match.range().last;
+            int startOffset = match.start();
+            int endOffset = match.end() - 1;
             // Only the text from group start to caret becomes the query, while start and end cover
             // the whole match with end exclusive. For a match over 0..4 whose group spans 2..4,
             // with the caret at 5, the query is text 2..5 and the token covers 0 to 5.
@@ -275,8 +234,8 @@ public final class CodeSuggestions {
         // from hidden to shown.
         if (scrollView.getVisibility() == 8) {
             scrollView.setVisibility(0);
-            scrollView.post(new DeferredTask(
-                    this, (byte) 1));
+            // Once laid out, the strip asks its scrolling parents to bring it on screen.
+            scrollView.post(() -> scrollView.requestRectangleOnScreen(new Rect(0, 0, scrollView.getWidth(), scrollView.getHeight())));
         }
     }
 
@@ -288,28 +247,6 @@ public final class CodeSuggestions {
         scrollView.setVisibility(8);
         LinearLayout container = (LinearLayout) this.chipContainer;
         container.removeAllViews();
-    }
-
-    /**
-     * Opens an asset through a file descriptor. AssetManager.openFd throws FileNotFoundException
-     * for assets stored compressed in the package, and that case is reported to the callback held
-     * in scrollView. Any FileNotFoundException yields null, while other IOExceptions reach the
-     * caller.
-     */
-    @Nullable
-    public final FileInputStream openFontStream(@NonNull AssetManager assetManager,
-                                                  @NonNull String assetName) throws IOException {
-        try {
-            AssetFileDescriptor afd = assetManager.openFd(assetName);
-            return afd.createInputStream();
-        } catch (FileNotFoundException e) {
-            String msg = e.getMessage();
-            if (msg != null && msg.contains("compressed")) {
-                ProfileCallback app = (ProfileCallback) scrollView;
-                app.reportCompressed();
-            }
-            return null;
-        }
     }
 
     /**
@@ -374,7 +311,7 @@ public final class CodeSuggestions {
                         lastQuery = fontNamesJson;
                         SuggestionAction executable = new SuggestionAction(
                                 fontNamesJson, this, (byte) 0);
-                        new WorkerThread(executable).start();
+                        new Thread(executable).start();
                     }
                     hideChips();
                     return;
@@ -467,7 +404,7 @@ public final class CodeSuggestions {
                     String label = new String(codePointChars);
                     Typeface typeface = f6.typeface;
                     String name = f6.name;
-                    chips.add(createChip(label, typeface, name, CommonUtils.concat("fa-", name),
+                    chips.add(createChip(label, typeface, name, "fa-" + name,
                             new SuggestionAction(this, f6, (byte) 1)));
                 }
                 showChips(chips);
@@ -477,7 +414,7 @@ public final class CodeSuggestions {
                 HtmlEntities service = HtmlEntities.instance;
                 // The entity table supplies both the name-to-character lookup and the full entry
                 // list.
-                EntityTable nameToHex = (EntityTable) HtmlEntities.table.getValue();
+                EntityTable nameToHex = HtmlEntities.table();
                 List suggestions;
                 // An empty query lists recent entity names that still resolve in the table, in
                 // saved order.
@@ -540,8 +477,8 @@ public final class CodeSuggestions {
                     // The character gets a dotted circle when it is a combining mark; the chip
                     // inserts and announces &name;.
                     String chipText = prependDottedCircle(item.value);
-                    String chipTag = CommonUtils.wrap("&", item.name, ";");
-                    String htmlEntity = CommonUtils.wrap("&", item.name, ";");
+                    String chipTag = "&" + item.name + ";";
+                    String htmlEntity = "&" + item.name + ";";
                     chips.add(createChip(chipText, null, htmlEntity, chipTag,
                             new SuggestionAction(this, item, (byte) 2)));
                 }
@@ -578,7 +515,7 @@ public final class CodeSuggestions {
                 }
                 // The typed value comes first, then the recents; the linked set drops a repeat of
                 // the typed value while keeping order.
-                List candidates = ListUtils.plus(cpValue != null ? dh.P(cpValue) : EmptyValues.list, recent);
+                List candidates = ListUtils.plus(cpValue != null ? Collections.singletonList(cpValue) : Collections.EMPTY_LIST, recent);
 
                 List suggestions = ListUtils.toList(ListUtils.toLinkedSet(candidates));
                 if (suggestions.isEmpty()) {
@@ -595,9 +532,9 @@ public final class CodeSuggestions {
                     // with decimal digits and a semicolon. FA and HTML cannot reach this branch
                     // but share the U+ form.
                     String insertRef = switch (format) {
-                        case FA, UPLUS, HTML -> CommonUtils.concat("U+", hexLabel);
-                        case HEX -> CommonUtils.wrap("&#x", hexLabel, ";");
-                        case DECIMAL -> CommonUtils.wrap("&#", hexLabel, ";");
+                        case FA, UPLUS, HTML -> "U+" + hexLabel;
+                        case HEX -> "&#x" + hexLabel + ";";
+                        case DECIMAL -> "&#" + hexLabel + ";";
                     };
                     String chipLabel = insertRef;
                     char[] chars = Character.toChars(item);
@@ -605,23 +542,13 @@ public final class CodeSuggestions {
                     String label = prependDottedCircle(displayChar);
                     FontAwesomeText instance = FontAwesomeText.instance;
                     // private use area characters are drawn with the icon font
-                    Typeface typeface = 57344 <= item && item < 63744 ? FontAwesomeText.typefaceFor((char) item) : null;
+                    Typeface typeface = 57344 <= item && item < 63744 ? FontAwesomeText.findIconTypeface((char) item) : null;
                     chips.add(createChip(label, typeface, chipLabel, chipLabel, new ActivityValueTask(
                             this, chipLabel, item)));
                 }
                 showChips(chips);
             }
         }
-    }
-
-    /**
-     * Hands a font list result to the executor that the second constructor stored in editText;
-     * ProfileResultTask does the work on that executor.
-     */
-    public final void postUpdate(int source, Serializable newFontList) {
-        Executor executor = (Executor) this.editText;
-        executor.execute(new ProfileResultTask(
-                this, source, newFontList));
     }
 
     /**

@@ -13,38 +13,38 @@ import java.util.Set;
      */
     public final class ColorToggleListener implements View.OnClickListener {
         public final CustomColorsActivity activity;
-        public final ColorSetting colorItem;
+        public final ColorOption colorItem;
 
-        public ColorToggleListener(CustomColorsActivity activity, ColorSetting colorItem) {
+        public ColorToggleListener(CustomColorsActivity activity, ColorOption colorItem) {
             this.activity = activity;
             this.colorItem = colorItem;
         }
 
         @Override
         public final void onClick(View view) {
-            AbstractCollection<ValuePair> selectedBits = this.activity.selectedBits;
+            AbstractCollection<Pair> selectedBits = this.activity.selectedCells;
             // With no cells selected, a click changes nothing.
             if (!selectedBits.isEmpty()) {
-                ColorSetting item = this.colorItem;
-                String key = item.key;
+                ColorOption item = this.colorItem;
+                String key = item.keyPrefix;
                 boolean isOnKey = key.startsWith("on_");
                 // The action is decided once for the whole selection: fully On removes the setting
                 // from every cell, while Off or mixed sets it on every cell.
-                ToggleState tristate = this.activity.computeTristateState(item);
-                boolean isOn = tristate == ToggleState.On;
+                TriState tristate = this.activity.triStateOf(item);
+                boolean isOn = tristate == TriState.On;
                 String current;
-                for (ValuePair coord : selectedBits) {
+                for (Pair coord : selectedBits) {
                     int r = ((Number) coord.first).intValue();
                     int c = ((Number) coord.second).intValue();
-                    Set<String> set = CustomColorsActivity.excludedBitKeys;
+                    Set<String> set = CustomColorsActivity.UNUSED_CELLS;
                     // Locale.ROOT keeps the key spelling the same under every device locale.
-                    current = IoUtils.cellName(r, c).toLowerCase(Locale.ROOT);
-                    // Settings whose key starts with "on_" skip cells listed in excludedBitKeys.
-                    if (isOnKey && CustomColorsActivity.excludedBitKeys.contains(current)) {
+                    current = GridDrawing.cellCode(r, c).toLowerCase(Locale.ROOT);
+                    // Settings whose key starts with "on_" skip cells listed in UNUSED_CELLS.
+                    if (isOnKey && CustomColorsActivity.UNUSED_CELLS.contains(current)) {
                         continue;
                     }
                     // Per-cell key is the setting key, "_" and the lowercased cell name.
-                    String fullKey = ConcatUtils.concat(key, "_", current);
+                    String fullKey = key + "_" + current;
                     if (isOn) {
                         this.activity.customColors.remove(fullKey);
                     } else {
@@ -52,8 +52,8 @@ import java.util.Set;
                     }
                 }
                 // The label and preview are refreshed once, after all cells have been updated.
-                this.activity.updateTristateLabel(item);
-                this.activity.redrawPreview();
+                this.activity.updateTriState(item);
+                this.activity.updateGridPreview();
             }
         }
     }

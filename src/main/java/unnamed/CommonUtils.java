@@ -1,7 +1,7 @@
 /*
  * Static helpers used across the program: zero and null guards, small arithmetic formulas, string
- * joining, per-widget preference reads, releasing Android resources by type, and mapping SVG unit
- * names to codes. The only shared state is the constant sequence that copyPrefix copies from.
+ * joining, per-widget preference reads and releasing Android resources by type. The only shared
+ * state is the constant sequence that copyPrefix copies from.
  */
 package unnamed;
 
@@ -17,8 +17,6 @@ import com.ralrilio.bbc.MainActivity;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
-
-import org.xml.sax.Attributes;
 
 public abstract class CommonUtils
 {
@@ -63,32 +61,16 @@ public abstract class CommonUtils
     }
 
     /**
-     * Only the first term passes through IntHelper.widen before the plain int sum.
-     */
-    public static int sumOfTerms( int a, int b, int c, int d )
-    {
-        int an = IntHelper.widen( a );
-        return an + b + c + d;
-    }
-
-    public static int getAttributeType( Attributes attributes, int index )
-    {
-        String localName = attributes.getLocalName( index );
-        // Looks up the AttributeType named by the attribute's local name and returns its ordinal.
-        return AttributeType.fromName( localName ).ordinal();
-    }
-
-    /**
-     * A null first argument fails with NullPointerException through getClass; the result wraps
+     * A null first argument fails with NullPointerException through getClass; the result iterates
      * only second.
      */
-    public static Wrapper wrapPair( Source first, Source second )
+    public static EntryIterator wrapPair( EntryList first, EntryList second )
     {
         if( first == null )
         {
             first.getClass();
         }
-        return new Wrapper( second, (byte) 0 );
+        return new EntryIterator( second );
     }
 
     /**
@@ -115,6 +97,16 @@ public abstract class CommonUtils
         StringBuilder sb = new StringBuilder( str );
         sb.append( number );
         return sb.toString();
+    }
+
+    public static String concat( String a, String b )
+    {
+        return concat2( a, b );
+    }
+
+    public static String wrap( String prefix, String text, String suffix )
+    {
+        return concat3( prefix, text, suffix );
     }
 
     public static String concat2( String a, String b )
@@ -174,7 +166,7 @@ public abstract class CommonUtils
         }
         if( resource instanceof ExecutorService )
         {
-            ExecutorUtils.shutdown( (ExecutorService) resource );
+            ((ExecutorService) resource).shutdown();
             return;
         }
         if( resource instanceof TypedArray )
@@ -205,19 +197,6 @@ public abstract class CommonUtils
     }
 
     /**
-     * Null input does nothing; any non-null object triggers Reporter.reset, whatever the object
-     * is.
-     */
-    public static void closeIfNonNull( Object obj )
-    {
-        if( obj == null )
-        {
-            return;
-        }
-        Reporter.reset();
-    }
-
-    /**
      * Maps the flag to a visibility through MainActivity, then has the activity update the widget
      * layout so the change shows.
      */
@@ -242,40 +221,6 @@ public abstract class CommonUtils
             throw null;
         }
         return value - 1;
-    }
-
-    /**
-     * Unit names map in order, from px=1 through percent=9, so "mm" gives 6. A null or unknown
-     * name is reported and yields 0.
-     */
-    public static int parseSvgUnit( String name )
-    {
-        if( name == null )
-        {
-            Reporter.reportNull( "Name is null" );
-            return 0;
-        }
-        if( name.equals( "px" ) )
-            return 1;
-        if( name.equals( "em" ) )
-            return 2;
-        if( name.equals( "ex" ) )
-            return 3;
-        if( name.equals( "in" ) )
-            return 4;
-        if( name.equals( "cm" ) )
-            return 5;
-        if( name.equals( "mm" ) )
-            return 6;
-        if( name.equals( "pt" ) )
-            return 7;
-        if( name.equals( "pc" ) )
-            return 8;
-        if( name.equals( "percent" ) )
-            return 9;
-        String msg = "No enum constant com.caverock.androidsvg.SVG.Unit.".concat( name );
-        Reporter.reportUnknown( msg );
-        return 0;
     }
 
     /**

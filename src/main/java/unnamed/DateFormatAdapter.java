@@ -9,20 +9,21 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 
 import com.ralrilio.bbc.MainActivity;
-import com.ralrilio.bbc.R;
+
+import java.util.List;
 
 /**
- * Spinner adapter whose labels and stored values come from two parallel string arrays; an empty
+ * Spinner adapter whose labels and stored values are parallel: the labels come as a list and the
+ * value at each position from the provider (date_format_options / date_format_values); an empty
  * value marks a divider row.
  */
 public final class DateFormatAdapter extends ArrayAdapter {
   public static final Object HEADER_TAG = new Object();
 
-  public final String[] values;
+  public final DateFormatHelper values;
 
-  public DateFormatAdapter(MainActivity activity) {
-    super(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.date_format_options));
-    String[] values = activity.getResources().getStringArray(R.array.date_format_values);
+  public DateFormatAdapter(MainActivity activity, List labels, DateFormatHelper values) {
+    super(activity, android.R.layout.simple_spinner_item, labels);
     this.values = values;
     this.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
   }
@@ -41,7 +42,7 @@ public final class DateFormatAdapter extends ArrayAdapter {
       isHeader = true;
     }
 
-    String value = this.values[position];
+    String value = (String) this.values.invoke(Integer.valueOf(position));
     if (value != null && value.length() != 0) {
       // A divider passed as convertView is dropped so the superclass inflates a fresh text row.
       return super.getDropDownView(position, isHeader ? (View)null : convertView, parent);
@@ -75,7 +76,7 @@ public final class DateFormatAdapter extends ArrayAdapter {
   public final boolean isEnabled(int position) {
     boolean enabled;
     // Indexes values by the same position as the labels, so both arrays must be the same length.
-    String value = this.values[position];
+    String value = (String) this.values.invoke(Integer.valueOf(position));
     if (value != null && value.length() != 0) {
       enabled = true;
     } else {

@@ -3,8 +3,8 @@
  * to the types it expects. One job measures the preview size, one loads a picked content URI into
  * bytes, and the rest write parts of an XML settings export: clock layout fields, sorted key–value
  * pairs, base64 images and wallpaper image fields. The XML jobs share one BufferedWriter and take
- * the indent from an XmlSerializeState, so elements appear in the order the caller runs the jobs.
- * Every job returns VoidResult.INSTANCE, and checked exceptions leave evaluate unwrapped through
+ * the indent from an XmlWriterState, so elements appear in the order the caller runs the jobs.
+ * Every job returns UnitResult.INSTANCE, and checked exceptions leave compute unwrapped through
  * sneakyThrow.
  */
 package unnamed;
@@ -26,15 +26,15 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-public final class ExportTask implements Thunk {
+public final class ExportTask implements Block {
   /**
-   * Selects the branch in evaluate: 0 to 4 each name one job, and any other value runs the URI
+   * Selects the branch in compute: 0 to 4 each name one job, and any other value runs the URI
    * loading job.
    */
   public final byte kind;
   /**
-   * What the three slots hold depends on kind, for example FlagHolder, SizeHolder and MainActivity
-   * for kind 0, so a wrong pairing fails with ClassCastException in evaluate.
+   * What the three slots hold depends on kind, for example TapState, ZoneState and MainActivity
+   * for kind 0, so a wrong pairing fails with ClassCastException in compute.
    */
   public final Object first;
   public final Object second;
@@ -48,12 +48,12 @@ public final class ExportTask implements Thunk {
   }
 
   @Override
-  public final Object evaluate() {
+  public final Object compute() {
     try {
       switch (this.kind) {
         case 0: {
-          var backgroundFlag = (FlagHolder) this.first;
-          var connectionStatus = (SizeHolder) this.second;
+          var backgroundFlag = (TapState) this.first;
+          var connectionStatus = (ZoneState) this.second;
           final var mainActivity = (MainActivity) this.third;
           final var modeCode = MainActivity.defaultModeCode;
           // The flag is cleared on every run of this job, whichever dimension is measured next.
@@ -66,38 +66,38 @@ public final class ExportTask implements Thunk {
           } else {
             connectionStatus.size = mainActivity.getPreviewView().getHeight();
           }
-          return VoidResult.INSTANCE;
+          return UnitResult.INSTANCE;
         }
         case 1: {
-          var clockLayout = (ClockLayout) this.first;
+          var clockLayout = (WallpaperSettings) this.first;
           var writer = (BufferedWriter) this.second;
-          XmlSerializeState serializeState = (XmlSerializeState) this.third;
+          XmlWriterState serializeState = (XmlWriterState) this.third;
           final var modeCode = MainActivity.defaultModeCode;
           // Each key goes through removePrefix with "wallpaper_" before it is written as the
           // element name.
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_show_color", "wallpaper_"), clockLayout.showColor);
           // The color is written as the hex string from toHexColor rather than as a number.
-          String color = MainActivity.toHexColor(clockLayout.colorValue);
+          String color = MainActivity.toHexColor(clockLayout.color);
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_color", "wallpaper_"), color);
-          Set imageNames = ImageNames.KNOWN;
+          Set imageNames = WallpaperImages.SUPPORTED_EXTENSIONS;
           // Only the result of cutAt at ':' is written, not the full stored image name.
           String image = TextUtils2.cutAt(clockLayout.image, ':');
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image", "wallpaper_"), image);
           // Enum settings are written as their numeric code, converted to int and boxed as
           // Integer.
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_fit", "wallpaper_"), (Integer) (int) clockLayout.imageFit.code);
+          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_fit", "wallpaper_"), (Integer) (int) clockLayout.imageFit.value);
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_size", "wallpaper_"), clockLayout.imageSize);
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_h_align", "wallpaper_"), (Integer) (int) clockLayout.hAlign.code);
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_v_align", "wallpaper_"), (Integer) (int) clockLayout.vAlign.code);
+          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_h_align", "wallpaper_"), (Integer) (int) clockLayout.hAlign.value);
+          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_v_align", "wallpaper_"), (Integer) (int) clockLayout.vAlign.value);
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_x_offset", "wallpaper_"), clockLayout.xOffset);
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_y_offset", "wallpaper_"), clockLayout.yOffset);
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_padding", "wallpaper_"), clockLayout.padding);
-          return VoidResult.INSTANCE;
+          return UnitResult.INSTANCE;
         }
         case 2: {
           var linkedHashMap = (LinkedHashMap) this.first;
           var writer = (BufferedWriter) this.second;
-          XmlSerializeState xmlSerializeState = (XmlSerializeState) this.third;
+          XmlWriterState xmlSerializeState = (XmlWriterState) this.third;
           final var modeCode = MainActivity.defaultModeCode;
           List keyOrder = KeyOrder.KEYS;
           // Entries are written in the order KeyComparator gives over KeyOrder.KEYS, not the map's
@@ -106,12 +106,12 @@ public final class ExportTask implements Thunk {
           for (Map.Entry entry : (List<Map.Entry>) ListUtils.sortedWith(linkedHashMap.entrySet(), new KeyComparator(keyOrder, (byte) 1))) {
             MainActivity.writeXmlElement(writer, xmlSerializeState, (String) entry.getKey(), (String) entry.getValue());
           }
-          return VoidResult.INSTANCE;
+          return UnitResult.INSTANCE;
         }
         case 3: {
           var entryList = (ArrayList) this.first;
           Writer fileWriter = (BufferedWriter) this.second;
-          XmlSerializeState serializeState2 = (XmlSerializeState) this.third;
+          XmlWriterState serializeState2 = (XmlWriterState) this.third;
           final var modeCode = MainActivity.defaultModeCode;
           for (var entry : entryList) {
             String name = (String) ((Option) entry).first;
@@ -119,30 +119,30 @@ public final class ExportTask implements Thunk {
             // exactly one line ending in the newline written below.
             String data = Base64.encodeToString((byte[]) ((Option) entry).second, Base64.NO_WRAP);
             Object indent = serializeState2.indent;
-            Set imageNames = ImageNames.KNOWN;
+            Set imageNames = WallpaperImages.SUPPORTED_EXTENSIONS;
             // The name is cut at ':' and XML-escaped for the attribute. The base64 data needs no
             // escaping because its alphabet contains no XML special characters.
             fileWriter.write(indent + "<image name=\"" + MainActivity.escapeXml(TextUtils2.cutAt(name, ':')) + "\">" + data + "</image>\n");
           }
-          return VoidResult.INSTANCE;
+          return UnitResult.INSTANCE;
         }
         case 4: {
-          var wallpaperImage = (WallpaperImage) this.first;
+          var wallpaperImage = (ImageSettings) this.first;
           var writer = (BufferedWriter) this.second;
-          XmlSerializeState serializeState3 = (XmlSerializeState) this.third;
+          XmlWriterState serializeState3 = (XmlWriterState) this.third;
           final var modeCode = MainActivity.defaultModeCode;
-          Set imageNames = ImageNames.KNOWN;
+          Set imageNames = WallpaperImages.SUPPORTED_EXTENSIONS;
           // Unlike the clock layout job, the element names here are fixed literals with no prefix
           // handling.
-          MainActivity.writeXmlElement(writer, serializeState3, "image", TextUtils2.cutAt(wallpaperImage.image, ':'));
-          MainActivity.writeXmlElement(writer, serializeState3, "fit", (int) wallpaperImage.fit.code);
+          MainActivity.writeXmlElement(writer, serializeState3, "image", TextUtils2.cutAt(wallpaperImage.imagePath, ':'));
+          MainActivity.writeXmlElement(writer, serializeState3, "fit", (int) wallpaperImage.fit.value);
           MainActivity.writeXmlElement(writer, serializeState3, "crop", wallpaperImage.crop);
           MainActivity.writeXmlElement(writer, serializeState3, "size", wallpaperImage.size);
-          MainActivity.writeXmlElement(writer, serializeState3, "h_align", (int) wallpaperImage.hAlign.code);
-          MainActivity.writeXmlElement(writer, serializeState3, "v_align", (int) wallpaperImage.vAlign.code);
+          MainActivity.writeXmlElement(writer, serializeState3, "h_align", (int) wallpaperImage.hAlign.value);
+          MainActivity.writeXmlElement(writer, serializeState3, "v_align", (int) wallpaperImage.vAlign.value);
           MainActivity.writeXmlElement(writer, serializeState3, "x_offset", wallpaperImage.xOffset);
           MainActivity.writeXmlElement(writer, serializeState3, "y_offset", wallpaperImage.yOffset);
-          return VoidResult.INSTANCE;
+          return UnitResult.INSTANCE;
         }
         default: {
           var activity = (Activity) this.first;
@@ -157,12 +157,12 @@ public final class ExportTask implements Thunk {
             // and bytes stays null.
             Objects.requireNonNull(inputStream);
             try {
-              bytes = StreamUtils.readBytes(inputStream);
+              bytes = UrlUtils.readBytes(inputStream);
             } catch (Throwable th) {
               try {
                 throw th;
               } catch (Throwable closeThrowable) {
-                StreamUtils.closeFinally(inputStream, th);
+                UrlUtils.closeFinally(inputStream, th);
                 throw closeThrowable;
               }
             }
@@ -174,12 +174,12 @@ public final class ExportTask implements Thunk {
           // file name and callback.
           final var update = new UiUpdate(bytes, activity, fileName, callback, (byte) 4);
           activity.runOnUiThread(update);
-          return VoidResult.INSTANCE;
+          return UnitResult.INSTANCE;
         }
       }
     } catch (Throwable thrown) {
       // Rethrows the throwable unchanged, so an IOException from the writers reaches the caller
-      // even though evaluate declares no checked exceptions.
+      // even though compute declares no checked exceptions.
       throw sneakyThrow(thrown);
     }
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -8,17 +9,17 @@ import java.util.Arrays;
 
 public abstract class FileUtils extends FileBase {
    /**
-    * Despite the name, returns the text after the last dot, or an empty string when there is none.
+    * Returns the text after the last dot, or an empty string when there is none.
     */
-   public static final String getNameWithoutDots(File file) {
+   public static final String extension(File file) {
       String name = file.getName();
-      return StringExtensions.substringAfterLast(name, '.', "");
+      return TextUtils2.substringAfterLast(name, '.', "");
    }
 
    public static final String getNameWithoutExtension(File file) {
       String name = file.getName();
       // Cuts at the first dot, so "a.tar.gz" gives "a".
-      int dotIndex = StringExtensions.indexOf(name, ".");
+      int dotIndex = TextUtils2.indexOf(name, ".");
       if (dotIndex == -1) {
          return name;
       }
@@ -66,9 +67,9 @@ public abstract class FileUtils extends FileBase {
             if (extra != -1) {
                // One extra byte was already read; the rest is gathered here since the real size is
                // unknown.
-               ExposedByteStream overflow = new ExposedByteStream(8193);
+               ByteArrayOutputStream overflow = new ByteArrayOutputStream(8193);
                overflow.write(extra);
-               StreamUtils.copy(stream, overflow);
+               stream.transferTo(overflow);
                int total = overflow.size() + size;
                // Overflow past Integer.MAX_VALUE wraps to a negative total.
                if (total < 0) {
@@ -78,10 +79,8 @@ public abstract class FileUtils extends FileBase {
                   throw new OutOfMemoryError(message.toString());
                }
 
-               byte[] buffer = overflow.getBuffer();
+               byte[] buffer = overflow.toByteArray();
                bytes = Arrays.copyOf(bytes, total);
-               // Copies only size() bytes, since the exposed buffer can be larger than its
-               // content.
                System.arraycopy(buffer, 0, bytes, size, overflow.size());
             }
          }
@@ -90,7 +89,7 @@ public abstract class FileUtils extends FileBase {
             throw e;
          } finally {
             // Closes the stream while keeping the original exception as the one thrown.
-            CloseableUtils.closeFinally(stream, e);
+            UrlUtils.closeFinally(stream, e);
          }
       }
 
@@ -107,7 +106,7 @@ public abstract class FileUtils extends FileBase {
          try {
             throw e;
          } finally {
-            CloseableUtils.closeFinally(stream, e);
+            UrlUtils.closeFinally(stream, e);
          }
       }
 

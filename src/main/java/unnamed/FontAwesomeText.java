@@ -15,25 +15,30 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.widget.EditText;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import com.ralrilio.bbc.App;
 import com.ralrilio.bbc.R;
-
-import j$.util.DesugarCollections;
-import j$.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.MatchResult;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class FontAwesomeText {
    public static final FontAwesomeText instance = new FontAwesomeText();
@@ -44,8 +49,8 @@ public final class FontAwesomeText {
     * hex sequence. The lookahead inside the name stops it before any "U+" or "u+", so in
     * "fa-homeU+f015" the name is "home".
     */
-   public static final IconPattern iconPattern =
-         new IconPattern("(?:(?<![A-Za-z0-9])|(?<=[Uu]\\+[0-9A-Fa-f]{1,6}))fa-((?:(?![Uu]\\+)[A-Za-z0-9])+(?:-(?:(?![Uu]\\+)[A-Za-z0-9])+)*)(;?)");
+   public static final Pattern iconPattern =
+         Pattern.compile("(?:(?<![A-Za-z0-9])|(?<=[Uu]\\+[0-9A-Fa-f]{1,6}))fa-((?:(?![Uu]\\+)[A-Za-z0-9])+(?:-(?:(?![Uu]\\+)[A-Za-z0-9])+)*)(;?)");
    /**
     * Maps "path|name" keys to the resolved code point, or to -1 for a name known to be missing, so
     * a repeated miss skips every lookup.
@@ -66,11 +71,12 @@ public final class FontAwesomeText {
     */
    public static volatile boolean namesInitialized;
    /**
-    * Lazily built list of IconFont entries, searched in order by findIconTypeface.
+    * Lazily built list of IconFont entries, searched in order by findIconTypeface; iconFonts
+    * builds it on first use.
     */
-   public static final LazyValue fontTypefaces = new LazyValue(new FontListSupplier((byte) 0));
+   public static volatile List fontTypefaces;
    // Font file path of each typeface that was loaded from a file, used to check its glyph coverage.
-   public static final Map typefaceFiles = DesugarCollections.synchronizedMap(new WeakHashMap<>());
+   public static final Map typefaceFiles = Collections.synchronizedMap(new WeakHashMap<>());
    /**
     * Maps a font file path to the BitSet of private-use glyphs it has, indexed from U+E000. A file
     * that fails to parse gets an empty set, so it is not read again.
@@ -92,7 +98,7 @@ public final class FontAwesomeText {
       Paint.Align savedAlign = paint.getTextAlign();
       Typeface savedTypeface = paint.getTypeface();
       paint.setTextAlign(Paint.Align.LEFT);
-      ArrayList runWidths = new ArrayList<>(CollectionsH.collectionSizeOrDefault(runs, 10));
+      ArrayList runWidths = new ArrayList<>(runs.size());
       for (Object item : runs) {
          Option run = (Option) item;
          String runText = (String) run.first;
@@ -124,8 +130,7 @@ public final class FontAwesomeText {
       for (Object item : runs) {
          int next = index + 1;
          if (index < 0) {
-            CollectionErrors.throwIndexOverflow();
-            throw null;
+            throw new ArithmeticException("Index overflow has happened.");
          }
          Option run = (Option) item;
          String runText = (String) run.first;
@@ -151,13 +156,22 @@ public final class FontAwesomeText {
     * that point.
     */
    public static Typeface findIconTypeface(char ch) {
-      for (Object item : (List) fontTypefaces.getValue()) {
+      for (Object item : iconFonts()) {
          IconFont font = (IconFont) item;
-         if (((BitSet) font.glyphs.getValue()).get(ch - 57344) && (Typeface) font.typeface.getValue() != null) {
-            return (Typeface) font.typeface.getValue();
+         if (font.glyphs().get(ch - 57344) && font.typeface() != null) {
+            return font.typeface();
          }
       }
       return null;
+   }
+
+   public static List iconFonts() {
+      List fonts = fontTypefaces;
+      if (fonts == null) {
+         fonts = (List) new FontListSupplier((byte) 0).compute();
+         fontTypefaces = fonts;
+      }
+      return fonts;
    }
 
    /**
@@ -186,7 +200,7 @@ public final class FontAwesomeText {
          if (reference == null || (codepointToName = (Map) reference.get()) == null) {
             codepointToName = null;
             try {
-               codepointToName = PathUtils.parseFontMap(SequencesJVMH.readBytes(new File(filePath)));
+               codepointToName = PathUtils.parseFontMap(FileText.readFileBytes(new File(filePath)));
             } catch (Exception e) {
             }
             if (codepointToName != null) {
@@ -221,7 +235,7 @@ public final class FontAwesomeText {
             Typeface typeface = null;
             try {
                Context appContext = App.appContext;
-               typeface = TypefaceLoader.getTypeface(BuildFlags.getContext(), resId);
+               typeface = ResourcesCompat.getFont(appContext, resId);
             } catch (Exception e) {
             }
 
@@ -236,7 +250,8 @@ public final class FontAwesomeText {
       }
 
       Collection typefaceEntries = typefaceCache.values();
-      List icons = ListsKt.sortedWith(typefaceEntries, new IconComparator((byte) 0));
+      ArrayList icons = new ArrayList(typefaceEntries);
+      icons.sort(new IconComparator((byte) 0));
       // The list is cached even when empty, so a path with no icons is not rebuilt until the soft
       // reference is cleared.
       iconListCache.put(filePath, new SoftReference<>(icons));
@@ -249,7 +264,7 @@ public final class FontAwesomeText {
     */
    public static boolean isFontAwesomeFile(String filePath) {
       String familyName = PathUtils.readHeader(16, 1, filePath);
-      return familyName != null && StringPrefixes.startsWith(familyName, "Font Awesome", true);
+      return familyName != null && familyName.regionMatches(true, 0, "Font Awesome", 0, 12);
    }
 
    /**
@@ -296,7 +311,7 @@ public final class FontAwesomeText {
                Object glyphSet = glyphSetCache.get(fontFile);
                if (glyphSet == null) {
                   try {
-                     glyphSet = PathUtils.parseGlyphSet(SequencesJVMH.readBytes(new File(fontFile)));
+                     glyphSet = PathUtils.parseGlyphSet(FileText.readFileBytes(new File(fontFile)));
                   } catch (Exception e) {
                      glyphSet = new BitSet();
                   }
@@ -359,7 +374,7 @@ public final class FontAwesomeText {
          text = "";
       }
 
-      // The caret position is passed to the icon filter only when the field has focus and no range
+      // The caret position is used by the icon check only when the field has focus and no range
       // is selected; otherwise it is -1.
       int cursorPos = editText.hasFocus() && editText.getSelectionStart() == editText.getSelectionEnd()
             ? editText.getSelectionEnd()
@@ -367,48 +382,78 @@ public final class FontAwesomeText {
       // The regex scan runs only when "fa-" appears, ignoring case, and the entity scan only when
       // '&' appears.
       boolean hasIcons = TextUtils2.contains(text, "fa-", true);
-      List unknownNames = EmptyLists.EMPTY;
+      List unknownNames = Collections.EMPTY_LIST;
       List iconNames;
       if (!hasIcons) {
          iconNames = unknownNames;
       } else {
-         MatchSequence matches = IconPattern.findAll(iconPattern, text);
-         FilterSequence unknownIcons = new FilterSequence(matches, true, new UnknownIconFilter(cursorPos, fontPath));
-         iconNames = SequenceLists.toList(new MapSequence(unknownIcons, new MatchMapper((byte) 6), (byte) 1));
+         // The name being typed at the caret is not flagged yet.
+         iconNames = new ArrayList();
+         Matcher matches = iconPattern.matcher(text);
+         while (matches.find()) {
+            if ((cursorPos < matches.start() || cursorPos > matches.end()) && instance.resolveIcon(matches, fontPath) == null) {
+               iconNames.add("fa-" + matches.group(1));
+            }
+         }
       }
 
-      IconPattern basePattern = HtmlEntities.pattern;
-      MethodReference lookup = new MethodReference(1, LookupTable.INSTANCE, LookupTable.class, "lookup",
-            "lookup(Ljava/lang/String;)Ljava/lang/String;", 0, (byte) 2);
       if (TextUtils2.containsChar(text, '&')) {
-         MatchSequence entities = IconPattern.findAll(HtmlEntities.entityPattern, text);
-         FilterSequence unknownEntities = new FilterSequence(entities, true, new LookupFilter(lookup, (byte) 8));
-         unknownNames = SequenceLists.toList(new MapSequence(unknownEntities, new MatchMapper((byte) 12), (byte) 1));
+         unknownNames = new ArrayList();
+         Matcher entities = HtmlEntities.entityPattern.matcher(text);
+         while (entities.find()) {
+            if (HtmlEntities.table().lookup(entities.group(1)) == null) {
+               unknownNames.add(entities.group());
+            }
+         }
       }
 
       Context context = editText.getContext();
-      // An empty list becomes null so its kind adds no message, and listOfNotNull then drops it.
+      // An empty list becomes null so its kind adds no message.
       if (iconNames.isEmpty()) {
          iconNames = null;
       }
       String iconError = iconNames != null
-            ? context.getString(R.string.fa_unknown_icon, ListsKt.joinToString(iconNames, ", ", null, null, null, 62))
+            ? context.getString(R.string.fa_unknown_icon, TextUtils.join(", ", iconNames))
             : null;
       if (unknownNames.isEmpty()) {
          unknownNames = null;
       }
-      ArrayList errors = ArrayUtils.listOfNotNull(new String[]{iconError,
-            unknownNames != null
-                  ? context.getString(R.string.html_unknown_name, ListsKt.joinToString(unknownNames, ", ", null, null, null, 62))
-                  : null});
-      editText.setError(!errors.isEmpty() ? ListsKt.joinToString(errors, "\n", null, null, null, 62) : null);
+      ArrayList errors = new ArrayList();
+      if (iconError != null) {
+         errors.add(iconError);
+      }
+      if (unknownNames != null) {
+         errors.add(context.getString(R.string.html_unknown_name, TextUtils.join(", ", unknownNames)));
+      }
+      editText.setError(!errors.isEmpty() ? TextUtils.join("\n", errors) : null);
+   }
+
+   /**
+    * Returns text with every fa- name that resolves for fontPath replaced by its icon, as
+    * replaceIconMatch gives it; names that don't resolve stay as typed.
+    */
+   public static String replaceIcons(String text, String fontPath) {
+      if (!TextUtils2.contains(text, "fa-", true)) {
+         return text;
+      }
+      StringBuilder result = new StringBuilder();
+      Matcher matches = iconPattern.matcher(text);
+      int end = 0;
+      while (matches.find()) {
+         String replacement = instance.replaceIconMatch(matches, fontPath);
+         if (replacement != null) {
+            result.append(text, end, matches.start()).append(replacement);
+            end = matches.end();
+         }
+      }
+      return result.append(text, end, text.length()).toString();
    }
 
    /**
     * Returns the cached map for key, or produces the bytes through getResult and parses them. A
     * failure in producing or parsing returns null without caching, so the next call retries.
     */
-   public static Map loadFontMap(String key, Task getResult) {
+   public static Map loadFontMap(String key, ResourceFontLoader getResult) {
       SoftReference value = (SoftReference) fontFileCache.get(key);
       if (value != null) {
          Map cached = (Map) value.get();
@@ -434,14 +479,14 @@ public final class FontAwesomeText {
     * resolves. The text is the icon's character, one or two UTF-16 chars from Character.toChars,
     * followed by whatever part of the match the resolved name didn't cover.
     */
-   public final String replaceIconMatch(MatchHolder mr, String filePath) {
+   public final String replaceIconMatch(MatchResult mr, String filePath) {
       Option resolved = this.resolveIcon(mr, filePath);
       if (resolved == null) {
          return null;
       }
       String name = (String) resolved.first;
       int codepoint = ((Number) resolved.second).intValue();
-      String original = mr.matcher.group();
+      String original = mr.group();
       // Skips the "fa-" prefix and the matched name; a lone ";" terminator is dropped.
       String suffix = original.substring(name.length() + 3);
       char[] chars = Character.toChars(codepoint);
@@ -451,10 +496,10 @@ public final class FontAwesomeText {
    }
 
    // Looks up the code point of an icon name, retrying with the last "-" part removed until one is found.
-   public final Option resolveIcon(MatchHolder match, String filePath) {
+   public final Option resolveIcon(MatchResult match, String filePath) {
       // Names are lowercased with Locale.ROOT so cache and map keys don't depend on the device
       // locale.
-      String currentName = ((String) ((MatchGroupList) match.groups()).get(1)).toLowerCase(Locale.ROOT);
+      String currentName = match.group(1).toLowerCase(Locale.ROOT);
 
       while (true) {
          // Keys include the file path, so the same name can resolve differently for each font
@@ -494,7 +539,7 @@ public final class FontAwesomeText {
                      if (reference == null || (map = (Map) reference.get()) == null) {
                         map = null;
                         try {
-                           map = PathUtils.parseFontMap(SequencesJVMH.readBytes(new File(filePath)));
+                           map = PathUtils.parseFontMap(FileText.readFileBytes(new File(filePath)));
                         } catch (Exception e) {
                         }
                         if (map != null) {

@@ -76,10 +76,10 @@ public abstract class FontFileUtils {
         // Empties every in-memory font cache, then clears the font_awesome_names preferences and
         // writes __app_version back as their only entry.
         cachedFonts = null;
-        FontCaches.codepointCache.clear();
-        FontCaches.fontFileCache.clear();
-        FontCaches.glyphSetCache.clear();
-        FontCaches.iconListCache.clear();
+        FontAwesomeText.codepointCache.clear();
+        FontAwesomeText.fontFileCache.clear();
+        FontAwesomeText.glyphSetCache.clear();
+        FontAwesomeText.iconListCache.clear();
         Context context = App.appContext;
         SharedPreferences prefs = BuildFlags.getContext().getSharedPreferences("font_awesome_names", 0);
         prefs.getClass();
@@ -163,7 +163,7 @@ public abstract class FontFileUtils {
                 i++;
                 ArrayList variants = ((FontFamily) familyEntry).variants;
                 if (variants.size() > 1) {
-                    Sorts.sortWith(variants, new FontOrderComparator((byte) 2));
+                    variants.sort(new FontOrderComparator((byte) 2));
                 }
             }
             return result;

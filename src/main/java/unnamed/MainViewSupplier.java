@@ -1,8 +1,8 @@
 /*
  * Packs many small MainActivity actions and factories into one Block, chosen by a type code fixed
- * at construction. get() runs the action for that code. Some codes hide panels or settings rows,
- * or refresh wallpaper and preview images, and return UnitResult.INSTANCE. Others build and return
- * a controller, a section or a resource value. Instances are also handed to controllers as
+ * at construction. compute() runs the action for that code. Some codes hide panels or settings
+ * rows, or refresh wallpaper and preview images, and return UnitResult.INSTANCE. Others build and
+ * return a controller, a section or a resource value. Instances are also handed to controllers as
  * callbacks, so one code's factory wires in another code's action.
  */
 package unnamed;
@@ -15,13 +15,13 @@ import com.ralrilio.bbc.R;
 
 public final class MainViewSupplier implements Block {
     /**
-     * Selects the branch in get(). Codes 0 to 19 have their own cases, and every other value takes
-     * the default branch.
+     * Selects the branch in compute(). Codes 0 to 19 have their own cases, and every other value
+     * takes the default branch.
      */
     public final byte type;
     /**
      * Every branch reads from or acts on this activity. Nothing is kept between calls, so each
-     * get() repeats its work.
+     * compute() repeats its work.
      */
     public final MainActivity activity;
 
@@ -31,7 +31,7 @@ public final class MainViewSupplier implements Block {
     }
 
     @Override
-    public final Object get() {
+    public final Object compute() {
         byte type = this.type;
         UnitResult unit = UnitResult.INSTANCE;
         MainActivity mainActivity = activity;
@@ -104,7 +104,7 @@ public final class MainViewSupplier implements Block {
                 View view = mainActivity.findViewById(R.id.spinner_wallpaper_image);
                 Spinner spinner = (Spinner) view;
                 MainViewSupplier onSelected = new MainViewSupplier(mainActivity, (byte) 6);
-                return new ImageSpinnerController(mainActivity, spinner, onSelected);
+                return new WallpaperSpinnerController(mainActivity, spinner, onSelected);
             }
             // Codes 10 and 12 differ only in the key prefix and the set of view ids. The ids must
             // stay in the order of the constructor's parameters: all are plain ints, so a swap
@@ -135,22 +135,23 @@ public final class MainViewSupplier implements Block {
             case 15:
                 return mainActivity.createDateFormatSection(R.id.spinner_date_right_format, R.id.edit_date_right_custom,
                         R.id.text_date_right_preview, "h:mm");
-            // Code 16 returns a String[], while 17, 18 and the default return holder values, so
-            // callers must cast get()'s Object to the type their code yields.
+            // Code 16 returns a String[], while 17, 18 and the default return the font path of the
+            // on, off and decimal label styles, so callers must cast compute()'s Object to the
+            // type their code yields.
             case 16:
                 return mainActivity.getResources().getStringArray(R.array.date_format_values);
             case 17:
-                return mainActivity.primaryHolder.value;
+                return mainActivity.onLabelStyle.fontPath;
             case 18:
-                return mainActivity.secondaryHolder.value;
+                return mainActivity.offLabelStyle.fontPath;
             case 19: {
                 View view = mainActivity.findViewById(R.id.spinner_preview_image);
                 Spinner spinner = (Spinner) view;
                 MainViewSupplier onSelected = new MainViewSupplier(mainActivity, (byte) 7);
-                return new ImageSpinnerController(mainActivity, spinner, onSelected);
+                return new WallpaperSpinnerController(mainActivity, spinner, onSelected);
             }
             default:
-                return mainActivity.tertiaryHolder.value;
+                return mainActivity.decimalLabelStyle.fontPath;
         }
     }
 }

@@ -15,7 +15,7 @@ public final class OffsetTextWatcher implements TextWatcher {
 
     public final SeekBar seekBar;
 
-    public final IntBox state;
+    public final IntHolder state;
 
     public final String prefKey;
 
@@ -25,7 +25,7 @@ public final class OffsetTextWatcher implements TextWatcher {
 
     public final TextView label;
 
-    public OffsetTextWatcher(IntBox state, EditText editText, SeekBar seekBar, TextView valueLabel, TextView label, CustomCellsActivity activity, String prefKey, String unit) {
+    public OffsetTextWatcher(IntHolder state, EditText editText, SeekBar seekBar, TextView valueLabel, TextView label, CustomCellsActivity activity, String prefKey, String unit) {
         this.activity = activity;
         this.editText = editText;
         this.seekBar = seekBar;
@@ -61,7 +61,7 @@ public final class OffsetTextWatcher implements TextWatcher {
                 activity.syncing = false;
                 this.state.value = v;
                 activity.offSettings.put(this.prefKey, String.valueOf(v));
-                CustomCellsActivity.updateCheckStates(activity, this.valueLabel, this.unit, this.label, this.prefKey);
+                CustomCellsActivity.refreshBackgroundStates(activity, this.valueLabel, this.unit, this.label, this.prefKey);
                 activity.updatePreview();
             }
 

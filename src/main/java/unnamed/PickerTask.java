@@ -22,14 +22,14 @@ import com.ralrilio.bbc.MainActivity;
 import com.ralrilio.bbc.R;
 import com.ralrilio.bbc.TimeZonePickerActivity;
 
-import j$.util.DesugarTimeZone;
-
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -59,7 +59,7 @@ public final class PickerTask implements Block {
         this.fourthArg = fourthArg;
     }
 
-    @Override public final Object call() {
+    @Override public final Object compute() {
         switch (kind) {
             default: {
                 Activity activity = (TimeZonePickerActivity) firstArg;
@@ -73,7 +73,7 @@ public final class PickerTask implements Block {
                     // hours 5 and minutes 30, each padded to width 2, so the label begins
                     // "(UTC+05:30) "; -210 minutes gives "-" and 03:30 because the absolute value
                     // is split.
-                    Integer offsetMinutes = Integer.valueOf( DesugarTimeZone.getTimeZone(id).getOffset(nowMillis) / 60_000);
+                    Integer offsetMinutes = Integer.valueOf( TimeZone.getTimeZone(id).getOffset(nowMillis) / 60_000);
                     String sign = offsetMinutes >= 0 ? "+" : "-";
                     String hours = TextUtils.padWithZeros(2, String.valueOf(
                             Math.abs(offsetMinutes) / 60));
@@ -83,19 +83,19 @@ public final class PickerTask implements Block {
                     tzList.add(new TimeZoneEntry(id, "(UTC" + sign + hours + ":" + minutes + ") " + city, offsetMinutes));
                 }
 
-                // Sorting runs on the TimeZoneEntry objects before they become options, so the
-                // comparator sees the entries with their offsets.
+                // Sorting runs on the TimeZoneEntry objects before they become (id, label) options,
+                // so the comparator sees the entries with their offsets.
                 Iterable sorted = ListUtils.sortedWith( tzList, new KeyComparator(new SortingComparator((byte) 7), (byte) 2));
                 ArrayList options = new ArrayList(CollectionUtils.collectionSizeOrDefault(sorted, 10));
                 for (Object element : sorted) {
                     TimeZoneEntry entry = (TimeZoneEntry) element;
-                    Option option = new Option(entry.label, entry.offset);
+                    Option option = new Option(entry.id, entry.label);
                     options.add(option);
                 }
 
-                // An option with a blank label carrying currentTz is placed before the sorted
-                // options, so position 0 of the posted list always holds the zone passed in.
-                ArrayList list = ListUtils.plus(ListBuilders.listOf(new Option("", currentTz)), options);
+                // An option with a blank id labelled currentTz (the default label) is placed before
+                // the sorted options, so position 0 of the posted list always picks the default.
+                ArrayList list = ListUtils.plus(Collections.singletonList(new Option("", currentTz)), options);
                 UiUpdate blockTask = new UiUpdate(activity, progressBar, listView, list, (byte) 2);
                 activity.runOnUiThread(blockTask);
                 return UnitResult.INSTANCE;
@@ -170,13 +170,13 @@ public final class PickerTask implements Block {
                                                             variants.add(new FontVariant(weightName, path));
                                                             // Only the family's first variant is probed for a
                                                             // name; when readFontName returns null the family
-                                                            // keeps its existing defaultPath.
+                                                            // keeps its existing name.
                                                             if (variants.size() == 1) {
                                                                 String defaultPath = PathUtils.readFontName(16, 1, path);
                                                                 if (defaultPath == null) {
-                                                                    defaultPath = fontFamily2.defaultPath;
+                                                                    defaultPath = fontFamily2.name;
                                                                 }
-                                                                fontFamily2.defaultPath = defaultPath;
+                                                                fontFamily2.name = defaultPath;
                                                             }
                                                         }
                                                     }
@@ -231,7 +231,7 @@ public final class PickerTask implements Block {
                                 // On failure the stream is closed with the error recorded and the
                                 // error rethrown, reaching the catch below; on success it is
                                 // closed just after.
-                                AutoCloseableUtils.closeFinally(fis, throwable11);
+                                UrlUtils.closeWithCause(fis, throwable11);
                                 throw throwable11;
                             }
                             fis.close();
@@ -328,7 +328,7 @@ public final class PickerTask implements Block {
                             } catch (Throwable throwable) {
                                 // As with the parser stream, the file is closed with the error
                                 // recorded and the error rethrown, so the catch below receives it.
-                                AutoCloseableUtils.closeFinally(versionFileOut, throwable);
+                                UrlUtils.closeWithCause(versionFileOut, throwable);
                                 throw throwable;
                             }
                             versionFileOut.close();
@@ -358,13 +358,13 @@ public final class PickerTask implements Block {
                     fonts.addAll(scanned);
                     // Sorting happens before the default entry is inserted, so that entry stays at
                     // index 0 whatever the comparator does.
-                    Sorts.sortWith(fonts, new SortingComparator((byte) 1));
+                    fonts.sort(new SortingComparator((byte) 1));
                     Context context3 = context;
 
                     String defaultLabel = context3.getString(R.string.default_string);
                     // The default family has an empty name and one variant with an empty path,
                     // labelled with the localized default string.
-                    ArrayList defaultVariants = new ArrayList(new ArrayBackedList(new FontVariant[]{new FontVariant(defaultLabel, "")}, true));
+                    ArrayList defaultVariants = new ArrayList(Arrays.asList(new FontVariant[]{new FontVariant(defaultLabel, "")}));
                     fonts.add(0, new FontFamily("", defaultLabel, defaultVariants));
                     // The finished list, default entry included, is stored so later calls skip all
                     // of the loading above.
@@ -395,7 +395,6 @@ public final class PickerTask implements Block {
                     if (TextUtils.contains(key, "_label_font_path_", false)) {
                         value = MainActivity.resolveFilesPath(activity, rawStored);
                     } else if (Keys.isQualifiedKey(key)) {
-                        Set registeredKeys = KeyRegistry.keys;
                         // For qualified keys only the text before the first ':' is written.
                         value = TextUtils.substringBefore(rawStored, ':');
                     } else {

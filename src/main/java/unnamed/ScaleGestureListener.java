@@ -18,7 +18,7 @@ public final class ScaleGestureListener extends ScaleGestureDetector.SimpleOnSca
    @Override
    public final boolean onScale(ScaleGestureDetector detector) {
       Float scaleFactor = detector.getScaleFactor();
-      this.valueFunction.apply(scaleFactor);
+      this.valueFunction.invoke(scaleFactor);
       return true;
    }
 

@@ -3,7 +3,8 @@ package unnamed;
 import com.ralrilio.bbc.CustomColorsActivity;
 
 /**
- * Multiplies the activity's pending column value by the received scale and refreshes the preview.
+ * Multiplies the preview size recorded when the pinch began (scaleStart) by the received scale and
+ * resizes the preview to it.
  */
 public final class ScaleUpdater implements ValueFunction {
    public final CustomColorsActivity activity;
@@ -21,7 +22,7 @@ public final class ScaleUpdater implements ValueFunction {
       CustomColorsActivity activity = this.activity;
       // The scaled value is truncated toward zero and stored back before the preview update, so
       // repeated calls compound.
-      activity.updatePreviewSize(activity.pendingColumn = (int)(activity.pendingColumn * scale), this.dimension);
+      activity.resizePreview((int) (activity.scaleStart = (int)(activity.scaleStart * scale)), this.dimension);
       return UnitValue.INSTANCE;
    }
 }

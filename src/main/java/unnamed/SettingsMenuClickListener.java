@@ -1,3 +1,9 @@
+/*
+ * Handles the settings screen's overflow menu (built in ClockMenuClickListener.openOverflowMenu):
+ * import, export and delete themes (10-12), import and delete images (15, 16), import and delete
+ * fonts (20, 21), the app theme (70-72), the system settings page (80), the debug toggle (90) and
+ * About (99).
+ */
 package unnamed;
 
 import android.content.Intent;
@@ -5,6 +11,9 @@ import android.content.SharedPreferences;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.ralrilio.bbc.AboutActivity;
 import com.ralrilio.bbc.MainActivity;
@@ -46,12 +55,11 @@ public final class SettingsMenuClickListener implements PopupMenu.OnMenuItemClic
                 final int padding = (int) (20 * activity.getResources().getDisplayMetrics().density);
                 final int halfPadding = padding / 2;
                 editText.setPadding(padding, halfPadding, padding, halfPadding);
-                final AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                final AlertParams params = (AlertParams) builder.params;
-                params.title = params.context.getText(R.string.export_theme);
-                params.view = editText;
+                final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.export_theme);
+                builder.setView(editText);
                 builder.setPositiveButton(android.R.string.ok, new ExportThemeListener(activity, editText, (byte) 1));
-                builder.setNegativeButton(android.R.string.cancel);
+                builder.setNegativeButton(android.R.string.cancel, null);
                 builder.create().show();
                 return true;
             }
@@ -66,12 +74,12 @@ public final class SettingsMenuClickListener implements PopupMenu.OnMenuItemClic
                 for (final File file : files) {
                     if (file.isFile()) {
                         String name = file.getName();
-                        if (FileNameUtils.isThemeFile(name, true)) {
+                        if (StringUtils.endsWith(name, ".xml", true)) {
                             themeFileList.add(file);
                         }
                     }
                 }
-                final List<File> themeFiles = CollectionSorter.sortedWith(themeFileList, new FileComparator((byte) 4));
+                final List<File> themeFiles = ListUtils.sortedWith(themeFileList, new FileComparator((byte) 4));
                 if (themeFiles.isEmpty()) {
                     return true;
                 }
@@ -107,6 +115,28 @@ public final class SettingsMenuClickListener implements PopupMenu.OnMenuItemClic
                 return true;
             }
 
+            case 15: {
+                // The picked image comes back through the activity's image launcher, which copies
+                // it into User/Images.
+                activity.openImagePicker();
+                return true;
+            }
+
+            case 16: {
+                final List<String> imageNames = ListUtils.sortedWith(WallpaperImages.listUserImages(activity), String.CASE_INSENSITIVE_ORDER);
+                if (imageNames.isEmpty()) {
+                    return true;
+                }
+                final List<File> imageFiles = new ArrayList<>();
+                for (final String name : imageNames) {
+                    imageFiles.add(new File(activity.getFilesDir(), "User/Images/" + name));
+                }
+                activity.showDeleteDialog(
+                        R.string.delete_imported_images, imageFiles, imageNames.toArray(new String[0]), new DeleteThemesListener(activity, (byte) 1)
+                );
+                return true;
+            }
+
             case 20: {
                 activity.fontFilePickerLauncher.launch(
                         new Intent(Intent.ACTION_OPEN_DOCUMENT)
@@ -137,7 +167,7 @@ public final class SettingsMenuClickListener implements PopupMenu.OnMenuItemClic
                         fontFileList.add(file);
                     }
                 }
-                final List<File> fontFiles = CollectionSorter.sortedWith(fontFileList, new FileComparator((byte) 3));
+                final List<File> fontFiles = ListUtils.sortedWith(fontFileList, new FileComparator((byte) 3));
                 if (fontFiles.isEmpty()) {
                     return true;
                 }
@@ -194,7 +224,7 @@ public final class SettingsMenuClickListener implements PopupMenu.OnMenuItemClic
             }
 
             case 90: {
-                ToggleState.enabled ^= true;
+                BuildFlags.debugEnabled ^= true;
                 return true;
             }
 

@@ -10,7 +10,7 @@ public final class TextViewPredicate implements ValueFunction {
     public static final TextViewPredicate INSTANCE = new TextViewPredicate();
 
     @Override
-    public final Object test(Object value) {
+    public final Object invoke(Object value) {
         return Boolean.valueOf(value instanceof TextView);
     }
 }

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,14 +34,14 @@ import org.w3c.dom.NodeList;
 
 public abstract class ThemeLoader {
 
-    public static final List colorKeys = ArrayHelpers.asList(new String[] { "on_color", "on_border_color", "on_glow_color", "on_label_color", "on_label_outline_color", "on_label_shadow_color", "off_color", "off_border_color", "off_label_color", "off_label_outline_color", "off_label_shadow_color", TextUtils2.trimTrailingSeparator("background_color_"), TextUtils2.trimTrailingSeparator("background_size_") });
+    public static final List colorKeys = Arrays.asList(new String[] { "on_color", "on_border_color", "on_glow_color", "on_label_color", "on_label_outline_color", "on_label_shadow_color", "off_color", "off_border_color", "off_label_color", "off_label_outline_color", "off_label_shadow_color", TextUtils2.trimTrailingSeparator("background_color_"), TextUtils2.trimTrailingSeparator("background_size_") });
 
     /**
      * These eight suffixes are the same child names that getImageConfig reads inside an image
      * element; the static initializer combines each one with "on_image" and "off_image" to build
      * themeKeys.
      */
-    public static final List imageKeys = ArrayHelpers.asList(new String[] { "image", "fit", "crop", "size", "h_align", "v_align", "x_offset", "y_offset" });
+    public static final List imageKeys = Arrays.asList(new String[] { "image", "fit", "crop", "size", "h_align", "v_align", "x_offset", "y_offset" });
 
     /**
      * Filled once in the static initializer with 26 entries in a fixed order: eight on_image keys,
@@ -58,24 +59,24 @@ public abstract class ThemeLoader {
     static {
         // The size of imageKeys is passed as the initial capacity, so the list of eight combined
         // keys never has to grow.
-        ArrayList onImageKeys = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(imageKeys, 10));
+        ArrayList onImageKeys = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(imageKeys, 10));
         Iterator iterator = imageKeys.iterator();
         while (iterator.hasNext()) {
             onImageKeys.add(Keys.join("on_image", (String) iterator.next()));
         }
-        // ListHelpers.plus returns a new list, so the on_image keys come first and the five
+        // ListUtils.plus returns a new list, so the on_image keys come first and the five
         // on_label keys follow them in the given order.
-        ArrayList onKeys = ListHelpers.plus(onImageKeys,
-                ArrayHelpers.asList(new String[] { "on_label_font_path", "on_label_custom_text", "on_label_font_size", "on_label_x_offset", "on_label_y_offset" }));
+        ArrayList onKeys = ListUtils.plus(onImageKeys,
+                Arrays.asList(new String[] { "on_label_font_path", "on_label_custom_text", "on_label_font_size", "on_label_x_offset", "on_label_y_offset" }));
         Iterable offSource = imageKeys;
-        ArrayList offImageKeys = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(offSource, 10));
+        ArrayList offImageKeys = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(offSource, 10));
         for (String key : (Iterable<String>) offSource) {
             offImageKeys.add(Keys.join("off_image", key));
         }
         // Joins the lists in this order: on keys, then off_image keys, then off_label keys;
         // themeKeys keeps that order.
-        themeKeys = ListHelpers.plus(ListHelpers.plus(onKeys, offImageKeys),
-                ArrayHelpers.asList(new String[] { "off_label_font_path", "off_label_custom_text", "off_label_font_size", "off_label_x_offset", "off_label_y_offset" }));
+        themeKeys = ListUtils.plus(ListUtils.plus(onKeys, offImageKeys),
+                Arrays.asList(new String[] { "off_label_font_path", "off_label_custom_text", "off_label_font_size", "off_label_x_offset", "off_label_y_offset" }));
         List elementNames = Keys.elementNames;
         ArrayList cellKeys = new ArrayList<>();
         // one key per hour, minute and second cell value, e.g. "h1", "m20", "s80"
@@ -83,18 +84,18 @@ public abstract class ThemeLoader {
             // Picks 'h', 'm' and 's' in turn, so each unit gets ten keys, giving 30 cell keys in
             // total.
             char unit = "hms".charAt(i);
-            Iterable values = ArrayHelpers.asList(new Integer[] { 1, 2, 4, 8, 16, 32, 10, 20, 40, 80 });
-            ArrayList unitKeys = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(values, 10));
+            Iterable values = Arrays.asList(new Integer[] { 1, 2, 4, 8, 16, 32, 10, 20, 40, 80 });
+            ArrayList unitKeys = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(values, 10));
             Iterator valueIterator = values.iterator();
             while (valueIterator.hasNext()) {
                 // Puts the unit letter in front of the decimal value, so 's' with 40 gives "s40".
                 unitKeys.add("" + unit + ((Number) valueIterator.next()).intValue());
             }
-            CollectionHelpers.addAll(unitKeys, cellKeys);
+            cellKeys.addAll(unitKeys);
         }
         // The element names come first, so every cell key sorts after all element names in
         // getSortIndex.
-        backgroundSizeKeys = ListHelpers.plus(elementNames, cellKeys);
+        backgroundSizeKeys = ListUtils.plus(elementNames, cellKeys);
     }
 
     /**
@@ -182,7 +183,7 @@ public abstract class ThemeLoader {
             style.use24Hour = getBoolean(root, "use_24_hour");
             style.showSeconds = getBoolean(root, "show_seconds");
             style.timeZoneId = getChildTextContent(root, "time_zone_id");
-            OrientationSetting orientation = Keys.screenOrientation;
+            ClockOrientation orientation = Keys.screenOrientation;
             // getValidInt returns null only when the element is absent; a present but non-numeric
             // or rejected value gives orientation.value, so the fallback below runs only when
             // screen_orientation is missing.
@@ -276,7 +277,7 @@ public abstract class ThemeLoader {
             style.onImage = getImageConfig(root, "on_image");
             style.offImage = getImageConfig(root, "off_image");
             style.showOnLabels = getBoolean(root, "show_on_labels");
-            LabelTextSetting labelText = Keys.labelText;
+            LabelText labelText = Keys.labelText;
             // on and off labels check their text mode with the same validator and the same Keys
             // default.
             style.onLabelText = getValidInt(root, "on_label_text", labelText.value, gf9);
@@ -668,10 +669,10 @@ public abstract class ThemeLoader {
                                         Number number = NumberParser.toIntOrNull(TextUtils2.trim(text).toString());
                                         if (number != null) {
                                             int fit = number.intValue();
-                                            // The number is passed through ImageOptions.fitOf and
+                                            // The number is passed through LayoutEnums.imageFitFromId and
                                             // the stored string is that result's value, not the
                                             // raw input.
-                                            value = String.valueOf(ImageOptions.fitOf(fit).value);
+                                            value = String.valueOf(LayoutEnums.imageFitFromId(fit).value);
                                             break resolved;
                                         }
                                     }
@@ -681,7 +682,7 @@ public abstract class ThemeLoader {
                                         Number number = NumberParser.toIntOrNull(TextUtils2.trim(text).toString());
                                         if (number != null) {
                                             int vAlign = number.intValue();
-                                            value = String.valueOf(ImageOptions.vAlignOf(vAlign).value);
+                                            value = String.valueOf(LayoutEnums.verticalAlignFromId(vAlign).value);
                                             break resolved;
                                         }
                                     }
@@ -718,7 +719,7 @@ public abstract class ThemeLoader {
                                         Number number = NumberParser.toIntOrNull(TextUtils2.trim(text).toString());
                                         if (number != null) {
                                             int hAlign = number.intValue();
-                                            value = String.valueOf(ImageOptions.hAlignOf(hAlign).value);
+                                            value = String.valueOf(LayoutEnums.horizontalAlignFromId(hAlign).value);
                                             break resolved;
                                         }
                                     }
@@ -841,7 +842,7 @@ public abstract class ThemeLoader {
      * a boolean, size defaults to 100 within 0 to 400, and offsets default to 0 within -100 to
      * 100.
      */
-    public static final ImageStyle getImageConfig(Element el, String childEl) {
+    public static final ImageSettings getImageConfig(Element el, String childEl) {
         Element imageElement = getChild(el, childEl);
         if (imageElement == null) {
             return null;
@@ -856,7 +857,7 @@ public abstract class ThemeLoader {
         } else {
             fit = Keys.imageFit.value;
         }
-        ImageFit imageFit = ImageOptions.fitOf(fit);
+        ImageFit imageFit = LayoutEnums.imageFitFromId(fit);
         String cropText = getChildText(imageElement, "crop");
         boolean crop;
         if (cropText != null) {
@@ -881,7 +882,7 @@ public abstract class ThemeLoader {
         } else {
             hAlign = Keys.imageHAlign.value;
         }
-        HorizontalAlign horizontalAlign = ImageOptions.hAlignOf(hAlign);
+        HorizontalAlign horizontalAlign = LayoutEnums.horizontalAlignFromId(hAlign);
         String vAlignText = getChildText(imageElement, "v_align");
         Integer vAlignValue;
         int vAlign;
@@ -890,10 +891,10 @@ public abstract class ThemeLoader {
         } else {
             vAlign = Keys.imageVAlign.value;
         }
-        VerticalAlign verticalAlign = ImageOptions.vAlignOf(vAlign);
+        VerticalAlign verticalAlign = LayoutEnums.verticalAlignFromId(vAlign);
         int xOffset = getClampedIntOr(imageElement, "x_offset", -100, 100, 0);
         int yOffset = getClampedIntOr(imageElement, "y_offset", -100, 100, 0);
-        return new ImageStyle(image, imageFit, crop, size, horizontalAlign, verticalAlign, xOffset, yOffset);
+        return new ImageSettings(image, imageFit, crop, size, horizontalAlign, verticalAlign, xOffset, yOffset);
     }
 
     /**

@@ -15,6 +15,8 @@ import android.content.ContextWrapper;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 import com.ralrilio.bbc.R;
 
 import java.io.ByteArrayInputStream;
@@ -99,7 +101,7 @@ public abstract class WallpaperImages {
     public static File userImageFile(Context context, String name) {
         try {
             if (name.length() == 0 || name.equals(".") || name.equals("..")
-                    || StringExtensions.containsChar(name, '/') || StringExtensions.containsChar(name, '\\')) {
+                    || TextUtils2.containsChar(name, '/') || TextUtils2.containsChar(name, '\\')) {
                 return null;
             }
             File parentDir = new File(context.getFilesDir(), "User/Images");
@@ -136,8 +138,8 @@ public abstract class WallpaperImages {
         if (!userImageExists(context, requested)) {
             return requested;
         }
-        String name = StringExtensions.substringBeforeLast(requested, '.');
-        String extension = StringExtensions.substringAfterLast(requested, '.', requested);
+        String name = TextUtils2.substringBeforeLast(requested, '.');
+        String extension = TextUtils2.substringAfterLast(requested, '.', requested);
         // Try "name (2).ext", "name (3).ext", ... until a free name is found
         int i = 2;
         while (userImageExists(context, new StringBuilder(name).append(" (").append(i).append(").").append(extension).toString())) {
@@ -157,7 +159,7 @@ public abstract class WallpaperImages {
         if (file == null) {
             return false;
         }
-        File temp = new File(file.getParentFile(), StringConcat.concat3(".", baseName, ".tmp"));
+        File temp = new File(file.getParentFile(), StringConcat.of(".", baseName, ".tmp"));
         FileOutputStream stream;
         try {
             File parentFile = file.getParentFile();
@@ -229,7 +231,7 @@ public abstract class WallpaperImages {
      * empty extension and is rejected.
      */
     public static boolean isSupportedImage(String name) {
-        return SUPPORTED_EXTENSIONS.contains(StringExtensions.substringAfterLast(name, '.', "").toLowerCase(Locale.ROOT));
+        return SUPPORTED_EXTENSIONS.contains(TextUtils2.substringAfterLast(name, '.', "").toLowerCase(Locale.ROOT));
     }
 
     /**
@@ -291,44 +293,27 @@ public abstract class WallpaperImages {
         }
         String trimmedStart = prefix.subSequence(i, prefix.length()).toString();
         return trimmedStart.length() > 0 && FileUtils.charEquals(trimmedStart.charAt(0), '<', false)
-                && StringExtensions.containsText(trimmedStart, "<svg", false);
+                && TextUtils2.contains(trimmedStart, "<svg", false);
     }
 
     /**
-     * Parses the SVG and returns (document, (width, height)). It returns null if parsing throws,
-     * if there is no root element, or if no positive size can be found. It also changes the
+     * Parses the SVG and returns (document, (width, height)). It returns null if parsing throws
+     * or if no positive size can be found. It also changes the
      * document: the root's width and height are both set to 100%, and a root that had no usable
      * view box gets one from (0,0) to its width and height.
      */
     public static Pair parseSvgSize(byte[] bytes) {
-        SvgDocument document;
+        SVG document;
         try {
-            document = SvgDocument.parse(new ByteArrayInputStream(bytes));
+            document = SVG.getFromInputStream(new ByteArrayInputStream(bytes));
         } catch (Exception e) {
             return null;
         }
-        SvgRootElement root = document.rootElement;
-        if (root == null) {
-            Errors.report("SVG document is empty");
-            return null;
-        }
-        SvgBox box = root.viewBox;
-        RectF viewBox;
-        if (box == null) {
-            viewBox = null;
-        } else {
-            viewBox = new RectF(box.minX, box.minY, box.maxX(), box.maxY());
-        }
-        if (document.rootElement == null) {
-            Errors.report("SVG document is empty");
-            return null;
-        }
-        float width = document.getSize().width;
-        if (document.rootElement == null) {
-            Errors.report("SVG document is empty");
-            return null;
-        }
-        float height = document.getSize().height;
+        // A missing view box gives null; a width or height that is absent or relative (such as
+        // 100%) gives -1.
+        RectF viewBox = document.getDocumentViewBox();
+        float width = document.getDocumentWidth();
+        float height = document.getDocumentHeight();
         // When the view box is positive, a missing dimension follows its aspect ratio. For
         // example, width 200 with no height and a 100x50 view box gives height 50*200/100 = 100.
         // If both dimensions are missing, the view box size itself is used.
@@ -349,27 +334,16 @@ public abstract class WallpaperImages {
             if (width <= 0.0f || height <= 0.0f) {
                 return null;
             }
-            SvgRootElement current = document.rootElement;
-            if (current == null) {
-                Errors.report("SVG document is empty");
-                return null;
-            }
             // Adds a view box equal to the intrinsic size, because the root's own width and height
             // are replaced by 100% below.
-            current.viewBox = new SvgBox(0.0f, 0.0f, width, height);
+            document.setDocumentViewBox(0.0f, 0.0f, width, height);
         }
-        SvgSizedElement sizedRoot = document.rootElement;
-        if (sizedRoot == null) {
-            Errors.report("SVG document is empty");
+        try {
+            document.setDocumentWidth("100%");
+            document.setDocumentHeight("100%");
+        } catch (SVGParseException e) {
             return null;
         }
-        sizedRoot.width = SvgParser.parseLength("100%");
-        SvgSizedElement sizedRoot2 = document.rootElement;
-        if (sizedRoot2 == null) {
-            Errors.report("SVG document is empty");
-            return null;
-        }
-        sizedRoot2.height = SvgParser.parseLength("100%");
         Float boxedWidth = width;
         Float boxedHeight = height;
         Pair size = new Pair(boxedWidth, boxedHeight);
@@ -384,25 +358,25 @@ public abstract class WallpaperImages {
      * extension is lower-cased; for example, ../My Photo..JPG becomes My Photo.jpg.
      */
     public static String sanitizeFileName(String requested) {
-        String afterSlash = StringExtensions.substringAfterLast(requested, '/', requested);
-        String withoutSeparators = StringExtensions.substringAfterLast(afterSlash, '\\', afterSlash);
+        String afterSlash = TextUtils2.substringAfterLast(requested, '/', requested);
+        String withoutSeparators = TextUtils2.substringAfterLast(afterSlash, '\\', afterSlash);
         StringBuilder sanitized = new StringBuilder();
         for (int i = 0; i < withoutSeparators.length(); i++) {
             char c = withoutSeparators.charAt(i);
-            if (!Character.isISOControl(c) && !StringExtensions.containsChar("<>:\"|?*", c)) {
+            if (!Character.isISOControl(c) && !TextUtils2.containsChar("<>:\"|?*", c)) {
                 sanitized.append(c);
             }
         }
-        String cleaned = StringExtensions.trim(StringExtensions.trimEnd(StringExtensions.trim(sanitized.toString()).toString(), '.')).toString();
+        String cleaned = TextUtils2.trim(TextUtils2.trimEnd(TextUtils2.trim(sanitized.toString()).toString(), '.')).toString();
         if (!isSupportedImage(cleaned)) {
             return null;
         }
-        String extension = StringExtensions.substringAfterLast(cleaned, '.', cleaned);
-        String base = StringExtensions.trim(StringExtensions.trimEnd(StringExtensions.trim(StringExtensions.substringBeforeLast(cleaned, '.')).toString(), '.')).toString();
+        String extension = TextUtils2.substringAfterLast(cleaned, '.', cleaned);
+        String base = TextUtils2.trim(TextUtils2.trimEnd(TextUtils2.trim(TextUtils2.substringBeforeLast(cleaned, '.')).toString(), '.')).toString();
         if (base.length() == 0) {
             return null;
         }
-        String truncated = StringExtensions.take(99 - extension.length(), base);
+        String truncated = TextUtils2.take(99 - extension.length(), base);
         int end = truncated.length() - 1;
         // Truncation can leave trailing whitespace at the end of the base; it is stripped so the
         // name does not end in a space before the dot.
@@ -451,7 +425,7 @@ public abstract class WallpaperImages {
             }
         }
         if (image == null) {
-            String name = StringExtensions.substringAfter(objectId, ':');
+            String name = TextUtils2.substringAfter(objectId, ':');
             ArrayList<String> names = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(images, 10));
             for (ImageEntry entry : images) {
                 names.add(entry.name);
@@ -467,12 +441,12 @@ public abstract class WallpaperImages {
      * becomes cat. The full-name equality test keeps the image from matching its own entry.
      */
     public static String getUniqueBaseName(String imageName, List<String> source) {
-        String base = StringExtensions.substringBeforeLast(imageName, '.');
+        String base = TextUtils2.substringBeforeLast(imageName, '.');
         if (!source.isEmpty()) {
             for (String other : source) {
                 // Keep the extension when another image shares the same base name
                 if ((other == null || !other.equalsIgnoreCase(imageName))
-                        && StringExtensions.substringBeforeLast(other, '.').equalsIgnoreCase(base)) {
+                        && TextUtils2.substringBeforeLast(other, '.').equalsIgnoreCase(base)) {
                     return imageName;
                 }
             }
@@ -489,14 +463,14 @@ public abstract class WallpaperImages {
     public static byte[] readImageBytes(Context context, String objectId) {
         InputStream stream;
         try {
-            if (StringMatching.startsWith(objectId, "user:", false)) {
-                File file = userImageFile(context, StringExtensions.substringAfter(objectId, ':'));
+            if (StringUtils.startsWith(objectId, "user:", false)) {
+                File file = userImageFile(context, TextUtils2.substringAfter(objectId, ':'));
                 if (file != null && file.isFile()) {
                     return FileText.readFileBytes(file);
                 }
                 return null;
             }
-            stream = context.getAssets().open("Images/" + StringExtensions.substringAfter(objectId, ':'));
+            stream = context.getAssets().open("Images/" + TextUtils2.substringAfter(objectId, ':'));
         } catch (Exception e) {
             return null;
         }
@@ -517,6 +491,10 @@ public abstract class WallpaperImages {
         } catch (Exception e) {
         }
         return null;
+    }
+
+    public static byte[] readBytes(Context context, String objectId) {
+        return readImageBytes(context, objectId);
     }
 
     /**

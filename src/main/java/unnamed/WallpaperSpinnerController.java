@@ -1,3 +1,9 @@
+/*
+ * Fills one of the settings screen's image spinners (wallpaper, preview background, on and off
+ * cell images): None, a divider, the bundled and imported images, a selected image that is no
+ * longer listed, and Import image. selectedImage holds the chosen image's id; imageStore runs
+ * when the user picks another image.
+ */
 package unnamed;
 
 import android.content.Context;
@@ -27,7 +33,7 @@ public final class WallpaperSpinnerController
         this.selectedImage = "";
 
         SpinnerSelectionListener selectionListener = new SpinnerSelectionListener( this, activity );
-        spinner.setOnItemSelectedListener( new SpinnerItemListener( selectionListener, (byte) 0 ) );
+        spinner.setOnItemSelectedListener( new SpinnerSelectionListener( selectionListener, (byte) 0 ) );
     }
 
     public final void refresh( String targetImage )
@@ -51,8 +57,8 @@ public final class WallpaperSpinnerController
         Iterator it = images.iterator();
         while( it.hasNext() )
         {
-            WallpaperImage image = (WallpaperImage) it.next();
-            names.add( image.name );
+            ImageEntry image = (ImageEntry) it.next();
+            names.add( image.id );
             displayNames.add( WallpaperImages.getDisplayName( context, image, images ) );
         }
 

@@ -1,9 +1,7 @@
 package unnamed;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
-import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -16,11 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.LocaleList;
 import android.os.UserManager;
-import android.text.Selection;
-import android.text.Spannable;
-import android.view.DragEvent;
 import android.view.Menu;
-import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -28,11 +22,10 @@ import com.ralrilio.bbc.App;
 
 import brinera.DigitalClockWidget;
 
-import j$.util.stream.IntStream;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,17 +49,17 @@ public abstract class WidgetSettings {
         return prefs;
     }
 
-    public static ArrayList getAllWidgetIds(Context context) {
+    public static ArrayList<Integer> getAllWidgetIds(Context context) {
         List widgetIds;
         try {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            Paint paint = ClockPaints.paint;
+            Paint paint = ClockWidgetProvider.textPaint;
             ComponentName componentName = new ComponentName(context, DigitalClockWidget.class);
             int[] widgetIdsArray = appWidgetManager.getAppWidgetIds(componentName);
             widgetIdsArray.getClass();
             widgetIds = ArrayUtils.toList(widgetIdsArray);
         } catch (Exception e) {
-            widgetIds = EmptyCollections.LIST;
+            widgetIds = Collections.emptyList();
         }
         // the full screen, live and lock screen wallpapers use these reserved ids
         ArrayList result = ListUtils.plus(Lists.listOf(new Integer[]{
@@ -88,6 +81,18 @@ public abstract class WidgetSettings {
             default:
                 return "widget_wallpaper_" + widgetId + ".jpg";
         }
+    }
+
+    public static final boolean isShowSeconds(Context context, int widgetId) {
+        return getWidgetPreferences(context, widgetId).getBoolean("show_seconds", true);
+    }
+
+    public static final int getWallpaperColor(Context context, int widgetId) {
+        return getWidgetPreferences(context, widgetId).getInt("wallpaper_color", -7829368);
+    }
+
+    public static final int getWallpaperImageSize(Context context, int widgetId) {
+        return getWidgetPreferences(context, widgetId).getInt("wallpaper_image_size", 100);
     }
 
     public static final boolean isSecondsOrDateVisible(Context context, int widgetId) {
@@ -124,7 +129,7 @@ public abstract class WidgetSettings {
                             if (ch == '\'') {
                                 inQuote = !inQuote;
                             } else {
-                                if (!inQuote && StringUtils.contains("", ch)) {
+                                if (!inQuote && StringUtils.contains("sSnAN", ch)) {
                                     return true;
                                 }
                             }
@@ -157,11 +162,11 @@ public abstract class WidgetSettings {
         editor.apply();
     }
 
-    public static final void toggleFlag(Context context, int widgetId) {
+    public static final void toggleDefaultFlag(Context context, int widgetId) {
         SharedPreferences.Editor editor = getWidgetPreferences(context, widgetId).edit();
         editor.getClass();
-        boolean current = getWidgetPreferences(context, widgetId).getBoolean("", true);
-        editor.putBoolean("", !current);
+        boolean current = getWidgetPreferences(context, widgetId).getBoolean("show_as_bcd", true);
+        editor.putBoolean("show_as_bcd", !current);
         editor.apply();
     }
 
@@ -181,7 +186,7 @@ public abstract class WidgetSettings {
         editor.apply();
     }
 
-    public static final void saveCustomColors(Context context, int widgetId, Map colors) {
+    public static final void storeValues(Context context, int widgetId, Map colors) {
         colors.getClass();
         Set entries = colors.entrySet();
         EntryFormatter prefix = new EntryFormatter((byte) 1);
@@ -192,7 +197,7 @@ public abstract class WidgetSettings {
         editor.apply();
     }
 
-    public static final void saveCustomLabels(Context context, int widgetId, Map labels) {
+    public static final void storeImages(Context context, int widgetId, Map labels) {
         labels.getClass();
         Set entries = labels.entrySet();
         EntryFormatter prefix = new EntryFormatter((byte) 0);
@@ -204,7 +209,7 @@ public abstract class WidgetSettings {
     }
 
     // settings stored under -id - 1 take precedence when present
-    public static final LinkedHashMap getCustomColorsWithFallback(BaseActivity activity, int widgetId) {
+    public static final LinkedHashMap<String, Integer> getCustomColorsWithFallback(BaseActivity activity, int widgetId) {
         int customWidgetId = -widgetId - 1;
         if (getWidgetPreferences(activity, customWidgetId).contains("custom_colors")) {
             return getCustomColors(activity, customWidgetId);
@@ -212,7 +217,7 @@ public abstract class WidgetSettings {
         return getCustomColors(activity, widgetId);
     }
 
-    public static final LinkedHashMap getCustomLabelsWithFallback(BaseActivity activity, int widgetId) {
+    public static final LinkedHashMap<String, String> getCustomLabelsWithFallback(BaseActivity activity, int widgetId) {
         int customWidgetId = -widgetId - 1;
         if (getWidgetPreferences(activity, customWidgetId).contains("custom_labels")) {
             return getCustomLabels(activity, customWidgetId);
@@ -221,9 +226,9 @@ public abstract class WidgetSettings {
     }
 
     public static final String getDateLeftFormat(Context context, int widgetId) {
-        String value = getWidgetPreferences(context, widgetId).getString("date_left_format", "");
+        String value = getWidgetPreferences(context, widgetId).getString("date_left_format", "EEE, MMM d");
         if (value == null) {
-            value = "";
+            value = "EEE, MMM d";
         }
         return value;
     }
@@ -237,9 +242,9 @@ public abstract class WidgetSettings {
     }
 
     public static final String getDateRightFormat(Context context, int widgetId) {
-        String value = getWidgetPreferences(context, widgetId).getString("date_right_format", "");
+        String value = getWidgetPreferences(context, widgetId).getString("date_right_format", "h:mm");
         if (value == null) {
-            value = "";
+            value = "h:mm";
         }
         return value;
     }
@@ -366,9 +371,9 @@ public abstract class WidgetSettings {
         return getWidgetPreferences(context, widgetId).getInt("clock_padding", 10);
     }
 
-    public static final TapZoneLayout getTapZoneLayout(Context context, int widgetId) {
+    public static final ZoneType getTapZoneLayout(Context context, int widgetId) {
         int id = getWidgetPreferences(context, widgetId).getInt("tap_zone_layout", WidgetDefaults.DEFAULT_TAP_ZONE_LAYOUT.id);
-        TapZoneLayout.Companion.getClass();
+        ZoneType.Companion.getClass();
         return LayoutEnums.tapZoneLayoutFromId(id);
     }
 
@@ -450,7 +455,7 @@ public abstract class WidgetSettings {
         return ClockEnums.clockFitFromId(id);
     }
 
-    public static final ClockOrientation getClockOrientation(Context context, int widgetId) {
+    public static final ClockOrientation getScreenOrientation(Context context, int widgetId) {
         SharedPreferences prefs = getWidgetPreferences(context, widgetId);
         // older settings stored the orientation under "clock_orientation"
         String key = !prefs.contains("screen_orientation") ? "clock_orientation" : "screen_orientation";
@@ -541,7 +546,7 @@ public abstract class WidgetSettings {
         }
     }
 
-    public static final void toggleShowOnOffLabels(Context context, int widgetId) {
+    public static final void toggleOnOffLabels(Context context, int widgetId) {
         boolean current = getWidgetPreferences(context, widgetId).getBoolean("show_on_labels", false);
         boolean show = !current;
         SharedPreferences.Editor editor = getWidgetPreferences(context, widgetId).edit();
@@ -559,15 +564,15 @@ public abstract class WidgetSettings {
         return value;
     }
 
-    public static final AppTheme getAppTheme(Context context) {
+    public static final ThemeMode getAppTheme(Context context) {
         int id = getSettingsPreferences(context, false).getInt("app_theme", WidgetDefaults.DEFAULT_APP_THEME.id);
 
-        AppTheme.Companion.getClass();
-        EntryList iter = AppTheme.ENTRIES;
-        EntryIterator actualIter = CommonUtils.wrapPair(iter, iter);
-        AppTheme match = null;
+        ThemeMode.Companion.getClass();
+        EntryList iter = ThemeMode.ENTRIES;
+        EntryIterator actualIter = new EntryIterator(iter);
+        ThemeMode match = null;
         while (actualIter.hasNext()) {
-            AppTheme candidate = (AppTheme) actualIter.next();
+            ThemeMode candidate = (ThemeMode) actualIter.next();
             if (candidate.id == id) {
                 match = candidate;
                 break;
@@ -632,7 +637,7 @@ public abstract class WidgetSettings {
         }
     }
 
-    public static final LinkedHashMap getCustomColors(Context context, int widgetId) {
+    public static final LinkedHashMap<String, Integer> getCustomColors(Context context, int widgetId) {
         LinkedHashMap colors = new LinkedHashMap();
         SharedPreferences prefs = getWidgetPreferences(context, widgetId);
         String raw = prefs.getString("custom_colors", "");
@@ -658,7 +663,7 @@ public abstract class WidgetSettings {
         return colors;
     }
 
-    public static final LinkedHashMap getCustomLabels(Context context, int widgetId) {
+    public static final LinkedHashMap<String, String> getCustomLabels(Context context, int widgetId) {
         context.getClass();
         LinkedHashMap labels = new LinkedHashMap();
         SharedPreferences prefs = getWidgetPreferences(context, widgetId);
@@ -776,6 +781,35 @@ public abstract class WidgetSettings {
         return result;
     }
 
+    public static final boolean hasTimeFormatTokens(Context context, int widgetId) {
+        return isSecondsOrDateVisible(context, widgetId);
+    }
+
+    public static final String getImagePath(int widgetId, Context context, String prefix) {
+        return getImageConfig(widgetId, context, prefix).imagePath;
+    }
+
+    // the settings screen previews the draft (-id - 1) when it has values
+    public static final LinkedHashMap<String, Integer> loadColorOverrides(BaseActivity activity, int widgetId) {
+        return getCustomColorsWithFallback(activity, widgetId);
+    }
+
+    public static final LinkedHashMap<String, String> loadLabelOverrides(BaseActivity activity, int widgetId) {
+        return getCustomLabelsWithFallback(activity, widgetId);
+    }
+
+    public static final LinkedHashMap<String, Integer> getCustomCellColors(Context context, int widgetId) {
+        return getCustomColors(context, widgetId);
+    }
+
+    public static final LinkedHashMap<String, String> getCustomCellLabels(Context context, int widgetId) {
+        return getCustomLabels(context, widgetId);
+    }
+
+    public static final void cycleDisplayMode(Context context, int widgetId) {
+        toggleOnOffLabels(context, widgetId);
+    }
+
     public static final String cacheUniqueFile(ArrayList cachedFiles, App app, File sourcePath, String newFileName) {
         if (!sourcePath.isFile()) {
             return "";
@@ -830,51 +864,12 @@ public abstract class WidgetSettings {
         return result;
     }
 
-    public static void handleDrop(DragEvent event, AppEditText editText, Activity activity) {
-        activity.requestDragAndDropPermissions(event);
-        int offset = editText.getOffsetForPosition(event.getX(), event.getY());
-        editText.beginBatchEdit();
-        try {
-            Selection.setSelection((Spannable) ((TextView) editText).getText(), offset);
-            ClipData clipData = event.getClipData();
-            // source 3 marks content that arrived by drag and drop
-            ContentInfoBuilder builder;
-            if (Build.VERSION.SDK_INT >= 31) {
-                builder = new ContentInfoBuilderApi31(clipData, 3);
-            } else {
-                ContentInfoBuilderBase baseBuilder = new ContentInfoBuilderBase();
-                builder = baseBuilder;
-                baseBuilder.clip = clipData;
-                baseBuilder.source = 3;
-            }
-            ViewContentCompat.performReceiveContent(editText, builder.build());
-        } finally {
-            editText.endBatchEdit();
-        }
-    }
-
     public static void provideKeyboardShortcuts(Window.Callback callback, List data, Menu menu, int deviceId) {
         callback.onProvideKeyboardShortcuts(data, menu, deviceId);
     }
 
     public static DecimalFormatSymbols getDecimalFormatSymbols(Locale locale) {
         return DecimalFormatSymbols.getInstance(locale);
-    }
-
-    public static void setDefaultLocales(LocaleListWrapper locales) {
-        LocaleList.setDefault(LocaleList.forLanguageTags(locales.locales.toLanguageTags()));
-    }
-
-    public static LocaleListWrapper getLocales(Configuration configuration) {
-        return LocaleListWrapper.forLanguageTags(configuration.getLocales().toLanguageTags());
-    }
-
-    public static void setLocales(Configuration configuration, LocaleListWrapper locales) {
-        configuration.setLocales(LocaleList.forLanguageTags(locales.locales.toLanguageTags()));
-    }
-
-    public static int getMaxAvailableHeight(AppPopupWindow popupWindow, View anchor, int yOffset, boolean ignoreBottomDecorations) {
-        return popupWindow.getMaxAvailableHeight(anchor, yOffset, ignoreBottomDecorations);
     }
 
     public static void setTextLocales(TextView view, LocaleList locales) {
@@ -904,13 +899,5 @@ public abstract class WidgetSettings {
 
     public static boolean areNotificationsEnabled(NotificationManager manager) {
         return manager.areNotificationsEnabled();
-    }
-
-    public static IntStream charsOf(CharSequence sequence) {
-        return CharSequenceStreams.charsOf(sequence);
-    }
-
-    public static IntStream codePointsOf(CharSequence sequence) {
-        return CharSequenceStreams.codePointsOf(sequence);
     }
 }

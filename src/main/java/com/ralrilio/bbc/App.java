@@ -14,6 +14,8 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,17 +23,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.BorderOptions;
 import unnamed.BuildFlags;
 import unnamed.FileText;
 import unnamed.ListUtils;
 import unnamed.MapUtils;
 import unnamed.Option;
-import unnamed.PreviewWallpaperMode;
-import unnamed.ThemeDelegate;
 import unnamed.ThemeMode;
 import unnamed.TimeZoneEntry;
+import unnamed.WallpaperMode;
 import unnamed.WallpaperImages;
+import unnamed.WallpaperSettings;
 import unnamed.WidgetSettings;
 
 public final class App extends Application {
@@ -75,11 +76,11 @@ public final class App extends Application {
 
         // Migrate old per-widget preview flag + shared wallpaper settings + home background preview
         // into the new per-widget / shared background settings.
-        SharedPreferences shared = WidgetSettings.openPreferences(this, false);
+        SharedPreferences shared = WidgetSettings.getSettingsPreferences(this, false);
         // The flag is written only after every step below, so a run that stops partway repeats the
         // whole migration on the next start.
         if (!shared.getBoolean("wallpaper_migrated", false)) {
-            ArrayList<Integer> rawIds = WidgetSettings.getWidgetIds(this);
+            ArrayList<Integer> rawIds = WidgetSettings.getAllWidgetIds(this);
             ArrayList<Integer> rawFiltered = new ArrayList<>();
             for (Integer raw : rawIds) {
                 // Non-positive ids are left out here. The special negative ids are handled in
@@ -97,7 +98,7 @@ public final class App extends Application {
                 // overwritten.
                 boolean copied = true;
                 for (int id : ids) {
-                    File dest = new File(getFilesDir(), WidgetSettings.backgroundFileName(id));
+                    File dest = new File(getFilesDir(), WidgetSettings.getWallpaperFileName(id));
                     if (!dest.exists()) {
                         try {
                             FileText.copy(homePreview, dest, 6);
@@ -131,7 +132,7 @@ public final class App extends Application {
             for (Map.Entry<Integer, String> entry : fullScreenSizedLayouts.entrySet()) {
                 int widgetId = entry.getKey();
                 SharedPreferences prefs = WidgetSettings.getWidgetPreferences(this, widgetId);
-                File background = new File(getFilesDir(), WidgetSettings.backgroundFileName(widgetId));
+                File background = new File(getFilesDir(), WidgetSettings.getWallpaperFileName(widgetId));
                 // An id with no stored settings gets no new keys, and any leftover background file
                 // for it is removed.
                 if (prefs.getAll().isEmpty()) {
@@ -140,7 +141,7 @@ public final class App extends Application {
                 }
                 int mode = prefs.getInt("wallpaper_mode", 0);
                 boolean imageMode = mode == 2;
-                String image = WidgetSettings.importBackgroundImage(scratch, this, background, entry.getValue());
+                String image = WidgetSettings.cacheUniqueFile(scratch, this, background, entry.getValue());
                 // OR-ing in the alpha bits makes the color fully opaque, so 0x00123456 becomes
                 // 0xFF123456.
                 int tint = prefs.getInt("wallpaper_color", -7829368) | 0xff000000;
@@ -157,7 +158,7 @@ public final class App extends Application {
                     // null or undecodable byte array leaves both at their defaults, which fails
                     // the check below.
                     bounds.inJustDecodeBounds = true;
-                    byte[] data = WallpaperImages.readBytes(this, image);
+                    byte[] data = WallpaperImages.readImageBytes(this, image);
                     if (data != null) {
                         BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
                     }
@@ -196,11 +197,11 @@ public final class App extends Application {
             TimeZoneEntry homePreviewEntry = null;
             for (int id : ids) {
                 SharedPreferences prefs = WidgetSettings.getWidgetPreferences(this, id);
-                File background = new File(getFilesDir(), WidgetSettings.backgroundFileName(id));
+                File background = new File(getFilesDir(), WidgetSettings.getWallpaperFileName(id));
                 String fallback = "Widget " + id + ".jpg";
                 // The import runs before the empty check, so a widget with no settings still has
                 // its background imported. The same scratch list is passed to every import call.
-                String image = WidgetSettings.importBackgroundImage(scratch, this, background, fallback);
+                String image = WidgetSettings.cacheUniqueFile(scratch, this, background, fallback);
                 if (prefs.getAll().isEmpty()) {
                     continue;
                 }
@@ -211,11 +212,11 @@ public final class App extends Application {
                 boolean homePreview2 = prefs.contains("preview_home_screen")
                         ? prefs.getBoolean("preview_home_screen", true)
                         : oldMode == 0;
-                PreviewWallpaperMode modeForPreview = homePreview2
-                        ? PreviewWallpaperMode.HomeScreen
+                WallpaperMode modeForPreview = homePreview2
+                        ? WallpaperMode.HomeScreen
                         : oldMode == 2
-                        ? PreviewWallpaperMode.Image
-                        : PreviewWallpaperMode.Color;
+                        ? WallpaperMode.Image
+                        : WallpaperMode.Color;
                 // This is overwritten on each pass, so the last widget id with stored settings
                 // decides the global preview values.
                 homePreviewEntry = new TimeZoneEntry(
@@ -228,17 +229,17 @@ public final class App extends Application {
                 edit.remove("wallpaper_mode");
                 edit.remove("preview_home_screen");
                 edit.apply();
-                WidgetSettings.saveBorderOptions(this, id, new BorderOptions(0, 1023, null));
+                WidgetSettings.saveWallpaperSettings(this, id, new WallpaperSettings());
             }
 
             if (homePreviewEntry != null) {
-                PreviewWallpaperMode previewMode = (PreviewWallpaperMode) homePreviewEntry.first;
+                WallpaperMode previewMode = (WallpaperMode) homePreviewEntry.first;
                 int previewTint = ((Number) homePreviewEntry.second).intValue();
                 String previewImg = (String) homePreviewEntry.third;
                 // An Image preview with no image name cannot be shown, so it falls back to Color
                 // while keeping the stored tint.
-                if (previewMode == PreviewWallpaperMode.Image && previewImg.length() == 0) {
-                    previewMode = PreviewWallpaperMode.Color;
+                if (previewMode == WallpaperMode.Image && previewImg.length() == 0) {
+                    previewMode = WallpaperMode.Color;
                 }
                 SharedPreferences sp = getSharedPreferences("bbc_settings", 0);
                 sp.getClass();
@@ -253,17 +254,17 @@ public final class App extends Application {
             // These ids are not filtered, so every stored id is handled. Each id maps to -id - 1,
             // for example 5 to -6 and 0 to -1; those settings are cleared, and the id's pending_
             // background file is deleted.
-            for (int id : WidgetSettings.getWidgetIds(this)) {
+            for (int id : WidgetSettings.getAllWidgetIds(this)) {
                 int homeId = -id - 1;
                 SharedPreferences prefs = WidgetSettings.getWidgetPreferences(this, homeId);
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.getClass();
                 edit.clear();
                 edit.apply();
-                File staleStaging = new File(getFilesDir(), "pending_".concat(WidgetSettings.backgroundFileName(id)));
+                File staleStaging = new File(getFilesDir(), "pending_".concat(WidgetSettings.getWallpaperFileName(id)));
                 staleStaging.delete();
             }
-            SharedPreferences info = WidgetSettings.openPreferences(this, true);
+            SharedPreferences info = WidgetSettings.getSettingsPreferences(this, true);
             SharedPreferences.Editor clearEdit = info.edit();
             clearEdit.getClass();
             clearEdit.clear();
@@ -276,7 +277,7 @@ public final class App extends Application {
             migrationEdit.apply();
         }
 
-        ThemeMode t = WidgetSettings.getThemeMode(this);
+        ThemeMode t = WidgetSettings.getAppTheme(this);
         t.getClass();
         int night;
         // Ordinal 1 maps to 1, ordinal 2 maps to 2, and every other ordinal maps to -1.
@@ -289,6 +290,6 @@ public final class App extends Application {
         } else {
             night = 1;
         }
-        ThemeDelegate.setDefaultNightMode(night);
+        AppCompatDelegate.setDefaultNightMode(night);
     }
 }

@@ -34,10 +34,13 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -47,7 +50,6 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import unnamed.ActivityAction;
 import unnamed.ActivityClickListener;
@@ -73,18 +75,15 @@ import unnamed.CropSwitchListener;
 import unnamed.CustomTextWatcher;
 import unnamed.DeferredAction;
 import unnamed.FileUtils;
-import unnamed.FilteringIterator;
-import unnamed.FilteringSequence;
 import unnamed.FontHolder;
 import unnamed.GridDrawing;
 import unnamed.GridMetrics;
-import unnamed.ImageConfig;
-import unnamed.ImageSources;
+import unnamed.ImageSettings;
 import unnamed.ImageSpinnerListener;
 import unnamed.ImageSpinnerSetter;
 import unnamed.IntHolder;
 import unnamed.Keys;
-import unnamed.LabelMode;
+import unnamed.LabelText;
 import unnamed.ListUtils;
 import unnamed.NumberParser;
 import unnamed.OffsetTextWatcher;
@@ -97,25 +96,22 @@ import unnamed.PreviewTouchListener;
 import unnamed.RangeSeekBarListener;
 import unnamed.RangeSetter;
 import unnamed.RangeTextWatcher;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 import unnamed.RowClickListener;
 import unnamed.RowControl;
 import unnamed.RowUpdateCallback;
 import unnamed.SectionToggleListener;
 import unnamed.SeekBarChangeHandler;
+import unnamed.SequenceIterator;
 import unnamed.ShowBitsMode;
 import unnamed.ShowBitsModeCompanion;
 import unnamed.SpinnerSelectionListener;
 import unnamed.StringDefault;
 import unnamed.StringUtils;
 import unnamed.TextSetter;
-import unnamed.TextViewPredicate;
 import unnamed.TriState;
 import unnamed.UrlUtils;
 import unnamed.ValueBinder;
 import unnamed.ValueSetter;
-import unnamed.ViewCompatState;
 import unnamed.ViewSequence;
 import unnamed.ViewTagAccessor;
 import unnamed.WallpaperMode;
@@ -197,14 +193,14 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * Registered in a field initializer, so it exists before onCreate runs. Both launchers share
      * one contract and differ only in the PickerResultCallback tag.
      */
-    public final ResultLauncher fontPickerLauncher = registerForResult(new ResultContract((byte) 1), new PickerResultCallback(this, (byte) 0));
+    public final ActivityResultLauncher fontPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, (byte) 0));
     /**
      * Background color setters keyed by dialog ids 20 to 22. onColorSelected consults this map
      * before colorControls.
      */
     public final HashMap backgroundControls = new HashMap();
     public final ArrayList backgroundWatchers = new ArrayList();
-    public final ResultLauncher imagePickerLauncher = registerForResult(new ResultContract((byte) 1), new PickerResultCallback(this, (byte) 1));
+    public final ActivityResultLauncher imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, (byte) 1));
     /**
      * Both start at -1, which no measured view size can equal.
      */
@@ -222,8 +218,8 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         ViewParent parent = textView.getParent();
         Objects.requireNonNull(parent);
         ViewGroup group = (ViewGroup) parent;
-        FilteringSequence sequence = new FilteringSequence(new ViewSequence(group, (byte) 4), true, TextViewPredicate.INSTANCE);
-        FilteringIterator it = new FilteringIterator(sequence);
+        ViewSequence sequence = new ViewSequence(new ViewSequence(group, (byte) 4), (byte) 1);
+        SequenceIterator it = new SequenceIterator(sequence);
         while (it.hasNext()) {
             TextView textView2 = (TextView) it.next();
             if (textView2 != textView && !(textView2 instanceof Button) && !(textView2 instanceof EditText)) {
@@ -553,8 +549,9 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
     /**
      * Shows a tri-state as an icon glyph string plus a matching state description. Ordinal 1
      * selects the minus square and the partial description, ordinal 2 the checked square and on,
-     * and any other ordinal the empty square and off. The description is stored under
-     * R.id.tag_state_description through ViewTagAccessor, separately from the glyph text.
+     * and any other ordinal the empty square and off. The description is set through
+     * ViewTagAccessor (natively from API 30, else as a tag under R.id.tag_state_description),
+     * separately from the glyph text.
      */
     public final void setTriStateIcon(TextView textView, TriState state) {
         Option cb;
@@ -572,7 +569,6 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         int descriptionRes = ((Number) cb.second).intValue();
         textView.setText(getString(iconRes));
         String string = getString(descriptionRes);
-        WeakHashMap views = ViewCompatState.views;
         new ViewTagAccessor(R.id.tag_state_description, CharSequence.class, 64, 30, (byte) 2).set(textView, string);
     }
 
@@ -660,7 +656,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         offLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, i).getInt("off_label_outline_width", 5);
         offLabelStyle.showShadow = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_off_label_shadow", false);
         offLabelStyle.shadowColor = WidgetSettings.getOffLabelShadowColor(this, i);
-        offLabelStyle.shadowRadius = WidgetSettings.getOffLabelShadowRadius(this, i);
+        offLabelStyle.shadowRadius = WidgetSettings.getOffLabelShadowBlur(this, i);
         offLabelStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, i).getInt("off_label_shadow_x_offset", 5);
         offLabelStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, i).getInt("off_label_shadow_y_offset", 5);
         offLabelStyle.useOffset = WidgetSettings.getWidgetPreferences(this, i).getBoolean("off_label_use_offset", false);
@@ -675,7 +671,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         onLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, i).getInt("on_label_outline_width", 5);
         onLabelStyle.showShadow = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_on_label_shadow", false);
         onLabelStyle.shadowColor = WidgetSettings.getOnLabelShadowColor(this, i);
-        onLabelStyle.shadowRadius = WidgetSettings.getOnLabelShadowRadius(this, i);
+        onLabelStyle.shadowRadius = WidgetSettings.getOnLabelShadowBlur(this, i);
         onLabelStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, i).getInt("on_label_shadow_x_offset", 5);
         onLabelStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, i).getInt("on_label_shadow_y_offset", 5);
         onLabelStyle.useOffset = WidgetSettings.getWidgetPreferences(this, i).getBoolean("on_label_use_offset", false);
@@ -721,17 +717,17 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         boolean showOnGlow = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_on_glow", false);
         int onGlowColor = WidgetSettings.getOnGlowColor(this, i);
         int onGlowSize = WidgetSettings.getOnGlowSize(this, i);
-        LabelMode onLabelText = WidgetSettings.getOnLabelText(this, i);
+        LabelText onLabelText = WidgetSettings.getOnLabelText(this, i);
         String onLabelCustomText = WidgetSettings.getOnLabelCustomText(this, i);
         boolean showOffColor = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_off_color", true);
         int offColor = WidgetSettings.getOffColor(this, i);
         boolean showOffBorder = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_off_border", true);
         int offBorderColor = WidgetSettings.getOffBorderColor(this, i);
         int offBorderSize = WidgetSettings.getWidgetPreferences(this, i).getInt("off_border_size", 5);
-        LabelMode offLabelText = WidgetSettings.getOffLabelText(this, i);
+        LabelText offLabelText = WidgetSettings.getOffLabelText(this, i);
         String offLabelCustomText = WidgetSettings.getOffLabelCustomText(this, i);
-        ImageConfig onImage = WidgetSettings.getImageConfig(i, this, "on_image");
-        ImageConfig offImage = WidgetSettings.getImageConfig(i, this, "off_image");
+        ImageSettings onImage = WidgetSettings.getImageConfig(i, this, "on_image");
+        ImageSettings offImage = WidgetSettings.getImageConfig(i, this, "off_image");
         int selColor = this.selectionColor;
 
         // computeLayout supplies the cell size, the grid's top, left, width and height, and one
@@ -1237,8 +1233,8 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         Spinner spinner = (Spinner) findViewById(spinnerId);
         XmlWriterState choices = new XmlWriterState();
         // choices is shared by the spinner setter and the spinner listener, and starts at
-        // ImageSources.NONE.
-        choices.value = ImageSources.NONE;
+        // an empty list.
+        choices.value = Collections.EMPTY_LIST;
         RowControl imageRow = createRow(imageKey, stateId, imageDefault, new ImageSpinnerSetter(this, choices, spinner));
         ImageSpinnerListener spinnerListener = new ImageSpinnerListener(choices, this, imageRow, spinner, (byte) 0);
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(spinnerListener, (byte) 0));

@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+
 import java.io.File;
 import java.util.AbstractCollection;
 import java.util.Collection;
@@ -30,7 +32,6 @@ import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import unnamed.ActivityClickListener;
 import unnamed.ActivitySupplier;
@@ -39,45 +40,43 @@ import unnamed.CloseUtils;
 import unnamed.CollectionUtils;
 import unnamed.ColorButtonClickListener;
 import unnamed.ColorOption;
-import unnamed.ColorPickerListener;
-import unnamed.Defaults;
-import unnamed.DeferredTask;
-import unnamed.EnumLookup;
+import unnamed.ColorTinter;
+import unnamed.ColorToggleListener;
 import unnamed.FileBase;
+import unnamed.FontHolder;
+import unnamed.GridDrawing;
 import unnamed.GridMetrics;
-import unnamed.LabelStyle;
+import unnamed.Keys;
+import unnamed.LayoutEnums;
 import unnamed.MathUtils;
 import unnamed.Pair;
-import unnamed.PinchScaleListener;
 import unnamed.PreviewLayoutListener;
 import unnamed.PreviewTouchListener;
-import unnamed.RenderContext;
-import unnamed.RenderContexts;
+import unnamed.ScaleGestureListener;
 import unnamed.ScaleUpdater;
 import unnamed.SectionToggleListener;
 import unnamed.SequenceIterator;
 import unnamed.ShowBitsChangeHandler;
 import unnamed.ShowBitsMode;
+import unnamed.ShowBitsModeCompanion;
 import unnamed.SpinnerSelectionListener;
-import unnamed.StreamUtils;
 import unnamed.StringConcat;
 import unnamed.TriState;
-import unnamed.TriStateClickListener;
-import unnamed.UiUtils;
+import unnamed.UrlUtils;
 import unnamed.ValueSupplier;
 import unnamed.ViewSequence;
-import unnamed.ViewStateRegistry;
 import unnamed.ViewTagAccessor;
 import unnamed.WallpaperMode;
 import unnamed.WallpaperRenderer;
+import unnamed.WidgetSettings;
 
 /**
  * 自訂顏色選項頁面，支援即時預覽
  */
-public final class CustomColorsActivity extends BaseActivity implements ColorPickerListener {
+public final class CustomColorsActivity extends BaseActivity implements ColorPickerDialogListener {
 
     /** Cells that are skipped for "on_" colors. */
-    public static final Set<String> UNUSED_CELLS = CloseUtils.setOf(new String[]{"h40", "h80", "h32", "m80", "s80"});
+    public static final Set<String> UNUSED_CELLS = UrlUtils.setOf(new String[]{"h40", "h80", "h32", "m80", "s80"});
     /** Number of bits in each column of the grid. */
     public static final int[] COLUMN_BITS = {4, 6, 4, 6, 4, 6};
 
@@ -102,7 +101,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
     public int touchStartX;
     public int touchStartY;
 
-    public ShowBitsMode showBitsMode = Defaults.showBitsMode;
+    public ShowBitsMode showBitsMode = Keys.DEFAULT_SHOW_BITS_MODE;
 
     @Override
     public final void onColorSelected(int dialogId, int color) {
@@ -110,7 +109,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         // registered in onCreate, so this id must stay unused by setupColorOption.
         if (dialogId == 1) {
             this.selectionColor = color;
-            UiUtils.setButtonColor(this.btnSelectionColor, color);
+            ColorTinter.setButtonColor(this.btnSelectionColor, color);
             this.updateGridPreview();
             return;
         }
@@ -121,14 +120,14 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         }
         String keyPrefix = option.keyPrefix;
         option.color = color;
-        UiUtils.setButtonColor(option.button, color);
+        ColorTinter.setButtonColor(option.button, color);
         // Keys starting with "on_" are never written for cells in UNUSED_CELLS, because those
         // cells are always drawn in their off style.
         boolean isOnKey = keyPrefix.startsWith("on_");
         Iterator iterator = this.selectedCells.iterator();
         while (iterator.hasNext()) {
             Pair cell = (Pair) iterator.next();
-            String cellKey = CloseUtils.cellKey(((Number) cell.first).intValue(), ((Number) cell.second).intValue())
+            String cellKey = GridDrawing.cellCode(((Number) cell.first).intValue(), ((Number) cell.second).intValue())
                     .toLowerCase(Locale.ROOT);
             if (isOnKey && UNUSED_CELLS.contains(cellKey)) {
                 continue;
@@ -146,6 +145,11 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
     }
 
     @Override
+    public final void onDialogDismissed(int dialogId) {
+        // Dismissing the colour dialog without a pick keeps every colour as it is.
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_colors);
@@ -155,15 +159,15 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         // Settings are read from the store at -widgetId - 1 when that store holds any entries,
         // otherwise from the widget's own store. For example, widget 7 is read from store -8 when
         // store -8 is not empty.
-        this.prefsWidgetId = !(StreamUtils.prefs(this, -this.widgetId - 1).getAll().isEmpty()) ? -this.widgetId - 1 : this.widgetId;
+        this.prefsWidgetId = !(WidgetSettings.getWidgetPreferences(this, -this.widgetId - 1).getAll().isEmpty()) ? -this.widgetId - 1 : this.widgetId;
         // Each setting falls back on its own: the store at -widgetId - 1 wins only when it holds
         // that key, so one screen can mix values from the two stores.
-        boolean hasCustomColors = StreamUtils.prefs(this, -this.widgetId - 1).contains("custom_colors");
+        boolean hasCustomColors = WidgetSettings.getWidgetPreferences(this, -this.widgetId - 1).contains("custom_colors");
         LinkedHashMap savedColors;
         if (hasCustomColors) {
-            savedColors = StreamUtils.loadCustomColors(this, -this.widgetId - 1);
+            savedColors = WidgetSettings.getCustomColors(this, -this.widgetId - 1);
         } else {
-            savedColors = StreamUtils.loadCustomColors(this, this.widgetId);
+            savedColors = WidgetSettings.getCustomColors(this, this.widgetId);
         }
 
         this.customColors.putAll(savedColors);
@@ -176,30 +180,30 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         this.imageGridPreview = (ImageView) this.findViewById(R.id.image_grid_preview);
         this.imageWallpaperPreview = (ImageView) this.findViewById(R.id.image_wallpaper_preview);
         this.btnSelectionColor = (Button) this.findViewById(R.id.btn_selection_color);
-        boolean hasSelectionColor = StreamUtils.prefs(this, -this.widgetId - 1).contains("selection_color");
+        boolean hasSelectionColor = WidgetSettings.getWidgetPreferences(this, -this.widgetId - 1).contains("selection_color");
         int color;
         if (hasSelectionColor) {
-            color = StreamUtils.prefs(this, -this.widgetId - 1).getInt("selection_color", -256);
+            color = WidgetSettings.getWidgetPreferences(this, -this.widgetId - 1).getInt("selection_color", -256);
         } else {
-            color = StreamUtils.prefs(this, this.widgetId).getInt("selection_color", -256);
+            color = WidgetSettings.getWidgetPreferences(this, this.widgetId).getInt("selection_color", -256);
         }
 
         this.selectionColor = color;
-        UiUtils.setButtonColor(this.btnSelectionColor, color);
+        ColorTinter.setButtonColor(this.btnSelectionColor, color);
         this.btnSelectionColor.setOnClickListener(new ActivityClickListener(this, (byte) 1));
         Spinner spinnerShowBits = (Spinner) this.findViewById(R.id.spinner_show_bits);
-        boolean hasShowBitsMode = StreamUtils.prefs(this, -this.widgetId - 1).contains("show_bits_mode");
+        boolean hasShowBitsMode = WidgetSettings.getWidgetPreferences(this, -this.widgetId - 1).contains("show_bits_mode");
         int modeValue;
         if (hasShowBitsMode) {
-            modeValue = StreamUtils.prefs(this, -this.widgetId - 1).getInt("show_bits_mode", Defaults.showBitsMode.value);
-            this.showBitsMode = EnumLookup.showBitsModeOf(modeValue);
+            modeValue = WidgetSettings.getWidgetPreferences(this, -this.widgetId - 1).getInt("show_bits_mode", Keys.DEFAULT_SHOW_BITS_MODE.value);
+            this.showBitsMode = ShowBitsModeCompanion.fromValue(modeValue);
         } else {
-            modeValue = StreamUtils.prefs(this, this.widgetId).getInt("show_bits_mode", Defaults.showBitsMode.value);
-            this.showBitsMode = EnumLookup.showBitsModeOf(modeValue);
+            modeValue = WidgetSettings.getWidgetPreferences(this, this.widgetId).getInt("show_bits_mode", Keys.DEFAULT_SHOW_BITS_MODE.value);
+            this.showBitsMode = ShowBitsModeCompanion.fromValue(modeValue);
         }
 
         Resources resources = this.getResources();
-        Defaults.selectSpinnerValue(spinnerShowBits, resources, R.array.show_bits_mode_values, this.showBitsMode.value);
+        Keys.selectSpinnerValue(spinnerShowBits, resources, R.array.show_bits_mode_values, this.showBitsMode.value);
         spinnerShowBits.setOnItemSelectedListener(
                 new SpinnerSelectionListener(new ShowBitsChangeHandler(this, spinnerShowBits, (byte) 0), (byte) 0));
         LinearLayout headerSettings = (LinearLayout) this.findViewById(R.id.header_settings);
@@ -228,20 +232,20 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         View sectionOffLabelColors = this.findViewById(R.id.section_off_label_colors);
         this.setupCollapsibleHeader(headerOffBit, sectionOffBitColors, sectionOffLabelColors);
         SharedPreferences prefs = this.getSharedPreferences("bbc_widget_" + this.prefsWidgetId, 0);
-        int wallpaperModeValue = prefs.getInt("wallpaper_mode", Defaults.wallpaperMode.value);
-        WallpaperMode wallpaperMode = EnumLookup.wallpaperModeOf(wallpaperModeValue);
+        int wallpaperModeValue = prefs.getInt("wallpaper_mode", 0);
+        WallpaperMode wallpaperMode = LayoutEnums.wallpaperModeFromId(wallpaperModeValue);
         int ordinal = wallpaperMode.ordinal();
         // Only modes with ordinals 1 and 2 render a preview. Other modes show the default
         // wallpaper drawable.
         if (ordinal != 1 && ordinal != 2) {
-            this.imageWallpaperPreview.setImageDrawable(UiUtils.defaultWallpaper(this));
+            this.imageWallpaperPreview.setImageDrawable(ColorTinter.getWallpaperDrawable(this));
         } else {
             this.updateWallpaperPreview(wallpaperMode);
         }
 
         float density = this.getResources().getDisplayMetrics().density;
         this.scaleDetector = new ScaleGestureDetector(this,
-                new PinchScaleListener(new ActivitySupplier(this, (byte) 6), new ScaleUpdater(this, density)));
+                new ScaleGestureListener(new ActivitySupplier(this, (byte) 6), new ScaleUpdater(this, density)));
         this.imageGridPreview.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this, (byte) 0));
         this.imageGridPreview.setOnTouchListener(new PreviewTouchListener(this));
     }
@@ -249,7 +253,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
     public final void setupCollapsibleHeader(LinearLayout header, View... sections) {
         // Visibility 8 is View.GONE, so the header shows as expanded exactly when its first
         // section is not gone.
-        UiUtils.setHeaderExpanded(this, header, sections[0].getVisibility() != 8);
+        ColorTinter.setSectionExpanded(this, header, sections[0].getVisibility() != 8);
         header.setOnClickListener(new SectionToggleListener(this, header, sections));
     }
 
@@ -272,7 +276,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
 
         while (iterator.hasNext()) {
             Pair cell = (Pair) iterator.next();
-            String cellKey = CloseUtils.cellKey(((Number) cell.first).intValue(), ((Number) cell.second).intValue())
+            String cellKey = GridDrawing.cellCode(((Number) cell.first).intValue(), ((Number) cell.second).intValue())
                     .toLowerCase(Locale.ROOT);
             if (isOnKey && UNUSED_CELLS.contains(cellKey)) {
                 continue;
@@ -320,10 +324,10 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
             int color = ((Number) defaultColor.get()).intValue();
             ColorOption option = new ColorOption(keyPrefix, Objects.requireNonNull(button), tristate, color, defaultColor);
             this.colorOptions.put(id, option);
-            UiUtils.setButtonColor(button, color);
+            ColorTinter.setButtonColor(button, color);
             this.updateTriState(option);
             button.setOnClickListener(new ColorButtonClickListener(option, id, this));
-            tristate.setOnClickListener(new TriStateClickListener(this, option));
+            tristate.setOnClickListener(new ColorToggleListener(this, option));
             return;
         }
         // Reached only when the tristate's parent has no other plain TextView, so the layout must
@@ -414,7 +418,6 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         int descriptionId = ((Number) state.second).intValue();
         label.setText(getString(iconId));
         String stateDescription = getString(descriptionId);
-        WeakHashMap registeredViews = ViewStateRegistry.views;
         new ViewTagAccessor(R.id.tag_state_description, CharSequence.class, 64, 30, (byte) 2).set(label, stateDescription);
     }
 
@@ -424,7 +427,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         // Until the view is laid out, its size is 0 and no bitmap can be made, so the work is
         // posted to run again later.
         if (width > 0 && height > 0) {
-            int wallpaperColor = StreamUtils.wallpaperColor(this, this.prefsWidgetId);
+            int wallpaperColor = WidgetSettings.getWallpaperColor(this, this.prefsWidgetId);
             Bitmap wallpaper;
             if (mode == WallpaperMode.Image) {
                 File filesDir = this.getFilesDir();
@@ -455,13 +458,12 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
                 wallpaper = null;
             }
 
-            int scaling = StreamUtils.wallpaperScaling(this, this.prefsWidgetId);
-            int xOffset = StreamUtils.prefs(this, this.prefsWidgetId).getInt("wallpaper_image_x_offset", 0);
-            int yOffset = StreamUtils.prefs(this, this.prefsWidgetId).getInt("wallpaper_image_y_offset", 0);
+            int scaling = WidgetSettings.getWallpaperImageSize(this, this.prefsWidgetId);
+            int xOffset = WidgetSettings.getWidgetPreferences(this, this.prefsWidgetId).getInt("wallpaper_image_x_offset", 0);
+            int yOffset = WidgetSettings.getWidgetPreferences(this, this.prefsWidgetId).getInt("wallpaper_image_y_offset", 0);
             Bitmap oldBitmap = this.wallpaperPreviewBitmap;
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             this.wallpaperPreviewBitmap = bitmap;
-            RenderContext renderContext = RenderContexts.DEFAULT;
             WallpaperRenderer.draw(new Canvas(bitmap), width, height, mode, wallpaperColor, wallpaper, scaling, xOffset, yOffset);
             // The decoded source image is recycled once it has been drawn into the preview bitmap.
             if (wallpaper != null) {
@@ -477,7 +479,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
             return;
         }
         // Not laid out yet: try again once the view has a size
-        this.imageWallpaperPreview.post(new DeferredTask(this, mode, (byte) 5));
+        this.imageWallpaperPreview.post(() -> this.updateWallpaperPreview(mode));
     }
 
     /**
@@ -487,62 +489,62 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
      */
     public final void updateGridPreview() {
         int id = this.prefsWidgetId;
-        LabelStyle offLabelStyle = new LabelStyle();
-        SharedPreferences prefs = StreamUtils.prefs(this, id);
+        FontHolder offLabelStyle = new FontHolder();
+        SharedPreferences prefs = WidgetSettings.getWidgetPreferences(this, id);
         String offFontPath = prefs.getString("off_label_font_path", "");
         offLabelStyle.fontPath = offFontPath == null ? "" : offFontPath;
-        offLabelStyle.fontSize = StreamUtils.prefs(this, id).getInt("off_label_font_size", 40);
-        offLabelStyle.color = StreamUtils.prefs(this, id).getInt("off_label_color", -1);
-        offLabelStyle.showOutline = StreamUtils.prefs(this, id).getBoolean("show_off_label_outline", false);
-        offLabelStyle.outlineColor = StreamUtils.prefs(this, id).getInt("off_label_outline_color", -16777216);
-        offLabelStyle.outlineWidth = StreamUtils.prefs(this, id).getInt("off_label_outline_width", 0);
-        offLabelStyle.showShadow = StreamUtils.prefs(this, id).getBoolean("show_off_label_shadow", false);
-        offLabelStyle.shadowColor = StreamUtils.prefs(this, id).getInt("off_label_shadow_color", -16777216);
-        offLabelStyle.shadowBlur = StreamUtils.prefs(this, id).getInt("off_label_shadow_blur", 10);
-        offLabelStyle.shadowXOffset = StreamUtils.prefs(this, id).getInt("off_label_shadow_x_offset", 5);
-        offLabelStyle.shadowYOffset = StreamUtils.prefs(this, id).getInt("off_label_shadow_y_offset", 5);
-        offLabelStyle.useOffset = StreamUtils.prefs(this, id).getBoolean("off_label_use_offset", false);
-        offLabelStyle.xOffset = StreamUtils.prefs(this, id).getInt("off_label_x_offset", 0);
-        offLabelStyle.yOffset = StreamUtils.prefs(this, id).getInt("off_label_y_offset", 0);
-        LabelStyle onLabelStyle = new LabelStyle();
-        String onFontPath = StreamUtils.prefs(this, id).getString("on_label_font_path", "");
+        offLabelStyle.fontSize = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_font_size", 40);
+        offLabelStyle.color = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_color", -1);
+        offLabelStyle.showOutline = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_off_label_outline", false);
+        offLabelStyle.outlineColor = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_outline_color", -16777216);
+        offLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_outline_width", 0);
+        offLabelStyle.showShadow = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_off_label_shadow", false);
+        offLabelStyle.shadowColor = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_shadow_color", -16777216);
+        offLabelStyle.shadowRadius = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_shadow_blur", 10);
+        offLabelStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_shadow_x_offset", 5);
+        offLabelStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_shadow_y_offset", 5);
+        offLabelStyle.useOffset = WidgetSettings.getWidgetPreferences(this, id).getBoolean("off_label_use_offset", false);
+        offLabelStyle.xOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_x_offset", 0);
+        offLabelStyle.yOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_y_offset", 0);
+        FontHolder onLabelStyle = new FontHolder();
+        String onFontPath = WidgetSettings.getWidgetPreferences(this, id).getString("on_label_font_path", "");
         onLabelStyle.fontPath = onFontPath != null ? onFontPath : "";
-        onLabelStyle.fontSize = StreamUtils.prefs(this, id).getInt("on_label_font_size", 40);
-        onLabelStyle.color = StreamUtils.prefs(this, id).getInt("on_label_color", -1);
-        onLabelStyle.showOutline = StreamUtils.prefs(this, id).getBoolean("show_on_label_outline", false);
-        onLabelStyle.outlineColor = StreamUtils.prefs(this, id).getInt("on_label_outline_color", -16777216);
-        onLabelStyle.outlineWidth = StreamUtils.prefs(this, id).getInt("on_label_outline_width", 0);
-        onLabelStyle.showShadow = StreamUtils.prefs(this, id).getBoolean("show_on_label_shadow", false);
-        onLabelStyle.shadowColor = StreamUtils.prefs(this, id).getInt("on_label_shadow_color", -16777216);
-        onLabelStyle.shadowBlur = StreamUtils.prefs(this, id).getInt("on_label_shadow_blur", 10);
-        onLabelStyle.shadowXOffset = StreamUtils.prefs(this, id).getInt("on_label_shadow_x_offset", 5);
-        onLabelStyle.shadowYOffset = StreamUtils.prefs(this, id).getInt("on_label_shadow_y_offset", 5);
-        onLabelStyle.useOffset = StreamUtils.prefs(this, id).getBoolean("on_label_use_offset", false);
-        onLabelStyle.xOffset = StreamUtils.prefs(this, id).getInt("on_label_x_offset", 0);
-        onLabelStyle.yOffset = StreamUtils.prefs(this, id).getInt("on_label_y_offset", 0);
-        float cornerFraction = StreamUtils.prefs(this, id).getInt("clock_corner_radius", 20) / 100.0F;
+        onLabelStyle.fontSize = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_font_size", 40);
+        onLabelStyle.color = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_color", -1);
+        onLabelStyle.showOutline = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_label_outline", false);
+        onLabelStyle.outlineColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_outline_color", -16777216);
+        onLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_outline_width", 0);
+        onLabelStyle.showShadow = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_label_shadow", false);
+        onLabelStyle.shadowColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_shadow_color", -16777216);
+        onLabelStyle.shadowRadius = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_shadow_blur", 10);
+        onLabelStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_shadow_x_offset", 5);
+        onLabelStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_shadow_y_offset", 5);
+        onLabelStyle.useOffset = WidgetSettings.getWidgetPreferences(this, id).getBoolean("on_label_use_offset", false);
+        onLabelStyle.xOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_x_offset", 0);
+        onLabelStyle.yOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_y_offset", 0);
+        float cornerFraction = WidgetSettings.getWidgetPreferences(this, id).getInt("clock_corner_radius", 20) / 100.0F;
         // The corner radius is a percentage of half the shorter side. For example, 20 on a 400 px
         // side gives 200 * 0.2 = 40 px.
         float cornerRadius = Math.min(this.imageGridPreview.getWidth(), this.imageGridPreview.getHeight()) / 2.0F * cornerFraction;
         int width = this.imageGridPreview.getWidth();
         int height = this.imageGridPreview.getHeight();
-        int backgroundColor = StreamUtils.prefs(this, id).getInt("background_color", 855638016);
-        int padding = StreamUtils.prefs(this, id).getInt("clock_padding", 10);
-        int cellCornerRadius = StreamUtils.prefs(this, id).getInt("cell_corner_radius", 50);
+        int backgroundColor = WidgetSettings.getWidgetPreferences(this, id).getInt("background_color", 855638016);
+        int padding = WidgetSettings.getWidgetPreferences(this, id).getInt("clock_padding", 10);
+        int cellCornerRadius = WidgetSettings.getWidgetPreferences(this, id).getInt("cell_corner_radius", 50);
         ShowBitsMode mode = this.showBitsMode;
-        int onColor = StreamUtils.prefs(this, id).getInt("on_color", -65536);
-        boolean showOnBorder = StreamUtils.prefs(this, id).getBoolean("show_on_border", true);
-        int onBorderColor = StreamUtils.prefs(this, id).getInt("on_border_color", -16777216);
-        int onBorderSize = StreamUtils.prefs(this, id).getInt("on_border_size", 5);
-        boolean showOnGlow = StreamUtils.prefs(this, id).getBoolean("show_on_glow", false);
-        int onGlowColor = StreamUtils.prefs(this, id).getInt("on_glow_color", -65536);
-        int onGlowSize = StreamUtils.prefs(this, id).getInt("on_glow_size", 20);
-        int offColor = StreamUtils.prefs(this, id).getInt("off_color", 1711276032);
-        boolean showOffBorder = StreamUtils.prefs(this, id).getBoolean("show_off_border", true);
-        int offBorderColor = StreamUtils.prefs(this, id).getInt("off_border_color", -1728053248);
-        int offBorderSize = StreamUtils.prefs(this, id).getInt("off_border_size", 5);
+        int onColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_color", -65536);
+        boolean showOnBorder = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_border", true);
+        int onBorderColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_border_color", -16777216);
+        int onBorderSize = WidgetSettings.getWidgetPreferences(this, id).getInt("on_border_size", 5);
+        boolean showOnGlow = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_glow", false);
+        int onGlowColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_glow_color", -65536);
+        int onGlowSize = WidgetSettings.getWidgetPreferences(this, id).getInt("on_glow_size", 20);
+        int offColor = WidgetSettings.getWidgetPreferences(this, id).getInt("off_color", 1711276032);
+        boolean showOffBorder = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_off_border", true);
+        int offBorderColor = WidgetSettings.getWidgetPreferences(this, id).getInt("off_border_color", -1728053248);
+        int offBorderSize = WidgetSettings.getWidgetPreferences(this, id).getInt("off_border_size", 5);
         int selection = this.selectionColor;
-        GridMetrics metrics = CloseUtils.gridMetrics(width, height, padding);
+        GridMetrics metrics = GridDrawing.computeLayout(width, height, padding);
         float cellSize = metrics.cellSize;
         float top = metrics.top;
         float[] columnCenters = metrics.columnCenters;
@@ -607,29 +609,29 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         for (int column = 0; column < columns.length; column++) {
             int bits = columns[column];
             for (int row = 0; row < bits; row++) {
-                String cellKey = CloseUtils.cellKey(column, row).toLowerCase(Locale.ROOT);
+                String cellKey = GridDrawing.cellCode(column, row).toLowerCase(Locale.ROOT);
                 float x = columnCenters[column];
-                float y = CloseUtils.rowCenter(top, cellSize, row);
-                int cellOnColor = CloseUtils.cellColor(colors, "on_color", cellKey, onColor);
-                int cellOnBorderColor = CloseUtils.cellColor(colors, "on_border_color", cellKey, onBorderColor);
-                int cellOffColor = CloseUtils.cellColor(colors, "off_color", cellKey, offColor);
-                int cellOffBorderColor = CloseUtils.cellColor(colors, "off_border_color", cellKey, offBorderColor);
+                float y = GridDrawing.cellCenterY(top, cellSize, row);
+                int cellOnColor = GridDrawing.resolveColor(colors, "on_color", cellKey, onColor);
+                int cellOnBorderColor = GridDrawing.resolveColor(colors, "on_border_color", cellKey, onBorderColor);
+                int cellOffColor = GridDrawing.resolveColor(colors, "off_color", cellKey, offColor);
+                int cellOffBorderColor = GridDrawing.resolveColor(colors, "off_border_color", cellKey, offBorderColor);
                 boolean unused = unusedCells.contains(cellKey);
                 // In split mode each used cell draws both its off and on halves. Unused cells
                 // always draw only in the off style, whatever the mode.
                 if (mode == split && !unused) {
-                    CloseUtils.drawBit(cellSize, halfGap, canvas, bitCornerRadius, x, y, Boolean.FALSE, cellOffColor,
-                            showOffBorder, cellOffBorderColor, offBorderWidth, null);
-                    CloseUtils.drawBit(cellSize, halfGap, canvas, bitCornerRadius, x, y, Boolean.TRUE, cellOnColor,
+                    GridDrawing.drawCell(cellSize, halfGap, canvas, bitCornerRadius, x, y, Boolean.FALSE, cellOffColor,
+                            showOffBorder, cellOffBorderColor, offBorderWidth, null, null);
+                    GridDrawing.drawCell(cellSize, halfGap, canvas, bitCornerRadius, x, y, Boolean.TRUE, cellOnColor,
                             showOnBorder, cellOnBorderColor, onBorderWidth,
-                            CloseUtils.glowFor(showOnGlow, onGlowColor, colors, glowRadius, cellKey));
+                            GridDrawing.resolveGlow(showOnGlow, onGlowColor, colors, glowRadius, cellKey), null);
                 } else if (mode == onOff && !unused) {
-                    CloseUtils.drawBit(cellSize, halfGap, canvas, bitCornerRadius, x, y, null, cellOnColor,
+                    GridDrawing.drawCell(cellSize, halfGap, canvas, bitCornerRadius, x, y, null, cellOnColor,
                             showOnBorder, cellOnBorderColor, onBorderWidth,
-                            CloseUtils.glowFor(showOnGlow, onGlowColor, colors, glowRadius, cellKey));
+                            GridDrawing.resolveGlow(showOnGlow, onGlowColor, colors, glowRadius, cellKey), null);
                 } else {
-                    CloseUtils.drawBit(cellSize, halfGap, canvas, bitCornerRadius, x, y, null, cellOffColor,
-                            showOffBorder, cellOffBorderColor, offBorderWidth, null);
+                    GridDrawing.drawCell(cellSize, halfGap, canvas, bitCornerRadius, x, y, null, cellOffColor,
+                            showOffBorder, cellOffBorderColor, offBorderWidth, null, null);
                 }
             }
         }
@@ -638,9 +640,9 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         for (int column = 0; column < columns.length; column++) {
             int bits = columns[column];
             for (int row = 0; row < bits; row++) {
-                String cellKey = CloseUtils.cellKey(column, row).toLowerCase(Locale.ROOT);
+                String cellKey = GridDrawing.cellCode(column, row).toLowerCase(Locale.ROOT);
                 float x = columnCenters[column];
-                float y = CloseUtils.rowCenter(top, cellSize, row);
+                float y = GridDrawing.cellCenterY(top, cellSize, row);
                 // A label shows the bit's value, 2 to the power of the row. For example, row 3
                 // shows "8".
                 String text = String.valueOf(1 << row);
@@ -669,7 +671,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
                 // Selected cells outside the grid are skipped, so a stale selection cannot draw
                 // outside the columns.
                 if (column >= 0 && column < columns.length && row >= 0 && row < columns[column]) {
-                    float y = CloseUtils.rowCenter(top, cellSize, row);
+                    float y = GridDrawing.cellCenterY(top, cellSize, row);
                     float x = columnCenters[column];
                     // The frame sits 5 % of a cell outside the bit's edge, so it surrounds the bit
                     // rather than covering it.
@@ -693,7 +695,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
             Pair cell = (Pair) CollectionUtils.firstOrNull(cells);
             String cellKey;
             if (cell != null) {
-                cellKey = CloseUtils.cellKey(((Number) cell.first).intValue(), ((Number) cell.second).intValue())
+                cellKey = GridDrawing.cellCode(((Number) cell.first).intValue(), ((Number) cell.second).intValue())
                         .toLowerCase(Locale.ROOT);
             } else {
                 cellKey = null;
@@ -715,7 +717,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
                 }
 
                 option.color = color;
-                UiUtils.setButtonColor(option.button, color);
+                ColorTinter.setButtonColor(option.button, color);
             }
         }
     }

@@ -26,10 +26,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import unnamed.ClickListener;
+import unnamed.ZoneClickListener;
 import unnamed.ClockRenderer;
 import unnamed.ClockWidgetProvider;
-import unnamed.CompatHelper;
+import androidx.core.view.ViewCompat;
 import unnamed.BaseActivity;
 import unnamed.BatteryReceiver;
 import unnamed.FileUtils;
@@ -42,7 +42,6 @@ import unnamed.StartupHelper;
 import unnamed.TickRunnable;
 import unnamed.TimeoutParser;
 import unnamed.UnhandledZoneItemException;
-import unnamed.ViewTagStore;
 import unnamed.WidgetSettings;
 import unnamed.ZoneAction;
 import unnamed.ZoneMask;
@@ -99,7 +98,7 @@ public final class FullScreenClockActivity extends BaseActivity {
       // The margins are captured once, before any insets arrive, so later inset passes add to the
       // layout's own margins instead of piling up.
       MarginInsetsListener insetsListener = new MarginInsetsListener(baseMargins, (byte) 6);
-      ViewTagStore.setInsetsListener(button, insetsListener);
+      ViewCompat.setOnApplyWindowInsetsListener(button, insetsListener);
 
       ++insetIndex;
     } while (insetIndex < 2);
@@ -111,17 +110,17 @@ public final class FullScreenClockActivity extends BaseActivity {
     }
 
     this.zoneViews = new View[]{findViewById(R.id.full_screen_zone_left), findViewById(R.id.full_screen_zone_middle), findViewById(R.id.full_screen_zone_right)};
-    this.zoneViews[0].setOnClickListener(new ClickListener(this, (byte) 0));
+    this.zoneViews[0].setOnClickListener(new ZoneClickListener(this, (byte) 0));
     View[] zoneViews = this.zoneViews;
     // zoneViews was assigned just above, so these checks cannot fail here.
     if (zoneViews == null) { FileUtils.throwUninitialized("zoneViews"); throw null; }
-    zoneViews[1].setOnClickListener(new ClickListener(this, (byte) 1));
+    zoneViews[1].setOnClickListener(new ZoneClickListener(this, (byte) 1));
     View[] zoneViews1 = this.zoneViews;
     if (zoneViews1 == null) { FileUtils.throwUninitialized("zoneViews"); throw null; }
-    zoneViews1[2].setOnClickListener(new ClickListener(this, (byte) 2));
+    zoneViews1[2].setOnClickListener(new ZoneClickListener(this, (byte) 2));
 
-    findViewById(R.id.btn_full_screen_settings).setOnClickListener(new ClickListener(this, (byte) 3));
-    findViewById(R.id.btn_full_screen_close).setOnClickListener(new ClickListener(this, (byte) 4));
+    findViewById(R.id.btn_full_screen_settings).setOnClickListener(new ZoneClickListener(this, (byte) 3));
+    findViewById(R.id.btn_full_screen_close).setOnClickListener(new ZoneClickListener(this, (byte) 4));
 
     ImageView imageView = this.imageView;
     if (imageView == null) { FileUtils.throwUninitialized("imageView"); throw null; }
@@ -178,7 +177,7 @@ public final class FullScreenClockActivity extends BaseActivity {
       } else if (version >= 26) {
         intent = ReceiverCompat.registerReceiverApi26(this, this.batteryReceiver, filter, 4);
       } else {
-        intent = this.registerReceiver(this.batteryReceiver, filter, CompatHelper.getDynamicReceiverPermission(this), null);
+        intent = this.registerReceiver(this.batteryReceiver, filter, ReceiverCompat.getDynamicReceiverPermission(this), null);
       }
 
       // BATTERY_CHANGED is sticky, so registering returns the latest status at once; a nonzero
@@ -377,16 +376,16 @@ public final class FullScreenClockActivity extends BaseActivity {
         return;
       case 3:
         // These toggles only change what is drawn, so an immediate redraw is enough and the tick
-        // timing stays as it is.
-        WidgetSettings.toggleOnOffLabels(this, Integer.MIN_VALUE);
-        this.refreshClock();
-        return;
-      case 4:
+        // timing stays as it is. 3 is BCD, 4 decimal labels, 5 bit labels, as in the widget.
         WidgetSettings.toggleDefaultFlag(this, Integer.MIN_VALUE);
         this.refreshClock();
         return;
-      case 5:
+      case 4:
         WidgetSettings.toggleShowDecimalLabels(this, Integer.MIN_VALUE);
+        this.refreshClock();
+        return;
+      case 5:
+        WidgetSettings.toggleOnOffLabels(this, Integer.MIN_VALUE);
         this.refreshClock();
         return;
       case 6:

@@ -8,9 +8,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.BaseSpinner;
+import androidx.appcompat.widget.AppCompatSpinner;
 
-public final class MaxWidthSpinner extends BaseSpinner {
+public final class MaxWidthSpinner extends AppCompatSpinner {
 
   public MaxWidthSpinner(Context context) {
     this(context, (AttributeSet) null, 6);

@@ -1,17 +1,19 @@
 /*
  * Screen that lists time zones, loading them on a background thread while a progress bar is shown.
  * The task receives the progress bar, list view and a default label, and the up arrow in the
- * action bar closes the screen.
+ * action bar closes the screen. returnZone hands the picked zone id ("" for the default row) back
+ * to the caller through the activity result.
  */
 package com.ralrilio.bbc;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import unnamed.ActionBarConfig;
-import unnamed.ActionBarHolder;
+import androidx.appcompat.app.ActionBar;
+
 import unnamed.BaseActivity;
 import unnamed.FileUtils;
 import unnamed.LoaderThread;
@@ -28,14 +30,13 @@ public final class TimeZonePickerActivity extends BaseActivity {
 
     FileUtils.setUpScreen(this);
 
-    ActionBarHolder actionBar = getActionBarHolder();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      ActionBarConfig config = (ActionBarConfig)actionBar.toolbarWrapper;
-      int flags = config.displayOptions;
-      actionBar.homeAsUpSet = true;
+      int flags = actionBar.getDisplayOptions();
+      actionBar.setDisplayHomeAsUpEnabled(true);
       // Bit 4 is DISPLAY_HOME_AS_UP; clearing and then setting it turns on the up arrow and leaves
       // the other display options unchanged.
-      config.setDisplayOptions((flags & ~4) | 4);
+      actionBar.setDisplayOptions((flags & ~4) | 4);
     }
 
     ProgressBar progressBar = (ProgressBar)findViewById(R.id.progress_loading);
@@ -62,6 +63,12 @@ public final class TimeZonePickerActivity extends BaseActivity {
     } else {
       return super.onOptionsItemSelected(item);
     }
+  }
+
+  // -1 is Activity.RESULT_OK; the caller stores the id as the clock's time_zone_id.
+  public final void returnZone(String zoneId) {
+    setResult(-1, new Intent().putExtra("time_zone_id", zoneId));
+    finish();
   }
 
 }

@@ -21,7 +21,7 @@ import brinera.DigitalClockWidget;
 
 import unnamed.ErrorReporter;
 import unnamed.WidgetSettings;
-import unnamed.WidgetViews;
+import unnamed.ClockRenderer;
 
 /**
  * Foreground service that keeps the clock widgets up to date from a
@@ -167,7 +167,7 @@ public final class ClockUpdateService extends Service {
                 // Widgets without per-second content refresh only when the minute changes.
                 if (!highGrid && !minuteTick) continue;
                 try {
-                    am.updateAppWidget(id, WidgetViews.build(this, am, id));
+                    am.updateAppWidget(id, ClockRenderer.buildRemoteViews(this, am, id));
                 } catch (OutOfMemoryError oom) {
                     ErrorReporter.getInstance().report(oom);
                 }

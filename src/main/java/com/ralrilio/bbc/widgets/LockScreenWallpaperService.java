@@ -5,7 +5,7 @@ import unnamed.AbstractBinaryClockWallpaperService;
 /**
  * Lock-screen variant of the binary clock wallpaper service.
  * Delegates all work to AbstractBinaryClockWallpaperService;
- * only the flags returned by getFlagsForEngine differ.
+ * only the clock id returned by getFlagsForEngine differs: the lock-screen clock.
  */
 public final class LockScreenWallpaperService extends AbstractBinaryClockWallpaperService {
     /**

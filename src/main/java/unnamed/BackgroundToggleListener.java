@@ -1,0 +1,65 @@
+/*
+ * Tri-state icon of a group background row: tapping it removes the group's colour (or size)
+ * override when present, and otherwise stores the value the row shows.
+ */
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralrilio.bbc.CustomCellsActivity;
+
+public final class BackgroundToggleListener implements View.OnClickListener {
+    public final CustomCellsActivity activity;
+    public final String key;
+    public final IntHolder holder;
+    public final TextView colorState;
+    public final TextView sizeState;
+    public final String colorKey;
+    public final String sizeKey;
+    // True for the colour icon, whose value lives in onSettings as an Integer; the size icon's
+    // value lives in offSettings as text.
+    public final boolean isColor;
+
+    public BackgroundToggleListener(CustomCellsActivity activity, String colorKey, IntHolder color, TextView colorState,
+            TextView sizeState, String sizeKey) {
+        this.activity = activity;
+        this.key = colorKey;
+        this.holder = color;
+        this.colorState = colorState;
+        this.sizeState = sizeState;
+        this.colorKey = colorKey;
+        this.sizeKey = sizeKey;
+        this.isColor = true;
+    }
+
+    public BackgroundToggleListener(CustomCellsActivity activity, String sizeKey, IntHolder size, TextView colorState,
+            String colorKey, TextView sizeState) {
+        this.activity = activity;
+        this.key = sizeKey;
+        this.holder = size;
+        this.colorState = colorState;
+        this.sizeState = sizeState;
+        this.colorKey = colorKey;
+        this.sizeKey = sizeKey;
+        this.isColor = false;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CustomCellsActivity activity = this.activity;
+        if (this.isColor) {
+            if (activity.onSettings.containsKey(this.key)) {
+                activity.onSettings.remove(this.key);
+            } else {
+                activity.onSettings.put(this.key, Integer.valueOf(this.holder.value));
+            }
+        } else if (activity.offSettings.containsKey(this.key)) {
+            activity.offSettings.remove(this.key);
+        } else {
+            activity.offSettings.put(this.key, String.valueOf(this.holder.value));
+        }
+        CustomCellsActivity.refreshBackgroundStates(activity, this.colorState, this.colorKey, this.sizeState, this.sizeKey);
+        activity.updatePreview();
+    }
+}

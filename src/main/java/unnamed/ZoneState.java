@@ -1,0 +1,9 @@
+/*
+ * Touch state of the preview: a measured size in pixels (the width of the preview column, or the
+ * height of the preview) that drags and pinches are scaled against.
+ */
+package unnamed;
+
+public final class ZoneState {
+    public int size;
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the crash-reporting service (the original app sent non-fatal errors to a crash
+ * reporter). Here nothing leaves the device: report(e) only logs the throwable locally under the
+ * tag "BBC_ERRORS".
+ */
+package unnamed;
+
+import android.util.Log;
+
+public final class ErrorReporter {
+    private static final ErrorReporter INSTANCE = new ErrorReporter();
+
+    public static ErrorReporter getInstance() {
+        return INSTANCE;
+    }
+
+    public final void report(Throwable throwable) {
+        Log.e("BBC_ERRORS", "Recorded non-fatal error", throwable);
+    }
+}
