@@ -80,7 +80,7 @@ public class StartApp {
     }
 
     static void save(Bitmap bitmap, String name) throws Exception {
-        File out = new File("target/" + name + ".png");
+        File out = new File(System.getProperty("build.dir", "target"), name + ".png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
