@@ -761,6 +761,12 @@ public final class ClockRenderer {
         } else {
             length = box.width();
         }
+        // Texts too long for the box are made smaller, so the left, centre and right parts never
+        // run into each other.
+        float needed = textPaint(context, style, textSize, s.dateMonospace).measureText(joinDate(parts)) + textSize * 0.5f;
+        if (needed > length && needed > 0f) {
+            textSize = textSize * length / needed;
+        }
         float start = cx - length / 2f + textSize * 0.25f;
         float end = cx + length / 2f - textSize * 0.25f;
         if (!parts[1].isEmpty() && parts[0].isEmpty() && parts[2].isEmpty()) {

@@ -57,9 +57,15 @@ public final class ColorTinter {
         applyIndicator(activity, header, expanded);
     }
 
-    /** The current home-screen wallpaper, or the system's built-in one when it cannot be read. */
+    /** The current home-screen wallpaper, or the system's built-in one when it cannot be read (null without a wallpaper service). */
     public static Drawable homeScreenDrawable(Activity activity) {
-        WallpaperManager manager = WallpaperManager.getInstance(activity);
+        WallpaperManager manager;
+        try {
+            manager = WallpaperManager.getInstance(activity);
+        } catch (LinkageError e) {
+            // no wallpaper service on this host: the preview shows no backdrop
+            return null;
+        }
         try {
             Drawable drawable = manager.getDrawable();
             if (drawable != null) {

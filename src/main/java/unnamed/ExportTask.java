@@ -80,8 +80,9 @@ public final class ExportTask implements Block {
           String color = MainActivity.toHexColor(clockLayout.color);
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_color", "wallpaper_"), color);
           Set imageNames = WallpaperImages.SUPPORTED_EXTENSIONS;
-          // Only the result of cutAt at ':' is written, not the full stored image name.
-          String image = TextUtils2.cutAt(clockLayout.image, ':');
+          // The full stored image id (app: or user:) is written, so the theme names the same image;
+          // a user: image is also embedded under its file name.
+          String image = clockLayout.image;
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image", "wallpaper_"), image);
           // Enum settings are written as their numeric code, converted to int and boxed as
           // Integer.
@@ -134,7 +135,7 @@ public final class ExportTask implements Block {
           Set imageNames = WallpaperImages.SUPPORTED_EXTENSIONS;
           // Unlike the clock layout job, the element names here are fixed literals with no prefix
           // handling.
-          MainActivity.writeXmlElement(writer, serializeState3, "image", TextUtils2.cutAt(wallpaperImage.imagePath, ':'));
+          MainActivity.writeXmlElement(writer, serializeState3, "image", wallpaperImage.imagePath);
           MainActivity.writeXmlElement(writer, serializeState3, "fit", (int) wallpaperImage.fit.value);
           MainActivity.writeXmlElement(writer, serializeState3, "crop", wallpaperImage.crop);
           MainActivity.writeXmlElement(writer, serializeState3, "size", wallpaperImage.size);

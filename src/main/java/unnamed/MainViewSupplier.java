@@ -42,46 +42,46 @@ public final class MainViewSupplier implements Block {
         switch (type) {
             case 0:
                 if (mainActivity.shouldHideFirstPanel()) {
-                    ((View) mainActivity.firstPanel.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionPreviewSettings.getValue()).setVisibility(View.GONE);
                 }
                 return unit;
             case 1:
                 if (mainActivity.shouldHideSecondPanel()) {
-                    ((View) mainActivity.secondPanel.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionTapZones.getValue()).setVisibility(View.GONE);
                 }
                 return unit;
             case 2:
                 if (!mainActivity.getFirstSectionSwitch().isChecked()) {
-                    ((View) mainActivity.firstSectionFirstRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.firstSectionSecondRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.firstSectionThirdRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.firstSectionFourthRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionOnLabelFont.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionOnLabelOutline.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionOnLabelShadow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionOnLabelOffset.getValue()).setVisibility(View.GONE);
                 }
                 return unit;
             case 3:
                 if (!mainActivity.getSecondSectionSwitch().isChecked()) {
-                    ((View) mainActivity.secondSectionFirstRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.secondSectionSecondRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.secondSectionThirdRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.secondSectionFourthRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionOffLabelFont.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionOffLabelOutline.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionOffLabelShadow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionOffLabelOffset.getValue()).setVisibility(View.GONE);
                 }
                 return unit;
             case 4:
                 if (!mainActivity.getThirdSectionSwitch().isChecked()) {
-                    ((View) mainActivity.thirdSectionFirstRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.thirdSectionSecondRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.thirdSectionThirdRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.thirdSectionFourthRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionDecimalFont.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionDecimalOutline.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionDecimalShadow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionDecimalOffset.getValue()).setVisibility(View.GONE);
                 }
                 return unit;
             // The fourth section is the only one with five rows to hide.
             case 5:
                 if (!mainActivity.getFourthSectionSwitch().isChecked()) {
-                    ((View) mainActivity.fourthSectionFirstRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.fourthSectionSecondRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.fourthSectionThirdRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.fourthSectionFourthRow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.fourthSectionFifthRow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionDateFormats.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionDateFont.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionDateOutline.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionDateShadow.getValue()).setVisibility(View.GONE);
+                    ((View) mainActivity.sectionDateOffset.getValue()).setVisibility(View.GONE);
                 }
                 return unit;
             // Codes 6 and 8 run the same update. Code 7 applies the preview image and then

@@ -395,8 +395,9 @@ public final class PickerTask implements Block {
                     if (TextUtils.contains(key, "_label_font_path_", false)) {
                         value = MainActivity.resolveFilesPath(activity, rawStored);
                     } else if (Keys.isQualifiedKey(key)) {
-                        // For qualified keys only the text before the first ':' is written.
-                        value = TextUtils.substringBefore(rawStored, ':');
+                        // A qualified image id (app: or user:) is written whole, as the wallpaper
+                        // and on/off images are, so the theme names the same image.
+                        value = rawStored;
                     } else {
                         value = rawStored;
                     }

@@ -724,9 +724,10 @@ public abstract class ThemeLoader {
                                         }
                                     }
                                     break;
-                                case 100313435:
-                                    if (property.equals("image")) {
-                                        // Image references are trimmed before storage.
+                                case -1786378889:
+                                    if (property.equals("image_image")) {
+                                        // The cell's image id (on_image_image_<cell>), trimmed
+                                        // before storage.
                                         value = TextUtils2.trim(text).toString();
                                         break resolved;
                                     }

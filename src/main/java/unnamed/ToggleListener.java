@@ -40,11 +40,11 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             case 0:
                 // Single-view case: the switch state alone decides this view. Most numbered cases
                 // below work the same way.
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.decimalLabelPositionSpinner2.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rowBackgroundColor.getValue(), activity);
                 return;
 
             case 1:
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rotateToFitSwitch.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rowTapZoneOverlayColor.getValue(), activity);
                 return;
 
             case 2:
@@ -61,7 +61,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 return;
 
             case 4:
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.onLabelFontSizeSlider.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rowOnColor.getValue(), activity);
                 return;
 
             case 5:
@@ -70,51 +70,51 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 return;
 
             case 6:
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.onLabelXOffsetSlider.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rowOffColor.getValue(), activity);
                 return;
 
             case 7:
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rightZoneSizeSlider.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.sectionClockOffsetDetails.getValue(), activity);
                 return;
 
             // Paired case: the first view is set directly through toVisibility and the second goes
             // through setVisibilityAndRefresh. Cases 9, 10, 12, 16, 24 and 28 follow the same
             // pattern.
             case 8:
-                ((View) activity.onBorderColorRow.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.fourthSlot.getValue(), activity);
+                ((View) activity.rowOnBorderColor.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rowOnBorderSize.getValue(), activity);
                 return;
 
             case 9:
-                ((View) activity.outlineColorRow.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.outlineWidthRow.getValue(), activity);
+                ((View) activity.rowOnGlowColor.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rowOnGlowSize.getValue(), activity);
                 return;
 
             case 10:
-                ((View) activity.fontDisplayView.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.labelTextStyleAField.getValue(), activity);
+                ((View) activity.rowOffBorderColor.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rowOffBorderSize.getValue(), activity);
                 return;
 
             case 11:
                 // Grouped case: the section's current visibility is read before anything changes,
                 // then used to gate the sub-sections below.
-                View view = (View) activity.eighthSlot.getValue();
+                View view = (View) activity.sectionOnLabels.getValue();
                 // Sub-sections show only when the switch is on and this section is already
                 // VISIBLE. For example, checked true with the section GONE shows hourZoneSpinner
                 // but keeps the font, preview, shadow and offset views hidden. With checked false,
                 // every view here gets toVisibility(false).
                 boolean isShowing = view.getVisibility() == View.VISIBLE;
-                ((View) activity.hourZoneSpinner.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                View visibility = (View) activity.onLabelFontSection.getValue();
+                ((View) activity.sectionOnLabelDetails.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                View visibility = (View) activity.sectionOnLabelFont.getValue();
                 // z ends up equal to checked && isShowing and is used only for the last view,
                 // which goes to the helper.
                 boolean z = false;
                 visibility.setVisibility(MainActivity.toVisibility(checked && isShowing));
-                View visibility2 = (View) activity.drawTapZonePreview.getValue();
+                View visibility2 = (View) activity.sectionOnLabelOutline.getValue();
                 visibility2.setVisibility(MainActivity.toVisibility(checked && isShowing));
-                View visibility3 = (View) activity.onLabelShadowSection.getValue();
+                View visibility3 = (View) activity.sectionOnLabelShadow.getValue();
                 visibility3.setVisibility(MainActivity.toVisibility(checked && isShowing));
-                View pendingView = (View) activity.onLabelOffsetSection.getValue();
+                View pendingView = (View) activity.sectionOnLabelOffset.getValue();
                 if (checked && isShowing) {
                     z = true;
                 }
@@ -122,33 +122,33 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 return;
 
             case 12:
-                ((View) activity.onLabelOutlineColorRow.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.dateLabelField.getValue(), activity);
+                ((View) activity.rowOnLabelOutlineColor.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rowOnLabelOutlineWidth.getValue(), activity);
                 return;
 
             case 13:
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.onLabelShadowDetailsSection.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.sectionOnLabelShadowDetails.getValue(), activity);
                 return;
 
             case 14:
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.onLabelOffsetDetailsSection.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.sectionOnLabelOffsetDetails.getValue(), activity);
                 return;
 
             case 15:
                 // Same gating as case 11, applied to the off-label views. The details section
                 // follows the switch alone. The font, outline, shadow and offset sections also
                 // need offLabelsSection to be VISIBLE.
-                View view2 = (View) activity.offLabelsSection.getValue();
+                View view2 = (View) activity.sectionOffLabels.getValue();
                 boolean isShowing2 = view2.getVisibility() == View.VISIBLE;
-                ((View) activity.offLabelDetailsSection.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                View pendingView2 = (View) activity.offLabelFontSection.getValue();
+                ((View) activity.sectionOffLabelDetails.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                View pendingView2 = (View) activity.sectionOffLabelFont.getValue();
                 boolean z2 = false;
                 pendingView2.setVisibility(MainActivity.toVisibility(checked && isShowing2));
-                View view3 = (View) activity.offLabelOutlineSection.getValue();
+                View view3 = (View) activity.sectionOffLabelOutline.getValue();
                 view3.setVisibility(MainActivity.toVisibility(checked && isShowing2));
-                View view4 = (View) activity.offLabelShadowSection.getValue();
+                View view4 = (View) activity.sectionOffLabelShadow.getValue();
                 view4.setVisibility(MainActivity.toVisibility(checked && isShowing2));
-                View pendingView3 = (View) activity.offLabelOffsetSection.getValue();
+                View pendingView3 = (View) activity.sectionOffLabelOffset.getValue();
                 if (checked && isShowing2) {
                     z2 = true;
                 }
@@ -156,32 +156,32 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 return;
 
             case 16:
-                ((View) activity.offLabelOutlineColorRow.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.offLabelOutlineWidthRow.getValue(), activity);
+                ((View) activity.rowOffLabelOutlineColor.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rowOffLabelOutlineWidth.getValue(), activity);
                 return;
 
             case 17:
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.offLabelShadowDetailsSection.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.sectionOffLabelShadowDetails.getValue(), activity);
                 return;
 
             case 18:
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.dateCenterCustomRow.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.sectionOffLabelOffsetDetails.getValue(), activity);
                 return;
 
             case 19:
                 // Decimal-label version of case 15, gated by whether decimalLabelsSection is
                 // VISIBLE when the switch changes.
-                View view5 = (View) activity.decimalLabelsSection.getValue();
+                View view5 = (View) activity.sectionDecimalLabels.getValue();
                 boolean isShowing3 = view5.getVisibility() == View.VISIBLE;
-                ((View) activity.decimalLabelDetailsSection.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                View visibility4 = (View) activity.decimalFontSection.getValue();
+                ((View) activity.sectionDecimalLabelDetails.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                View visibility4 = (View) activity.sectionDecimalFont.getValue();
                 visibility4.setVisibility(MainActivity.toVisibility(checked && isShowing3));
-                View view6 = (View) activity.decimalOutlineSection.getValue();
+                View view6 = (View) activity.sectionDecimalOutline.getValue();
                 view6.setVisibility(MainActivity.toVisibility(checked && isShowing3));
-                View pendingView4 = (View) activity.decimalShadowSection.getValue();
+                View pendingView4 = (View) activity.sectionDecimalShadow.getValue();
                 boolean z3 = false;
                 pendingView4.setVisibility(MainActivity.toVisibility(checked && isShowing3));
-                View pendingView5 = (View) activity.decimalOffsetSection.getValue();
+                View pendingView5 = (View) activity.sectionDecimalOffset.getValue();
                 if (checked && isShowing3) {
                     z3 = true;
                 }
@@ -193,7 +193,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 return;
 
             case 21:
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.hmsSeparatorCharSection.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.sectionHmsSeparatorChar.getValue(), activity);
                 return;
 
             case 22:
@@ -205,46 +205,46 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 return;
 
             case 24:
-                ((View) activity.decimalLabelOutlineColorRow.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.decimalLabelOutlineWidthRow.getValue(), activity);
+                ((View) activity.rowDecimalLabelOutlineColor.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rowDecimalLabelOutlineWidth.getValue(), activity);
                 return;
 
             case 25:
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.decimalLabelShadowDetailsSection.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.sectionDecimalLabelShadowDetails.getValue(), activity);
                 return;
 
             case 26:
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.decimalLabelOffsetDetailsSection.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.sectionDecimalLabelOffsetDetails.getValue(), activity);
                 return;
 
             case 27:
                 // Date version of the grouped cases, with one extra gated view,
                 // dateFormatsSection. The combined condition goes to the helper directly instead
                 // of through a flag.
-                View view7 = (View) activity.dateSection.getValue();
+                View view7 = (View) activity.sectionDate.getValue();
                 boolean isShowing4 = view7.getVisibility() == View.VISIBLE;
-                ((View) activity.dateDetailsSection.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                View view8 = (View) activity.dateFormatsSection.getValue();
+                ((View) activity.sectionDateDetails.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                View view8 = (View) activity.sectionDateFormats.getValue();
                 view8.setVisibility(MainActivity.toVisibility(checked && isShowing4));
-                View view9 = (View) activity.dateFontSection.getValue();
+                View view9 = (View) activity.sectionDateFont.getValue();
                 view9.setVisibility(MainActivity.toVisibility(checked && isShowing4));
-                View pendingView6 = (View) activity.dateOutlineSection.getValue();
+                View pendingView6 = (View) activity.sectionDateOutline.getValue();
                 pendingView6.setVisibility(MainActivity.toVisibility(checked && isShowing4));
-                View view10 = (View) activity.dateShadowSection.getValue();
+                View view10 = (View) activity.sectionDateShadow.getValue();
                 view10.setVisibility(MainActivity.toVisibility(checked && isShowing4));
-                View pendingView7 = (View) activity.dateOffsetSection.getValue();
+                View pendingView7 = (View) activity.sectionDateOffset.getValue();
                 CommonUtils.setVisibilityAndRefresh(checked && isShowing4, pendingView7, activity);
                 return;
 
             case 28:
-                ((View) activity.dateOutlineColorRow.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.dateOutlineWidthRow.getValue(), activity);
+                ((View) activity.rowDateOutlineColor.getValue()).setVisibility(MainActivity.toVisibility(checked));
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.rowDateOutlineWidth.getValue(), activity);
                 return;
 
             // Reached for case 29 and for any unlisted caseId, so an out-of-range value still
             // changes dateShadowDetailsSection instead of doing nothing.
             default:
-                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.dateShadowDetailsSection.getValue(), activity);
+                CommonUtils.setVisibilityAndRefresh(checked, (View) activity.sectionDateShadowDetails.getValue(), activity);
                 return;
         }
     }

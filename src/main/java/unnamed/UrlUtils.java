@@ -65,14 +65,16 @@ public final class UrlUtils {
     }
 
     /**
-     * The screen size turned to the preview orientation: long side across in landscape, short side
-     * across in portrait. A size not known yet (0) is taken from the display metrics.
+     * The device screen (from the display metrics) turned to the preview orientation, long side
+     * across in landscape, short side across in portrait, and scaled to fit inside the preview area
+     * of areaWidth x areaHeight, so the whole home screen shows in the preview.
      */
-    public static Option computeWallpaperSize(int screenWidth, int screenHeight, DisplayMetrics metrics, boolean landscape) {
-        int width = screenWidth > 0 ? screenWidth : metrics.widthPixels;
-        int height = screenHeight > 0 ? screenHeight : metrics.heightPixels;
-        int shortSide = Math.min(width, height);
-        int longSide = Math.max(width, height);
-        return landscape ? new Option(longSide, shortSide) : new Option(shortSide, longSide);
+    public static Option computeWallpaperSize(int areaWidth, int areaHeight, DisplayMetrics metrics, boolean landscape) {
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+        float width = landscape ? longSide : shortSide;
+        float height = landscape ? shortSide : longSide;
+        float scale = Math.min(areaWidth / width, areaHeight / height);
+        return new Option(Math.max(1, (int) (width * scale)), Math.max(1, (int) (height * scale)));
     }
 }

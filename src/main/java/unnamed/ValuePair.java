@@ -6,7 +6,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class ValuePair<A, B> {
+public class ValuePair<A, B> {
     public final A first;
     public final B second;
 

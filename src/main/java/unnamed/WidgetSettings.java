@@ -284,7 +284,7 @@ public abstract class WidgetSettings {
             image = "";
         }
 
-        String fitKey = WidgetDefaults.prefixedKey(prefix, "");
+        String fitKey = WidgetDefaults.prefixedKey(prefix, "fit");
         int fitId = prefs.getInt(fitKey, WidgetDefaults.DEFAULT_IMAGE_FIT.id);
         ImageFit.Companion.getClass();
         ImageFit imageFit = LayoutEnums.imageFitFromId(fitId);

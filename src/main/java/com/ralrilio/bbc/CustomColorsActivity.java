@@ -47,7 +47,6 @@ import unnamed.FontHolder;
 import unnamed.GridDrawing;
 import unnamed.GridMetrics;
 import unnamed.Keys;
-import unnamed.LayoutEnums;
 import unnamed.MathUtils;
 import unnamed.Pair;
 import unnamed.PreviewLayoutListener;
@@ -231,9 +230,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         View sectionOffBitColors = this.findViewById(R.id.section_off_bit_colors);
         View sectionOffLabelColors = this.findViewById(R.id.section_off_label_colors);
         this.setupCollapsibleHeader(headerOffBit, sectionOffBitColors, sectionOffLabelColors);
-        SharedPreferences prefs = this.getSharedPreferences("bbc_widget_" + this.prefsWidgetId, 0);
-        int wallpaperModeValue = prefs.getInt("wallpaper_mode", 0);
-        WallpaperMode wallpaperMode = LayoutEnums.wallpaperModeFromId(wallpaperModeValue);
+        WallpaperMode wallpaperMode = WidgetSettings.getPreviewWallpaperMode(this);
         int ordinal = wallpaperMode.ordinal();
         // Only modes with ordinals 1 and 2 render a preview. Other modes show the default
         // wallpaper drawable.

@@ -198,7 +198,6 @@ import android.widget.ScrollView;
 import java.io.IOException;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import android.view.ViewParent;
 import androidx.core.widget.NestedScrollView;
 
@@ -233,14 +232,24 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      */
     public boolean isPreviewing;
 
+    // Set while the views are filled from the stored settings.
     public boolean loadingSettings;
+
+    /**
+     * Id of the clock being edited and the key for every per-clock WidgetSettings read and for
+     * saveSettings(int). Integer.MIN_VALUE, MIN_VALUE + 1 and MIN_VALUE + 2 are special ids that
+     * hide sections and change which buttons and rows appear; any other value is treated as an
+     * ordinary clock.
+     */
+    public int widgetId;
 
     /**
      * The int color fields from here through hmsDividerColor have no initializer, so each
      * starts at 0 until assigned. Only placeholderColor further down gets a starting value.
+     * These colour fields are filled from the WidgetSettings store in loadSettingsIntoViews and
+     * stay in the fields rather than in any view, so they hold the loaded clock's values until
+     * something assigns them again.
      */
-    public int widgetId;
-
     public int backgroundColor;
 
     public int onColor;
@@ -258,6 +267,10 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      */
     public WallpaperSpinnerController wallpaperSource;
 
+    /**
+     * Loaded from hms_divider_color, falling back to the default given at the read when the clock
+     * has no value stored.
+     */
     public int hmsDividerColor;
 
     // Views looked up by resource id.
@@ -285,6 +298,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     /**
      * Starts at -1, which no real pixel height can equal, unlike wallpaperColor, which starts at 0.
+     * Last size applied to the wallpaper image, with -1 meaning none. Widget mode resets both to
+     * -1, so a later home-screen pass always lays the image out again.
      */
     public int previewWidth = -1;
 
@@ -297,6 +312,10 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
     /**
      * Starts as an empty array rather than null. A length check or for-each loop over it works
      * before any ids are stored and simply does nothing.
+     */
+    /**
+     * Starts as an empty array, not null, so code that reads it before the clock list is filled
+     * sees length zero.
      */
     public int[] clockIds = new int[0];
 
@@ -391,6 +410,10 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     /**
      * Null by default until a status string is stored.
+     */
+    /**
+     * Never null after a load: a null stored string becomes the empty string, and that string is
+     * what sanitizeOrDefault receives.
      */
     public String timeZoneId;
 
@@ -492,6 +515,10 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      * Starts at 0, the first index, whereas previewHeight starts at -1. A theme index
      * therefore always points at a position from the start, and that position is valid only if
      * themeList is non-null and not empty.
+     */
+    /**
+     * Read from tap_zone_overlay_color during a load, even though the overlay switch itself is
+     * always reset to off.
      */
     public int tapZoneOverlayColor;
 
@@ -870,7 +897,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
     /**
      * Four final FontHolder references. As blank finals, like the numbered views, each is assigned
      * once during construction and never replaced, though the object it refers to may still
-     * change.
+     * change. Each holder has color, width and offset values, and applyButtonColors tints three
+     * buttons from them.
      */
     public final FontHolder onLabelStyle;
 
@@ -885,6 +913,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      * reference is final, but entries can still be added and removed. As a plain HashMap it has no
      * synchronization, so it should only be touched from one thread, such as the one that delivers
      * seek bar callbacks.
+     * Maps each SeekBar bound by bindSeekBarText to its EditText and offset. The activity is the
+     * single change listener for all of these bars, so this map is what ties a bar back to its
+     * text field. Binding the same bar again replaces its entry.
      */
     public final HashMap seekBarBindings;
 
@@ -3113,7 +3144,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      * changed.
      */
     public final void resetColorPickers() {
-        WallpaperSpinnerController backgroundController = getPreviewImageSelector();
+        WallpaperSpinnerController backgroundController = getWallpaperImageSelector();
         backgroundController.refresh(backgroundController.selectedImage);
         WallpaperSpinnerController previewController = (WallpaperSpinnerController) previewImageSelector.getValue();
         previewController.refresh(previewController.selectedImage);
@@ -3716,7 +3747,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 resetPreviewImageLayout();
             } else {
                 if (isHomeScreenPreview()) {
-                    Option screenSize = getScreenSize();
+                    Option screenSize = getPreviewSize();
                     int screenWidth = ((Number) screenSize.first).intValue();
                     int screenHeight = ((Number) screenSize.second).intValue();
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -3758,7 +3789,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             previewWidth = -1;
             previewHeight = -1;
         } else if (isHomeScreenPreview()) {
-            Option screenSize = getScreenSize();
+            Option screenSize = getPreviewSize();
             int screenWidth = ((Number) screenSize.first).intValue();
             int screenHeight = ((Number) screenSize.second).intValue();
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -6090,82 +6121,6 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         return findLazyView(id);
     }
 
-    // ---- The names ToggleListener, MainViewSupplier and ClockMenuClickListener look these views up by
-    // (map §F); each is looked up by the same id as its R.id-named field above. ----
-    public final LazyView decimalLabelPositionSpinner2 = findLazyView(R.id.row_background_color);
-    public final LazyView rotateToFitSwitch = findLazyView(R.id.row_tap_zone_overlay_color);
-    public final LazyView onLabelFontSizeSlider = findLazyView(R.id.row_on_color);
-    public final LazyView onLabelXOffsetSlider = findLazyView(R.id.row_off_color);
-    public final LazyView rightZoneSizeSlider = findLazyView(R.id.section_clock_offset_details);
-    public final LazyView onBorderColorRow = findLazyView(R.id.row_on_border_color);
-    public final LazyView fourthSlot = findLazyView(R.id.row_on_border_size);
-    public final LazyView outlineColorRow = findLazyView(R.id.row_on_glow_color);
-    public final LazyView outlineWidthRow = findLazyView(R.id.row_on_glow_size);
-    public final LazyView fontDisplayView = findLazyView(R.id.row_off_border_color);
-    public final LazyView labelTextStyleAField = findLazyView(R.id.row_off_border_size);
-    public final LazyView eighthSlot = findLazyView(R.id.section_on_labels);
-    public final LazyView hourZoneSpinner = findLazyView(R.id.section_on_label_details);
-    public final LazyView onLabelFontSection = findLazyView(R.id.section_on_label_font);
-    public final LazyView drawTapZonePreview = findLazyView(R.id.section_on_label_outline);
-    public final LazyView onLabelShadowSection = findLazyView(R.id.section_on_label_shadow);
-    public final LazyView onLabelOffsetSection = findLazyView(R.id.section_on_label_offset);
-    public final LazyView onLabelOutlineColorRow = findLazyView(R.id.row_on_label_outline_color);
-    public final LazyView dateLabelField = findLazyView(R.id.row_on_label_outline_width);
-    public final LazyView onLabelShadowDetailsSection = findLazyView(R.id.section_on_label_shadow_details);
-    public final LazyView onLabelOffsetDetailsSection = findLazyView(R.id.section_on_label_offset_details);
-    public final LazyView offLabelsSection = findLazyView(R.id.section_off_labels);
-    public final LazyView offLabelDetailsSection = findLazyView(R.id.section_off_label_details);
-    public final LazyView offLabelFontSection = findLazyView(R.id.section_off_label_font);
-    public final LazyView offLabelOutlineSection = findLazyView(R.id.section_off_label_outline);
-    public final LazyView offLabelShadowSection = findLazyView(R.id.section_off_label_shadow);
-    public final LazyView offLabelOffsetSection = findLazyView(R.id.section_off_label_offset);
-    public final LazyView offLabelOutlineColorRow = findLazyView(R.id.row_off_label_outline_color);
-    public final LazyView offLabelOutlineWidthRow = findLazyView(R.id.row_off_label_outline_width);
-    public final LazyView offLabelShadowDetailsSection = findLazyView(R.id.section_off_label_shadow_details);
-    public final LazyView dateCenterCustomRow = findLazyView(R.id.section_off_label_offset_details);
-    public final LazyView decimalLabelsSection = findLazyView(R.id.section_decimal_labels);
-    public final LazyView decimalLabelDetailsSection = findLazyView(R.id.section_decimal_label_details);
-    public final LazyView decimalFontSection = findLazyView(R.id.section_decimal_font);
-    public final LazyView decimalOutlineSection = findLazyView(R.id.section_decimal_outline);
-    public final LazyView decimalShadowSection = findLazyView(R.id.section_decimal_shadow);
-    public final LazyView decimalOffsetSection = findLazyView(R.id.section_decimal_offset);
-    public final LazyView hmsSeparatorCharSection = findLazyView(R.id.section_hms_separator_char);
-    public final LazyView decimalLabelOutlineColorRow = findLazyView(R.id.row_decimal_label_outline_color);
-    public final LazyView decimalLabelOutlineWidthRow = findLazyView(R.id.row_decimal_label_outline_width);
-    public final LazyView decimalLabelShadowDetailsSection = findLazyView(R.id.section_decimal_label_shadow_details);
-    public final LazyView decimalLabelOffsetDetailsSection = findLazyView(R.id.section_decimal_label_offset_details);
-    public final LazyView dateSection = findLazyView(R.id.section_date);
-    public final LazyView dateDetailsSection = findLazyView(R.id.section_date_details);
-    public final LazyView dateFormatsSection = findLazyView(R.id.section_date_formats);
-    public final LazyView dateFontSection = findLazyView(R.id.section_date_font);
-    public final LazyView dateOutlineSection = findLazyView(R.id.section_date_outline);
-    public final LazyView dateShadowSection = findLazyView(R.id.section_date_shadow);
-    public final LazyView dateOffsetSection = findLazyView(R.id.section_date_offset);
-    public final LazyView dateOutlineColorRow = findLazyView(R.id.row_date_outline_color);
-    public final LazyView dateOutlineWidthRow = findLazyView(R.id.row_date_outline_width);
-    public final LazyView dateShadowDetailsSection = findLazyView(R.id.section_date_shadow_details);
-    public final LazyView firstPanel = findLazyView(R.id.section_preview_settings);
-    public final LazyView secondPanel = findLazyView(R.id.section_tap_zones);
-    public final LazyView firstSectionFirstRow = findLazyView(R.id.section_on_label_font);
-    public final LazyView firstSectionSecondRow = findLazyView(R.id.section_on_label_outline);
-    public final LazyView firstSectionThirdRow = findLazyView(R.id.section_on_label_shadow);
-    public final LazyView firstSectionFourthRow = findLazyView(R.id.section_on_label_offset);
-    public final LazyView secondSectionFirstRow = findLazyView(R.id.section_off_label_font);
-    public final LazyView secondSectionSecondRow = findLazyView(R.id.section_off_label_outline);
-    public final LazyView secondSectionThirdRow = findLazyView(R.id.section_off_label_shadow);
-    public final LazyView secondSectionFourthRow = findLazyView(R.id.section_off_label_offset);
-    public final LazyView thirdSectionFirstRow = findLazyView(R.id.section_decimal_font);
-    public final LazyView thirdSectionSecondRow = findLazyView(R.id.section_decimal_outline);
-    public final LazyView thirdSectionThirdRow = findLazyView(R.id.section_decimal_shadow);
-    public final LazyView thirdSectionFourthRow = findLazyView(R.id.section_decimal_offset);
-    public final LazyView fourthSectionFirstRow = findLazyView(R.id.section_date_formats);
-    public final LazyView fourthSectionSecondRow = findLazyView(R.id.section_date_font);
-    public final LazyView fourthSectionThirdRow = findLazyView(R.id.section_date_outline);
-    public final LazyView fourthSectionFourthRow = findLazyView(R.id.section_date_shadow);
-    public final LazyView fourthSectionFifthRow = findLazyView(R.id.section_date_offset);
-    public final LazyView clockSpinner = findLazyView(R.id.spinner_clock);
-    public final LazyView buttonColorK = findLazyView(R.id.btn_tap_zone_overlay_color);
-
     // ---- Lifecycle ----
 
     /** Keeps the values that live outside the views, under the keys onCreate reads back. */
@@ -6311,22 +6266,14 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     /** Shows how a date part is drawn now: its format (or custom format) applied to the current time in the clock's zone. */
     public final void updateDateLabel(ZoneRow row) {
-        String pattern = getSelectedValue(row);
-        if ("custom".equals(pattern)) {
-            pattern = row.customText.getText().toString();
+        // The renderer's own formatting, so the named styles (short ... full) show as the clock shows them.
+        ZoneId zone;
+        try {
+            zone = timeZoneId == null || timeZoneId.isEmpty() ? ZoneId.systemDefault() : ZoneId.of(timeZoneId);
+        } catch (RuntimeException e) {
+            zone = ZoneId.systemDefault();
         }
-        String text;
-        if ("none".equals(pattern) || pattern.isEmpty()) {
-            text = "";
-        } else {
-            try {
-                ZoneId zone = timeZoneId == null || timeZoneId.isEmpty() ? ZoneId.systemDefault() : ZoneId.of(timeZoneId);
-                text = DateTimeFormatter.ofPattern(pattern).format(ZonedDateTime.now(zone));
-            } catch (Exception e) {
-                text = "";
-            }
-        }
-        row.preview.setText(text);
+        row.preview.setText(ClockRenderer.formatDate(getSelectedValue(row), row.customText.getText().toString(), ZonedDateTime.now(zone)));
     }
 
     public final ZoneRow getFirstZoneRow() {
@@ -6368,12 +6315,6 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     public final boolean isPreviewLandscape() {
         return isLandscape();
-    }
-
-    /** The display size in pixels, as (width, height). */
-    public final Option getScreenSize() {
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        return new Option(metrics.widthPixels, metrics.heightPixels);
     }
 
     public final void resetPreviewImageLayout() {

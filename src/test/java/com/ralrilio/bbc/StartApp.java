@@ -3,12 +3,18 @@
  * Run: mvn -B -ntp test -Dtest=StartApp [-Dactivity=Name] [-Dextras=key=value,...] [-Dmode=widget|wallpaper]
  * With no activity it launches the launcher activity; an extra whose value is a whole number is
  * passed as an int. It prints the texts the window shows.
+ * -Dmode=widget places one DigitalClockWidget through the widget manager, lets the provider update
+ * it and writes the widget's picture (DigitalClockWidget.png); -Dmode=wallpaper with
+ * -Dservice=LiveClockWallpaperService or LockScreenWallpaperService (short or full name) creates
+ * that service and its engine, lets the engine draw one frame onto a bitmap-backed surface and
+ * writes it (<Service>.png).
  */
 package com.ralrilio.bbc;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,12 +22,18 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import com.android.internal.view.BaseSurfaceHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import brinera.DigitalClockWidget;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
@@ -37,6 +51,15 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        String mode = System.getProperty("mode", "");
+        if (mode.equals("widget")) {
+            startWidget(context);
+            return;
+        }
+        if (mode.equals("wallpaper")) {
+            startWallpaper(System.getProperty("service", "LiveClockWallpaperService"));
+            return;
+        }
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -69,6 +92,67 @@ public class StartApp {
         write(root, simple);
         System.out.println("Started " + component.getClassName() + (activity.isFinishing() ? " (finishing)" : " (resumed)"));
         printTexts(root);
+    }
+
+    static void startWidget(Context context) throws Exception {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int id = shadowOf(manager).createWidget(DigitalClockWidget.class, R.layout.widget_clock);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View view = shadowOf(manager).getViewFor(id);
+        Bitmap picture = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.widget_image)).getDrawable()).getBitmap();
+        save(picture, "DigitalClockWidget");
+        System.out.println("Placed DigitalClockWidget " + id + "; update service started: "
+                + shadowOf((android.app.Application) context).getNextStartedService());
+        String[] names = {"left", "middle", "right"};
+        int[] zones = {R.id.widget_zone_left, R.id.widget_zone_middle, R.id.widget_zone_right};
+        for (int i = 0; i < 3; i++) {
+            View zone = view.findViewById(zones[i]);
+            System.out.println("  zone " + names[i] + ": " + (zone.getVisibility() == View.VISIBLE ? "tappable" : "none"));
+        }
+    }
+
+    /** A surface whose canvas is a bitmap, since the engine's own holder has none here. */
+    public static final class BitmapHolder extends BaseSurfaceHolder {
+        final Bitmap bitmap;
+
+        BitmapHolder(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
+        @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { }
+        @Override public void onUpdateSurface() { }
+        @Override public void onRelayoutContainer() { }
+        @Override public boolean onAllowLockCanvas() { return true; }
+        @Override public boolean isCreating() { return false; }
+        @Override public void setFixedSize(int width, int height) { }
+        @Override public void setKeepScreenOn(boolean screenOn) { }
+    }
+
+    /** Hands engine a holder drawing into bitmap (its getSurfaceHolder() returns that field). */
+    public static void giveSurface(WallpaperService.Engine engine, Bitmap bitmap) throws Exception {
+        Field field = WallpaperService.Engine.class.getDeclaredField("mSurfaceHolder");
+        field.setAccessible(true);
+        field.set(engine, new BitmapHolder(bitmap));
+    }
+
+    static void startWallpaper(String name) throws Exception {
+        if (!name.contains(".")) {
+            name = name.startsWith("Live") ? "brinera." + name : "com.ralrilio.bbc.widgets." + name;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends WallpaperService> cls = (Class<? extends WallpaperService>) Class.forName(name);
+        WallpaperService service = Robolectric.buildService(cls).create().get();
+        WallpaperService.Engine engine = service.onCreateEngine();
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        giveSurface(engine, bitmap);
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onVisibilityChanged(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        engine.onVisibilityChanged(false);
+        engine.onDestroy();
+        save(bitmap, cls.getSimpleName());
+        System.out.println("Drew one frame of " + name + " (engine " + engine.getClass().getSimpleName() + ")");
     }
 
     static void write(View root, String name) throws Exception {
