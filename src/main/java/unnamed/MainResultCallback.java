@@ -47,7 +47,10 @@ public final class MainResultCallback implements ActivityResultCallback<Activity
                 Uri uri = data.getData();
                 byte[] bytes = readAll(uri);
                 String name = WallpaperImages.sanitizeFileName(UriUtils.queryDisplayName(activity, uri, "Image"));
-                if (bytes != null && WallpaperImages.writeUserImage(activity, name, bytes)) {
+                // As WidgetSettings.cacheUniqueFile does: an unsupported name is refused, and a name
+                // already taken gets a free one so that no image is overwritten
+                if (bytes != null && name != null
+                        && WallpaperImages.writeUserImage(activity, WallpaperImages.uniqueFileName(activity, name), bytes)) {
                     activity.refreshImageLists();
                 }
                 return;

@@ -25,15 +25,33 @@ public final class StyleCallback implements Runnable {
         for (Object entry : new ArrayList(style.embeddedImages)) {
             Option image = (Option) entry;
             String name = image.first == null ? "Wallpaper.png" : WallpaperImages.sanitizeFileName((String) image.first);
+            String original = name;
             if (!WallpaperImages.userImageExists(activity, name) || !WallpaperImages.userImageMatches(activity, name, (byte[]) image.second)) {
                 name = WallpaperImages.uniqueFileName(activity, name);
                 WallpaperImages.writeUserImage(activity, name, (byte[]) image.second);
             }
             if (image.first == null) {
                 style.wallpaperImage = "user:" + name;
+            } else if (!name.equals(original)) {
+                // Another image already had the theme's name: the theme points at its own copy
+                String from = "user:" + original;
+                String to = "user:" + name;
+                if (from.equals(style.wallpaperImage)) {
+                    style.wallpaperImage = to;
+                }
+                style.onImage = renamed(style.onImage, from, to);
+                style.offImage = renamed(style.offImage, from, to);
+                if (style.customLabels != null) {
+                    style.customLabels.replaceAll((key, value) -> from.equals(value) ? to : value);
+                }
             }
         }
         style.embeddedImages.clear();
         activity.applyClockStyle(style);
+    }
+
+    private static ImageSettings renamed(ImageSettings image, String from, String to) {
+        return image == null || !from.equals(image.imagePath) ? image
+                : new ImageSettings(to, image.fit, image.crop, image.size, image.hAlign, image.vAlign, image.xOffset, image.yOffset);
     }
 }
