@@ -1,6 +1,6 @@
 /*
  * Build-wide flags and small numeric helpers: whether this is a debug build and the debug toggle,
- * the SDK levels that pick a code path, the application context, rounding and clamping, density
+ * the application context, rounding and clamping, density
  * conversion, and asking the user before a theme's images are brought in.
  */
 package unnamed;
@@ -20,12 +20,6 @@ public final class BuildFlags {
     public static boolean debugEnabled;
     /** Extra logging in debug builds. */
     public static final boolean verboseLogging = isDebug;
-
-    public static final Integer VERSION_N = 24;
-    public static final Integer VERSION_O = 26;
-    public static final Integer VERSION_O_MR1 = 27;
-    public static final Integer VERSION_P = 28;
-    public static final Integer VERSION_S = 31;
 
     public static Context getContext() {
         return App.appContext;

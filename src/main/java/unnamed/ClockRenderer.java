@@ -277,19 +277,18 @@ public final class ClockRenderer {
     private static TextStyle styleOf(FontHolder holder, boolean gateOffset) {
         TextStyle style = new TextStyle();
         style.fontPath = holder.fontPath != null ? holder.fontPath : "";
-        style.size = holder.size;
-        style.bold = holder.bold;
+        style.size = holder.fontSize;
         style.color = holder.color;
-        style.outline = holder.outline;
+        style.outline = holder.showOutline;
         style.outlineWidth = holder.outlineWidth;
         style.outlineColor = holder.outlineColor;
-        style.shadow = holder.shadow;
-        style.shadowBlur = holder.shadowBlur;
-        style.shadowDx = holder.shadowDx;
-        style.shadowDy = holder.shadowDy;
+        style.shadow = holder.showShadow;
+        style.shadowBlur = holder.shadowRadius;
+        style.shadowDx = holder.shadowXOffset;
+        style.shadowDy = holder.shadowYOffset;
         style.shadowColor = holder.shadowColor;
-        style.offsetX = !gateOffset || holder.useOffset ? holder.offsetX : 0;
-        style.offsetY = !gateOffset || holder.useOffset ? holder.offsetY : 0;
+        style.offsetX = !gateOffset || holder.useOffset ? holder.xOffset : 0;
+        style.offsetY = !gateOffset || holder.useOffset ? holder.yOffset : 0;
         return style;
     }
 
@@ -1289,11 +1288,6 @@ public final class ClockRenderer {
             ErrorReporter.getInstance().report(e);
             context.getSharedPreferences("bbc_settings", 0).edit().putBoolean("foreground_service_blocked", true).apply();
         }
-    }
-
-    /** The same start, under the name the widget provider uses. */
-    public static void scheduleUpdates(Context context) {
-        startUpdates(context);
     }
 
     /**

@@ -22,8 +22,4 @@ public class LazyView {
         }
         return value;
     }
-
-    public final boolean isInitialized() {
-        return initialized;
-    }
 }

@@ -32,12 +32,6 @@ public final class TextUtils {
         return index < 0 ? missing : text.substring(index + 1);
     }
 
-    // The text before the first delimiter, or the whole text when it does not occur.
-    public static String substringBefore(String text, char delimiter) {
-        int index = text.indexOf(delimiter);
-        return index < 0 ? text : text.substring(0, index);
-    }
-
     public static boolean contains(String text, String other, boolean ignoreCase) {
         if (!ignoreCase) {
             return text.contains(other);

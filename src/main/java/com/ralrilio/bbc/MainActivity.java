@@ -2313,12 +2313,12 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         onLabel.yOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_y_offset", 0);
         onLabel.showShadow = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_on_label_shadow", false);
         onLabel.shadowColor = WidgetSettings.getOnLabelShadowColor(this, widgetId);
-        onLabel.shadowBlur = WidgetSettings.getOnLabelShadowBlur(this, widgetId);
+        onLabel.shadowRadius = WidgetSettings.getOnLabelShadowBlur(this, widgetId);
         onLabel.shadowXOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_shadow_x_offset", 5);
         onLabel.shadowYOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_shadow_y_offset", 5);
         getSwitchShowOnLabelShadow().setChecked(onLabel.showShadow);
         ((View) sectionOnLabelShadowDetails.getValue()).setVisibility(toVisibility(onLabel.showShadow));
-        getSeekbarOnLabelShadowBlur().setProgress(onLabel.shadowBlur);
+        getSeekbarOnLabelShadowBlur().setProgress(onLabel.shadowRadius);
         // Shadow and label offsets use a shift of 50: the default shadow offset of 5 gives
         // progress 55, and an offset of -5 would give 45.
         getSeekbarOnLabelShadowXOffset().setProgress(onLabel.shadowXOffset + 50);
@@ -2363,12 +2363,12 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         offLabel.yOffset = WidgetSettings.getOffLabelYOffset(this, widgetId);
         offLabel.showShadow = WidgetSettings.isShowOffLabelShadow(this, widgetId);
         offLabel.shadowColor = WidgetSettings.getOffLabelShadowColor(this, widgetId);
-        offLabel.shadowBlur = WidgetSettings.getOffLabelShadowBlur(this, widgetId);
+        offLabel.shadowRadius = WidgetSettings.getOffLabelShadowBlur(this, widgetId);
         offLabel.shadowXOffset = WidgetSettings.getOffLabelShadowXOffset(this, widgetId);
         offLabel.shadowYOffset = WidgetSettings.getOffLabelShadowYOffset(this, widgetId);
         getSwitchShowOffLabelShadow().setChecked(offLabel.showShadow);
         ((View) sectionOffLabelShadowDetails.getValue()).setVisibility(toVisibility(offLabel.showShadow));
-        getSeekbarOffLabelShadowBlur().setProgress(offLabel.shadowBlur);
+        getSeekbarOffLabelShadowBlur().setProgress(offLabel.shadowRadius);
         getSeekbarOffLabelShadowXOffset().setProgress(offLabel.shadowXOffset + 50);
         getSeekbarOffLabelShadowYOffset().setProgress(offLabel.shadowYOffset + 50);
         ((TextView) textOffLabelFont.getValue()).setText(offLabel.fontName);
@@ -2413,12 +2413,12 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         ((View) rowDecimalLabelOutlineWidth.getValue()).setVisibility(toVisibility(getSwitchShowDecimalLabelOutline().isChecked()));
         decimalLabel.showShadow = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_decimal_label_shadow", false);
         decimalLabel.shadowColor = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_color", -16777216);
-        decimalLabel.shadowBlur = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_blur", 10);
+        decimalLabel.shadowRadius = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_blur", 10);
         decimalLabel.shadowXOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_x_offset", 5);
         decimalLabel.shadowYOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_y_offset", 5);
         getSwitchShowDecimalLabelShadow().setChecked(decimalLabel.showShadow);
         ((View) sectionDecimalLabelShadowDetails.getValue()).setVisibility(toVisibility(decimalLabel.showShadow));
-        getSeekbarDecimalLabelShadowBlur().setProgress(decimalLabel.shadowBlur);
+        getSeekbarDecimalLabelShadowBlur().setProgress(decimalLabel.shadowRadius);
         getSeekbarDecimalLabelShadowXOffset().setProgress(decimalLabel.shadowXOffset + 50);
         getSeekbarDecimalLabelShadowYOffset().setProgress(decimalLabel.shadowYOffset + 50);
         decimalLabel.xOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_x_offset", 0);
@@ -2484,12 +2484,12 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         getSeekbarDateOutlineWidth().setProgress(dateLabel.outlineWidth);
         dateLabel.showShadow = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_date_shadow", false);
         dateLabel.shadowColor = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_color", -16777216);
-        dateLabel.shadowBlur = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_blur", 10);
+        dateLabel.shadowRadius = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_blur", 10);
         dateLabel.shadowXOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_x_offset", 5);
         dateLabel.shadowYOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_y_offset", 5);
         getSwitchShowDateShadow().setChecked(dateLabel.showShadow);
         ((View) sectionDateShadowDetails.getValue()).setVisibility(toVisibility(dateLabel.showShadow));
-        getSeekbarDateShadowBlur().setProgress(dateLabel.shadowBlur);
+        getSeekbarDateShadowBlur().setProgress(dateLabel.shadowRadius);
         getSeekbarDateShadowXOffset().setProgress(dateLabel.shadowXOffset + 50);
         getSeekbarDateShadowYOffset().setProgress(dateLabel.shadowYOffset + 50);
         // The date offset is on by default with a y offset of 20, so an unset clock puts the y bar
@@ -2701,7 +2701,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // Path and display name are saved as a pair, so the font chosen and the name shown for it
         // stay together in preferences.
         String onFontPath = onFont.fontPath;
-        String onFontDisplay = onFont.fontDisplay;
+        String onFontDisplay = onFont.fontName;
         int onFontSize = getSeekbarOnLabelFontSize().getProgress();
         int onLabelColor = onFont.color;
         boolean showOnOutline = getSwitchShowOnLabelOutline().isChecked();
@@ -2738,7 +2738,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         FontHolder offFont = this.offLabelStyle;
         String offFontPath = offFont.fontPath;
-        String offFontDisplay = offFont.fontDisplay;
+        String offFontDisplay = offFont.fontName;
         int offFontSize = getSeekbarOffLabelFontSize().getProgress();
         int offLabelColor = offFont.color;
         boolean showOffOutline = getSwitchShowOffLabelOutline().isChecked();
@@ -2779,7 +2779,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // decimal_label_monospace.
         FontHolder decimalFont = this.decimalLabelStyle;
         String decimalFontPath = decimalFont.fontPath;
-        String decimalFontDisplay = decimalFont.fontDisplay;
+        String decimalFontDisplay = decimalFont.fontName;
         boolean decimalMonospace = getSwitchDecimalLabelMonospace().isChecked();
         int decimalFontSize = getSeekbarDecimalLabelFontSize().getProgress();
         int decimalColor = decimalFont.color;
@@ -2840,7 +2840,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         FontHolder dateLabelFont = this.dateStyle;
         String dateFontPath = dateLabelFont.fontPath;
-        String dateFontDisplay = dateLabelFont.fontDisplay;
+        String dateFontDisplay = dateLabelFont.fontName;
         int dateFontSize = getSeekbarDateFontSize().getProgress();
         // The date has its own monospace switch, stored as date_monospace_time.
         boolean dateMonospaceTime = getSwitchDateMonospaceTime().isChecked();
@@ -3832,54 +3832,54 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         float cornerRadius = Math.min(clockWidth, clockHeight) / 2.0F * cornerFraction;
         int onSize = getSeekbarOnLabelFontSize().getProgress();
         FontHolder onStyle = this.onLabelStyle;
-        onStyle.size = onSize;
-        onStyle.outline = getSwitchShowOnLabelOutline().isChecked();
+        onStyle.fontSize = onSize;
+        onStyle.showOutline = getSwitchShowOnLabelOutline().isChecked();
         onStyle.outlineWidth = getSeekbarOnLabelOutlineWidth().getProgress();
-        onStyle.shadow = getSwitchShowOnLabelShadow().isChecked();
-        onStyle.shadowBlur = getSeekbarOnLabelShadowBlur().getProgress();
+        onStyle.showShadow = getSwitchShowOnLabelShadow().isChecked();
+        onStyle.shadowRadius = getSeekbarOnLabelShadowBlur().getProgress();
         // Offset sliders are stored as progress - 50, so a thumb at 50 means no offset and lower
         // values go negative.
-        onStyle.offsetX = getSeekbarOnLabelXOffset().getProgress() - 50;
-        onStyle.offsetY = getSeekbarOnLabelYOffset().getProgress() - 50;
+        onStyle.xOffset = getSeekbarOnLabelXOffset().getProgress() - 50;
+        onStyle.yOffset = getSeekbarOnLabelYOffset().getProgress() - 50;
         onStyle.useOffset = getSwitchOnLabelUseOffset().isChecked();
-        onStyle.shadowDx = getSeekbarOnLabelShadowXOffset().getProgress() - 50;
-        onStyle.shadowDy = getSeekbarOnLabelShadowYOffset().getProgress() - 50;
+        onStyle.shadowXOffset = getSeekbarOnLabelShadowXOffset().getProgress() - 50;
+        onStyle.shadowYOffset = getSeekbarOnLabelShadowYOffset().getProgress() - 50;
         int offSize = getSeekbarOffLabelFontSize().getProgress();
         FontHolder offStyle = this.offLabelStyle;
-        offStyle.size = offSize;
-        offStyle.outline = getSwitchShowOffLabelOutline().isChecked();
+        offStyle.fontSize = offSize;
+        offStyle.showOutline = getSwitchShowOffLabelOutline().isChecked();
         offStyle.outlineWidth = getSeekbarOffLabelOutlineWidth().getProgress();
-        offStyle.shadow = getSwitchShowOffLabelShadow().isChecked();
-        offStyle.shadowBlur = getSeekbarOffLabelShadowBlur().getProgress();
-        offStyle.offsetX = getSeekbarOffLabelXOffset().getProgress() - 50;
-        offStyle.offsetY = getSeekbarOffLabelYOffset().getProgress() - 50;
+        offStyle.showShadow = getSwitchShowOffLabelShadow().isChecked();
+        offStyle.shadowRadius = getSeekbarOffLabelShadowBlur().getProgress();
+        offStyle.xOffset = getSeekbarOffLabelXOffset().getProgress() - 50;
+        offStyle.yOffset = getSeekbarOffLabelYOffset().getProgress() - 50;
         offStyle.useOffset = getSwitchOffLabelUseOffset().isChecked();
-        offStyle.shadowDx = getSeekbarOffLabelShadowXOffset().getProgress() - 50;
-        offStyle.shadowDy = getSeekbarOffLabelShadowYOffset().getProgress() - 50;
+        offStyle.shadowXOffset = getSeekbarOffLabelShadowXOffset().getProgress() - 50;
+        offStyle.shadowYOffset = getSeekbarOffLabelShadowYOffset().getProgress() - 50;
         int decimalSize = getSeekbarDecimalLabelFontSize().getProgress();
         FontHolder decimalStyle = this.decimalLabelStyle;
-        decimalStyle.size = decimalSize;
-        decimalStyle.outline = getSwitchShowDecimalLabelOutline().isChecked();
+        decimalStyle.fontSize = decimalSize;
+        decimalStyle.showOutline = getSwitchShowDecimalLabelOutline().isChecked();
         decimalStyle.outlineWidth = getSeekbarDecimalLabelOutlineWidth().getProgress();
-        decimalStyle.shadow = getSwitchShowDecimalLabelShadow().isChecked();
-        decimalStyle.shadowBlur = getSeekbarDecimalLabelShadowBlur().getProgress();
-        decimalStyle.offsetX = getSeekbarDecimalLabelXOffset().getProgress() - 50;
-        decimalStyle.offsetY = getSeekbarDecimalLabelYOffset().getProgress() - 50;
+        decimalStyle.showShadow = getSwitchShowDecimalLabelShadow().isChecked();
+        decimalStyle.shadowRadius = getSeekbarDecimalLabelShadowBlur().getProgress();
+        decimalStyle.xOffset = getSeekbarDecimalLabelXOffset().getProgress() - 50;
+        decimalStyle.yOffset = getSeekbarDecimalLabelYOffset().getProgress() - 50;
         decimalStyle.useOffset = getSwitchDecimalLabelUseOffset().isChecked();
-        decimalStyle.shadowDx = getSeekbarDecimalLabelShadowXOffset().getProgress() - 50;
-        decimalStyle.shadowDy = getSeekbarDecimalLabelShadowYOffset().getProgress() - 50;
+        decimalStyle.shadowXOffset = getSeekbarDecimalLabelShadowXOffset().getProgress() - 50;
+        decimalStyle.shadowYOffset = getSeekbarDecimalLabelShadowYOffset().getProgress() - 50;
         int dateSize = getSeekbarDateFontSize().getProgress();
         FontHolder dateTextStyle = this.dateStyle;
-        dateTextStyle.size = dateSize;
-        dateTextStyle.outline = getSwitchShowDateOutline().isChecked();
+        dateTextStyle.fontSize = dateSize;
+        dateTextStyle.showOutline = getSwitchShowDateOutline().isChecked();
         dateTextStyle.outlineWidth = getSeekbarDateOutlineWidth().getProgress();
-        dateTextStyle.shadow = getSwitchShowDateShadow().isChecked();
-        dateTextStyle.shadowBlur = getSeekbarDateShadowBlur().getProgress();
-        dateTextStyle.offsetX = getSeekbarDateXOffset().getProgress() - 50;
-        dateTextStyle.offsetY = getSeekbarDateYOffset().getProgress() - 50;
+        dateTextStyle.showShadow = getSwitchShowDateShadow().isChecked();
+        dateTextStyle.shadowRadius = getSeekbarDateShadowBlur().getProgress();
+        dateTextStyle.xOffset = getSeekbarDateXOffset().getProgress() - 50;
+        dateTextStyle.yOffset = getSeekbarDateYOffset().getProgress() - 50;
         dateTextStyle.useOffset = getSwitchDateUseOffset().isChecked();
-        dateTextStyle.shadowDx = getSeekbarDateShadowXOffset().getProgress() - 50;
-        dateTextStyle.shadowDy = getSeekbarDateShadowYOffset().getProgress() - 50;
+        dateTextStyle.shadowXOffset = getSeekbarDateShadowXOffset().getProgress() - 50;
+        dateTextStyle.shadowYOffset = getSeekbarDateShadowYOffset().getProgress() - 50;
         // Kept so that it can be recycled only after the new bitmap has been set on the ImageView.
         Bitmap oldBitmap = wallpaperBitmap;
         // Passed to renderClock and afterwards read as the area the clock occupies inside its
@@ -5383,7 +5383,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         Boolean bool15 = op.showOnLabelShadow;
         if (bool15 != null) {
             boolean value = bool15;
-            onStyle.shadowEnabled = value;
+            onStyle.showShadow = value;
             getSwitchShowOnLabelShadow().setChecked(value);
             ((View) sectionOnLabelShadowDetails.getValue()).setVisibility(toVisibility(value));
         }
@@ -5407,14 +5407,14 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // the last argument.
         Number number36 = op.onLabelShadowXOffset;
         if (number36 != null) {
-            int n = onStyle.shadowDx = number36.intValue();
+            int n = onStyle.shadowXOffset = number36.intValue();
             SeekBar bar = getSeekbarOnLabelShadowXOffset();
             EditText edit = (EditText) editOnLabelShadowXOffset.getValue();
             syncSeekBarWithText(bar, edit, n, -50);
         }
         Number number37 = op.onLabelShadowYOffset;
         if (number37 != null) {
-            int n = onStyle.shadowDy = number37.intValue();
+            int n = onStyle.shadowYOffset = number37.intValue();
             SeekBar bar = getSeekbarOnLabelShadowYOffset();
             EditText edit = (EditText) editOnLabelShadowYOffset.getValue();
             syncSeekBarWithText(bar, edit, n, -50);
@@ -5424,7 +5424,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         Boolean bool16 = op.onLabelUseOffset;
         if (bool16 != null) {
             boolean value = bool16;
-            onStyle.offsetEnabled = value;
+            onStyle.useOffset = value;
             getSwitchOnLabelUseOffset().setChecked(value);
             ((View) sectionOnLabelOffsetDetails.getValue()).setVisibility(toVisibility(value));
         }
@@ -5517,7 +5517,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         Boolean bool19 = op.showOffLabelShadow;
         if (bool19 != null) {
             boolean value = bool19;
-            offStyle.shadowEnabled = value;
+            offStyle.showShadow = value;
             getSwitchShowOffLabelShadow().setChecked(value);
             ((View) sectionOffLabelShadowDetails.getValue()).setVisibility(toVisibility(value));
         }
@@ -5538,14 +5538,14 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         Number number47 = op.offLabelShadowXOffset;
         if (number47 != null) {
-            int n2 = offStyle.shadowDx = number47.intValue();
+            int n2 = offStyle.shadowXOffset = number47.intValue();
             SeekBar bar = getSeekbarOffLabelShadowXOffset();
             EditText edit = (EditText) editOffLabelShadowXOffset.getValue();
             syncSeekBarWithText(bar, edit, n2, -50);
         }
         Number number48 = op.offLabelShadowYOffset;
         if (number48 != null) {
-            int n2 = offStyle.shadowDy = number48.intValue();
+            int n2 = offStyle.shadowYOffset = number48.intValue();
             SeekBar bar = getSeekbarOffLabelShadowYOffset();
             EditText edit = (EditText) editOffLabelShadowYOffset.getValue();
             syncSeekBarWithText(bar, edit, n2, -50);
@@ -5555,7 +5555,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         Boolean bool20 = op.offLabelUseOffset;
         if (bool20 != null) {
             boolean value = bool20;
-            offStyle.offsetEnabled = value;
+            offStyle.useOffset = value;
             getSwitchOffLabelUseOffset().setChecked(value);
             ((View) sectionOffLabelOffsetDetails.getValue()).setVisibility(toVisibility(value));
         }
@@ -5677,7 +5677,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         Boolean bool26 = op.showDecimalLabelShadow;
         if (bool26 != null) {
             boolean value = bool26;
-            decimalStyle.shadowEnabled = value;
+            decimalStyle.showShadow = value;
             getSwitchShowDecimalLabelShadow().setChecked(value);
             ((View) sectionDecimalLabelShadowDetails.getValue()).setVisibility(toVisibility(value));
         }
@@ -5698,14 +5698,14 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         Number number59 = op.decimalLabelShadowXOffset;
         if (number59 != null) {
-            int n3 = decimalStyle.shadowDx = number59.intValue();
+            int n3 = decimalStyle.shadowXOffset = number59.intValue();
             SeekBar bar = getSeekbarDecimalLabelShadowXOffset();
             EditText edit = (EditText) editDecimalLabelShadowXOffset.getValue();
             syncSeekBarWithText(bar, edit, n3, -50);
         }
         Number number60 = op.decimalLabelShadowYOffset;
         if (number60 != null) {
-            int n3 = decimalStyle.shadowDy = number60.intValue();
+            int n3 = decimalStyle.shadowYOffset = number60.intValue();
             SeekBar bar = getSeekbarDecimalLabelShadowYOffset();
             EditText edit = (EditText) editDecimalLabelShadowYOffset.getValue();
             syncSeekBarWithText(bar, edit, n3, -50);
@@ -5715,7 +5715,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         Boolean bool27 = op.decimalLabelUseOffset;
         if (bool27 != null) {
             boolean value = bool27;
-            decimalStyle.offsetEnabled = value;
+            decimalStyle.useOffset = value;
             getSwitchDecimalLabelUseOffset().setChecked(value);
             ((View) sectionDecimalLabelOffsetDetails.getValue()).setVisibility(toVisibility(value));
         }
@@ -5858,7 +5858,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         Boolean bool31 = op.showDateShadow;
         if (bool31 != null) {
             boolean value = bool31;
-            dateTextStyle.shadowEnabled = value;
+            dateTextStyle.showShadow = value;
             getSwitchShowDateShadow().setChecked(value);
             ((View) sectionDateShadowDetails.getValue()).setVisibility(toVisibility(value));
         }
@@ -5880,14 +5880,14 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         Number number72 = op.dateShadowXOffset;
         if (number72 != null) {
-            int n4 = dateTextStyle.shadowDx = number72.intValue();
+            int n4 = dateTextStyle.shadowXOffset = number72.intValue();
             SeekBar bar = getSeekbarDateShadowXOffset();
             EditText edit = (EditText) editDateShadowXOffset.getValue();
             syncSeekBarWithText(bar, edit, n4, -50);
         }
         Number number73 = op.dateShadowYOffset;
         if (number73 != null) {
-            int n4 = dateTextStyle.shadowDy = number73.intValue();
+            int n4 = dateTextStyle.shadowYOffset = number73.intValue();
             SeekBar bar = getSeekbarDateShadowYOffset();
             EditText edit = (EditText) editDateShadowYOffset.getValue();
             syncSeekBarWithText(bar, edit, n4, -50);
@@ -5897,7 +5897,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         Boolean bool32 = op.dateUseOffset;
         if (bool32 != null) {
             boolean value = bool32;
-            dateTextStyle.offsetEnabled = value;
+            dateTextStyle.useOffset = value;
             getSwitchDateUseOffset().setChecked(value);
             ((View) sectionDateOffsetDetails.getValue()).setVisibility(toVisibility(value));
         }
