@@ -449,7 +449,9 @@ public final class ClockRenderer {
             }
         }
 
-        // Cells, then labels, so no cell covers another cell's label.
+        // Cells, then labels, so no cell covers another cell's label. Cell images are decoded once
+        // per redraw.
+        HashMap imageCache = new HashMap();
         for (int pass = 0; pass < 2; pass++) {
             for (int i = 0; i < columns.size(); i++) {
                 Column column = columns.get(i);
@@ -459,7 +461,7 @@ public final class ClockRenderer {
                     if (bit >= column.bits) {
                         // A cell above the column's bits never lights: drawn unlit or left out.
                         if (s.showUnusedCells && pass == 0) {
-                            drawCell(context, canvas, s, slot, false, "");
+                            drawCell(context, canvas, s, slot, false, "", imageCache);
                         }
                         continue;
                     }
@@ -467,7 +469,7 @@ public final class ClockRenderer {
                     int weight = column.weightBase << bit;
                     String code = String.valueOf(column.prefix) + weight;
                     if (pass == 0) {
-                        drawCell(context, canvas, s, slot, on, code);
+                        drawCell(context, canvas, s, slot, on, code, imageCache);
                     } else {
                         drawBitLabel(context, canvas, s, slot, on, code, weight, Math.min(sx, sy));
                     }
@@ -546,7 +548,7 @@ public final class ClockRenderer {
         }
     }
 
-    private static void drawCell(Context context, Canvas canvas, Spec s, RectF slot, boolean on, String code) {
+    private static void drawCell(Context context, Canvas canvas, Spec s, RectF slot, boolean on, String code, HashMap imageCache) {
         String side = on ? "on" : "off";
         float cell = Math.min(slot.width(), slot.height());
         // Cell spacing: a percent of half a cell left free on each side of the cell.
@@ -575,17 +577,17 @@ public final class ClockRenderer {
             paint.setColor(fillColor);
             canvas.drawRoundRect(rect, radius, radius, paint);
         }
-        ImageSettings image = on ? s.onImage : s.offImage;
-        if (image != null && image.imagePath != null && !image.imagePath.isEmpty()) {
-            Bitmap bitmap = loadImage(context, image.imagePath, Math.max(1, (int) size));
+        // The cell's own image settings (on_image_image_<code> and the rest) come first, as in the
+        // custom cells editor's preview.
+        if (s.onImage != null && s.offImage != null) {
+            Bitmap bitmap = GridDrawing.resolveImage(s.onImage, s.offImage, asLinked(s.labelOverrides), imageCache, size,
+                    canvas.getWidth(), canvas.getHeight(), on, code);
             if (bitmap != null) {
                 canvas.save();
-                if (image.crop) {
-                    Path clip = new Path();
-                    clip.addRoundRect(rect, radius, radius, Path.Direction.CW);
-                    canvas.clipPath(clip);
-                }
-                drawImage(canvas, bitmap, rect, image.fit, image.size, image.hAlign, image.vAlign, image.xOffset, image.yOffset, paint);
+                Path clip = new Path();
+                clip.addRoundRect(rect, radius, radius, Path.Direction.CW);
+                canvas.clipPath(clip);
+                canvas.drawBitmap(bitmap, null, new RectF(rect.left, rect.top, rect.left + size, rect.top + size), paint);
                 canvas.restore();
             }
         }

@@ -77,7 +77,10 @@ public final class MainResultCallback implements ActivityResultCallback<Activity
                 return;
             case 14: {
                 Uri uri = data.getData();
-                copyInto(uri, "User/Fonts", UriUtils.queryDisplayName(activity, uri, "Font.ttf"));
+                if (copyInto(uri, "User/Fonts", UriUtils.queryDisplayName(activity, uri, "Font.ttf"))) {
+                    // As deleting fonts does: the font picker lists the fonts again
+                    FontFileUtils.clearCaches();
+                }
                 return;
             }
             case 15: {

@@ -13,20 +13,27 @@ import static unnamed.SettingsScreen.open;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.ralrilio.bbc.AboutActivity;
+import com.ralrilio.bbc.FontPickerActivity;
 import com.ralrilio.bbc.MainActivity;
 import com.ralrilio.bbc.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +47,24 @@ public class OverflowMenuOptionsTest {
         return false;
     }
 
+    /** The font files that the font picker lists once it has loaded. */
+    static List<String> pickerFontPaths() throws Exception {
+        FontPickerActivity picker = Robolectric.buildActivity(FontPickerActivity.class).setup().get();
+        ExpandableListView list = picker.findViewById(R.id.list_fonts);
+        for (int i = 0; i < 400 && list.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            SettingsScreen.idle();
+        }
+        List<String> paths = new ArrayList<>();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                paths.add(((FontVariant) adapter.getChild(g, c)).path);
+            }
+        }
+        return paths;
+    }
+
     @Test
     public void importFontCopiesIntoUserFontsAndDeleteFontsRemovesIt() throws Exception {
         MainActivity a = open(5);
@@ -47,11 +72,13 @@ public class OverflowMenuOptionsTest {
         try (InputStream in = a.getAssets().open("Fonts/DroidSansMono.ttf")) {
             font = in.readAllBytes();
         }
+        File copy = new File(a.getFilesDir(), "User/Fonts/Mono.ttf");
+        assertFalse(pickerFontPaths().contains(copy.getPath()));
         assertFalse(menu(a, 21));
         assertTrue(menu(a, 20));
         answer(a, new Intent().setData(document("Mono.ttf", font)));
-        File copy = new File(a.getFilesDir(), "User/Fonts/Mono.ttf");
         assertEquals(font.length, copy.length());
+        assertTrue(pickerFontPaths().contains(copy.getPath()));
         assertTrue(menu(a, 21));
         deleteFirst();
         assertFalse(copy.exists());

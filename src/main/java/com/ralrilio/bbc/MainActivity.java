@@ -3041,7 +3041,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         overlayEditor.apply();
         // Runs only when the saved widget is the one being edited, because only then do the draft
         // preferences belong to this widget.
-        if (widgetId == widgetId) {
+        if (widgetId == this.widgetId) {
             // Settings edited for this widget are kept under the id -widgetId - 1 until saved
             int draftId = -widgetId - 1;
             // The draft preferences for widget 5 are read under id -6, and those for widget 0
@@ -6351,6 +6351,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             overlayBitmap = bitmap;
             overlay.setLayoutParams(params);
             overlay.setImageBitmap(bitmap);
+            overlay.setVisibility(View.VISIBLE);
         }
         if (previous != null) {
             previous.recycle();

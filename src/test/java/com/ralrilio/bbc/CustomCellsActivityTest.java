@@ -23,6 +23,7 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 
 import org.junit.Test;
@@ -87,6 +88,26 @@ public class CustomCellsActivityTest {
         return Bitmap.createBitmap(preview(a), (int) m.columnCenters[column], y, (int) (m.cellSize / 2), (int) m.cellSize);
     }
 
+    /** Stores a user image of one colour, as the image import does. */
+    static void writeImage(String name, int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        assertTrue(WallpaperImages.writeUserImage(RuntimeEnvironment.getApplication(), name, png.toByteArray()));
+    }
+
+    /** Picks the listed image whose name holds name in the selected cells' image spinner. */
+    static void selectImage(CustomCellsActivity a, int spinnerId, String name) {
+        Spinner spinner = a.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().contains(name)) {
+                spinner.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String tristate(CustomCellsActivity a, int id) {
         String text = ((TextView) a.findViewById(id)).getText().toString();
         return text.equals(a.getString(R.string.fa_square_check)) ? "on" : text.equals(a.getString(R.string.fa_square_minus)) ? "partial" : "off";
@@ -108,23 +129,10 @@ public class CustomCellsActivityTest {
 
     @Test
     public void imageRowShowsChosenImageOnCell() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(0xFF0000FF);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        blue.compress(Bitmap.CompressFormat.PNG, 100, png);
-        assertTrue(WallpaperImages.writeUserImage((android.content.ContextWrapper) context, "blue.png", png.toByteArray()));
+        writeImage("blue.png", 0xFF0000FF);
         CustomCellsActivity a = open(5);
         tap(a, 1, 0);
-        Spinner spinner = a.findViewById(R.id.spinner_custom_on_image);
-        int position = -1;
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().contains("blue")) {
-                position = i;
-            }
-        }
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        selectImage(a, R.id.spinner_custom_on_image, "blue");
         assertEquals("user:blue.png", a.offSettings.get("on_image_image_h1"));
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.group_custom_on_image).getVisibility());
         assertEquals(0xFF0000FF, onHalfPixel(a, 1, 0));
@@ -218,37 +226,79 @@ public class CustomCellsActivityTest {
         assertTrue(GREEN != onHalfPixel(a, 1, 0));
     }
 
-    static int greenPixelsOnWidget(int id) {
+    static int pixelsOnWidget(int id, int colour) {
         ImageView image = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id).findViewById(R.id.widget_image);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int count = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
-                count += bitmap.getPixel(x, y) == GREEN ? 1 : 0;
+                count += bitmap.getPixel(x, y) == colour ? 1 : 0;
             }
         }
         return count;
     }
 
-    @Test
-    public void cellColourEditedFromSettingsScreenShowsOnWidgetAfterSave() {
+    /** The settings screen of a newly placed widget. */
+    static MainActivity settingsOfNewWidget() {
         int id = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).createWidget(DigitalClockWidget.class, R.layout.widget_clock);
-        assertEquals(0, greenPixelsOnWidget(id));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("appWidgetId", id);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The cell editor that the settings screen's custom cells button opens. */
+    static CustomCellsActivity editorFrom(MainActivity main) {
         main.findViewById(R.id.btn_custom_cells).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         CustomCellsActivity cells = Robolectric.buildActivity(CustomCellsActivity.class, started).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        tap(cells, 1, 0);
-        // on and off colour of cell H1, so it is green whatever the time
-        cells.onColorSelected(2, GREEN);
-        cells.onColorSelected(8, GREEN);
+        return cells;
+    }
+
+    static void saveBoth(CustomCellsActivity cells, MainActivity main) {
         cells.findViewById(R.id.btn_save).performClick();
         main.findViewById(R.id.btn_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
-        assertTrue(greenPixelsOnWidget(id) > 0);
+    }
+
+    @Test
+    public void cellColourEditedFromSettingsScreenShowsOnWidgetAfterSave() {
+        MainActivity main = settingsOfNewWidget();
+        assertEquals(0, pixelsOnWidget(main.widgetId, GREEN));
+        CustomCellsActivity cells = editorFrom(main);
+        tap(cells, 1, 0);
+        // on and off colour of cell H1, so it is green whatever the time
+        cells.onColorSelected(2, GREEN);
+        cells.onColorSelected(8, GREEN);
+        saveBoth(cells, main);
+        assertTrue(pixelsOnWidget(main.widgetId, GREEN) > 0);
+    }
+
+    @Test
+    public void cellImageEditedFromSettingsScreenShowsOnWidgetAfterSave() {
+        writeImage("magenta.png", 0xFFFF00FF);
+        MainActivity main = settingsOfNewWidget();
+        CustomCellsActivity cells = editorFrom(main);
+        tap(cells, 3, 0);
+        // on and off image of cell M1
+        selectImage(cells, R.id.spinner_custom_on_image, "magenta");
+        selectImage(cells, R.id.spinner_custom_off_image, "magenta");
+        saveBoth(cells, main);
+        assertTrue(pixelsOnWidget(main.widgetId, 0xFFFF00FF) > 0);
+    }
+
+    @Test
+    public void savedCellEditSurvivesReopeningTheEditor() {
+        MainActivity main = settingsOfNewWidget();
+        HashMap<String, Integer> stored = new HashMap<>();
+        stored.put("on_color_h1", GREEN);
+        WidgetSettings.storeValues(main, main.widgetId, stored);
+        CustomCellsActivity cells = editorFrom(main);
+        tap(cells, 1, 0);
+        cells.onColorSelected(2, 0xFFFF0000);
+        cells.findViewById(R.id.btn_save).performClick();
+        assertEquals(Integer.valueOf(0xFFFF0000), editorFrom(main).onSettings.get("on_color_h1"));
     }
 }

@@ -78,7 +78,7 @@ public class CustomColorsActivityTest {
     public void colourPickedForTouchedCellIsSavedForWidgetAndShownOnIt() {
         Context context = RuntimeEnvironment.getApplication();
         int id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(DigitalClockWidget.class, R.layout.widget_clock);
-        assertEquals(0, CustomCellsActivityTest.greenPixelsOnWidget(id));
+        assertEquals(0, CustomCellsActivityTest.pixelsOnWidget(id, CustomCellsActivityTest.GREEN));
         CustomColorsActivity a = open(id);
         tap(a, 1, 0);
         // on and off colour of cell H1, so it is green whatever the time
@@ -93,7 +93,7 @@ public class CustomColorsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(Integer.valueOf(GREEN), WidgetSettings.getCustomColors(context, id).get("on_color_h1"));
         assertEquals(Integer.valueOf(GREEN), WidgetSettings.getCustomColors(context, id).get("off_color_h1"));
-        assertTrue(CustomCellsActivityTest.greenPixelsOnWidget(id) > 0);
+        assertTrue(CustomCellsActivityTest.pixelsOnWidget(id, CustomCellsActivityTest.GREEN) > 0);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
@@ -112,6 +113,22 @@ public class MainActivityTest {
         assertFalse(store(id).getBoolean("show_seconds", true));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showTapZonesSwitchShowsAndHidesTheOverlay() {
+        MainActivity activity = openForWidget(placeWidget(false));
+        if (activity.findViewById(R.id.section_tap_zones).getVisibility() != View.VISIBLE) {
+            activity.findViewById(R.id.header_layout).performClick();
+        }
+        ((Spinner) activity.findViewById(R.id.spinner_tap_zone_layout)).setSelection(3);
+        View overlay = activity.findViewById(R.id.image_tap_zone_overlay);
+        activity.getSwitchShowTapZones().performClick();
+        idle();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        activity.getSwitchShowTapZones().performClick();
+        idle();
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 
     @Test
