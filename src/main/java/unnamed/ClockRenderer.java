@@ -587,7 +587,9 @@ public final class ClockRenderer {
                 Path clip = new Path();
                 clip.addRoundRect(rect, radius, radius, Path.Direction.CW);
                 canvas.clipPath(clip);
-                canvas.drawBitmap(bitmap, null, new RectF(rect.left, rect.top, rect.left + size, rect.top + size), paint);
+                // A paint of its own, so the image does not take the fill colour's alpha.
+                canvas.drawBitmap(bitmap, null, new RectF(rect.left, rect.top, rect.left + size, rect.top + size),
+                        new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
                 canvas.restore();
             }
         }
