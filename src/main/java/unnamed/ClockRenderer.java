@@ -63,7 +63,6 @@ public final class ClockRenderer {
     public static final class TextStyle {
         public String fontPath = "";
         public int size;
-        public boolean bold;
         public int color = Color.WHITE;
         public boolean outline;
         public int outlineWidth;
@@ -461,7 +460,7 @@ public final class ClockRenderer {
                     if (bit >= column.bits) {
                         // A cell above the column's bits never lights: drawn unlit or left out.
                         if (s.showUnusedCells && pass == 0) {
-                            drawCell(context, canvas, s, slot, false, "", imageCache);
+                            drawCell(canvas, s, slot, false, "", imageCache);
                         }
                         continue;
                     }
@@ -469,7 +468,7 @@ public final class ClockRenderer {
                     int weight = column.weightBase << bit;
                     String code = String.valueOf(column.prefix) + weight;
                     if (pass == 0) {
-                        drawCell(context, canvas, s, slot, on, code, imageCache);
+                        drawCell(canvas, s, slot, on, code, imageCache);
                     } else {
                         drawBitLabel(context, canvas, s, slot, on, code, weight, Math.min(sx, sy));
                     }
@@ -515,7 +514,7 @@ public final class ClockRenderer {
         return new RectF(originX + columnPos * sx, originY + row * sy, originX + (columnPos + 1) * sx, originY + (row + 1) * sy);
     }
 
-    private static ZonedDateTime now(String timeZoneId) {
+    public static ZonedDateTime now(String timeZoneId) {
         ZoneId zone;
         try {
             zone = timeZoneId == null || timeZoneId.isEmpty() ? ZoneId.systemDefault() : ZoneId.of(timeZoneId);
@@ -548,7 +547,7 @@ public final class ClockRenderer {
         }
     }
 
-    private static void drawCell(Context context, Canvas canvas, Spec s, RectF slot, boolean on, String code, HashMap imageCache) {
+    private static void drawCell(Canvas canvas, Spec s, RectF slot, boolean on, String code, HashMap imageCache) {
         String side = on ? "on" : "off";
         float cell = Math.min(slot.width(), slot.height());
         // Cell spacing: a percent of half a cell left free on each side of the cell.
@@ -624,7 +623,6 @@ public final class ClockRenderer {
         String fontPath = overrideText(s, side + "_label_font_path", code);
         style.fontPath = fontPath != null ? fontPath : base.fontPath;
         style.size = overrideInt(s, side + "_label_font_size", code, base.size);
-        style.bold = base.bold;
         style.color = overrideColor(s, side + "_label_color", code, base.color);
         style.outline = base.outline;
         style.outlineWidth = base.outlineWidth;
@@ -784,13 +782,13 @@ public final class ClockRenderer {
 
     private static Paint textPaint(Context context, TextStyle style, float textSize, boolean monospace) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
-        paint.setTypeface(typeface(context, style.fontPath, style.bold));
+        paint.setTypeface(typeface(context, style.fontPath));
         paint.setTextSize(Math.max(1f, textSize));
         if (monospace) {
             // Digits of one width, so the text does not jitter as they change: tabular digits of
             // the chosen font, or the monospace font when none is chosen.
             if (style.fontPath == null || style.fontPath.isEmpty()) {
-                paint.setTypeface(Typeface.create(Typeface.MONOSPACE, style.bold ? Typeface.BOLD : Typeface.NORMAL));
+                paint.setTypeface(Typeface.MONOSPACE);
             }
             paint.setFontFeatureSettings("tnum");
         }
@@ -826,7 +824,7 @@ public final class ClockRenderer {
         canvas.drawText(text, x, baseline, paint);
     }
 
-    private static Typeface typeface(Context context, String fontPath, boolean bold) {
+    private static Typeface typeface(Context context, String fontPath) {
         Typeface base = Typeface.DEFAULT;
         if (fontPath != null && !fontPath.isEmpty()) {
             Typeface cached = TYPEFACES.get(fontPath);
@@ -848,7 +846,7 @@ public final class ClockRenderer {
                 base = cached;
             }
         }
-        return bold ? Typeface.create(base, Typeface.BOLD) : base;
+        return base;
     }
 
     /**

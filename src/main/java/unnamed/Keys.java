@@ -73,11 +73,6 @@ public final class Keys {
         return key.startsWith("on_image_image_") || key.startsWith("off_image_image_");
     }
 
-    /** A key whose value is an app: or user: qualified image id. */
-    public static boolean isQualifiedKey(String key) {
-        return isImageLabel(key);
-    }
-
     /** A setting that names an image: the wallpaper image, a group image or a cell's image. */
     public static boolean isImageKey(String key) {
         return key.equals("wallpaper_image") || key.endsWith("_image_image") || isImageLabel(key);

@@ -391,13 +391,11 @@ public final class PickerTask implements Block {
                     String rawStored = (String) entry.getValue();
                     String value;
                     // Font path values go through resolveFilesPath with the activity before
-                    // writing; this test takes precedence over the qualified-key test below.
+                    // writing. Any other value, a qualified image id (app: or user:) included, is
+                    // written whole, as the wallpaper and on/off images are, so the theme names
+                    // the same image.
                     if (TextUtils.contains(key, "_label_font_path_", false)) {
                         value = MainActivity.resolveFilesPath(activity, rawStored);
-                    } else if (Keys.isQualifiedKey(key)) {
-                        // A qualified image id (app: or user:) is written whole, as the wallpaper
-                        // and on/off images are, so the theme names the same image.
-                        value = rawStored;
                     } else {
                         value = rawStored;
                     }

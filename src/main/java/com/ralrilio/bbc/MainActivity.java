@@ -196,8 +196,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.ScrollView;
 import java.io.IOException;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
 import android.view.ViewParent;
 import androidx.core.widget.NestedScrollView;
 
@@ -6266,14 +6264,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     /** Shows how a date part is drawn now: its format (or custom format) applied to the current time in the clock's zone. */
     public final void updateDateLabel(ZoneRow row) {
-        // The renderer's own formatting, so the named styles (short ... full) show as the clock shows them.
-        ZoneId zone;
-        try {
-            zone = timeZoneId == null || timeZoneId.isEmpty() ? ZoneId.systemDefault() : ZoneId.of(timeZoneId);
-        } catch (RuntimeException e) {
-            zone = ZoneId.systemDefault();
-        }
-        row.preview.setText(ClockRenderer.formatDate(getSelectedValue(row), row.customText.getText().toString(), ZonedDateTime.now(zone)));
+        // The renderer's own formatting and time, so the named styles (short ... full) show as the clock shows them.
+        row.preview.setText(ClockRenderer.formatDate(getSelectedValue(row), row.customText.getText().toString(), ClockRenderer.now(timeZoneId)));
     }
 
     public final ZoneRow getFirstZoneRow() {
