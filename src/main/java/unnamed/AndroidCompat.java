@@ -73,6 +73,8 @@ public abstract class AndroidCompat {
             value = ColorListInflater.inflate(resources, parser, theme);
          } catch (Exception e) {
             Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+         } finally {
+            parser.close();
          }
       }
 

@@ -101,6 +101,8 @@ public abstract class CompatHelper {
                 inflated = ColorStateListInflater.inflate(resources, parser, theme);
             } catch (Exception e) {
                 Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            } finally {
+                parser.close();
             }
         }
 

@@ -18,8 +18,8 @@ public abstract class FileUtils extends FileBase {
 
    public static final String getNameWithoutExtension(File file) {
       String name = file.getName();
-      // Cuts at the first dot, so "a.tar.gz" gives "a".
-      int dotIndex = TextUtils2.indexOf(name, ".");
+      // Cuts at the last dot, so "a.tar.gz" gives "a.tar".
+      int dotIndex = TextUtils2.lastIndexOf(name, '.');
       if (dotIndex == -1) {
          return name;
       }

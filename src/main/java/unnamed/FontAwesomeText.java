@@ -531,6 +531,7 @@ public final class FontAwesomeText {
 
             // Integer.MIN_VALUE marks a name that was never stored; -1 is a stored miss.
             codepoint = prefs.getInt(prefKey, Integer.MIN_VALUE);
+            boolean readFailed = false;
             if (codepoint == Integer.MIN_VALUE) {
                lookup: {
                   if (filePath.length() > 0 && isFontAwesomeFile(filePath)) {
@@ -541,6 +542,7 @@ public final class FontAwesomeText {
                         try {
                            map = PathUtils.parseFontMap(FileText.readFileBytes(new File(filePath)));
                         } catch (Exception e) {
+                           readFailed = true;
                         }
                         if (map != null) {
                            fontFileCache.put(filePath, new SoftReference<>(map));
@@ -574,13 +576,17 @@ public final class FontAwesomeText {
                }
 
                // Hits and misses are both stored, so later calls and later app runs skip parsing
-               // the font.
-               SharedPreferences.Editor editor = prefs.edit();
-               editor.putInt(prefKey, codepoint);
-               editor.apply();
+               // the font; nothing is stored when the font file could not be read or parsed.
+               if (!readFailed) {
+                  SharedPreferences.Editor editor = prefs.edit();
+                  editor.putInt(prefKey, codepoint);
+                  editor.apply();
+               }
             }
 
-            codepointCache.put(prefKey, codepoint);
+            if (!readFailed) {
+               codepointCache.put(prefKey, codepoint);
+            }
          }
 
          if (codepoint != -1) {

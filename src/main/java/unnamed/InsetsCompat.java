@@ -42,7 +42,7 @@ public final class InsetsCompat {
         int top2 = Math.max(0, a.top - top);
         int right2 = Math.max(0, a.right - right);
         int bottom2 = Math.max(0, a.bottom - bottom);
-        if (left2 != left || top2 != top || right2 != right || bottom2 != bottom) {
+        if (left2 != a.left || top2 != a.top || right2 != a.right || bottom2 != a.bottom) {
             return Insets.of(left2, top2, right2, bottom2);
         }
         return a;

@@ -119,7 +119,14 @@ public final class PickerLoadTask implements BackgroundTask {
                                                         weight = 400;
                                                     }
                                                     boolean isItalic = AppUtils.areEqual(parser.getAttributeValue(null, "style"), "italic");
-                                                    String fileName = StringOps.trim(parser.nextText()).toString();
+                                                    // Child tags such as axis are skipped; only the
+                                                    // font's text names the file.
+                                                    int fontDepth = parser.getDepth();
+                                                    StringBuilder fontText = new StringBuilder();
+                                                    while (parser.next() != XmlPullParser.END_TAG || parser.getDepth() > fontDepth) {
+                                                        if (parser.getEventType() == XmlPullParser.TEXT) fontText.append(parser.getText());
+                                                    }
+                                                    String fileName = StringOps.trim(fontText.toString()).toString();
 
                                                     // 在系统字体目录中查找第一个存在的文件
                                                     String[] searchDirs = {"/system/fonts/", "/system/font/"};
@@ -258,6 +265,7 @@ public final class PickerLoadTask implements BackgroundTask {
                                          var ouputStream = new FileOutputStream(file11)) {
                                         AppUtils.copyStream(inputStream, ouputStream);
                                     } catch (Exception e) {/* 跳过无法复制的字体*/
+                                        file11.delete();
                                     }
                                 }
                             }

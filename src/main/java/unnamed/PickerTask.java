@@ -148,10 +148,16 @@ public final class PickerTask implements Block {
                                                         String styleAttr = parser2.getAttributeValue(null, "style");
                                                         boolean isItalic = FileUtils.areEqual(styleAttr, "italic");
 
-                                                        // nextText reads the file name and leaves the parser
-                                                        // on the font's end tag, which the next() call at
-                                                        // the loop's end moves past.
-                                                        String text = parser2.nextText();
+                                                        // The file name is the font's own text; child tags
+                                                        // such as axis are skipped (4 is TEXT). The parser
+                                                        // is left on the font's end tag, which the next()
+                                                        // call at the loop's end moves past.
+                                                        int fontDepth = parser2.getDepth();
+                                                        StringBuilder fontText = new StringBuilder();
+                                                        while (parser2.next() != 3 || parser2.getDepth() > fontDepth) {
+                                                            if (parser2.getEventType() == 4) fontText.append(parser2.getText());
+                                                        }
+                                                        String text = fontText.toString();
                                                         String fileName = TextUtils.trim(text).toString();
 
                                                         String[] searchDirs = {"/system/fonts/", "/system/font/"};

@@ -17,6 +17,6 @@ public final class StepInterpolator implements TimeInterpolator {
             left -= diff;
             i++;
         }
-        return (float) i / stepCount + (i < stepCount ? (float) left / range : 0);
+        return (float) i / stepCount + (i < stepCount ? (float) left / (step[i] * stepCount) : 0);
     }
 }

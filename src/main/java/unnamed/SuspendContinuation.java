@@ -10,8 +10,8 @@ public final class SuspendContinuation extends ContinuationFrame {
    public final TypeTag owner;
 
    public SuspendContinuation(TypeTag owner, ContinuationFrame completion) {
-      this.owner = owner;
       super(completion);
+      this.owner = owner;
    }
 
    @Override

@@ -47,6 +47,7 @@ public final class UnhandledKeyDispatcher {
           // Only the most recently added listener is examined; an empty list skips reporting.
           Objects.requireNonNull(listeners.get(last));
           ErrorUtils.reportUnhandled();
+          return view;
         }
       }
     }

@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 
@@ -68,5 +71,29 @@ public class ClockRendererTest {
             assertEquals("mode " + mode, use24 ? 21 : 9, hour);
             assertEquals("mode " + mode, time.getMinute(), minute);
         }
+    }
+
+    @Test
+    public void iconNameOfAFontFileResolvesOnceTheBrokenFileIsReplaced() throws Exception {
+        // An icon font whose family is "Font Awesome" (the maker's name record, "Fort" made "Font",
+        // taken as family) and whose "home" glyph is named "hime", a name no bundled font has.
+        byte[] good;
+        try (InputStream in = app.getResources().openRawResource(com.ralrilio.bbc.R.font.fontawesome)) {
+            good = in.readAllBytes();
+        }
+        good[157797] = 16;
+        good[158476] = 'n';
+        good[new String(good, "ISO-8859-1").indexOf("\u0004home") + 2] = 'i';
+        byte[] broken = good.clone();
+        broken[158736] = (byte) 0xff; // the post table's glyph count, far past the end of the file
+        File font = new File(app.getFilesDir(), "User/Fonts/Icons.ttf");
+        font.getParentFile().mkdirs();
+        Files.write(font.toPath(), broken);
+        assertEquals("fa-hime", FontAwesomeText.replaceIcons("fa-hime", font.getPath()));
+        Files.write(font.toPath(), good);
+        // as after a restart: the in-memory caches are empty, the stored names stay
+        FontAwesomeText.codepointCache.clear();
+        FontAwesomeText.fontFileCache.clear();
+        assertEquals("\uf015", FontAwesomeText.replaceIcons("fa-hime", font.getPath()));
     }
 }

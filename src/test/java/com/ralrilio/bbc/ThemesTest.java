@@ -216,9 +216,12 @@ public class ThemesTest {
     public void checkedUserThemesAreDeleted() throws Exception {
         writeTheme("a.xml", "Alpha");
         writeTheme("b.xml", "Beta");
+        writeTheme("c.d.xml", "");
         MainActivity a = open(newWidget());
         Spinner spinner = a.findViewById(R.id.spinner_theme);
         assertTrue(position(spinner, "Alpha") >= 0);
+        // a theme with no name is listed under its file name without the extension
+        assertTrue(position(spinner, "c.d") >= 0);
         menu(a, 12);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 0, 0);
