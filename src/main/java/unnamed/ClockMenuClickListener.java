@@ -173,9 +173,9 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.timeZoneId = timeZoneId == null ? "" : timeZoneId;
                 // These getters return setting objects whose numeric value field is narrowed to
                 // int for ClockStyle; the same pattern repeats for every such getter below.
-                style.screenOrientation = (int) WidgetSettings.getScreenOrientation(activity, clockId).value;
-                style.clockDirection = (int) WidgetSettings.getClockDirection(activity, clockId).value;
-                style.clockFit = (int) WidgetSettings.getClockFit(activity, clockId).value;
+                style.screenOrientation = WidgetSettings.getScreenOrientation(activity, clockId).value;
+                style.clockDirection = WidgetSettings.getClockDirection(activity, clockId).value;
+                style.clockFit = WidgetSettings.getClockFit(activity, clockId).value;
                 style.showBackgroundColor = WidgetPrefReader.readBoolean(activity, clockId, "show_background_color", true);
                 style.backgroundColor = WidgetSettings.getBackgroundColor(activity, clockId);
                 style.clockPadding = WidgetSettings.getClockPadding(activity, clockId);
@@ -183,10 +183,10 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.useClockOffset = WidgetPrefReader.readBoolean(activity, clockId, "use_clock_offset", false);
                 style.clockXOffset = WidgetPrefReader.readInt(activity, clockId, "clock_x_offset", 0);
                 style.clockYOffset = WidgetPrefReader.readInt(activity, clockId, "clock_y_offset", 0);
-                style.tapZoneLayout = (int) WidgetSettings.getTapZoneLayout(activity, clockId).value;
-                style.leftZoneAction = (int) WidgetSettings.getLeftZoneAction(activity, clockId).value;
-                style.middleZoneAction = (int) WidgetSettings.getMiddleZoneAction(activity, clockId).value;
-                style.rightZoneAction = (int) WidgetSettings.getRightZoneAction(activity, clockId).value;
+                style.tapZoneLayout = WidgetSettings.getTapZoneLayout(activity, clockId).value;
+                style.leftZoneAction = WidgetSettings.getLeftZoneAction(activity, clockId).value;
+                style.middleZoneAction = WidgetSettings.getMiddleZoneAction(activity, clockId).value;
+                style.rightZoneAction = WidgetSettings.getRightZoneAction(activity, clockId).value;
                 style.leftZoneSize = WidgetPrefReader.readInt(activity, clockId, "left_zone_size", 33);
                 style.middleZoneSize = WidgetPrefReader.readInt(activity, clockId, "middle_zone_size", 33);
                 style.rightZoneSize = WidgetPrefReader.readInt(activity, clockId, "right_zone_size", 33);
@@ -213,7 +213,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.offBorderSize = WidgetPrefReader.readInt(activity, clockId, "off_border_size", 5);
                 style.offImage = WidgetSettings.getImageConfig(clockId, activity, "off_image");
                 style.showOnLabels = WidgetPrefReader.readBoolean(activity, clockId, "show_on_labels", false);
-                style.onLabelText = (int) WidgetSettings.getOnLabelText(activity, clockId).value;
+                style.onLabelText = WidgetSettings.getOnLabelText(activity, clockId).value;
                 style.onLabelFontPath = WidgetSettings.getOnLabelFontPath(activity, clockId);
                 style.onLabelFontSize = WidgetSettings.getOnLabelFontSize(activity, clockId);
                 style.onLabelCustomText = WidgetSettings.getOnLabelCustomText(activity, clockId);
@@ -230,7 +230,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.onLabelXOffset = WidgetPrefReader.readInt(activity, clockId, "on_label_x_offset", 0);
                 style.onLabelYOffset = WidgetPrefReader.readInt(activity, clockId, "on_label_y_offset", 0);
                 style.showOffLabels = WidgetPrefReader.readBoolean(activity, clockId, "show_off_labels", false);
-                style.offLabelText = (int) WidgetSettings.getOffLabelText(activity, clockId).value;
+                style.offLabelText = WidgetSettings.getOffLabelText(activity, clockId).value;
                 style.offLabelFontPath = WidgetSettings.getOffLabelFontPath(activity, clockId);
                 style.offLabelFontSize = WidgetSettings.getOffLabelFontSize(activity, clockId);
                 style.offLabelCustomText = WidgetSettings.getOffLabelCustomText(activity, clockId);
@@ -247,7 +247,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.offLabelXOffset = WidgetPrefReader.readInt(activity, clockId, "off_label_x_offset", 0);
                 style.offLabelYOffset = WidgetPrefReader.readInt(activity, clockId, "off_label_y_offset", 0);
                 style.showDecimalLabels = WidgetPrefReader.readBoolean(activity, clockId, "show_decimal_labels", false);
-                style.decimalLabelPosition = (int) WidgetSettings.getDecimalLabelPosition(activity, clockId).value;
+                style.decimalLabelPosition = WidgetSettings.getDecimalLabelPosition(activity, clockId).value;
                 style.decimalCellSize = WidgetPrefReader.readInt(activity, clockId, "decimal_cell_size", 100);
                 style.decimalLabelAlign = WidgetPrefReader.readBoolean(activity, clockId, "decimal_label_align", true);
                 style.showHmsSeparator = WidgetPrefReader.readBoolean(activity, clockId, "show_hms_separator", true);
@@ -270,8 +270,8 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.decimalLabelXOffset = WidgetPrefReader.readInt(activity, clockId, "decimal_label_x_offset", 0);
                 style.decimalLabelYOffset = WidgetPrefReader.readInt(activity, clockId, "decimal_label_y_offset", 0);
                 style.showDate = WidgetPrefReader.readBoolean(activity, clockId, "show_date", false);
-                style.datePosition = (int) WidgetSettings.getDatePosition(activity, clockId).value;
-                style.dateDirection = (int) WidgetSettings.getDateDirection(activity, clockId).value;
+                style.datePosition = WidgetSettings.getDatePosition(activity, clockId).value;
+                style.dateDirection = WidgetSettings.getDateDirection(activity, clockId).value;
                 style.dateCellSize = WidgetPrefReader.readInt(activity, clockId, "date_cell_size", 60);
                 style.dateLeftFormat = WidgetSettings.getDateLeftFormat(activity, clockId);
                 style.dateLeftCustom = WidgetSettings.getDateLeftCustom(activity, clockId);
@@ -301,10 +301,10 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.showWallpaperColor = wallpaper.showColor;
                 style.wallpaperColor = wallpaper.color;
                 style.wallpaperImage = wallpaper.image;
-                style.wallpaperImageFit = (int) wallpaper.imageFit.value;
+                style.wallpaperImageFit = wallpaper.imageFit.value;
                 style.wallpaperImageSize = wallpaper.imageSize;
-                style.wallpaperImageHAlign = (int) wallpaper.hAlign.value;
-                style.wallpaperImageVAlign = (int) wallpaper.vAlign.value;
+                style.wallpaperImageHAlign = wallpaper.hAlign.value;
+                style.wallpaperImageVAlign = wallpaper.vAlign.value;
                 style.wallpaperImageXOffset = wallpaper.xOffset;
                 style.wallpaperImageYOffset = wallpaper.yOffset;
                 style.wallpaperPadding = wallpaper.padding;

@@ -426,7 +426,7 @@ public final class ClockRenderer {
         for (int g = 0; g < 3; g++) {
             groupList.add(groupRects[g] != null ? new RectF(groupRects[g]) : new RectF());
         }
-        drawGroupBackgrounds(canvas, groupList, true, (LinkedHashMap) asLinked(s.colorOverrides), (LinkedHashMap) asLinked(s.labelOverrides));
+        drawGroupBackgrounds(canvas, groupList, true, asLinked(s.colorOverrides), asLinked(s.labelOverrides));
 
         // Dividers between the groups, centred in the gap.
         if (s.dividerWidth > 0 && Color.alpha(s.dividerColor) > 0) {

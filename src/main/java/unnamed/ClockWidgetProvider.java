@@ -53,7 +53,7 @@ public abstract class ClockWidgetProvider extends AppWidgetProvider {
         }
         // This runs whether or not logging is on, so every options change redraws the widget at
         // its new size.
-        appWidgetManager.updateAppWidget((int) appWidgetId, ClockRenderer.buildRemoteViews(context, appWidgetManager, appWidgetId));
+        appWidgetManager.updateAppWidget(appWidgetId, ClockRenderer.buildRemoteViews(context, appWidgetManager, appWidgetId));
     }
 
     @Override

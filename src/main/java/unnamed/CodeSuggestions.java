@@ -263,7 +263,7 @@ public final class CodeSuggestions {
         while (i < iconChar.length()) {
             int ch = iconChar.codePointAt(i);
             codePoints.add(ch);
-            i += Character.charCount((int) ch);
+            i += Character.charCount(ch);
         }
         if (codePoints.isEmpty()) return iconChar;
         if (!codePoints.isEmpty()) {

@@ -86,10 +86,10 @@ public final class ExportTask implements Block {
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image", "wallpaper_"), image);
           // Enum settings are written as their numeric code, converted to int and boxed as
           // Integer.
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_fit", "wallpaper_"), (Integer) (int) clockLayout.imageFit.value);
+          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_fit", "wallpaper_"), clockLayout.imageFit.value);
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_size", "wallpaper_"), clockLayout.imageSize);
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_h_align", "wallpaper_"), (Integer) (int) clockLayout.hAlign.value);
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_v_align", "wallpaper_"), (Integer) (int) clockLayout.vAlign.value);
+          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_h_align", "wallpaper_"), clockLayout.hAlign.value);
+          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_v_align", "wallpaper_"), clockLayout.vAlign.value);
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_x_offset", "wallpaper_"), clockLayout.xOffset);
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_y_offset", "wallpaper_"), clockLayout.yOffset);
           MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_padding", "wallpaper_"), clockLayout.padding);
@@ -136,11 +136,11 @@ public final class ExportTask implements Block {
           // Unlike the clock layout job, the element names here are fixed literals with no prefix
           // handling.
           MainActivity.writeXmlElement(writer, serializeState3, "image", wallpaperImage.imagePath);
-          MainActivity.writeXmlElement(writer, serializeState3, "fit", (int) wallpaperImage.fit.value);
+          MainActivity.writeXmlElement(writer, serializeState3, "fit", wallpaperImage.fit.value);
           MainActivity.writeXmlElement(writer, serializeState3, "crop", wallpaperImage.crop);
           MainActivity.writeXmlElement(writer, serializeState3, "size", wallpaperImage.size);
-          MainActivity.writeXmlElement(writer, serializeState3, "h_align", (int) wallpaperImage.hAlign.value);
-          MainActivity.writeXmlElement(writer, serializeState3, "v_align", (int) wallpaperImage.vAlign.value);
+          MainActivity.writeXmlElement(writer, serializeState3, "h_align", wallpaperImage.hAlign.value);
+          MainActivity.writeXmlElement(writer, serializeState3, "v_align", wallpaperImage.vAlign.value);
           MainActivity.writeXmlElement(writer, serializeState3, "x_offset", wallpaperImage.xOffset);
           MainActivity.writeXmlElement(writer, serializeState3, "y_offset", wallpaperImage.yOffset);
           return UnitResult.INSTANCE;

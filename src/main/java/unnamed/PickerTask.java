@@ -389,7 +389,7 @@ public final class PickerTask implements Block {
                 ArrayList themePageKeys = ThemeLoader.themeKeys;
                 // Entries are ordered by a comparator built from ThemeLoader.themeKeys, so the
                 // output order follows that list rather than the map's own order.
-                List sortedEntries = (List) ListUtils.sortedWith(uiPrefs.entrySet(), new KeyComparator(themePageKeys, (byte) 1));
+                List sortedEntries = ListUtils.sortedWith(uiPrefs.entrySet(), new KeyComparator(themePageKeys, (byte) 1));
                 Iterator iterator = sortedEntries.iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();

@@ -4667,7 +4667,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // Each date row's spinner and custom text get listeners that hold the row itself. One
         // listener class therefore serves all three rows, and the spinner listener's code 4 is the
         // same for each row.
-        for (ZoneRow row : (List<ZoneRow>) ListUtils.listOf(
+        for (ZoneRow row : ListUtils.listOf(
                 new ZoneRow[]{getDateLeftRow(), getDateCenterRow(), getDateRightRow()})) {
             Spinner spinner = row.spinner;
             spinner.setOnItemSelectedListener(
