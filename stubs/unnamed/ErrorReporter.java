@@ -1,7 +1,6 @@
 /*
- * Stand-in for the crash-reporting service (the original app sent non-fatal errors to a crash
- * reporter). Here nothing leaves the device: report(e) only logs the throwable locally under the
- * tag "BBC_ERRORS".
+ * Stand-in for the crash-reporting service that the app sends non-fatal errors to. Here nothing
+ * leaves the device: report(e) only logs the throwable locally under the tag "BBC_ERRORS".
  */
 package unnamed;
 
