@@ -985,13 +985,13 @@ public final class ClockRenderer {
      * preview image, or (home screen) the neutral placeholder colour.
      */
     public static void drawWallpaper(Canvas canvas, Context context, int width, int height) {
-        SharedPreferences prefs = context.getSharedPreferences("bbc_settings", 0);
+        SharedPreferences prefs = context.getSharedPreferences("bbc_settings", Context.MODE_PRIVATE);
         int mode = prefs.getInt("preview_wallpaper_mode", WidgetDefaults.PREVIEW_WALLPAPER_DEFAULT_MODE.id);
         if (mode == WallpaperMode.Color.id) {
-            canvas.drawColor(prefs.getInt("preview_wallpaper_color", 0xFF888888));
+            canvas.drawColor(prefs.getInt("preview_wallpaper_color", Color.GRAY));
             return;
         }
-        canvas.drawColor(0xFF888888);
+        canvas.drawColor(Color.GRAY);
         if (mode == WallpaperMode.Image.id) {
             String image = prefs.getString("preview_wallpaper_image", "");
             if (image != null && !image.isEmpty()) {
@@ -1099,7 +1099,7 @@ public final class ClockRenderer {
         s.onLabelText = WidgetSettings.getOnLabelText(context, id);
         s.onLabelCustomText = WidgetSettings.getOnLabelCustomText(context, id);
         s.onLabelStyle = readStyle(p, "on_label", WidgetSettings.getOnLabelFontPath(context, id), WidgetSettings.getOnLabelFontSize(context, id),
-                p.getInt("on_label_color", -1), p.getBoolean("show_on_label_outline", false), WidgetSettings.getOnLabelOutlineColor(context, id),
+                p.getInt("on_label_color", Color.WHITE), p.getBoolean("show_on_label_outline", false), WidgetSettings.getOnLabelOutlineColor(context, id),
                 WidgetSettings.getOnLabelShadowBlur(context, id), WidgetSettings.getOnLabelShadowColor(context, id),
                 p.getBoolean("show_on_label_shadow", false), p.getInt("on_label_shadow_x_offset", 5), p.getInt("on_label_shadow_y_offset", 5),
                 p.getBoolean("on_label_use_offset", false), p.getInt("on_label_x_offset", 0), p.getInt("on_label_y_offset", 0));
@@ -1107,7 +1107,7 @@ public final class ClockRenderer {
         s.offLabelText = WidgetSettings.getOffLabelText(context, id);
         s.offLabelCustomText = WidgetSettings.getOffLabelCustomText(context, id);
         s.offLabelStyle = readStyle(p, "off_label", WidgetSettings.getOffLabelFontPath(context, id), WidgetSettings.getOffLabelFontSize(context, id),
-                p.getInt("off_label_color", -1), p.getBoolean("show_off_label_outline", false), WidgetSettings.getOffLabelOutlineColor(context, id),
+                p.getInt("off_label_color", Color.WHITE), p.getBoolean("show_off_label_outline", false), WidgetSettings.getOffLabelOutlineColor(context, id),
                 WidgetSettings.getOffLabelShadowBlur(context, id), WidgetSettings.getOffLabelShadowColor(context, id),
                 WidgetSettings.isShowOffLabelShadow(context, id), WidgetSettings.getOffLabelShadowXOffset(context, id),
                 WidgetSettings.getOffLabelShadowYOffset(context, id), WidgetSettings.isOffLabelUseOffset(context, id),
@@ -1120,8 +1120,8 @@ public final class ClockRenderer {
         s.separator = string(p, "hms_separator_char", ":");
         s.decimalMonospace = p.getBoolean("decimal_label_monospace", true);
         s.decimalStyle = readStyle(p, "decimal_label", string(p, "decimal_label_font_path", ""), p.getInt("decimal_label_font_size", 80),
-                p.getInt("decimal_label_color", -1), p.getBoolean("show_decimal_label_outline", true), p.getInt("decimal_label_outline_color", -16777216),
-                p.getInt("decimal_label_shadow_blur", 10), p.getInt("decimal_label_shadow_color", -16777216),
+                p.getInt("decimal_label_color", Color.WHITE), p.getBoolean("show_decimal_label_outline", true), p.getInt("decimal_label_outline_color", Color.BLACK),
+                p.getInt("decimal_label_shadow_blur", 10), p.getInt("decimal_label_shadow_color", Color.BLACK),
                 p.getBoolean("show_decimal_label_shadow", false), p.getInt("decimal_label_shadow_x_offset", 5),
                 p.getInt("decimal_label_shadow_y_offset", 5), p.getBoolean("decimal_label_use_offset", false),
                 p.getInt("decimal_label_x_offset", 0), p.getInt("decimal_label_y_offset", 0));
@@ -1138,8 +1138,8 @@ public final class ClockRenderer {
         s.dateCustoms[2] = WidgetSettings.getDateRightCustom(context, id);
         s.dateUseOffset = p.getBoolean("date_use_offset", true);
         s.dateStyle = readStyle(p, "date", string(p, "date_font_path", ""), p.getInt("date_font_size", 40),
-                p.getInt("date_color", -1), p.getBoolean("show_date_outline", true), p.getInt("date_outline_color", -16777216),
-                p.getInt("date_shadow_blur", 10), p.getInt("date_shadow_color", -16777216),
+                p.getInt("date_color", Color.WHITE), p.getBoolean("show_date_outline", true), p.getInt("date_outline_color", Color.BLACK),
+                p.getInt("date_shadow_blur", 10), p.getInt("date_shadow_color", Color.BLACK),
                 p.getBoolean("show_date_shadow", false), p.getInt("date_shadow_x_offset", 5),
                 p.getInt("date_shadow_y_offset", 5), true, p.getInt("date_x_offset", 0), p.getInt("date_y_offset", 20));
         s.labelOverrides = WidgetSettings.getCustomCellLabels(context, id);
@@ -1185,7 +1185,7 @@ public final class ClockRenderer {
 
     /** The widget's size list (API 31+), or null when the host gave none. */
     public static ArrayList<SizeF> getSizes(Bundle options) {
-        if (options == null || Build.VERSION.SDK_INT < 31) {
+        if (options == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return null;
         }
         return options.getParcelableArrayList(AppWidgetManager.OPTION_APPWIDGET_SIZES);
@@ -1227,7 +1227,7 @@ public final class ClockRenderer {
             }
             views.setViewVisibility(zoneIds[i], android.view.View.VISIBLE);
             views.setOnClickPendingIntent(zoneIds[i], intent);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 views.setViewLayoutWidth(zoneIds[i], rect.width(), TypedValue.COMPLEX_UNIT_PX);
                 views.setViewLayoutHeight(zoneIds[i], rect.height(), TypedValue.COMPLEX_UNIT_PX);
                 views.setViewLayoutMargin(zoneIds[i], RemoteViews.MARGIN_LEFT, rect.left, TypedValue.COMPLEX_UNIT_PX);
@@ -1281,14 +1281,14 @@ public final class ClockRenderer {
     public static void startUpdates(Context context) {
         Intent intent = new Intent(context, ClockUpdateService.class);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
             }
         } catch (IllegalStateException e) {
             ErrorReporter.getInstance().report(e);
-            context.getSharedPreferences("bbc_settings", 0).edit().putBoolean("foreground_service_blocked", true).apply();
+            context.getSharedPreferences("bbc_settings", Context.MODE_PRIVATE).edit().putBoolean("foreground_service_blocked", true).apply();
         }
     }
 

@@ -68,16 +68,14 @@ public abstract class ThemeLoader {
         // on_label keys follow them in the given order.
         ArrayList onKeys = ListUtils.plus(onImageKeys,
                 Arrays.asList(new String[] { "on_label_font_path", "on_label_custom_text", "on_label_font_size", "on_label_x_offset", "on_label_y_offset" }));
-        Iterable offSource = imageKeys;
-        ArrayList offImageKeys = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(offSource, 10));
-        for (String key : (Iterable<String>) offSource) {
+        ArrayList offImageKeys = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(imageKeys, 10));
+        for (String key : (Iterable<String>) imageKeys) {
             offImageKeys.add(Keys.join("off_image", key));
         }
         // Joins the lists in this order: on keys, then off_image keys, then off_label keys;
         // themeKeys keeps that order.
         themeKeys = ListUtils.plus(ListUtils.plus(onKeys, offImageKeys),
                 Arrays.asList(new String[] { "off_label_font_path", "off_label_custom_text", "off_label_font_size", "off_label_x_offset", "off_label_y_offset" }));
-        List elementNames = Keys.elementNames;
         ArrayList cellKeys = new ArrayList<>();
         // one key per hour, minute and second cell value, e.g. "h1", "m20", "s80"
         for (int i = 0; i < 3; i++) {
@@ -95,7 +93,7 @@ public abstract class ThemeLoader {
         }
         // The element names come first, so every cell key sorts after all element names in
         // getSortIndex.
-        backgroundSizeKeys = ListUtils.plus(elementNames, cellKeys);
+        backgroundSizeKeys = ListUtils.plus(Keys.elementNames, cellKeys);
     }
 
     /**
@@ -168,17 +166,17 @@ public abstract class ThemeLoader {
             UrlUtils.closeFinally(stream, null);
             ClockStyle style = new ClockStyle();
             // Each ValueMapper serves as the validator for getValidInt; the same instance is
-            // reused where settings share one allowed set, such as gf4 for all three zone actions
-            // and gf9 for both label text settings.
-            ValueMapper gf1 = new ValueMapper((byte) 13);
-            ValueMapper gf2 = new ValueMapper((byte) 18);
-            ValueMapper gf3 = new ValueMapper((byte) 19);
-            ValueMapper gf4 = new ValueMapper((byte) 20);
-            ValueMapper gf5 = new ValueMapper((byte) 21);
-            ValueMapper gf6 = new ValueMapper((byte) 22);
-            ValueMapper gf7 = new ValueMapper((byte) 23);
-            ValueMapper gf8 = new ValueMapper((byte) 24);
-            ValueMapper gf9 = new ValueMapper((byte) 14);
+            // reused where settings share one allowed set, such as zoneActionValidator for all
+            // three zone actions and labelTextValidator for both label text settings.
+            ValueMapper orientationValidator = new ValueMapper((byte) 13);
+            ValueMapper clockDirectionValidator = new ValueMapper((byte) 18);
+            ValueMapper clockFitValidator = new ValueMapper((byte) 19);
+            ValueMapper zoneActionValidator = new ValueMapper((byte) 20);
+            ValueMapper zoneLayoutValidator = new ValueMapper((byte) 21);
+            ValueMapper decimalPositionValidator = new ValueMapper((byte) 22);
+            ValueMapper datePositionValidator = new ValueMapper((byte) 23);
+            ValueMapper dateDirectionValidator = new ValueMapper((byte) 24);
+            ValueMapper labelTextValidator = new ValueMapper((byte) 14);
             style.showAsBcd = getBoolean(root, "show_as_bcd");
             style.use24Hour = getBoolean(root, "use_24_hour");
             style.showSeconds = getBoolean(root, "show_seconds");
@@ -187,11 +185,11 @@ public abstract class ThemeLoader {
             // getValidInt returns null only when the element is absent; a present but non-numeric
             // or rejected value gives orientation.value, so the fallback below runs only when
             // screen_orientation is missing.
-            Integer screenOrientation = getValidInt(root, "screen_orientation", orientation.value, gf1);
+            Integer screenOrientation = getValidInt(root, "screen_orientation", orientation.value, orientationValidator);
             // "clock_orientation" is the older name of "screen_orientation"
-            style.screenOrientation = screenOrientation == null ? getValidInt(root, "clock_orientation", orientation.value, gf1) : screenOrientation;
-            style.clockDirection = getValidInt(root, "clock_direction", Keys.clockDirection.value, gf2);
-            style.clockFit = getValidInt(root, "clock_fit", Keys.clockFit.value, gf3);
+            style.screenOrientation = screenOrientation == null ? getValidInt(root, "clock_orientation", orientation.value, orientationValidator) : screenOrientation;
+            style.clockDirection = getValidInt(root, "clock_direction", Keys.clockDirection.value, clockDirectionValidator);
+            style.clockFit = getValidInt(root, "clock_fit", Keys.clockFit.value, clockFitValidator);
             // parseColor throws on text that is not hexadecimal, and the outer catch then drops
             // the whole theme; the same holds for every getColor call below.
             style.backgroundColor = getColor(root, "background_color");
@@ -216,10 +214,10 @@ public abstract class ThemeLoader {
             // Offsets allow negative values; "-250" is stored as -100.
             style.clockXOffset = getClampedInt(root, "clock_x_offset", -100, 100);
             style.clockYOffset = getClampedInt(root, "clock_y_offset", -100, 100);
-            style.tapZoneLayout = getValidInt(root, "tap_zone_layout", Keys.tapZoneLayout.value, gf5);
-            style.leftZoneAction = getValidInt(root, "left_zone_action", Keys.leftZoneAction.value, gf4);
-            style.middleZoneAction = getValidInt(root, "middle_zone_action", Keys.middleZoneAction.value, gf4);
-            style.rightZoneAction = getValidInt(root, "right_zone_action", Keys.rightZoneAction.value, gf4);
+            style.tapZoneLayout = getValidInt(root, "tap_zone_layout", Keys.tapZoneLayout.value, zoneLayoutValidator);
+            style.leftZoneAction = getValidInt(root, "left_zone_action", Keys.leftZoneAction.value, zoneActionValidator);
+            style.middleZoneAction = getValidInt(root, "middle_zone_action", Keys.middleZoneAction.value, zoneActionValidator);
+            style.rightZoneAction = getValidInt(root, "right_zone_action", Keys.rightZoneAction.value, zoneActionValidator);
             style.leftZoneSize = getClampedInt(root, "left_zone_size", 0, 100);
             style.middleZoneSize = getClampedInt(root, "middle_zone_size", 0, 100);
             style.rightZoneSize = getClampedInt(root, "right_zone_size", 0, 100);
@@ -231,9 +229,8 @@ public abstract class ThemeLoader {
             // Without an explicit flag, the divider is shown only when hms_divider parsed above
             // zero; a width of 0 gives false, 12 gives true, and no width leaves null.
             if (showDivider == null) {
-                Number divider = style.hmsDivider;
-                if (divider != null) {
-                    showDivider = divider.intValue() > 0;
+                if (style.hmsDivider != null) {
+                    showDivider = style.hmsDivider.intValue() > 0;
                 } else {
                     showDivider = null;
                 }
@@ -280,7 +277,7 @@ public abstract class ThemeLoader {
             LabelText labelText = Keys.labelText;
             // on and off labels check their text mode with the same validator and the same Keys
             // default.
-            style.onLabelText = getValidInt(root, "on_label_text", labelText.value, gf9);
+            style.onLabelText = getValidInt(root, "on_label_text", labelText.value, labelTextValidator);
             style.onLabelCustomText = getChildTextContent(root, "on_label_custom_text");
             // resolveFontPath returns "" and never null, so an absent font element still stores an
             // empty path; preloadFont then does nothing for it.
@@ -301,7 +298,7 @@ public abstract class ThemeLoader {
             style.onLabelXOffset = getClampedInt(root, "on_label_x_offset", -50, 50);
             style.onLabelYOffset = getClampedInt(root, "on_label_y_offset", -50, 50);
             style.showOffLabels = getBoolean(root, "show_off_labels");
-            style.offLabelText = getValidInt(root, "off_label_text", labelText.value, gf9);
+            style.offLabelText = getValidInt(root, "off_label_text", labelText.value, labelTextValidator);
             style.offLabelCustomText = getChildTextContent(root, "off_label_custom_text");
             preloadFont(style.offLabelFontPath = resolveFontPath(ctx, getChildTextContent(root, "off_label_font_path")));
             style.offLabelFontSize = getClampedInt(root, "off_label_font_size", 0, 200);
@@ -318,7 +315,7 @@ public abstract class ThemeLoader {
             style.offLabelXOffset = getClampedInt(root, "off_label_x_offset", -50, 50);
             style.offLabelYOffset = getClampedInt(root, "off_label_y_offset", -50, 50);
             style.showDecimalLabels = getBoolean(root, "show_decimal_labels");
-            style.decimalLabelPosition = getValidInt(root, "decimal_label_position", Keys.decimalLabelPosition.value, gf6);
+            style.decimalLabelPosition = getValidInt(root, "decimal_label_position", Keys.decimalLabelPosition.value, decimalPositionValidator);
             // The decimal cell size allows up to 400, double the date cell size range below.
             style.decimalCellSize = getClampedInt(root, "decimal_cell_size", 0, 400);
             style.decimalLabelAlign = getBoolean(root, "decimal_label_align");
@@ -341,8 +338,8 @@ public abstract class ThemeLoader {
             style.decimalLabelXOffset = getClampedInt(root, "decimal_label_x_offset", -50, 50);
             style.decimalLabelYOffset = getClampedInt(root, "decimal_label_y_offset", -50, 50);
             style.showDate = getBoolean(root, "show_date");
-            style.datePosition = getValidInt(root, "date_position", Keys.datePosition.value, gf7);
-            style.dateDirection = getValidInt(root, "date_direction", Keys.dateDirection.value, gf8);
+            style.datePosition = getValidInt(root, "date_position", Keys.datePosition.value, datePositionValidator);
+            style.dateDirection = getValidInt(root, "date_direction", Keys.dateDirection.value, dateDirectionValidator);
             style.dateCellSize = getClampedInt(root, "date_cell_size", 0, 200);
             // a present but blank date format means "none"
             Element leftFormat = getChild(root, "date_left_format");
@@ -441,11 +438,10 @@ public abstract class ThemeLoader {
                 } else if (FileUtils.areEqual(lower, "false")) {
                     showWallpaperColor = Boolean.FALSE;
                 } else {
-                    Number wallpaperColor = style.wallpaperColor;
                     // Without a valid explicit flag, the color is shown only when its alpha byte
                     // is not zero. A six-digit "#202020" parses to 0x00202020, whose alpha is 0,
                     // so it gives false, while "#FF202020" gives true.
-                    showWallpaperColor = wallpaperColor != null ? Boolean.valueOf(Color.alpha(wallpaperColor.intValue()) != 0) : null;
+                    showWallpaperColor = style.wallpaperColor != null ? Boolean.valueOf(Color.alpha(style.wallpaperColor.intValue()) != 0) : null;
                 }
                 style.showWallpaperColor = showWallpaperColor;
                 String imageText = getWallpaperChildText(wallpaper, "wallpaper_image");
@@ -521,23 +517,22 @@ public abstract class ThemeLoader {
                             if (text == null || (trimmed = TextUtils2.trim(text).toString()) == null) {
                                 trimmed = "";
                             }
-                            // Flag 0 is Base64.DEFAULT; invalid input makes decode throw, which is
-                            // caught and treated like an empty image.
-                            imageBytes = Base64.decode(trimmed, 0);
+                            // Invalid input makes decode throw, which is caught and treated like an
+                            // empty image.
+                            imageBytes = Base64.decode(trimmed, Base64.DEFAULT);
                         } catch (Exception e) {
                             imageBytes = null;
                         }
                         // Images that fail to decode or decode to zero bytes are dropped silently
                         // instead of failing the theme.
                         if (imageBytes != null && imageBytes.length != 0) {
-                            ArrayList images = style.embeddedImages;
                             String imageName = imageElement.getAttribute("name");
                             // A missing or blank name attribute is stored as null, the same as for
                             // the legacy wallpaper image.
                             if (TextUtils2.isBlank(imageName)) {
                                 imageName = null;
                             }
-                            images.add(UrlUtils.createEmbeddedImage(imageName, imageBytes));
+                            style.embeddedImages.add(UrlUtils.createEmbeddedImage(imageName, imageBytes));
                         }
                     }
                 }
@@ -779,8 +774,8 @@ public abstract class ThemeLoader {
      * Trimmed and case-insensitive: " TRUE " gives true, "false" gives false, while "yes", an
      * empty element or a missing element all give null.
      */
-    public static final Boolean getBoolean(Element el, String childEl) {
-        Element child = getChild(el, childEl);
+    public static final Boolean getBoolean(Element el, String name) {
+        Element child = getChild(el, name);
         String text;
         if (child != null) {
             text = child.getTextContent();
@@ -819,7 +814,7 @@ public abstract class ThemeLoader {
 
         if (text != null && !TextUtils2.isBlank(text)) {
             try {
-                return Base64.decode(text, 0);
+                return Base64.decode(text, Base64.DEFAULT);
             } catch (Exception e) {
                 return null;
             }
@@ -832,8 +827,8 @@ public abstract class ThemeLoader {
      * Shares parseColor's result: null when the element is absent or blank, and an exception when
      * its text is not hexadecimal.
      */
-    public static final Integer getColor(Element el, String childEl) {
-        Element child = getChild(el, childEl);
+    public static final Integer getColor(Element el, String name) {
+        Element child = getChild(el, name);
         return parseColor(child != null ? child.getTextContent() : null);
     }
 
@@ -843,8 +838,8 @@ public abstract class ThemeLoader {
      * a boolean, size defaults to 100 within 0 to 400, and offsets default to 0 within -100 to
      * 100.
      */
-    public static final ImageSettings getImageConfig(Element el, String childEl) {
-        Element imageElement = getChild(el, childEl);
+    public static final ImageSettings getImageConfig(Element el, String name) {
+        Element imageElement = getChild(el, name);
         if (imageElement == null) {
             return null;
         }
@@ -902,8 +897,8 @@ public abstract class ThemeLoader {
      * Unlike getClampedInt, this never returns null: a size of "500" with range 0 to 400 gives
      * 400, and "big" or a missing element gives defaultValue.
      */
-    public static final int getClampedIntOr(Element el, String childEl, int min, int max, int defaultValue) {
-        String text = getChildText(el, childEl);
+    public static final int getClampedIntOr(Element el, String name, int min, int max, int defaultValue) {
+        String text = getChildText(el, name);
         if (text != null) {
             Integer value = NumberParser.toIntOrNullRadix(10, text);
             if (value != null) {
@@ -917,7 +912,7 @@ public abstract class ThemeLoader {
      * Returns the trimmed text of the first direct child with this tag name; later duplicates and
      * deeper descendants are ignored.
      */
-    public static final String getChildText(Element el, String txt) {
+    public static final String getChildText(Element el, String name) {
         NodeList childNodes = el.getChildNodes();
         int length = childNodes.getLength();
 
@@ -925,7 +920,7 @@ public abstract class ThemeLoader {
             Node node = childNodes.item(i);
             if (node instanceof Element) {
                 Element child = (Element) node;
-                if (FileUtils.areEqual(child.getTagName(), txt)) {
+                if (FileUtils.areEqual(child.getTagName(), name)) {
                     String text = child.getTextContent();
                     if (text != null) {
                         return TextUtils2.trim(text).toString();
@@ -944,8 +939,8 @@ public abstract class ThemeLoader {
      * and anything else gives defaultValue. For example, "abc" gives defaultValue because it does
      * not parse.
      */
-    public static final Integer getValidInt(Element el, String childEl, int defaultValue, UnaryFunction validator) {
-        Element child = getChild(el, childEl);
+    public static final Integer getValidInt(Element el, String name, int defaultValue, UnaryFunction validator) {
+        Element child = getChild(el, name);
         String text;
         if (child != null) {
             text = child.getTextContent();
@@ -969,7 +964,7 @@ public abstract class ThemeLoader {
      * Searches only direct children and returns the first one whose tag name matches, compared
      * with FileUtils.areEqual; every root-level lookup in loadTheme depends on this.
      */
-    public static final Element getChild(Element el, String txt) {
+    public static final Element getChild(Element el, String name) {
         NodeList childNodes = el.getChildNodes();
         int length = childNodes.getLength();
 
@@ -977,7 +972,7 @@ public abstract class ThemeLoader {
             Node node = childNodes.item(i);
             if (node instanceof Element) {
                 Element child = (Element) node;
-                if (FileUtils.areEqual(child.getTagName(), txt)) {
+                if (FileUtils.areEqual(child.getTagName(), name)) {
                     return child;
                 }
             }
@@ -1000,8 +995,8 @@ public abstract class ThemeLoader {
      * Returns the clamped integer as a string, or null when the trimmed text is not an integer;
      * "75" with range 0 to 50 gives "50".
      */
-    public static final String clampIntString(int min, int max, String out) {
-        Integer value = NumberParser.toIntOrNull(TextUtils2.trim(out).toString());
+    public static final String clampIntString(int min, int max, String text) {
+        Integer value = NumberParser.toIntOrNull(TextUtils2.trim(text).toString());
         if (value != null) {
             return Integer.valueOf(BuildFlags.coerceIn(value.intValue(), min, max)).toString();
         }
@@ -1013,9 +1008,9 @@ public abstract class ThemeLoader {
      * reads the rest as hexadecimal ARGB. "#80FF0000" is 0x80FF0000, which is 2164195328 and is
      * cast to the int -2130771968; blank or null input gives null.
      */
-    public static final Integer parseColor(String out) {
-        if (out != null && !TextUtils2.isBlank(out)) {
-            String hex = TextUtils2.removePrefix(TextUtils2.trim(out).toString(), "#");
+    public static final Integer parseColor(String colorText) {
+        if (colorText != null && !TextUtils2.isBlank(colorText)) {
+            String hex = TextUtils2.removePrefix(TextUtils2.trim(colorText).toString(), "#");
             String digits = StringUtils.startsWith(hex, "0x", true) ? hex.substring(2) : hex;
             FileUtils.checkRadix(16);
             // Long.parseLong throws NumberFormatException for text that is not hexadecimal, and
@@ -1024,8 +1019,7 @@ public abstract class ThemeLoader {
             // Values must fit in 32 unsigned bits; "-1" or nine hex digits throw
             // IllegalArgumentException instead of wrapping around.
             if (0L > value || value >= 4294967296L) {
-                String message = "Color out of range: ".concat(out);
-                throw new IllegalArgumentException(message.toString());
+                throw new IllegalArgumentException("Color out of range: ".concat(colorText));
             }
             return (int) value;
         }
@@ -1036,8 +1030,8 @@ public abstract class ThemeLoader {
      * Returns null when the element is absent or its trimmed text is not a base-10 integer;
      * otherwise the value is clamped into min to max.
      */
-    public static final Integer getClampedInt(Element el, String element, int min, int max) {
-        Element child = getChild(el, element);
+    public static final Integer getClampedInt(Element el, String name, int min, int max) {
+        Element child = getChild(el, name);
         String text;
         if (child != null) {
             text = child.getTextContent();
@@ -1091,8 +1085,8 @@ public abstract class ThemeLoader {
      * Returns the raw, untrimmed content of the first matching direct child, or null when there is
      * none.
      */
-    public static final String getChildTextContent(Element el, String text) {
-        Element child = getChild(el, text);
+    public static final String getChildTextContent(Element el, String name) {
+        Element child = getChild(el, name);
         if (child != null) {
             return child.getTextContent();
         }
@@ -1103,8 +1097,8 @@ public abstract class ThemeLoader {
      * Uses the same three outcomes as getValidInt, but looks up the name with its "wallpaper_"
      * prefix removed.
      */
-    public static final Integer getWallpaperValidInt(Element el, String childEl, int defaultValue, UnaryFunction validator) {
-        String text = getWallpaperChildText(el, childEl);
+    public static final Integer getWallpaperValidInt(Element el, String name, int defaultValue, UnaryFunction validator) {
+        String text = getWallpaperChildText(el, name);
         if (text == null) {
             return null;
         }
@@ -1119,8 +1113,8 @@ public abstract class ThemeLoader {
      * Uses the same rules as getClampedInt, applied to the prefix-stripped child of the wallpaper
      * element.
      */
-    public static final Integer getWallpaperClampedInt(Element el, String element, int min, int max) {
-        String text = getWallpaperChildText(el, element);
+    public static final Integer getWallpaperClampedInt(Element el, String name, int min, int max) {
+        String text = getWallpaperChildText(el, name);
         if (text != null) {
             Integer value = NumberParser.toIntOrNullRadix(10, TextUtils2.trim(text).toString());
             if (value != null) {
@@ -1132,10 +1126,10 @@ public abstract class ThemeLoader {
     }
 
     // inside a <wallpaper> element the children drop the "wallpaper_" prefix
-    public static final String getWallpaperChildText(Element el, String childEl) {
+    public static final String getWallpaperChildText(Element el, String name) {
         // For example, "wallpaper_image_size" is looked up as "image_size"; a name without the
         // prefix is used unchanged.
-        Element child = getChild(el, TextUtils2.removePrefix(childEl, "wallpaper_"));
+        Element child = getChild(el, TextUtils2.removePrefix(name, "wallpaper_"));
         return child != null ? child.getTextContent() : null;
     }
 
@@ -1147,10 +1141,9 @@ public abstract class ThemeLoader {
     public static final int getSortIndex(String key, List colorGroups) {
         int groupIndex = colorGroups.indexOf(TextUtils2.substringBeforeLast(key, '_'));
         String cellKey = TextUtils2.substringAfterLast(key, '_', key);
-        ArrayList keys = ThemeLoader.backgroundSizeKeys;
-        int cellIndex = keys.indexOf(cellKey);
+        int cellIndex = backgroundSizeKeys.indexOf(cellKey);
         if (groupIndex >= 0 && cellIndex >= 0) {
-            return keys.size() * groupIndex + cellIndex;
+            return backgroundSizeKeys.size() * groupIndex + cellIndex;
         }
         // An unknown group or cell gives Integer.MAX_VALUE, so such keys sort after every known
         // key.

@@ -37,16 +37,12 @@ public abstract class WidgetSettings {
 
     public static SharedPreferences getSettingsPreferences(Context context, boolean pendingConfirmation) {
         String name = pendingConfirmation ? "bbc_settings_pending" : "bbc_settings";
-        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        prefs.getClass();
-        return prefs;
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getWidgetPreferences(Context context, int widgetId) {
         String name = "bbc_widget_" + widgetId;
-        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        prefs.getClass();
-        return prefs;
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static ArrayList<Integer> getAllWidgetIds(Context context) {
@@ -62,17 +58,16 @@ public abstract class WidgetSettings {
             widgetIds = Collections.emptyList();
         }
         // the full screen, live and lock screen wallpapers use these reserved ids
-        ArrayList result = ListUtils.plus(Lists.listOf(new Integer[]{
+        return ListUtils.plus(Lists.listOf(new Integer[]{
                 Integer.MIN_VALUE,
                 -2147483647,
                 -2147483646,
         }), widgetIds);
-        return result;
     }
 
     public static String getWallpaperFileName(int widgetId) {
         switch (widgetId) {
-            case -2147483648:
+            case Integer.MIN_VALUE:
                 return "full_screen_wallpaper.jpg";
             case -2147483647:
                 return "live_wallpaper.jpg";
@@ -88,7 +83,7 @@ public abstract class WidgetSettings {
     }
 
     public static final int getWallpaperColor(Context context, int widgetId) {
-        return getWidgetPreferences(context, widgetId).getInt("wallpaper_color", -7829368);
+        return getWidgetPreferences(context, widgetId).getInt("wallpaper_color", Color.GRAY);
     }
 
     public static final int getWallpaperImageSize(Context context, int widgetId) {
@@ -110,15 +105,14 @@ public abstract class WidgetSettings {
             String rightCustom = getDateRightCustom(context, widgetId);
             ValuePair right = new ValuePair(rightFormat, rightCustom);
 
-            ValuePair[] fields = new ValuePair[]{left, center, right};
-            List fieldsList = Lists.listOf(fields);
+            List fieldsList = Lists.listOf(new ValuePair[]{left, center, right});
             if (!fieldsList.isEmpty()) {
                 Iterator iter = fieldsList.iterator();
                 while (iter.hasNext()) {
                     ValuePair field = (ValuePair) iter.next();
                     String format = (String) field.first;
-                    String value = (String) field.second;
-                    String pattern = WidgetDefaults.datePattern(format, value);
+                    String custom = (String) field.second;
+                    String pattern = WidgetDefaults.datePattern(format, custom);
                     if (pattern != null) {
                         // text between single quotes is literal and not a pattern letter
                         boolean inQuote = false;
@@ -148,7 +142,6 @@ public abstract class WidgetSettings {
 
     public static final void toggleShowSeconds(Context context, int widgetId) {
         SharedPreferences.Editor editor = getWidgetPreferences(context, widgetId).edit();
-        editor.getClass();
         boolean current = getWidgetPreferences(context, widgetId).getBoolean("show_seconds", true);
         editor.putBoolean("show_seconds", !current);
         editor.apply();
@@ -156,7 +149,6 @@ public abstract class WidgetSettings {
 
     public static final void toggleShowDate(Context context, int widgetId) {
         SharedPreferences.Editor editor = getWidgetPreferences(context, widgetId).edit();
-        editor.getClass();
         boolean current = getWidgetPreferences(context, widgetId).getBoolean("show_date", false);
         editor.putBoolean("show_date", !current);
         editor.apply();
@@ -164,7 +156,6 @@ public abstract class WidgetSettings {
 
     public static final void toggleDefaultFlag(Context context, int widgetId) {
         SharedPreferences.Editor editor = getWidgetPreferences(context, widgetId).edit();
-        editor.getClass();
         boolean current = getWidgetPreferences(context, widgetId).getBoolean("show_as_bcd", true);
         editor.putBoolean("show_as_bcd", !current);
         editor.apply();
@@ -172,7 +163,6 @@ public abstract class WidgetSettings {
 
     public static final void saveWallpaperSettings(ContextWrapper contextWrapper, int widgetId, WallpaperSettings settings) {
         SharedPreferences.Editor editor = getWidgetPreferences(contextWrapper, widgetId).edit();
-        editor.getClass();
         editor.putInt("wallpaper_color", settings.color);
         editor.putBoolean("wallpaper_show_color", settings.showColor);
         editor.putString("wallpaper_image", settings.image);
@@ -187,40 +177,36 @@ public abstract class WidgetSettings {
     }
 
     public static final void storeValues(Context context, int widgetId, Map colors) {
-        colors.getClass();
         Set entries = colors.entrySet();
-        EntryFormatter prefix = new EntryFormatter((byte) 1);
-        String joined = ListUtils.joinToString(entries, ";", null, null, prefix, 30);
+        EntryFormatter formatter = new EntryFormatter((byte) 1);
+        String joined = ListUtils.joinToString(entries, ";", null, null, formatter, 30);
         SharedPreferences.Editor editor = getWidgetPreferences(context, widgetId).edit();
-        editor.getClass();
         editor.putString("custom_colors", joined);
         editor.apply();
     }
 
     public static final void storeImages(Context context, int widgetId, Map labels) {
-        labels.getClass();
         Set entries = labels.entrySet();
-        EntryFormatter prefix = new EntryFormatter((byte) 0);
-        String joined = ListUtils.joinToString(entries, ";", null, null, prefix, 30);
+        EntryFormatter formatter = new EntryFormatter((byte) 0);
+        String joined = ListUtils.joinToString(entries, ";", null, null, formatter, 30);
         SharedPreferences.Editor editor = getWidgetPreferences(context, widgetId).edit();
-        editor.getClass();
         editor.putString("custom_labels", joined);
         editor.apply();
     }
 
     // settings stored under -id - 1 take precedence when present
     public static final LinkedHashMap<String, Integer> getCustomColorsWithFallback(BaseActivity activity, int widgetId) {
-        int customWidgetId = -widgetId - 1;
-        if (getWidgetPreferences(activity, customWidgetId).contains("custom_colors")) {
-            return getCustomColors(activity, customWidgetId);
+        int draftId = -widgetId - 1;
+        if (getWidgetPreferences(activity, draftId).contains("custom_colors")) {
+            return getCustomColors(activity, draftId);
         }
         return getCustomColors(activity, widgetId);
     }
 
     public static final LinkedHashMap<String, String> getCustomLabelsWithFallback(BaseActivity activity, int widgetId) {
-        int customWidgetId = -widgetId - 1;
-        if (getWidgetPreferences(activity, customWidgetId).contains("custom_labels")) {
-            return getCustomLabels(activity, customWidgetId);
+        int draftId = -widgetId - 1;
+        if (getWidgetPreferences(activity, draftId).contains("custom_labels")) {
+            return getCustomLabels(activity, draftId);
         }
         return getCustomLabels(activity, widgetId);
     }
@@ -286,7 +272,6 @@ public abstract class WidgetSettings {
 
         String fitKey = WidgetDefaults.prefixedKey(prefix, "fit");
         int fitId = prefs.getInt(fitKey, WidgetDefaults.DEFAULT_IMAGE_FIT.id);
-        ImageFit.Companion.getClass();
         ImageFit imageFit = LayoutEnums.imageFitFromId(fitId);
 
         String cropKey = WidgetDefaults.prefixedKey(prefix, "crop");
@@ -297,12 +282,10 @@ public abstract class WidgetSettings {
 
         String hAlignKey = WidgetDefaults.prefixedKey(prefix, "h_align");
         int hAlignId = prefs.getInt(hAlignKey, WidgetDefaults.DEFAULT_H_ALIGN.id);
-        HorizontalAlign.Companion.getClass();
         HorizontalAlign hAlign = LayoutEnums.horizontalAlignFromId(hAlignId);
 
         String vAlignKey = WidgetDefaults.prefixedKey(prefix, "v_align");
         int vAlignId = prefs.getInt(vAlignKey, WidgetDefaults.DEFAULT_V_ALIGN.id);
-        VerticalAlign.Companion.getClass();
         VerticalAlign vAlign = LayoutEnums.verticalAlignFromId(vAlignId);
 
         String xOffsetKey = WidgetDefaults.prefixedKey(prefix, "x_offset");
@@ -315,7 +298,7 @@ public abstract class WidgetSettings {
     }
 
     public static final int getOnColor(Context context, int widgetId) {
-        return getWidgetPreferences(context, widgetId).getInt("on_color", -65536);
+        return getWidgetPreferences(context, widgetId).getInt("on_color", Color.RED);
     }
 
     public static final String getOnLabelCustomText(Context context, int widgetId) {
@@ -331,15 +314,15 @@ public abstract class WidgetSettings {
     }
 
     public static final int getOnLabelShadowColor(Context context, int widgetId) {
-        return getWidgetPreferences(context, widgetId).getInt("on_label_shadow_color", -16777216);
+        return getWidgetPreferences(context, widgetId).getInt("on_label_shadow_color", Color.BLACK);
     }
 
     public static final int getOnBorderColor(Context context, int widgetId) {
-        return getWidgetPreferences(context, widgetId).getInt("on_border_color", -16777216);
+        return getWidgetPreferences(context, widgetId).getInt("on_border_color", Color.BLACK);
     }
 
     public static final int getOnGlowColor(Context context, int widgetId) {
-        return getWidgetPreferences(context, widgetId).getInt("on_glow_color", -65536);
+        return getWidgetPreferences(context, widgetId).getInt("on_glow_color", Color.RED);
     }
 
     public static final int getBackgroundColor(Context context, int widgetId) {
@@ -367,36 +350,30 @@ public abstract class WidgetSettings {
     }
 
     public static final int getClockPadding(Context context, int widgetId) {
-        context.getClass();
         return getWidgetPreferences(context, widgetId).getInt("clock_padding", 10);
     }
 
     public static final ZoneType getTapZoneLayout(Context context, int widgetId) {
         int id = getWidgetPreferences(context, widgetId).getInt("tap_zone_layout", WidgetDefaults.DEFAULT_TAP_ZONE_LAYOUT.id);
-        ZoneType.Companion.getClass();
         return LayoutEnums.tapZoneLayoutFromId(id);
     }
 
     public static final ZoneAction getLeftZoneAction(Context context, int widgetId) {
         int id = getWidgetPreferences(context, widgetId).getInt("left_zone_action", WidgetDefaults.DEFAULT_LEFT_ZONE_ACTION.id);
-        ZoneAction.Companion.getClass();
         return LayoutEnums.zoneActionFromId(id);
     }
 
     public static final ZoneAction getRightZoneAction(Context context, int widgetId) {
         int id = getWidgetPreferences(context, widgetId).getInt("right_zone_action", WidgetDefaults.DEFAULT_RIGHT_ZONE_ACTION.id);
-        ZoneAction.Companion.getClass();
         return LayoutEnums.zoneActionFromId(id);
     }
 
     public static final ZoneAction getMiddleZoneAction(Context context, int widgetId) {
         int id = getWidgetPreferences(context, widgetId).getInt("middle_zone_action", WidgetDefaults.DEFAULT_MIDDLE_ZONE_ACTION.id);
-        ZoneAction.Companion.getClass();
         return LayoutEnums.zoneActionFromId(id);
     }
 
     public static final String getOnLabelFontPath(Context context, int widgetId) {
-        context.getClass();
         String path = getWidgetPreferences(context, widgetId).getString("on_label_font_path", "");
         if (path == null) {
             path = "";
@@ -406,7 +383,6 @@ public abstract class WidgetSettings {
 
     public static final LabelText getOnLabelText(Context context, int widgetId) {
         int id = getWidgetPreferences(context, widgetId).getInt("on_label_text", WidgetDefaults.DEFAULT_LABEL_TEXT.id);
-        LabelText.Companion.getClass();
         return ClockEnums.labelTextFromId(id);
     }
 
@@ -415,7 +391,7 @@ public abstract class WidgetSettings {
     }
 
     public static final int getOnLabelOutlineColor(Context context, int widgetId) {
-        return getWidgetPreferences(context, widgetId).getInt("on_label_outline_color", -16777216);
+        return getWidgetPreferences(context, widgetId).getInt("on_label_outline_color", Color.BLACK);
     }
 
     public static final boolean isShowDate(Context context, int widgetId) {
@@ -431,7 +407,6 @@ public abstract class WidgetSettings {
     }
 
     public static final String getOffLabelFontPath(Context context, int widgetId) {
-        context.getClass();
         String path = getWidgetPreferences(context, widgetId).getString("off_label_font_path", "");
         if (path == null) {
             path = "";
@@ -441,17 +416,15 @@ public abstract class WidgetSettings {
 
     public static final LabelText getOffLabelText(Context context, int widgetId) {
         int id = getWidgetPreferences(context, widgetId).getInt("off_label_text", WidgetDefaults.DEFAULT_LABEL_TEXT.id);
-        LabelText.Companion.getClass();
         return ClockEnums.labelTextFromId(id);
     }
 
     public static final int getOffLabelOutlineColor(Context context, int widgetId) {
-        return getWidgetPreferences(context, widgetId).getInt("off_label_outline_color", -16777216);
+        return getWidgetPreferences(context, widgetId).getInt("off_label_outline_color", Color.BLACK);
     }
 
     public static final ClockFit getClockFit(Context context, int widgetId) {
         int id = getWidgetPreferences(context, widgetId).getInt("clock_fit", WidgetDefaults.DEFAULT_CLOCK_FIT.id);
-        ClockFit.Companion.getClass();
         return ClockEnums.clockFitFromId(id);
     }
 
@@ -460,31 +433,26 @@ public abstract class WidgetSettings {
         // older settings stored the orientation under "clock_orientation"
         String key = !prefs.contains("screen_orientation") ? "clock_orientation" : "screen_orientation";
         int id = prefs.getInt(key, WidgetDefaults.DEFAULT_ORIENTATION.id);
-        ClockOrientation.Companion.getClass();
         return LayoutEnums.orientationFromId(id);
     }
 
     public static final ClockDirection getClockDirection(Context context, int widgetId) {
         int id = getWidgetPreferences(context, widgetId).getInt("clock_direction", WidgetDefaults.DEFAULT_CLOCK_DIRECTION.id);
-        ClockDirection.Companion.getClass();
         return ClockEnums.clockDirectionFromId(id);
     }
 
     public static final DateDirection getDateDirection(Context context, int widgetId) {
         int id = getWidgetPreferences(context, widgetId).getInt("date_direction", WidgetDefaults.DEFAULT_DATE_DIRECTION.id);
-        DateDirection.Companion.getClass();
         return ClockEnums.dateDirectionFromId(id);
     }
 
     public static final DatePosition getDatePosition(Context context, int widgetId) {
         int id = getWidgetPreferences(context, widgetId).getInt("date_position", WidgetDefaults.DEFAULT_DATE_POSITION.id);
-        DatePosition.Companion.getClass();
         return ClockEnums.datePositionFromId(id);
     }
 
     public static final DecimalLabelPosition getDecimalLabelPosition(Context context, int widgetId) {
         int id = getWidgetPreferences(context, widgetId).getInt("decimal_label_position", WidgetDefaults.DEFAULT_DECIMAL_LABEL_POSITION.id);
-        DecimalLabelPosition.Companion.getClass();
         return ClockEnums.decimalLabelPositionFromId(id);
     }
 
@@ -494,10 +462,8 @@ public abstract class WidgetSettings {
 
     public static final void toggleShowDecimalLabels(Context context, int widgetId) {
         SharedPreferences.Editor editor = getWidgetPreferences(context, widgetId).edit();
-        editor.getClass();
         boolean current = getWidgetPreferences(context, widgetId).getBoolean("show_decimal_labels", false);
-        boolean showDecimalLabels = !current;
-        editor.putBoolean("show_decimal_labels", showDecimalLabels);
+        editor.putBoolean("show_decimal_labels", !current);
         editor.apply();
     }
 
@@ -526,7 +492,7 @@ public abstract class WidgetSettings {
     }
 
     public static final int getOffLabelShadowColor(Context context, int widgetId) {
-        return getWidgetPreferences(context, widgetId).getInt("off_label_shadow_color", -16777216);
+        return getWidgetPreferences(context, widgetId).getInt("off_label_shadow_color", Color.BLACK);
     }
 
     public static final boolean isOffLabelUseOffset(Context context, int widgetId) {
@@ -550,7 +516,6 @@ public abstract class WidgetSettings {
         boolean current = getWidgetPreferences(context, widgetId).getBoolean("show_on_labels", false);
         boolean show = !current;
         SharedPreferences.Editor editor = getWidgetPreferences(context, widgetId).edit();
-        editor.getClass();
         editor.putBoolean("show_on_labels", show);
         editor.putBoolean("show_off_labels", show);
         editor.apply();
@@ -567,12 +532,10 @@ public abstract class WidgetSettings {
     public static final ThemeMode getAppTheme(Context context) {
         int id = getSettingsPreferences(context, false).getInt("app_theme", WidgetDefaults.DEFAULT_APP_THEME.id);
 
-        ThemeMode.Companion.getClass();
-        EntryList iter = ThemeMode.ENTRIES;
-        EntryIterator actualIter = new EntryIterator(iter);
+        EntryIterator iterator = new EntryIterator(ThemeMode.ENTRIES);
         ThemeMode match = null;
-        while (actualIter.hasNext()) {
-            ThemeMode candidate = (ThemeMode) actualIter.next();
+        while (iterator.hasNext()) {
+            ThemeMode candidate = (ThemeMode) iterator.next();
             if (candidate.id == id) {
                 match = candidate;
                 break;
@@ -587,7 +550,6 @@ public abstract class WidgetSettings {
 
     public static final WallpaperMode getPreviewWallpaperMode(BaseActivity activity) {
         int id = getSettingsPreferences(activity, false).getInt("preview_wallpaper_mode", WidgetDefaults.PREVIEW_WALLPAPER_DEFAULT_MODE.id);
-        WallpaperMode.Companion.getClass();
         return LayoutEnums.wallpaperModeFromId(id);
     }
 
@@ -604,36 +566,28 @@ public abstract class WidgetSettings {
     }
 
     public static final void clearWidgetSettings(Context context, int widgetId) {
-        SharedPreferences customAppearancePrefs = getWidgetPreferences(context, -widgetId - 1);
-        SharedPreferences.Editor customEditor = customAppearancePrefs.edit();
-        customEditor.getClass();
-        customEditor.clear();
-        customEditor.apply();
+        SharedPreferences.Editor draftEditor = getWidgetPreferences(context, -widgetId - 1).edit();
+        draftEditor.clear();
+        draftEditor.apply();
 
-        SharedPreferences prefs = getSettingsPreferences(context, true);
-        SharedPreferences.Editor editor = prefs.edit();
-        editor.getClass();
+        SharedPreferences.Editor editor = getSettingsPreferences(context, true).edit();
         editor.clear();
         editor.apply();
     }
 
     public static final void deleteWidgetSettings(Context context, int widgetId) {
-        int customWidgetId = -widgetId - 1;
-        SharedPreferences customAppearancePrefs = getWidgetPreferences(context, customWidgetId);
-        SharedPreferences.Editor customEditor = customAppearancePrefs.edit();
-        customEditor.getClass();
-        customEditor.clear();
-        customEditor.apply();
+        int draftId = -widgetId - 1;
+        SharedPreferences.Editor draftEditor = getWidgetPreferences(context, draftId).edit();
+        draftEditor.clear();
+        draftEditor.apply();
 
-        SharedPreferences prefs = getWidgetPreferences(context, widgetId);
-        SharedPreferences.Editor editor = prefs.edit();
-        editor.getClass();
+        SharedPreferences.Editor editor = getWidgetPreferences(context, widgetId).edit();
         editor.clear();
         editor.apply();
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             context.deleteSharedPreferences("bbc_widget_" + widgetId);
-            context.deleteSharedPreferences("bbc_widget_" + customWidgetId);
+            context.deleteSharedPreferences("bbc_widget_" + draftId);
         }
     }
 
@@ -707,17 +661,14 @@ public abstract class WidgetSettings {
         }
 
         int imageFitId = prefs.getInt("wallpaper_image_fit", WidgetDefaults.DEFAULT_WALLPAPER_IMAGE_FIT.id);
-        ImageFit.Companion.getClass();
         ImageFit imageFit = LayoutEnums.imageFitFromId(imageFitId);
 
         int imageSize = prefs.getInt("wallpaper_image_size", 100);
 
         int imageHAlignId = prefs.getInt("wallpaper_image_h_align", WidgetDefaults.DEFAULT_WALLPAPER_IMAGE_H_ALIGN.id);
-        HorizontalAlign.Companion.getClass();
         HorizontalAlign imageHAlign = LayoutEnums.horizontalAlignFromId(imageHAlignId);
 
         int imageVAlignId = prefs.getInt("wallpaper_image_v_align", WidgetDefaults.DEFAULT_WALLPAPER_IMAGE_V_ALIGN.id);
-        VerticalAlign.Companion.getClass();
         VerticalAlign imageVAlign = LayoutEnums.verticalAlignFromId(imageVAlignId);
 
         int imageXOffset = prefs.getInt("wallpaper_image_x_offset", 0);
@@ -810,40 +761,40 @@ public abstract class WidgetSettings {
         toggleOnOffLabels(context, widgetId);
     }
 
-    public static final String cacheUniqueFile(ArrayList cachedFiles, App app, File sourcePath, String newFileName) {
-        if (!sourcePath.isFile()) {
+    public static final String cacheUniqueFile(ArrayList cachedFiles, App app, File sourceFile, String newFileName) {
+        if (!sourceFile.isFile()) {
             return "";
         }
 
         byte[] bytes;
         try {
-            bytes = FileUtils.readBytes(sourcePath);
+            bytes = FileUtils.readBytes(sourceFile);
         } catch (Exception e) {
             return "";
         }
 
         Object size = WallpaperImages.getImageSize(bytes);
         if (size == null) {
-            sourcePath.delete();
+            sourceFile.delete();
             return "";
         }
 
         Iterator iterator = cachedFiles.iterator();
-        Object lastEntry;
+        Object matchingEntry;
         while (true) {
             if (!iterator.hasNext()) {
-                lastEntry = null;
+                matchingEntry = null;
                 break;
             }
             Object entry = iterator.next();
             ValuePair cacheEntry = (ValuePair) entry;
             if (Arrays.equals((byte[]) cacheEntry.first, bytes)) {
-                lastEntry = entry;
+                matchingEntry = entry;
                 break;
             }
         }
 
-        ValuePair matching = (ValuePair) lastEntry;
+        ValuePair matching = (ValuePair) matchingEntry;
         String result = matching != null ? (String) matching.second : null;
         if (result == null) {
             String sanitized = WallpaperImages.sanitizeFileName(newFileName);
@@ -860,7 +811,7 @@ public abstract class WidgetSettings {
             cachedFiles.add(new ValuePair(bytes, result));
         }
 
-        sourcePath.delete();
+        sourceFile.delete();
         return result;
     }
 
