@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import android.graphics.Color;
+
 import com.ralrilio.bbc.CustomCellsActivity;
 
 public final class ActivityAction implements Block {
@@ -19,11 +21,10 @@ public final class ActivityAction implements Block {
 
     @Override
     public final Object compute() {
-        CustomCellsActivity activity = this.activity;
         int id = activity.prefsId;
         switch (this.tag) {
             case 0:
-                return Integer.valueOf(WidgetSettings.getWidgetPreferences(activity, id).getInt("off_label_color", -1));
+                return Integer.valueOf(WidgetSettings.getWidgetPreferences(activity, id).getInt("off_label_color", Color.WHITE));
             case 1:
                 return Integer.valueOf(WidgetSettings.getOffLabelOutlineColor(activity, id));
             case 2:
@@ -37,7 +38,7 @@ public final class ActivityAction implements Block {
             case 6:
                 return Integer.valueOf(WidgetSettings.getOnGlowColor(activity, id));
             case 7:
-                return Integer.valueOf(WidgetSettings.getWidgetPreferences(activity, id).getInt("on_label_color", -1));
+                return Integer.valueOf(WidgetSettings.getWidgetPreferences(activity, id).getInt("on_label_color", Color.WHITE));
             case 8:
                 return Integer.valueOf(WidgetSettings.getOnLabelOutlineColor(activity, id));
             case 9:

@@ -28,11 +28,10 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity owner = this.activity;
         switch (this.tag) {
             case 0:
-                if (owner instanceof CustomCellsActivity) {
-                    CustomCellsActivity cells = (CustomCellsActivity) owner;
+                if (activity instanceof CustomCellsActivity) {
+                    CustomCellsActivity cells = (CustomCellsActivity) activity;
                     int draftId = -cells.widgetId - 1;
                     WidgetSettings.storeValues(cells, draftId, cells.onSettings);
                     WidgetSettings.storeImages(cells, draftId, cells.offSettings);
@@ -41,8 +40,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                     editor.putInt("show_bits_mode", cells.showBitsMode.value);
                     editor.apply();
                     cells.setResult(Activity.RESULT_OK);
-                } else if (owner instanceof CustomColorsActivity) {
-                    CustomColorsActivity colors = (CustomColorsActivity) owner;
+                } else if (activity instanceof CustomColorsActivity) {
+                    CustomColorsActivity colors = (CustomColorsActivity) activity;
                     // The colours editor saves into the store it read its settings from, and the
                     // widgets are redrawn with the new colours.
                     int storeId = colors.prefsWidgetId;
@@ -54,23 +53,23 @@ public final class ActivityClickListener implements View.OnClickListener {
                     ClockRenderer.refreshAllWidgets(colors);
                     colors.setResult(Activity.RESULT_OK);
                 }
-                owner.finish();
+                activity.finish();
                 return;
             case 1:
-                if (owner instanceof CustomColorsActivity) {
-                    CustomColorsActivity colors = (CustomColorsActivity) owner;
+                if (activity instanceof CustomColorsActivity) {
+                    CustomColorsActivity colors = (CustomColorsActivity) activity;
                     ColorPickerDialog.newBuilder().setDialogId(1).setColor(colors.selectionColor).setShowAlphaSlider(true).show(colors);
                     return;
                 }
-                owner.finish();
+                activity.finish();
                 return;
             case 2:
-                if (owner instanceof CustomCellsActivity) {
-                    CustomCellsActivity cells = (CustomCellsActivity) owner;
+                if (activity instanceof CustomCellsActivity) {
+                    CustomCellsActivity cells = (CustomCellsActivity) activity;
                     ColorPickerDialog.newBuilder().setDialogId(1).setColor(cells.selectionColor).setShowAlphaSlider(true).show(cells);
                     return;
                 }
-                CustomColorsActivity colors = (CustomColorsActivity) owner;
+                CustomColorsActivity colors = (CustomColorsActivity) activity;
                 colors.customColors.clear();
                 colors.refreshColorButtons();
                 for (Object option : colors.colorOptions.values()) {
@@ -79,8 +78,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                 colors.updateGridPreview();
                 return;
             case 3:
-                if (owner instanceof CustomCellsActivity) {
-                    CustomCellsActivity cells = (CustomCellsActivity) owner;
+                if (activity instanceof CustomCellsActivity) {
+                    CustomCellsActivity cells = (CustomCellsActivity) activity;
                     cells.onSettings.clear();
                     cells.offSettings.clear();
                     cells.applySelectedDefaults();
@@ -92,7 +91,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     cells.updatePreview();
                     return;
                 }
-                owner.finish();
+                activity.finish();
                 return;
         }
     }

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import android.graphics.Color;
+
 import com.ralrilio.bbc.CustomColorsActivity;
 
 public final class ActivitySupplier implements ValueSupplier {
@@ -24,20 +26,19 @@ public final class ActivitySupplier implements ValueSupplier {
 
     @Override
     public final Object get() {
-        CustomColorsActivity activity = this.activity;
         switch (this.tag) {
             case 0:
-                return color("on_color", -65536);
+                return color("on_color", Color.RED);
             case 1:
-                return color("on_border_color", -16777216);
+                return color("on_border_color", Color.BLACK);
             case 2:
-                return color("on_glow_color", -65536);
+                return color("on_glow_color", Color.RED);
             case 3:
-                return color("on_label_color", -1);
+                return color("on_label_color", Color.WHITE);
             case 4:
-                return color("on_label_outline_color", -16777216);
+                return color("on_label_outline_color", Color.BLACK);
             case 5:
-                return color("on_label_shadow_color", -16777216);
+                return color("on_label_shadow_color", Color.BLACK);
             case 6:
                 activity.scaling = true;
                 activity.scaleStart = activity.previewColumn != null
@@ -48,11 +49,11 @@ public final class ActivitySupplier implements ValueSupplier {
             case 8:
                 return color("off_border_color", -1728053248);
             case 9:
-                return color("off_label_color", -1);
+                return color("off_label_color", Color.WHITE);
             case 10:
-                return color("off_label_outline_color", -16777216);
+                return color("off_label_outline_color", Color.BLACK);
             default:
-                return color("off_label_shadow_color", -16777216);
+                return color("off_label_shadow_color", Color.BLACK);
         }
     }
 }

@@ -12,7 +12,6 @@ package unnamed;
 import com.ralrilio.bbc.CustomCellsActivity;
 
 import java.util.Collections;
-import java.util.Set;
 
 public final class ActivityValueTask implements Block {
     public final byte type;
@@ -24,58 +23,39 @@ public final class ActivityValueTask implements Block {
      * Fixes type at 8 so compute takes the default branch, which needs a CodeSuggestions target
      * for its cast.
      */
-    public ActivityValueTask(CodeSuggestions codeSuggestions, String code, int length) {
+    public ActivityValueTask(CodeSuggestions codeSuggestions, String code, int codePoint) {
         this.type = (byte) 8;
         this.target = codeSuggestions;
         this.key = code;
-        this.index = length;
+        this.index = codePoint;
     }
 
     @Override
     public final Object compute() {
-        int length = this.index;
-        String codeKey = this.key;
-        Object consumeResult = this.target;
         // Kinds 1, 4 and 5 give the stored value of the fit or alignment enum.
         switch (this.type) {
             case 0:
-                CustomCellsActivity self = (CustomCellsActivity) consumeResult;
-                Set excludedCellKeys = CustomCellsActivity.IGNORED_ON_CELLS;
-                return WidgetSettings.getImageConfig(length, self, codeKey).imagePath;
+                return WidgetSettings.getImageConfig(this.index, (CustomCellsActivity) this.target, this.key).imagePath;
             case 1:
-                CustomCellsActivity self2 = (CustomCellsActivity) consumeResult;
-                Set excludedCellKeys2 = CustomCellsActivity.IGNORED_ON_CELLS;
-                return Integer.valueOf(WidgetSettings.getImageConfig(length, self2, codeKey).fit.value);
+                return Integer.valueOf(WidgetSettings.getImageConfig(this.index, (CustomCellsActivity) this.target, this.key).fit.value);
             case 2:
-                CustomCellsActivity self3 = (CustomCellsActivity) consumeResult;
-                Set excludedCellKeys3 = CustomCellsActivity.IGNORED_ON_CELLS;
-                return Boolean.valueOf(WidgetSettings.getImageConfig(length, self3, codeKey).crop);
+                return Boolean.valueOf(WidgetSettings.getImageConfig(this.index, (CustomCellsActivity) this.target, this.key).crop);
             case 3:
-                CustomCellsActivity self4 = (CustomCellsActivity) consumeResult;
-                Set excludedCellKeys4 = CustomCellsActivity.IGNORED_ON_CELLS;
-                return Integer.valueOf(WidgetSettings.getImageConfig(length, self4, codeKey).size);
+                return Integer.valueOf(WidgetSettings.getImageConfig(this.index, (CustomCellsActivity) this.target, this.key).size);
             case 4:
-                CustomCellsActivity self5 = (CustomCellsActivity) consumeResult;
-                Set excludedCellKeys5 = CustomCellsActivity.IGNORED_ON_CELLS;
-                return Integer.valueOf(WidgetSettings.getImageConfig(length, self5, codeKey).hAlign.value);
+                return Integer.valueOf(WidgetSettings.getImageConfig(this.index, (CustomCellsActivity) this.target, this.key).hAlign.value);
             case 5:
-                CustomCellsActivity self6 = (CustomCellsActivity) consumeResult;
-                Set excludedCellKeys6 = CustomCellsActivity.IGNORED_ON_CELLS;
-                return Integer.valueOf(WidgetSettings.getImageConfig(length, self6, codeKey).vAlign.value);
+                return Integer.valueOf(WidgetSettings.getImageConfig(this.index, (CustomCellsActivity) this.target, this.key).vAlign.value);
             case 6:
-                CustomCellsActivity self7 = (CustomCellsActivity) consumeResult;
-                Set excludedCellKeys7 = CustomCellsActivity.IGNORED_ON_CELLS;
-                return Integer.valueOf(WidgetSettings.getImageConfig(length, self7, codeKey).xOffset);
+                return Integer.valueOf(WidgetSettings.getImageConfig(this.index, (CustomCellsActivity) this.target, this.key).xOffset);
             case 7:
-                CustomCellsActivity self8 = (CustomCellsActivity) consumeResult;
-                Set excludedCellKeys8 = CustomCellsActivity.IGNORED_ON_CELLS;
-                return Integer.valueOf(WidgetSettings.getImageConfig(length, self8, codeKey).yOffset);
+                return Integer.valueOf(WidgetSettings.getImageConfig(this.index, (CustomCellsActivity) this.target, this.key).yOffset);
             // Commits the key first, then records the one code point held in index, and returns
             // the shared UnitResult because there is no value to hand back.
             default:
-                CodeSuggestions suggestions = (CodeSuggestions) consumeResult;
-                suggestions.commitSuggestion(codeKey);
-                suggestions.saveRecentCodePoints(Collections.singletonList(Integer.valueOf(length)));
+                CodeSuggestions suggestions = (CodeSuggestions) this.target;
+                suggestions.commitSuggestion(this.key);
+                suggestions.saveRecentCodePoints(Collections.singletonList(Integer.valueOf(this.index)));
                 return UnitResult.INSTANCE;
         }
     }

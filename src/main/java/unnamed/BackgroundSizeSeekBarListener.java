@@ -34,7 +34,6 @@ public final class BackgroundSizeSeekBarListener implements SeekBar.OnSeekBarCha
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        CustomCellsActivity activity = this.activity;
         if (activity.syncing) {
             return;
         }

@@ -47,7 +47,6 @@ public final class BackgroundToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CustomCellsActivity activity = this.activity;
         if (this.isColor) {
             if (activity.onSettings.containsKey(this.key)) {
                 activity.onSettings.remove(this.key);

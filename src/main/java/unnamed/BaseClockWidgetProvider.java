@@ -60,8 +60,7 @@ public abstract class BaseClockWidgetProvider extends AppWidgetProvider {
         super.onDeleted(context, appWidgetIds);
         for (int appWidgetId : appWidgetIds) {
             // Empties each deleted widget's own preferences; apply writes to disk asynchronously.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("bbc_widget_" + appWidgetId, 0);
-            SharedPreferences.Editor editor = sharedPreferences.edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("bbc_widget_" + appWidgetId, Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.apply();
         }
@@ -107,16 +106,14 @@ public abstract class BaseClockWidgetProvider extends AppWidgetProvider {
                 // These cases depend on ZoneAction's declaration order, so reordering the enum
                 // changes what each tap does. Ordinals without a case only reschedule and redraw.
                 case 3:
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("bbc_widget_" + widgetId, 0);
-                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("bbc_widget_" + widgetId, Context.MODE_PRIVATE).edit();
                     // Reads through getWidgetPreferences and writes to the "bbc_widget_" file; the
                     // default is true here and false for show_decimal_labels.
                     editor.putBoolean("show_as_bcd", !WidgetSettings.getWidgetPreferences(context, widgetId).getBoolean("show_as_bcd", true));
                     editor.apply();
                     break;
                 case 4:
-                    SharedPreferences sharedPreferences2 = context.getSharedPreferences("bbc_widget_" + widgetId, 0);
-                    SharedPreferences.Editor editor2 = sharedPreferences2.edit();
+                    SharedPreferences.Editor editor2 = context.getSharedPreferences("bbc_widget_" + widgetId, Context.MODE_PRIVATE).edit();
                     editor2.putBoolean("show_decimal_labels", !WidgetSettings.getWidgetPreferences(context, widgetId).getBoolean("show_decimal_labels", false));
                     editor2.apply();
                     break;
@@ -124,14 +121,12 @@ public abstract class BaseClockWidgetProvider extends AppWidgetProvider {
                     WidgetSettings.cycleDisplayMode(context, widgetId);
                     break;
                 case 6:
-                    SharedPreferences sharedPreferences3 = context.getSharedPreferences("bbc_widget_" + widgetId, 0);
-                    SharedPreferences.Editor editor3 = sharedPreferences3.edit();
+                    SharedPreferences.Editor editor3 = context.getSharedPreferences("bbc_widget_" + widgetId, Context.MODE_PRIVATE).edit();
                     editor3.putBoolean("show_seconds", !WidgetSettings.isShowSeconds(context, widgetId));
                     editor3.apply();
                     break;
                 case 7:
-                    SharedPreferences sharedPreferences4 = context.getSharedPreferences("bbc_widget_" + widgetId, 0);
-                    SharedPreferences.Editor editor4 = sharedPreferences4.edit();
+                    SharedPreferences.Editor editor4 = context.getSharedPreferences("bbc_widget_" + widgetId, Context.MODE_PRIVATE).edit();
                     editor4.putBoolean("show_date", !WidgetSettings.isShowDate(context, widgetId));
                     editor4.apply();
                     break;

@@ -81,8 +81,7 @@ public final class CellValueTask implements Block {
                 // Any kind other than 0–11, such as 12, needs target to be a MainActivity; the
                 // result is the matching view, or null if no view has that id.
                 MainActivity activity = (MainActivity) this.target;
-                MainActivity mainActivity = activity;
-                yield ((BaseActivity) mainActivity).findViewById(this.id);
+                yield activity.findViewById(this.id);
             }
         };
     }

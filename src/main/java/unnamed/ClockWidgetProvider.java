@@ -58,10 +58,6 @@ public abstract class ClockWidgetProvider extends AppWidgetProvider {
 
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
-        // getClass serves as a null check and throws NullPointerException before any work if an
-        // argument is null.
-        context.getClass();
-        appWidgetIds.getClass();
         super.onDeleted(context, appWidgetIds);
         // Settings are removed only for the ids passed in; other widgets keep theirs.
         for(int id: appWidgetIds) WidgetSettings.deleteWidgetSettings(context, id);
@@ -69,22 +65,18 @@ public abstract class ClockWidgetProvider extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
-        context.getClass();
         super.onDisabled(context);
         context.stopService(new Intent(context, ClockUpdateService.class));
     }
 
     @Override
     public final void onEnabled(Context context) {
-        context.getClass();
         super.onEnabled(context);
         ClockRenderer.startUpdates(context);
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        context.getClass();
-        intent.getClass();
         super.onReceive(context, intent);
         String action = intent.getAction();
         if (FileUtils.areEqual(action, Intent.ACTION_BOOT_COMPLETED)) {
@@ -98,7 +90,6 @@ public abstract class ClockWidgetProvider extends AppWidgetProvider {
             // A missing widget id extra reads as 0 and is treated as invalid, so the tap is
             // ignored.
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-            ZoneAction.Companion.getClass();
             ZoneAction zoneAction = ZoneActionLookup.fromValue(intent.getIntExtra("zone_action", 0));
             if (appWidgetId != 0 && zoneAction != ZoneAction.DoNothing) {
                 // Only ordinals 3 to 7 change a setting; any other action besides DoNothing still
@@ -121,9 +112,6 @@ public abstract class ClockWidgetProvider extends AppWidgetProvider {
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        context.getClass();
-        appWidgetManager.getClass();
-        appWidgetIds.getClass();
         // Updates start before the loop, and then every listed id is redrawn immediately.
         ClockRenderer.startUpdates(context);
         for (int appWidgetId : appWidgetIds) {

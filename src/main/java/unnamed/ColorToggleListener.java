@@ -6,7 +6,6 @@ import com.ralrilio.bbc.CustomColorsActivity;
 
 import java.util.AbstractCollection;
 import java.util.Locale;
-import java.util.Set;
 
     /**
      * Applies one color setting to every selected cell at once.
@@ -22,9 +21,9 @@ import java.util.Set;
 
         @Override
         public final void onClick(View view) {
-            AbstractCollection<Pair> selectedBits = this.activity.selectedCells;
+            AbstractCollection<Pair> selectedCells = this.activity.selectedCells;
             // With no cells selected, a click changes nothing.
-            if (!selectedBits.isEmpty()) {
+            if (!selectedCells.isEmpty()) {
                 ColorOption item = this.colorItem;
                 String key = item.keyPrefix;
                 boolean isOnKey = key.startsWith("on_");
@@ -32,19 +31,18 @@ import java.util.Set;
                 // from every cell, while Off or mixed sets it on every cell.
                 TriState tristate = this.activity.triStateOf(item);
                 boolean isOn = tristate == TriState.On;
-                String current;
-                for (Pair coord : selectedBits) {
+                String cellName;
+                for (Pair coord : selectedCells) {
                     int r = ((Number) coord.first).intValue();
                     int c = ((Number) coord.second).intValue();
-                    Set<String> set = CustomColorsActivity.UNUSED_CELLS;
                     // Locale.ROOT keeps the key spelling the same under every device locale.
-                    current = GridDrawing.cellCode(r, c).toLowerCase(Locale.ROOT);
+                    cellName = GridDrawing.cellCode(r, c).toLowerCase(Locale.ROOT);
                     // Settings whose key starts with "on_" skip cells listed in UNUSED_CELLS.
-                    if (isOnKey && CustomColorsActivity.UNUSED_CELLS.contains(current)) {
+                    if (isOnKey && CustomColorsActivity.UNUSED_CELLS.contains(cellName)) {
                         continue;
                     }
                     // Per-cell key is the setting key, "_" and the lowercased cell name.
-                    String fullKey = key + "_" + current;
+                    String fullKey = key + "_" + cellName;
                     if (isOn) {
                         this.activity.customColors.remove(fullKey);
                     } else {

@@ -6,7 +6,6 @@
 package unnamed;
 
 import android.content.ContentProviderClient;
-import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.drm.DrmManagerClient;
 import android.media.MediaDrm;
@@ -79,22 +78,20 @@ public abstract class CommonUtils
      */
     public static Boolean getBooleanPref( MainActivity activity, int appWidgetId, String key, boolean defaultValue )
     {
-        SharedPreferences prefs = WidgetSettings.getWidgetPreferences( activity, appWidgetId );
-        return Boolean.valueOf( prefs.getBoolean( key, defaultValue ) );
+        return Boolean.valueOf( WidgetSettings.getWidgetPreferences( activity, appWidgetId ).getBoolean( key, defaultValue ) );
     }
 
     public static Integer getIntPref( MainActivity activity, int appWidgetId, String key, int defaultValue )
     {
-        SharedPreferences prefs = WidgetSettings.getWidgetPreferences( activity, appWidgetId );
-        return Integer.valueOf( prefs.getInt( key, defaultValue ) );
+        return Integer.valueOf( WidgetSettings.getWidgetPreferences( activity, appWidgetId ).getInt( key, defaultValue ) );
     }
 
     /**
      * The number goes after the string, so (7, "id") gives "id7".
      */
-    public static String concatIntAndString( int number, String str )
+    public static String concatIntAndString( int number, String text )
     {
-        StringBuilder sb = new StringBuilder( str );
+        StringBuilder sb = new StringBuilder( text );
         sb.append( number );
         return sb.toString();
     }
@@ -127,9 +124,9 @@ public abstract class CommonUtils
     /**
      * The builder is appended as an Object, so its current contents are copied through toString.
      */
-    public static String concatWithBuilder( String str, StringBuilder builder )
+    public static String concatWithBuilder( String text, StringBuilder builder )
     {
-        StringBuilder sb = new StringBuilder( str );
+        StringBuilder sb = new StringBuilder( text );
         sb.append( (Object) builder );
         return sb.toString();
     }

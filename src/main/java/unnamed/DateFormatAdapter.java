@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.res.TypedArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,19 +55,18 @@ public final class DateFormatAdapter extends ArrayAdapter {
 
     float density = this.getContext().getResources().getDisplayMetrics().density;
     View divider = new View(this.getContext());
-    Context context = this.getContext();
-    TypedArray attributes = context.obtainStyledAttributes(null, new int[]{android.R.attr.listDivider}, 0, 0);
+    TypedArray attributes = this.getContext().obtainStyledAttributes(null, new int[]{android.R.attr.listDivider}, 0, 0);
     divider.setBackground(attributes.getDrawable(0));
     attributes.recycle();
     FrameLayout header = new FrameLayout(this.getContext());
     header.setTag(HEADER_TAG);
-    header.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+    header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     // At density 2.0 this gives 8 px top and bottom and 16 px at the sides.
     int padding = MathUtils.roundToInt(4.0F * density);
     header.setPadding(padding * 2, padding, padding * 2, padding);
     int height = MathUtils.roundToInt(density);
     // The line is at least 1 px high even on densities below 1.0, where rounding could yield 0.
-    header.addView(divider, new FrameLayout.LayoutParams(-1, height >= 1 ? height : 1));
+    header.addView(divider, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height >= 1 ? height : 1));
     return header;
   }
 

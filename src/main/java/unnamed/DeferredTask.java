@@ -59,9 +59,9 @@ public final class DeferredTask implements Runnable {
                 // second boundary.
                 MainActivity mainActivity = (MainActivity) this.target;
                 mainActivity.updateWidgetLayout();
-                Iterator it2 = ArrayUtils.listOf(new ZoneRow[]{mainActivity.getFirstZoneRow(), mainActivity.getSecondZoneRow(), mainActivity.getThirdZoneRow()}).iterator();
-                while (it2.hasNext()) {
-                    mainActivity.updateDateLabel((ZoneRow) it2.next());
+                Iterator rows = ArrayUtils.listOf(new ZoneRow[]{mainActivity.getFirstZoneRow(), mainActivity.getSecondZoneRow(), mainActivity.getThirdZoneRow()}).iterator();
+                while (rows.hasNext()) {
+                    mainActivity.updateDateLabel((ZoneRow) rows.next());
                 }
                 mainActivity.uiHandler.postDelayed(this, 1000L);
                 return;

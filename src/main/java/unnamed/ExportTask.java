@@ -24,7 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 public final class ExportTask implements Block {
   /**
@@ -52,97 +51,89 @@ public final class ExportTask implements Block {
     try {
       switch (this.kind) {
         case 0: {
-          var backgroundFlag = (TapState) this.first;
-          var connectionStatus = (ZoneState) this.second;
+          var tapTracker = (TapState) this.first;
+          var swipeTracker = (ZoneState) this.second;
           final var mainActivity = (MainActivity) this.third;
-          final var modeCode = MainActivity.defaultModeCode;
           // The flag is cleared on every run of this job, whichever dimension is measured next.
-          backgroundFlag.flag = false;
-          View firstColumn = (View) mainActivity.previewColumn.getValue();
+          tapTracker.flag = false;
+          View previewColumn = (View) mainActivity.previewColumn.getValue();
           // If the preview column has a view, its width is stored, otherwise the preview view's
           // height, so size holds a different dimension in the two cases.
-          if (firstColumn != null) {
-            connectionStatus.size = firstColumn.getWidth();
+          if (previewColumn != null) {
+            swipeTracker.size = previewColumn.getWidth();
           } else {
-            connectionStatus.size = mainActivity.getPreviewView().getHeight();
+            swipeTracker.size = mainActivity.getPreviewView().getHeight();
           }
           return UnitResult.INSTANCE;
         }
         case 1: {
-          var clockLayout = (WallpaperSettings) this.first;
+          var wallpaper = (WallpaperSettings) this.first;
           var writer = (BufferedWriter) this.second;
-          XmlWriterState serializeState = (XmlWriterState) this.third;
-          final var modeCode = MainActivity.defaultModeCode;
+          XmlWriterState xmlState = (XmlWriterState) this.third;
           // Each key goes through removePrefix with "wallpaper_" before it is written as the
           // element name.
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_show_color", "wallpaper_"), clockLayout.showColor);
+          MainActivity.writeXmlElement(writer, xmlState, TextUtils2.removePrefix("wallpaper_show_color", "wallpaper_"), wallpaper.showColor);
           // The color is written as the hex string from toHexColor rather than as a number.
-          String color = MainActivity.toHexColor(clockLayout.color);
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_color", "wallpaper_"), color);
-          Set imageNames = WallpaperImages.SUPPORTED_EXTENSIONS;
+          String color = MainActivity.toHexColor(wallpaper.color);
+          MainActivity.writeXmlElement(writer, xmlState, TextUtils2.removePrefix("wallpaper_color", "wallpaper_"), color);
           // The full stored image id (app: or user:) is written, so the theme names the same image;
           // a user: image is also embedded under its file name.
-          String image = clockLayout.image;
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image", "wallpaper_"), image);
+          String image = wallpaper.image;
+          MainActivity.writeXmlElement(writer, xmlState, TextUtils2.removePrefix("wallpaper_image", "wallpaper_"), image);
           // Enum settings are written as their numeric code, converted to int and boxed as
           // Integer.
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_fit", "wallpaper_"), clockLayout.imageFit.value);
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_size", "wallpaper_"), clockLayout.imageSize);
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_h_align", "wallpaper_"), clockLayout.hAlign.value);
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_v_align", "wallpaper_"), clockLayout.vAlign.value);
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_x_offset", "wallpaper_"), clockLayout.xOffset);
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_image_y_offset", "wallpaper_"), clockLayout.yOffset);
-          MainActivity.writeXmlElement(writer, serializeState, TextUtils2.removePrefix("wallpaper_padding", "wallpaper_"), clockLayout.padding);
+          MainActivity.writeXmlElement(writer, xmlState, TextUtils2.removePrefix("wallpaper_image_fit", "wallpaper_"), wallpaper.imageFit.value);
+          MainActivity.writeXmlElement(writer, xmlState, TextUtils2.removePrefix("wallpaper_image_size", "wallpaper_"), wallpaper.imageSize);
+          MainActivity.writeXmlElement(writer, xmlState, TextUtils2.removePrefix("wallpaper_image_h_align", "wallpaper_"), wallpaper.hAlign.value);
+          MainActivity.writeXmlElement(writer, xmlState, TextUtils2.removePrefix("wallpaper_image_v_align", "wallpaper_"), wallpaper.vAlign.value);
+          MainActivity.writeXmlElement(writer, xmlState, TextUtils2.removePrefix("wallpaper_image_x_offset", "wallpaper_"), wallpaper.xOffset);
+          MainActivity.writeXmlElement(writer, xmlState, TextUtils2.removePrefix("wallpaper_image_y_offset", "wallpaper_"), wallpaper.yOffset);
+          MainActivity.writeXmlElement(writer, xmlState, TextUtils2.removePrefix("wallpaper_padding", "wallpaper_"), wallpaper.padding);
           return UnitResult.INSTANCE;
         }
         case 2: {
-          var linkedHashMap = (LinkedHashMap) this.first;
+          var values = (LinkedHashMap) this.first;
           var writer = (BufferedWriter) this.second;
-          XmlWriterState xmlSerializeState = (XmlWriterState) this.third;
-          final var modeCode = MainActivity.defaultModeCode;
+          XmlWriterState xmlState = (XmlWriterState) this.third;
           List keyOrder = KeyOrder.KEYS;
           // Entries are written in the order KeyComparator gives over KeyOrder.KEYS, not the map's
           // insertion order. Keys and values are cast to String, so a non-String entry throws
           // ClassCastException.
-          for (Map.Entry entry : (List<Map.Entry>) ListUtils.sortedWith(linkedHashMap.entrySet(), new KeyComparator(keyOrder, (byte) 1))) {
-            MainActivity.writeXmlElement(writer, xmlSerializeState, (String) entry.getKey(), (String) entry.getValue());
+          for (Map.Entry entry : (List<Map.Entry>) ListUtils.sortedWith(values.entrySet(), new KeyComparator(keyOrder, (byte) 1))) {
+            MainActivity.writeXmlElement(writer, xmlState, (String) entry.getKey(), (String) entry.getValue());
           }
           return UnitResult.INSTANCE;
         }
         case 3: {
-          var entryList = (ArrayList) this.first;
-          Writer fileWriter = (BufferedWriter) this.second;
-          XmlWriterState serializeState2 = (XmlWriterState) this.third;
-          final var modeCode = MainActivity.defaultModeCode;
-          for (var entry : entryList) {
+          var images = (ArrayList) this.first;
+          Writer writer = (BufferedWriter) this.second;
+          XmlWriterState xmlState = (XmlWriterState) this.third;
+          for (var entry : images) {
             String name = (String) ((Option) entry).first;
             // NO_WRAP keeps the base64 text free of line breaks, so each image element fits on
             // exactly one line ending in the newline written below.
             String data = Base64.encodeToString((byte[]) ((Option) entry).second, Base64.NO_WRAP);
-            Object indent = serializeState2.indent;
-            Set imageNames = WallpaperImages.SUPPORTED_EXTENSIONS;
+            Object indent = xmlState.indent;
             // The name is cut at ':' and XML-escaped for the attribute. The base64 data needs no
             // escaping because its alphabet contains no XML special characters.
-            fileWriter.write(indent + "<image name=\"" + MainActivity.escapeXml(TextUtils2.cutAt(name, ':')) + "\">" + data + "</image>\n");
+            writer.write(indent + "<image name=\"" + MainActivity.escapeXml(TextUtils2.cutAt(name, ':')) + "\">" + data + "</image>\n");
           }
           return UnitResult.INSTANCE;
         }
         case 4: {
-          var wallpaperImage = (ImageSettings) this.first;
+          var imageSettings = (ImageSettings) this.first;
           var writer = (BufferedWriter) this.second;
-          XmlWriterState serializeState3 = (XmlWriterState) this.third;
-          final var modeCode = MainActivity.defaultModeCode;
-          Set imageNames = WallpaperImages.SUPPORTED_EXTENSIONS;
-          // Unlike the clock layout job, the element names here are fixed literals with no prefix
+          XmlWriterState xmlState = (XmlWriterState) this.third;
+          // Unlike the wallpaper case, the element names here are fixed literals with no prefix
           // handling.
-          MainActivity.writeXmlElement(writer, serializeState3, "image", wallpaperImage.imagePath);
-          MainActivity.writeXmlElement(writer, serializeState3, "fit", wallpaperImage.fit.value);
-          MainActivity.writeXmlElement(writer, serializeState3, "crop", wallpaperImage.crop);
-          MainActivity.writeXmlElement(writer, serializeState3, "size", wallpaperImage.size);
-          MainActivity.writeXmlElement(writer, serializeState3, "h_align", wallpaperImage.hAlign.value);
-          MainActivity.writeXmlElement(writer, serializeState3, "v_align", wallpaperImage.vAlign.value);
-          MainActivity.writeXmlElement(writer, serializeState3, "x_offset", wallpaperImage.xOffset);
-          MainActivity.writeXmlElement(writer, serializeState3, "y_offset", wallpaperImage.yOffset);
+          MainActivity.writeXmlElement(writer, xmlState, "image", imageSettings.imagePath);
+          MainActivity.writeXmlElement(writer, xmlState, "fit", imageSettings.fit.value);
+          MainActivity.writeXmlElement(writer, xmlState, "crop", imageSettings.crop);
+          MainActivity.writeXmlElement(writer, xmlState, "size", imageSettings.size);
+          MainActivity.writeXmlElement(writer, xmlState, "h_align", imageSettings.hAlign.value);
+          MainActivity.writeXmlElement(writer, xmlState, "v_align", imageSettings.vAlign.value);
+          MainActivity.writeXmlElement(writer, xmlState, "x_offset", imageSettings.xOffset);
+          MainActivity.writeXmlElement(writer, xmlState, "y_offset", imageSettings.yOffset);
           return UnitResult.INSTANCE;
         }
         default: {

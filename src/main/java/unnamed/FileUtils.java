@@ -12,8 +12,7 @@ public abstract class FileUtils extends FileBase {
     * Returns the text after the last dot, or an empty string when there is none.
     */
    public static final String extension(File file) {
-      String name = file.getName();
-      return TextUtils2.substringAfterLast(name, '.', "");
+      return TextUtils2.substringAfterLast(file.getName(), '.', "");
    }
 
    public static final String getNameWithoutExtension(File file) {
@@ -33,7 +32,7 @@ public abstract class FileUtils extends FileBase {
       try {
          long length = file.length();
          // A Java array holds at most Integer.MAX_VALUE elements.
-         if (length > 2147483647L) {
+         if (length > Integer.MAX_VALUE) {
             StringBuilder message = new StringBuilder("File ");
             message.append(file);
             message.append(" is too big (");

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 import java.io.File;
@@ -14,12 +15,12 @@ public final class FontHolder {
     public String fontName = "";
     public Typeface typeface;
     public int fontSize;
-    public int color = -1;
+    public int color = Color.WHITE;
     public boolean showOutline;
-    public int outlineColor = -16777216;
+    public int outlineColor = Color.BLACK;
     public int outlineWidth;
     public boolean showShadow;
-    public int shadowColor = -16777216;
+    public int shadowColor = Color.BLACK;
     public int shadowRadius;
     public int shadowXOffset;
     public int shadowYOffset;

@@ -24,7 +24,6 @@ public final class FontPickerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity activity = this.activity;
         switch (code) {
             case 0:
                 MainActivity.showMessageDialog(activity, activity.dateStyle.shadowColor, 18);

@@ -63,7 +63,6 @@ public final class ImageOptionsSection implements Block, AdapterView.OnItemSelec
 
     /** Wires every control of the panel: bars with their number fields, spinners and the switch. */
     public final void setUp() {
-        MainActivity activity = this.activity;
         activity.bindSeekBarText(this.editSize, this.seekbarSize, 0);
         activity.bindSeekBarText(this.editXOffset, this.seekbarXOffset, -100);
         activity.bindSeekBarText(this.editYOffset, this.seekbarYOffset, -100);
@@ -84,7 +83,6 @@ public final class ImageOptionsSection implements Block, AdapterView.OnItemSelec
         setImagePath(settings.imagePath);
         this.spinnerFit.setSelection(settings.fit.value);
         this.switchCrop.setChecked(settings.crop);
-        MainActivity activity = this.activity;
         activity.syncSeekBarWithText(this.seekbarSize, this.editSize, settings.size, 0);
         this.spinnerHAlign.setSelection(settings.hAlign.value);
         this.spinnerVAlign.setSelection(settings.vAlign.value);

@@ -58,10 +58,10 @@ public final class ImageSpinnerAdapter extends ArrayAdapter {
         attributes.recycle();
         FrameLayout row = new FrameLayout(context);
         row.setTag(DIVIDER);
-        row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = Math.round(4.0F * density);
         row.setPadding(padding * 2, padding, padding * 2, padding);
-        row.addView(line, new FrameLayout.LayoutParams(-1, Math.max(1, Math.round(density))));
+        row.addView(line, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, Math.round(density))));
         return row;
     }
 }

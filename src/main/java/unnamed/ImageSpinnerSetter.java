@@ -29,24 +29,23 @@ public final class ImageSpinnerSetter implements ValueSetter {
     @Override
     public final void invoke(Object value) {
         String selected = (String) value;
-        CustomCellsActivity context = this.activity;
-        List<ImageEntry> images = WallpaperImages.listAllImages(context);
+        List<ImageEntry> images = WallpaperImages.listAllImages(activity);
         ArrayList ids = new ArrayList();
         ArrayList names = new ArrayList();
         ids.add("");
-        names.add(context.getString(com.ralrilio.bbc.R.string.wallpaper_image_none));
+        names.add(activity.getString(com.ralrilio.bbc.R.string.wallpaper_image_none));
         for (ImageEntry image : images) {
             ids.add(image.id);
-            names.add(WallpaperImages.getDisplayName(context, image, images));
+            names.add(WallpaperImages.getDisplayName(activity, image, images));
         }
         if (selected.length() > 0 && !ids.contains(selected)) {
             ids.add(selected);
-            names.add(WallpaperImages.describeImage(context, selected));
+            names.add(WallpaperImages.describeImage(activity, selected));
         }
         ids.add("\u0000import");
-        names.add(context.getString(com.ralrilio.bbc.R.string.wallpaper_image_import));
+        names.add(activity.getString(com.ralrilio.bbc.R.string.wallpaper_image_import));
         this.choices.value = ids;
-        ArrayAdapter adapter = new ArrayAdapter(context, R.layout.simple_spinner_item, names);
+        ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.simple_spinner_item, names);
         adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         this.spinner.setAdapter(adapter);
         this.spinner.setSelection(Math.max(0, ids.indexOf(selected)), false);

@@ -11,6 +11,7 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -38,10 +39,9 @@ public final class MainResultCallback implements ActivityResultCallback<Activity
     @Override
     public void onActivityResult(ActivityResult result) {
         Intent data = result.getData();
-        if (result.getResultCode() != -1 || data == null) {
+        if (result.getResultCode() != Activity.RESULT_OK || data == null) {
             return;
         }
-        MainActivity activity = this.activity;
         switch (tag) {
             case 5: {
                 Uri uri = data.getData();
