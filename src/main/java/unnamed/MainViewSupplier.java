@@ -32,79 +32,75 @@ public final class MainViewSupplier implements Block {
 
     @Override
     public final Object compute() {
-        byte type = this.type;
-        UnitResult unit = UnitResult.INSTANCE;
-        MainActivity mainActivity = activity;
         // Codes 0 and 1 hide a whole panel when the activity says so; codes 2 to 5 hide a
         // section's rows when its switch is off. These branches only ever set views to GONE and
         // never make them visible again, so calling them after a switch is turned back on changes
         // nothing.
         switch (type) {
             case 0:
-                if (mainActivity.shouldHideFirstPanel()) {
-                    ((View) mainActivity.sectionPreviewSettings.getValue()).setVisibility(View.GONE);
+                if (activity.shouldHideFirstPanel()) {
+                    ((View) activity.sectionPreviewSettings.getValue()).setVisibility(View.GONE);
                 }
-                return unit;
+                return UnitResult.INSTANCE;
             case 1:
-                if (mainActivity.shouldHideSecondPanel()) {
-                    ((View) mainActivity.sectionTapZones.getValue()).setVisibility(View.GONE);
+                if (activity.shouldHideSecondPanel()) {
+                    ((View) activity.sectionTapZones.getValue()).setVisibility(View.GONE);
                 }
-                return unit;
+                return UnitResult.INSTANCE;
             case 2:
-                if (!mainActivity.getFirstSectionSwitch().isChecked()) {
-                    ((View) mainActivity.sectionOnLabelFont.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionOnLabelOutline.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionOnLabelShadow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionOnLabelOffset.getValue()).setVisibility(View.GONE);
+                if (!activity.getFirstSectionSwitch().isChecked()) {
+                    ((View) activity.sectionOnLabelFont.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionOnLabelOutline.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionOnLabelShadow.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionOnLabelOffset.getValue()).setVisibility(View.GONE);
                 }
-                return unit;
+                return UnitResult.INSTANCE;
             case 3:
-                if (!mainActivity.getSecondSectionSwitch().isChecked()) {
-                    ((View) mainActivity.sectionOffLabelFont.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionOffLabelOutline.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionOffLabelShadow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionOffLabelOffset.getValue()).setVisibility(View.GONE);
+                if (!activity.getSecondSectionSwitch().isChecked()) {
+                    ((View) activity.sectionOffLabelFont.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionOffLabelOutline.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionOffLabelShadow.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionOffLabelOffset.getValue()).setVisibility(View.GONE);
                 }
-                return unit;
+                return UnitResult.INSTANCE;
             case 4:
-                if (!mainActivity.getThirdSectionSwitch().isChecked()) {
-                    ((View) mainActivity.sectionDecimalFont.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionDecimalOutline.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionDecimalShadow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionDecimalOffset.getValue()).setVisibility(View.GONE);
+                if (!activity.getThirdSectionSwitch().isChecked()) {
+                    ((View) activity.sectionDecimalFont.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionDecimalOutline.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionDecimalShadow.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionDecimalOffset.getValue()).setVisibility(View.GONE);
                 }
-                return unit;
+                return UnitResult.INSTANCE;
             // The fourth section is the only one with five rows to hide.
             case 5:
-                if (!mainActivity.getFourthSectionSwitch().isChecked()) {
-                    ((View) mainActivity.sectionDateFormats.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionDateFont.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionDateOutline.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionDateShadow.getValue()).setVisibility(View.GONE);
-                    ((View) mainActivity.sectionDateOffset.getValue()).setVisibility(View.GONE);
+                if (!activity.getFourthSectionSwitch().isChecked()) {
+                    ((View) activity.sectionDateFormats.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionDateFont.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionDateOutline.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionDateShadow.getValue()).setVisibility(View.GONE);
+                    ((View) activity.sectionDateOffset.getValue()).setVisibility(View.GONE);
                 }
-                return unit;
+                return UnitResult.INSTANCE;
             // Codes 6 and 8 run the same update. Code 7 applies the preview image and then
             // refreshes the preview.
             case 6:
-                mainActivity.updateWallpaperImage();
-                return unit;
+                activity.updateWallpaperImage();
+                return UnitResult.INSTANCE;
             case 7:
-                mainActivity.applyPreviewImage();
-                mainActivity.refreshPreview();
-                return unit;
+                activity.applyPreviewImage();
+                activity.refreshPreview();
+                return UnitResult.INSTANCE;
             case 8:
-                mainActivity.updateWallpaperImage();
-                return unit;
+                activity.updateWallpaperImage();
+                return UnitResult.INSTANCE;
             // Codes 9 and 19 build the same kind of controller for different spinners. The
             // callback each passes is a new supplier with code 6 or 7. Whenever the controller
             // invokes it, the wallpaper spinner leads to updateWallpaperImage and the preview
             // spinner to applyPreviewImage and refreshPreview.
             case 9: {
-                View view = mainActivity.findViewById(R.id.spinner_wallpaper_image);
-                Spinner spinner = (Spinner) view;
-                MainViewSupplier onSelected = new MainViewSupplier(mainActivity, (byte) 6);
-                return new WallpaperSpinnerController(mainActivity, spinner, onSelected);
+                Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_wallpaper_image);
+                MainViewSupplier onSelected = new MainViewSupplier(activity, (byte) 6);
+                return new WallpaperSpinnerController(activity, spinner, onSelected);
             }
             // Codes 10 and 12 differ only in the key prefix and the set of view ids. The ids must
             // stay in the order of the constructor's parameters: all are plain ints, so a swap
@@ -116,8 +112,8 @@ public final class MainViewSupplier implements Block {
                         R.id.edit_on_image_x_offset, R.id.seekbar_on_image_x_offset, R.id.edit_on_image_y_offset,
                         R.id.seekbar_on_image_y_offset);
             case 11:
-                mainActivity.updateImageSettings();
-                return unit;
+                activity.updateImageSettings();
+                return UnitResult.INSTANCE;
             case 12:
                 return new ImageOptionsSection(activity, "off_image", R.id.spinner_off_image, R.id.group_off_image,
                         R.id.spinner_off_image_fit, R.id.switch_off_image_crop, R.id.edit_off_image_size,
@@ -127,31 +123,30 @@ public final class MainViewSupplier implements Block {
             // Codes 13 to 15 build date format sections. The last argument of each is the starting
             // format string for that position.
             case 13:
-                return mainActivity.createDateFormatSection(R.id.spinner_date_left_format, R.id.edit_date_left_custom,
+                return activity.createDateFormatSection(R.id.spinner_date_left_format, R.id.edit_date_left_custom,
                         R.id.text_date_left_preview, "EEE, MMM d");
             case 14:
-                return mainActivity.createDateFormatSection(R.id.spinner_date_center_format, R.id.edit_date_center_custom,
+                return activity.createDateFormatSection(R.id.spinner_date_center_format, R.id.edit_date_center_custom,
                         R.id.text_date_center_preview, "none");
             case 15:
-                return mainActivity.createDateFormatSection(R.id.spinner_date_right_format, R.id.edit_date_right_custom,
+                return activity.createDateFormatSection(R.id.spinner_date_right_format, R.id.edit_date_right_custom,
                         R.id.text_date_right_preview, "h:mm");
             // Code 16 returns a String[], while 17, 18 and the default return the font path of the
             // on, off and decimal label styles, so callers must cast compute()'s Object to the
             // type their code yields.
             case 16:
-                return mainActivity.getResources().getStringArray(R.array.date_format_values);
+                return activity.getResources().getStringArray(R.array.date_format_values);
             case 17:
-                return mainActivity.onLabelStyle.fontPath;
+                return activity.onLabelStyle.fontPath;
             case 18:
-                return mainActivity.offLabelStyle.fontPath;
+                return activity.offLabelStyle.fontPath;
             case 19: {
-                View view = mainActivity.findViewById(R.id.spinner_preview_image);
-                Spinner spinner = (Spinner) view;
-                MainViewSupplier onSelected = new MainViewSupplier(mainActivity, (byte) 7);
-                return new WallpaperSpinnerController(mainActivity, spinner, onSelected);
+                Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_preview_image);
+                MainViewSupplier onSelected = new MainViewSupplier(activity, (byte) 7);
+                return new WallpaperSpinnerController(activity, spinner, onSelected);
             }
             default:
-                return mainActivity.decimalLabelStyle.fontPath;
+                return activity.decimalLabelStyle.fontPath;
         }
     }
 }

@@ -19,7 +19,7 @@ public final class MenuActions {
         } catch (ActivityNotFoundException e) {
             try {
                 activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
-            } catch (ActivityNotFoundException e2) {
+            } catch (ActivityNotFoundException ignored) {
                 // no settings app on this device: nothing to open
             }
         }

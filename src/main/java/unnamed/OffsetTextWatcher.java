@@ -38,29 +38,28 @@ public final class OffsetTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        CustomCellsActivity activity = this.activity;
         // The activity's syncing flag is set while this watcher edits the widgets, so the text
         // change caused by its own setText is ignored instead of re-entering.
         if (!activity.syncing) {
             String input = TextUtils2.trim(this.editText.getText().toString()).toString();
             // Empty or non-numeric input yields null and is ignored, which leaves the slider and
             // the stored value unchanged.
-            Integer it = NumberParser.parseIntOrNull(input);
-            if (it != null) {
+            Integer parsed = NumberParser.parseIntOrNull(input);
+            if (parsed != null) {
                 // Keep the value within the slider's 0..200 range
-                int v = BuildFlags.clamp(it, 0, 200);
+                int value = BuildFlags.clamp(parsed, 0, 200);
                 activity.syncing = true;
-                this.seekBar.setProgress(v);
-                if (v != it) {
+                this.seekBar.setProgress(value);
+                if (value != parsed) {
                     // Typing 250 clamps to 200, so the field is rewritten to "200" and the cursor
                     // is moved to the end.
-                    this.editText.setText(String.valueOf(v));
+                    this.editText.setText(String.valueOf(value));
                     this.editText.setSelection(this.editText.getText().length());
                 }
 
                 activity.syncing = false;
-                this.state.value = v;
-                activity.offSettings.put(this.prefKey, String.valueOf(v));
+                this.state.value = value;
+                activity.offSettings.put(this.prefKey, String.valueOf(value));
                 CustomCellsActivity.refreshBackgroundStates(activity, this.valueLabel, this.unit, this.label, this.prefKey);
                 activity.updatePreview();
             }
@@ -73,6 +72,6 @@ public final class OffsetTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int start, int count, int before) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

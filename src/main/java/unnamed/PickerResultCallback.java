@@ -30,7 +30,6 @@ public final class PickerResultCallback implements ActivityResultCallback<Activi
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        CustomCellsActivity activity = this.activity;
         RowControl row = activity.activeRow;
         activity.activeRow = null;
         if (row == null) {

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -38,7 +39,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
             return true;
         }
         int padding = cells ? WidgetSettings.getClockPadding(cellsActivity, cellsActivity.prefsId)
-                : colorsActivity.getSharedPreferences("bbc_widget_" + colorsActivity.prefsWidgetId, 0).getInt("clock_padding", 10);
+                : colorsActivity.getSharedPreferences("bbc_widget_" + colorsActivity.prefsWidgetId, Context.MODE_PRIVATE).getInt("clock_padding", 10);
         int[] bitCounts = cells ? CustomCellsActivity.COLUMN_BIT_COUNTS : CustomColorsActivity.COLUMN_BITS;
         GridMetrics metrics = GridDrawing.computeLayout(view.getWidth(), view.getHeight(), padding);
         int x = (int) event.getX();

@@ -23,11 +23,11 @@ public final class ProgressSyncWatcher implements TextWatcher {
   public final SeekBar seekBar;
 
   public ProgressSyncWatcher(
-    int limitValue, EditText editText, SeekBar seekBar, MainActivity mainActivity) {
+    int offset, EditText editText, SeekBar seekBar, MainActivity activity) {
     super();
-    this.activity = mainActivity;
+    this.activity = activity;
     this.editText = editText;
-    this.limitValue = limitValue;
+    this.limitValue = offset;
     this.seekBar = seekBar;
   }
 
@@ -39,17 +39,14 @@ public final class ProgressSyncWatcher implements TextWatcher {
 
   @Override
   public final void afterTextChanged(Editable editable) {
-    var mainActivity = this.activity;
-    if (!mainActivity.isPreviewing) {
-      EditText editText = this.editText;
+    if (!activity.isPreviewing) {
       Integer parsed = NumberParser.parseIntOrNull(TextUtils2.trim(editText.getText().toString()).toString());
       // Text that does not parse as an integer, including empty text, leaves both the bar and the
       // field unchanged.
       if (parsed != null) {
-        int intValue = parsed;
-        SeekBar seekBar = this.seekBar;
+        int value = parsed;
         int clamped = BuildFlags.clamp(
-          intValue,
+          value,
           this.limitValue,
           seekBar.getMax() + this.limitValue
         );
@@ -60,8 +57,8 @@ public final class ProgressSyncWatcher implements TextWatcher {
         if (progress != seekBar.getProgress()) {
           seekBar.setProgress(progress);
         }
-        if (clamped != intValue) {
-          mainActivity.setTextFieldValue(editText, clamped);
+        if (clamped != value) {
+          activity.setTextFieldValue(editText, clamped);
         }
       }
     }

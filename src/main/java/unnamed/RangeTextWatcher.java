@@ -31,7 +31,6 @@ public final class RangeTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        CustomCellsActivity activity = this.activity;
         if (activity.syncing) {
             return;
         }

@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Process;
 
 public final class ReceiverCompat {
@@ -21,7 +22,7 @@ public final class ReceiverCompat {
 
     public static Intent registerReceiverApi26(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         // Flag 4 (not exported) is replaced by the permission; any other flag bits are kept.
-        return context.registerReceiver(receiver, filter, getDynamicReceiverPermission(context), null, flags & ~4);
+        return context.registerReceiver(receiver, filter, getDynamicReceiverPermission(context), null, flags & ~Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -29,7 +30,7 @@ public final class ReceiverCompat {
      */
     public static String getDynamicReceiverPermission(Context context) {
         String permission = context.getApplicationContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
-        if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != 0) {
+        if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
             throw new RuntimeException("Permission " + permission + " is required by your application to receive broadcasts, please add it to your manifest");
         }
         return permission;

@@ -25,7 +25,6 @@ public final class RowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CustomCellsActivity activity = this.activity;
         switch (this.tag) {
             case 0:
                 activity.activeRow = (RowControl) this.control;

@@ -6,9 +6,9 @@ public final class ScaleGestureListener extends ScaleGestureDetector.SimpleOnSca
    public final ValueSupplier descriptor;
    public final ValueFunction valueFunction;
 
-   public ScaleGestureListener(ValueSupplier changeItemParam, ValueFunction storageProvider) {
-      this.descriptor = changeItemParam;
-      this.valueFunction = storageProvider;
+   public ScaleGestureListener(ValueSupplier onBegin, ValueFunction onScale) {
+      this.descriptor = onBegin;
+      this.valueFunction = onScale;
    }
 
    /**
@@ -17,8 +17,7 @@ public final class ScaleGestureListener extends ScaleGestureDetector.SimpleOnSca
     */
    @Override
    public final boolean onScale(ScaleGestureDetector detector) {
-      Float scaleFactor = detector.getScaleFactor();
-      this.valueFunction.invoke(scaleFactor);
+      this.valueFunction.invoke(detector.getScaleFactor());
       return true;
    }
 

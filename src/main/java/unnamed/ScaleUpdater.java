@@ -19,7 +19,6 @@ public final class ScaleUpdater implements ValueFunction {
    @Override
    public final Object invoke(Object value) {
       float scale = (Float) value;
-      CustomColorsActivity activity = this.activity;
       // The scaled value is truncated toward zero and stored back before the preview update, so
       // repeated calls compound.
       activity.resizePreview((int) (activity.scaleStart = (int)(activity.scaleStart * scale)), this.dimension);

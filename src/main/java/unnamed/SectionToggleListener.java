@@ -20,10 +20,10 @@ public final class SectionToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 8 is View.GONE: a hidden first view means the section is collapsed and now expands.
-        boolean expand = this.views[0].getVisibility() == 8;
+        // A hidden first view means the section is collapsed and now expands.
+        boolean expand = this.views[0].getVisibility() == View.GONE;
         for (View section : this.views) {
-            section.setVisibility(expand ? 0 : 8);
+            section.setVisibility(expand ? View.VISIBLE : View.GONE);
         }
         ColorTinter.setSectionExpanded(this.activity, this.header, expand);
     }

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
@@ -37,7 +38,6 @@ public final class SettingsMenuClickListener implements PopupMenu.OnMenuItemClic
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        final MainActivity activity = this.activity;
         switch (item.getItemId()) {
             case 10: {
                 activity.clockColorLauncher.launch(
@@ -87,7 +87,7 @@ public final class SettingsMenuClickListener implements PopupMenu.OnMenuItemClic
                 final String[] themeNames = new String[themeFiles.size()];
                 int index = 0;
                 for (final File file : themeFiles) {
-                    String s = null;
+                    String themeName = null;
                     try {
                         String attribute;
                         try (FileInputStream inputStream = new FileInputStream(file)) {
@@ -100,13 +100,13 @@ public final class SettingsMenuClickListener implements PopupMenu.OnMenuItemClic
                                 attribute = null;
                             }
                         }
-                        s = attribute;
+                        themeName = attribute;
                     } catch (Exception ignored) {
                     }
-                    if (s == null) {
-                        s = FileUtils.getNameWithoutExtension(file);
+                    if (themeName == null) {
+                        themeName = FileUtils.getNameWithoutExtension(file);
                     }
-                    themeNames[index++] = s;
+                    themeNames[index++] = themeName;
                 }
 
                 activity.showDeleteDialog(
@@ -199,18 +199,17 @@ public final class SettingsMenuClickListener implements PopupMenu.OnMenuItemClic
                 } else {
                     newTheme = ThemeMode.System;
                 }
-                final SharedPreferences preferences = activity.getSharedPreferences("bbc_settings", 0);
-                final SharedPreferences.Editor editor = preferences.edit();
+                final SharedPreferences.Editor editor = activity.getSharedPreferences("bbc_settings", Context.MODE_PRIVATE).edit();
                 editor.putInt("app_theme", newTheme.value);
                 editor.apply();
                 final int ordinal = newTheme.ordinal();
                 int nightMode;
                 if (ordinal == 1) {
-                    nightMode = 1;
+                    nightMode = AppCompatDelegate.MODE_NIGHT_NO;
                 } else if (ordinal == 2) {
-                    nightMode = 2;
+                    nightMode = AppCompatDelegate.MODE_NIGHT_YES;
                 } else {
-                    nightMode = -1;
+                    nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
                 }
 
                 AppCompatDelegate.setDefaultNightMode(nightMode);

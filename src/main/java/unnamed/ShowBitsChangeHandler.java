@@ -25,7 +25,6 @@ public final class ShowBitsChangeHandler implements ValueSetter {
     public final void invoke(Object value) {
         switch (this.tag) {
             case 0: {
-                CustomColorsActivity activity = this.activity;
                 int[] values = activity.getResources().getIntArray(R.array.show_bits_mode_values);
                 int position = ((Number) value).intValue();
                 if (position < 0 || position >= values.length) {

@@ -24,7 +24,6 @@ public final class SpinnerListener {
     }
 
     public void onSelected(int position) {
-        MainActivity activity = this.activity;
         switch (code) {
             case 7:
                 activity.refreshTapZoneSizes();

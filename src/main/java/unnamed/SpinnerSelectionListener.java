@@ -50,7 +50,6 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 this.callback.invoke(value);
                 return;
             case 1: {
-                WallpaperSpinnerController controller = this.controller;
                 List items = controller.items;
                 int position = ((Number) value).intValue();
                 if (position < 0 || position >= items.size()) {

@@ -10,13 +10,14 @@ package unnamed;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import brinera.DigitalClockWidget;
 
 public final class StartupHelper {
     public static void onFirstCreate(Activity activity) {
-        SharedPreferences settings = activity.getSharedPreferences("bbc_settings", 0);
+        SharedPreferences settings = activity.getSharedPreferences("bbc_settings", Context.MODE_PRIVATE);
         if (!settings.getBoolean("foreground_service_blocked", false)) {
             return;
         }

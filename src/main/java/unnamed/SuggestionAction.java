@@ -31,7 +31,6 @@ public final class SuggestionAction implements Runnable, Block {
 
     @Override
     public final void run() {
-        CodeSuggestions suggestions = this.suggestions;
         switch (this.tag) {
             case 0: {
                 SuggestionAction apply = new SuggestionAction(this.value, suggestions, (byte) 3);
@@ -52,7 +51,6 @@ public final class SuggestionAction implements Runnable, Block {
 
     @Override
     public final Object compute() {
-        CodeSuggestions suggestions = this.suggestions;
         switch (this.tag) {
             case 1: {
                 String name = ((TypefaceEntry) this.item).name;

@@ -34,8 +34,6 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        byte caseId = this.caseId;
-        MainActivity activity = this.activity;
         switch (caseId) {
             case 0:
                 // Single-view case: the switch state alone decides this view. Most numbered cases
@@ -98,27 +96,23 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             case 11:
                 // Grouped case: the section's current visibility is read before anything changes,
                 // then used to gate the sub-sections below.
-                View view = (View) activity.sectionOnLabels.getValue();
                 // Sub-sections show only when the switch is on and this section is already
                 // VISIBLE. For example, checked true with the section GONE shows hourZoneSpinner
                 // but keeps the font, preview, shadow and offset views hidden. With checked false,
                 // every view here gets toVisibility(false).
-                boolean isShowing = view.getVisibility() == View.VISIBLE;
+                boolean onLabelsShown = ((View) activity.sectionOnLabels.getValue()).getVisibility() == View.VISIBLE;
                 ((View) activity.sectionOnLabelDetails.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                View visibility = (View) activity.sectionOnLabelFont.getValue();
-                // z ends up equal to checked && isShowing and is used only for the last view,
-                // which goes to the helper.
-                boolean z = false;
-                visibility.setVisibility(MainActivity.toVisibility(checked && isShowing));
-                View visibility2 = (View) activity.sectionOnLabelOutline.getValue();
-                visibility2.setVisibility(MainActivity.toVisibility(checked && isShowing));
-                View visibility3 = (View) activity.sectionOnLabelShadow.getValue();
-                visibility3.setVisibility(MainActivity.toVisibility(checked && isShowing));
-                View pendingView = (View) activity.sectionOnLabelOffset.getValue();
-                if (checked && isShowing) {
-                    z = true;
+                // showOnLabelOffset ends up equal to checked && onLabelsShown and is used only for
+                // the last view, which goes to the helper.
+                boolean showOnLabelOffset = false;
+                ((View) activity.sectionOnLabelFont.getValue()).setVisibility(MainActivity.toVisibility(checked && onLabelsShown));
+                ((View) activity.sectionOnLabelOutline.getValue()).setVisibility(MainActivity.toVisibility(checked && onLabelsShown));
+                ((View) activity.sectionOnLabelShadow.getValue()).setVisibility(MainActivity.toVisibility(checked && onLabelsShown));
+                View onLabelOffsetSection = (View) activity.sectionOnLabelOffset.getValue();
+                if (checked && onLabelsShown) {
+                    showOnLabelOffset = true;
                 }
-                CommonUtils.setVisibilityAndRefresh(z, pendingView, activity);
+                CommonUtils.setVisibilityAndRefresh(showOnLabelOffset, onLabelOffsetSection, activity);
                 return;
 
             case 12:
@@ -138,21 +132,17 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 // Same gating as case 11, applied to the off-label views. The details section
                 // follows the switch alone. The font, outline, shadow and offset sections also
                 // need offLabelsSection to be VISIBLE.
-                View view2 = (View) activity.sectionOffLabels.getValue();
-                boolean isShowing2 = view2.getVisibility() == View.VISIBLE;
+                boolean offLabelsShown = ((View) activity.sectionOffLabels.getValue()).getVisibility() == View.VISIBLE;
                 ((View) activity.sectionOffLabelDetails.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                View pendingView2 = (View) activity.sectionOffLabelFont.getValue();
-                boolean z2 = false;
-                pendingView2.setVisibility(MainActivity.toVisibility(checked && isShowing2));
-                View view3 = (View) activity.sectionOffLabelOutline.getValue();
-                view3.setVisibility(MainActivity.toVisibility(checked && isShowing2));
-                View view4 = (View) activity.sectionOffLabelShadow.getValue();
-                view4.setVisibility(MainActivity.toVisibility(checked && isShowing2));
-                View pendingView3 = (View) activity.sectionOffLabelOffset.getValue();
-                if (checked && isShowing2) {
-                    z2 = true;
+                boolean showOffLabelOffset = false;
+                ((View) activity.sectionOffLabelFont.getValue()).setVisibility(MainActivity.toVisibility(checked && offLabelsShown));
+                ((View) activity.sectionOffLabelOutline.getValue()).setVisibility(MainActivity.toVisibility(checked && offLabelsShown));
+                ((View) activity.sectionOffLabelShadow.getValue()).setVisibility(MainActivity.toVisibility(checked && offLabelsShown));
+                View offLabelOffsetSection = (View) activity.sectionOffLabelOffset.getValue();
+                if (checked && offLabelsShown) {
+                    showOffLabelOffset = true;
                 }
-                CommonUtils.setVisibilityAndRefresh(z2, pendingView3, activity);
+                CommonUtils.setVisibilityAndRefresh(showOffLabelOffset, offLabelOffsetSection, activity);
                 return;
 
             case 16:
@@ -171,21 +161,17 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             case 19:
                 // Decimal-label version of case 15, gated by whether decimalLabelsSection is
                 // VISIBLE when the switch changes.
-                View view5 = (View) activity.sectionDecimalLabels.getValue();
-                boolean isShowing3 = view5.getVisibility() == View.VISIBLE;
+                boolean decimalLabelsShown = ((View) activity.sectionDecimalLabels.getValue()).getVisibility() == View.VISIBLE;
                 ((View) activity.sectionDecimalLabelDetails.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                View visibility4 = (View) activity.sectionDecimalFont.getValue();
-                visibility4.setVisibility(MainActivity.toVisibility(checked && isShowing3));
-                View view6 = (View) activity.sectionDecimalOutline.getValue();
-                view6.setVisibility(MainActivity.toVisibility(checked && isShowing3));
-                View pendingView4 = (View) activity.sectionDecimalShadow.getValue();
-                boolean z3 = false;
-                pendingView4.setVisibility(MainActivity.toVisibility(checked && isShowing3));
-                View pendingView5 = (View) activity.sectionDecimalOffset.getValue();
-                if (checked && isShowing3) {
-                    z3 = true;
+                ((View) activity.sectionDecimalFont.getValue()).setVisibility(MainActivity.toVisibility(checked && decimalLabelsShown));
+                ((View) activity.sectionDecimalOutline.getValue()).setVisibility(MainActivity.toVisibility(checked && decimalLabelsShown));
+                boolean showDecimalOffset = false;
+                ((View) activity.sectionDecimalShadow.getValue()).setVisibility(MainActivity.toVisibility(checked && decimalLabelsShown));
+                View decimalOffsetSection = (View) activity.sectionDecimalOffset.getValue();
+                if (checked && decimalLabelsShown) {
+                    showDecimalOffset = true;
                 }
-                CommonUtils.setVisibilityAndRefresh(z3, pendingView5, activity);
+                CommonUtils.setVisibilityAndRefresh(showDecimalOffset, decimalOffsetSection, activity);
                 return;
 
             case 20:
@@ -221,19 +207,13 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 // Date version of the grouped cases, with one extra gated view,
                 // dateFormatsSection. The combined condition goes to the helper directly instead
                 // of through a flag.
-                View view7 = (View) activity.sectionDate.getValue();
-                boolean isShowing4 = view7.getVisibility() == View.VISIBLE;
+                boolean dateShown = ((View) activity.sectionDate.getValue()).getVisibility() == View.VISIBLE;
                 ((View) activity.sectionDateDetails.getValue()).setVisibility(MainActivity.toVisibility(checked));
-                View view8 = (View) activity.sectionDateFormats.getValue();
-                view8.setVisibility(MainActivity.toVisibility(checked && isShowing4));
-                View view9 = (View) activity.sectionDateFont.getValue();
-                view9.setVisibility(MainActivity.toVisibility(checked && isShowing4));
-                View pendingView6 = (View) activity.sectionDateOutline.getValue();
-                pendingView6.setVisibility(MainActivity.toVisibility(checked && isShowing4));
-                View view10 = (View) activity.sectionDateShadow.getValue();
-                view10.setVisibility(MainActivity.toVisibility(checked && isShowing4));
-                View pendingView7 = (View) activity.sectionDateOffset.getValue();
-                CommonUtils.setVisibilityAndRefresh(checked && isShowing4, pendingView7, activity);
+                ((View) activity.sectionDateFormats.getValue()).setVisibility(MainActivity.toVisibility(checked && dateShown));
+                ((View) activity.sectionDateFont.getValue()).setVisibility(MainActivity.toVisibility(checked && dateShown));
+                ((View) activity.sectionDateOutline.getValue()).setVisibility(MainActivity.toVisibility(checked && dateShown));
+                ((View) activity.sectionDateShadow.getValue()).setVisibility(MainActivity.toVisibility(checked && dateShown));
+                CommonUtils.setVisibilityAndRefresh(checked && dateShown, (View) activity.sectionDateOffset.getValue(), activity);
                 return;
 
             case 28:

@@ -13,9 +13,9 @@ public final class TypefaceEntry {
     public final int weight;
     public final Typeface typeface;
 
-    public TypefaceEntry(int weight, Typeface typeface, String key) {
-        Objects.requireNonNull(key);
-        this.name = key;
+    public TypefaceEntry(int weight, Typeface typeface, String name) {
+        Objects.requireNonNull(name);
+        this.name = name;
         this.weight = weight;
         this.typeface = typeface;
     }

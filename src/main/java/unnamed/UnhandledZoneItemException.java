@@ -1,6 +1,5 @@
 /*
- * Thrown by a switch over an enum's ordinals that meets an ordinal it has no case for (the
- * when-without-else error of the original code).
+ * Thrown by a switch over an enum's ordinals that meets an ordinal it has no case for.
  */
 package unnamed;
 

@@ -6,7 +6,6 @@
  */
 package unnamed;
 
-import android.content.Context;
 import android.widget.Spinner;
 
 import com.ralrilio.bbc.MainActivity;
@@ -40,13 +39,12 @@ public final class WallpaperSpinnerController
     {
         targetImage.getClass();
         this.selectedImage = targetImage;
-        Context context = this.activity;
-        List images = WallpaperImages.listAllImages( context );
+        List images = WallpaperImages.listAllImages( activity );
         ArrayList names = new ArrayList();
         ArrayList displayNames = new ArrayList();
 
         names.add( "" );
-        displayNames.add( context.getString( R.string.wallpaper_image_none ) );
+        displayNames.add( activity.getString( R.string.wallpaper_image_none ) );
 
         if( !images.isEmpty() || targetImage.length() > 0 )
         {
@@ -59,24 +57,23 @@ public final class WallpaperSpinnerController
         {
             ImageEntry image = (ImageEntry) it.next();
             names.add( image.id );
-            displayNames.add( WallpaperImages.getDisplayName( context, image, images ) );
+            displayNames.add( WallpaperImages.getDisplayName( activity, image, images ) );
         }
 
         // Keep a selected image that is no longer listed so it can still be shown
         if( targetImage.length() > 0 && !names.contains( targetImage ) )
         {
             names.add( targetImage );
-            displayNames.add( WallpaperImages.describeImage( context, targetImage ) );
+            displayNames.add( WallpaperImages.describeImage( activity, targetImage ) );
         }
 
         names.add( "\u0000divider" );
         displayNames.add( "" );
         names.add( "\u0000import" );
-        displayNames.add( context.getString( R.string.wallpaper_image_import ) );
+        displayNames.add( activity.getString( R.string.wallpaper_image_import ) );
 
         this.items = names;
-        ImageSpinnerAdapter adapter = new ImageSpinnerAdapter( context, displayNames, new ValueProvider( names, (byte) 1 ) );
-        Spinner spinner = this.spinner;
+        ImageSpinnerAdapter adapter = new ImageSpinnerAdapter( activity, displayNames, new ValueProvider( names, (byte) 1 ) );
         spinner.setAdapter( adapter );
         int position = names.indexOf( targetImage );
         if( position < 0 )

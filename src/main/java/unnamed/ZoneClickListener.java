@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -12,56 +13,38 @@ import com.ralrilio.bbc.FullScreenClockActivity;
 public final class ZoneClickListener implements View.OnClickListener{
     public final byte kind;
     public final FullScreenClockActivity activity;
-    public ZoneClickListener(FullScreenClockActivity fullScreenClockActivity , byte b) {
-        this.kind = b;
-        this.activity = fullScreenClockActivity;
+    public ZoneClickListener(FullScreenClockActivity activity , byte kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        var zone = ZoneAction.LOOKUP;
-        var clockActivity = activity;
         switch(kind){
             case 0: {
-                int i = FullScreenClockActivity.INITIAL_MODE;
-
                 // The left, middle and right zones all read the same preference file, so the
                 // full-screen clock shares one stored set of zone actions.
-                SharedPreferences sharedPreferences = clockActivity.getSharedPreferences("bbc_widget_-2147483648", 0);
-                sharedPreferences.getClass();
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("bbc_widget_-2147483648", Context.MODE_PRIVATE);
                 // Unset preferences fall back to each zone's default action.
-                int i1 = sharedPreferences.getInt("left_zone_action", WidgetDefaults.DEFAULT_LEFT_ZONE_ACTION.value);
-                zone.getClass();
-                clockActivity.handleZoneAction(ZoneActionLookup.fromValue(i1));
+                int actionCode = sharedPreferences.getInt("left_zone_action", WidgetDefaults.DEFAULT_LEFT_ZONE_ACTION.value);
+                activity.handleZoneAction(ZoneActionLookup.fromValue(actionCode));
                 return;}
             case 1: {
-                int i = FullScreenClockActivity.INITIAL_MODE;
-
-                SharedPreferences sharedPreferences = clockActivity.getSharedPreferences("bbc_widget_-2147483648", 0);
-                sharedPreferences.getClass();
-                int i1 = sharedPreferences.getInt("middle_zone_action", WidgetDefaults.DEFAULT_MIDDLE_ZONE_ACTION.value);
-                zone.getClass();
-                clockActivity.handleZoneAction(ZoneActionLookup.fromValue(i1));
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("bbc_widget_-2147483648", Context.MODE_PRIVATE);
+                int actionCode = sharedPreferences.getInt("middle_zone_action", WidgetDefaults.DEFAULT_MIDDLE_ZONE_ACTION.value);
+                activity.handleZoneAction(ZoneActionLookup.fromValue(actionCode));
                 return;}
             case 2: {
-                int i = FullScreenClockActivity.INITIAL_MODE;
-
-                SharedPreferences sharedPreferences = clockActivity.getSharedPreferences("bbc_widget_-2147483648", 0);
-                sharedPreferences.getClass();
-                int i1 = sharedPreferences.getInt("right_zone_action", WidgetDefaults.DEFAULT_RIGHT_ZONE_ACTION.value);
-                zone.getClass();
-                clockActivity.handleZoneAction(ZoneActionLookup.fromValue(i1));
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("bbc_widget_-2147483648", Context.MODE_PRIVATE);
+                int actionCode = sharedPreferences.getInt("right_zone_action", WidgetDefaults.DEFAULT_RIGHT_ZONE_ACTION.value);
+                activity.handleZoneAction(ZoneActionLookup.fromValue(actionCode));
                 return;}
             case 3: {
-                int i = FullScreenClockActivity.INITIAL_MODE;
-
                 // This zone always opens settings, whatever is stored.
-                clockActivity.handleZoneAction(ZoneAction.Settings);
+                activity.handleZoneAction(ZoneAction.Settings);
                 return;}
             default: {
-                int i = FullScreenClockActivity.INITIAL_MODE;
-
-                clockActivity.finish();
+                activity.finish();
                 return;}
         }
     }
