@@ -8,11 +8,14 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -71,14 +74,12 @@ public final class ClockMenuClickListener implements View.OnClickListener {
             WidgetSettings.clearWidgetSettings(this.activity, this.activity.widgetId);
             this.activity.widgetId = this.activity.clockIds[position];
             
-            // Mode 0 is MODE_PRIVATE. apply writes asynchronously, so readers of this preferences
-            // object see the new id at once, but it may reach disk later.
-            SharedPreferences prefs = this.activity.getSharedPreferences("bbc_local", 0);
-            prefs.getClass();
-            SharedPreferences.Editor e = prefs.edit();
-            e.getClass();
-            e.putInt("last_clock_id", this.activity.widgetId);
-            e.apply();
+            // apply writes asynchronously, so readers of this preferences object see the new id at
+            // once, but it may reach disk later.
+            SharedPreferences prefs = this.activity.getSharedPreferences("bbc_local", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt("last_clock_id", this.activity.widgetId);
+            editor.apply();
             
             // With widgetId now pointing at the new clock, its settings are loaded into the
             // controls and the preview, button colors and widget layout are redrawn from it, in
@@ -106,7 +107,6 @@ public final class ClockMenuClickListener implements View.OnClickListener {
         // The extra names the exact service component, so the system can open that wallpaper's
         // preview directly.
         Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER").putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this.activity, wallpaperCls));
-        intent.getClass();
         try {
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -115,8 +115,8 @@ public final class ClockMenuClickListener implements View.OnClickListener {
             try {
                 this.activity.startActivity(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER"));
             } catch (ActivityNotFoundException e2) {
-                // Reached only when neither activity exists; duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, R.string.wallpaper_picker_unavailable, 0).show();
+                // Reached only when neither activity exists.
+                Toast.makeText(this.activity, R.string.wallpaper_picker_unavailable, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -126,7 +126,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
      */
     void openPreviewFullscreen() {
         // Only this single widgetId value triggers ensureWidgetId; any other id is used as it is.
-        if (this.activity.widgetId == 0x80000000) {
+        if (this.activity.widgetId == Integer.MIN_VALUE) {
             this.activity.ensureWidgetId();
         }
         this.activity.startActivity(new Intent(this.activity, FullScreenClockActivity.class));
@@ -217,7 +217,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.onLabelFontPath = WidgetSettings.getOnLabelFontPath(activity, clockId);
                 style.onLabelFontSize = WidgetSettings.getOnLabelFontSize(activity, clockId);
                 style.onLabelCustomText = WidgetSettings.getOnLabelCustomText(activity, clockId);
-                style.onLabelColor = WidgetPrefReader.readInt(activity, clockId, "on_label_color", -1);
+                style.onLabelColor = WidgetPrefReader.readInt(activity, clockId, "on_label_color", Color.WHITE);
                 style.showOnLabelOutline = WidgetPrefReader.readBoolean(activity, clockId, "show_on_label_outline", false);
                 style.onLabelOutlineColor = WidgetSettings.getOnLabelOutlineColor(activity, clockId);
                 style.onLabelOutlineWidth = WidgetPrefReader.readInt(activity, clockId, "on_label_outline_width", 5);
@@ -234,7 +234,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.offLabelFontPath = WidgetSettings.getOffLabelFontPath(activity, clockId);
                 style.offLabelFontSize = WidgetSettings.getOffLabelFontSize(activity, clockId);
                 style.offLabelCustomText = WidgetSettings.getOffLabelCustomText(activity, clockId);
-                style.offLabelColor = WidgetPrefReader.readInt(activity, clockId, "off_label_color", -1);
+                style.offLabelColor = WidgetPrefReader.readInt(activity, clockId, "off_label_color", Color.WHITE);
                 style.showOffLabelOutline = WidgetPrefReader.readBoolean(activity, clockId, "show_off_label_outline", false);
                 style.offLabelOutlineColor = WidgetSettings.getOffLabelOutlineColor(activity, clockId);
                 style.offLabelOutlineWidth = WidgetPrefReader.readInt(activity, clockId, "off_label_outline_width", 5);
@@ -257,12 +257,12 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.decimalLabelFontPath = decimalFontPath == null ? "" : decimalFontPath;
                 style.decimalLabelMonospace = WidgetPrefReader.readBoolean(activity, clockId, "decimal_label_monospace", true);
                 style.decimalLabelFontSize = WidgetPrefReader.readInt(activity, clockId, "decimal_label_font_size", 80);
-                style.decimalLabelColor = WidgetPrefReader.readInt(activity, clockId, "decimal_label_color", -1);
+                style.decimalLabelColor = WidgetPrefReader.readInt(activity, clockId, "decimal_label_color", Color.WHITE);
                 style.showDecimalLabelOutline = WidgetPrefReader.readBoolean(activity, clockId, "show_decimal_label_outline", true);
-                style.decimalLabelOutlineColor = WidgetPrefReader.readInt(activity, clockId, "decimal_label_outline_color", -16777216);
+                style.decimalLabelOutlineColor = WidgetPrefReader.readInt(activity, clockId, "decimal_label_outline_color", Color.BLACK);
                 style.decimalLabelOutlineWidth = WidgetPrefReader.readInt(activity, clockId, "decimal_label_outline_width", 5);
                 style.showDecimalLabelShadow = WidgetPrefReader.readBoolean(activity, clockId, "show_decimal_label_shadow", false);
-                style.decimalLabelShadowColor = WidgetPrefReader.readInt(activity, clockId, "decimal_label_shadow_color", -16777216);
+                style.decimalLabelShadowColor = WidgetPrefReader.readInt(activity, clockId, "decimal_label_shadow_color", Color.BLACK);
                 style.decimalLabelShadowBlur = WidgetPrefReader.readInt(activity, clockId, "decimal_label_shadow_blur", 10);
                 style.decimalLabelShadowXOffset = WidgetPrefReader.readInt(activity, clockId, "decimal_label_shadow_x_offset", 5);
                 style.decimalLabelShadowYOffset = WidgetPrefReader.readInt(activity, clockId, "decimal_label_shadow_y_offset", 5);
@@ -283,12 +283,12 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.dateFontPath = dateFontPath != null ? dateFontPath : "";
                 style.dateFontSize = WidgetPrefReader.readInt(activity, clockId, "date_font_size", 40);
                 style.dateMonospaceTime = WidgetPrefReader.readBoolean(activity, clockId, "date_monospace_time", false);
-                style.dateColor = WidgetPrefReader.readInt(activity, clockId, "date_color", -1);
+                style.dateColor = WidgetPrefReader.readInt(activity, clockId, "date_color", Color.WHITE);
                 style.showDateOutline = WidgetPrefReader.readBoolean(activity, clockId, "show_date_outline", true);
-                style.dateOutlineColor = WidgetPrefReader.readInt(activity, clockId, "date_outline_color", -16777216);
+                style.dateOutlineColor = WidgetPrefReader.readInt(activity, clockId, "date_outline_color", Color.BLACK);
                 style.dateOutlineWidth = WidgetPrefReader.readInt(activity, clockId, "date_outline_width", 5);
                 style.showDateShadow = WidgetPrefReader.readBoolean(activity, clockId, "show_date_shadow", false);
-                style.dateShadowColor = WidgetPrefReader.readInt(activity, clockId, "date_shadow_color", -16777216);
+                style.dateShadowColor = WidgetPrefReader.readInt(activity, clockId, "date_shadow_color", Color.BLACK);
                 style.dateShadowBlur = WidgetPrefReader.readInt(activity, clockId, "date_shadow_blur", 10);
                 style.dateShadowXOffset = WidgetPrefReader.readInt(activity, clockId, "date_shadow_x_offset", 5);
                 style.dateShadowYOffset = WidgetPrefReader.readInt(activity, clockId, "date_shadow_y_offset", 5);
@@ -321,11 +321,11 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 // clock's. It goes into the activity field that setTapZoneOverlayColor later
                 // offers as the starting color.
                 this.activity.tapZoneOverlayColor = WidgetSettings.getWidgetPreferences(this.activity, ((ClockItem) selectedItem).id).getInt("tap_zone_overlay_color", 0x66ffff00);
-                Button e = (Button) this.activity.btnTapZoneOverlayColor.getValue();
-                e.getClass();
+                Button button = (Button) this.activity.btnTapZoneOverlayColor.getValue();
+                button.getClass();
                 // btnTapZoneOverlayColor is tinted to the new overlay color, so the button shows the
                 // loaded value before the layout refresh.
-                ColorTinter.tint(e, this.activity.tapZoneOverlayColor);
+                ColorTinter.tint(button, this.activity.tapZoneOverlayColor);
                 this.activity.updateWidgetLayout();
             } else if (!FileUtils.matchesSentinel(selectedItem, ZoneItemSentinel.instance) && selectedItem != null) {
                 throw new UnhandledZoneItemException();
@@ -364,7 +364,6 @@ public final class ClockMenuClickListener implements View.OnClickListener {
         if (themeFiles != null) {
             for (File f : themeFiles) {
                 String name = f.getName();
-                name.getClass();
                 // Only a file whose name ends in .xml counts as an imported theme, and the scan
                 // stops at the first one found.
                 if (StringUtils.endsWith(name, ".xml", true)) {
@@ -416,7 +415,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
         // A menu that implements SupportMenu enables its dividers itself.
         if (menu instanceof SupportMenu) {
             ((SupportMenu) menu).setGroupDividerEnabled(true);
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Otherwise dividers are enabled through the platform Menu on API 28 and up; on older
             // versions the groups show without dividers.
             menu.setGroupDividerEnabled(true);
@@ -554,12 +553,12 @@ public final class ClockMenuClickListener implements View.OnClickListener {
             openOverflowMenu();
             break;
         case 6:
-            // Case 6 confirms the widget. It ensures an id exists, returns RESULT_OK (-1) with
+            // Case 6 confirms the widget. It ensures an id exists, returns RESULT_OK with
             // that id as appWidgetId, pushes a fresh view to every placed DigitalClockWidget,
             // refreshes all widgets and closes the screen.
             activity.ensureWidgetId();
             // setResult has to come before finish for the caller to receive the result.
-            activity.setResult(-1, new Intent().putExtra("appWidgetId", activity.widgetId));
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("appWidgetId", activity.widgetId));
             AppWidgetManager manager = AppWidgetManager.getInstance(activity);
             int[] ids = manager.getAppWidgetIds(new ComponentName(activity, DigitalClockWidget.class));
             for (int id : ids) {

@@ -9,13 +9,13 @@
  */
 package unnamed;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.util.TypedValue;
 import android.view.View;
@@ -165,9 +165,7 @@ public final class CodeSuggestions {
             case UPLUS -> String.format(Locale.ROOT, "%04X", cp);
             case HEX -> {
                 String formatted = Integer.toHexString(cp);
-                Locale locale = Locale.ROOT;
-                String upperCase = formatted.toUpperCase(locale);
-                yield upperCase;
+                yield formatted.toUpperCase(Locale.ROOT);
             }
             case DECIMAL -> String.valueOf(cp);
             case HTML -> String.format(Locale.ROOT, "%04X", cp);
@@ -186,32 +184,31 @@ public final class CodeSuggestions {
         Resources res = view.getResources();
         SpannableStringBuilder spannable = new SpannableStringBuilder(label);
         if (labelTypeface != null) {
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the text appended below does not take the
+            // The spans are exclusive at both ends, so the text appended below does not take the
             // typeface or size spans.
-            spannable.setSpan(new IconTypefaceSpan(labelTypeface), 0, spannable.length(), 33);
+            spannable.setSpan(new IconTypefaceSpan(labelTypeface), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        spannable.setSpan(new RelativeSizeSpan(1.25f), 0, spannable.length(), 33);
+        spannable.setSpan(new RelativeSizeSpan(1.25f), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.append("  ").append(insertReference);
 
         TextView chip = new TextView(view.getContext());
         chip.setText(spannable);
-        // Unit 2 is scaled pixels; applyDimension with unit 1 converts density-independent pixels,
-        // giving 12 by 6 dp of padding.
-        chip.setTextSize(2, 14f);
+        // The padding is 12 by 6 dp.
+        chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         chip.setBackgroundResource(R.drawable.code_suggestion_chip);
-        int px12 = (int) TypedValue.applyDimension(1, 12f, res.getDisplayMetrics());
-        int px6 = (int) TypedValue.applyDimension(1, 6f, res.getDisplayMetrics());
-        chip.setPadding(px12, px6, (int) TypedValue.applyDimension(1, 12f, res.getDisplayMetrics()),
-                (int) TypedValue.applyDimension(1, 6f, res.getDisplayMetrics()));
+        int px12 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, res.getDisplayMetrics());
+        int px6 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, res.getDisplayMetrics());
+        chip.setPadding(px12, px6, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, res.getDisplayMetrics()),
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, res.getDisplayMetrics()));
         chip.setContentDescription(contentDescription);
         // The chip does not take focus, so tapping it leaves focus in the edit text, which
         // updateSuggestions needs in order to keep chips visible.
         chip.setFocusable(false);
         chip.setOnClickListener(new BlockClickListener(onClickInsertIntoCode, (byte) 1));
 
-        // -2 is WRAP_CONTENT for both sizes; the 8 dp end margin spaces the chips in the row.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-        lp.setMarginEnd((int) TypedValue.applyDimension(1, 8f, res.getDisplayMetrics()));
+        // The 8 dp end margin spaces the chips in the row.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lp.setMarginEnd((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, res.getDisplayMetrics()));
         chip.setLayoutParams(lp);
         return chip;
     }
@@ -224,16 +221,15 @@ public final class CodeSuggestions {
         HorizontalScrollView scrollView = (HorizontalScrollView) this.scrollView;
         LinearLayout container = (LinearLayout) this.chipContainer;
         container.removeAllViews();
-        Iterator collection = chips.iterator();
-        while (collection.hasNext()) {
-            TextView element = (TextView) collection.next();
-            container.addView(element);
+        Iterator iterator = chips.iterator();
+        while (iterator.hasNext()) {
+            TextView chip = (TextView) iterator.next();
+            container.addView(chip);
         }
         scrollView.scrollTo(0, 0);
-        // 8 is View.GONE and 0 is VISIBLE; the deferred task is posted only when the strip goes
-        // from hidden to shown.
-        if (scrollView.getVisibility() == 8) {
-            scrollView.setVisibility(0);
+        // The deferred task is posted only when the strip goes from hidden to shown.
+        if (scrollView.getVisibility() == View.GONE) {
+            scrollView.setVisibility(View.VISIBLE);
             // Once laid out, the strip asks its scrolling parents to bring it on screen.
             scrollView.post(() -> scrollView.requestRectangleOnScreen(new Rect(0, 0, scrollView.getWidth(), scrollView.getHeight())));
         }
@@ -243,16 +239,16 @@ public final class CodeSuggestions {
         HorizontalScrollView scrollView = (HorizontalScrollView) this.scrollView;
         // An already hidden strip means nothing to do, so repeated calls leave the empty row
         // untouched.
-        if (scrollView.getVisibility() == 8) return;
-        scrollView.setVisibility(8);
+        if (scrollView.getVisibility() == View.GONE) return;
+        scrollView.setVisibility(View.GONE);
         LinearLayout container = (LinearLayout) this.chipContainer;
         container.removeAllViews();
     }
 
     /**
      * Makes a character string visible on a chip by splitting it into code points. If any code
-     * point is visible, meaning not whitespace, control, space or type 16 (Character.FORMAT), the
-     * first code point decides: types 6, 7 or 8 (marks) get U+25CC prefixed as a base, and
+     * point is visible, meaning not whitespace, control, space or a format character, the
+     * first code point decides: marks get U+25CC prefixed as a base, and
      * anything else is returned as is. An empty string comes back unchanged, and an all-invisible
      * one is joined with spaces through ValueMapper.
      */
@@ -267,12 +263,12 @@ public final class CodeSuggestions {
         }
         if (codePoints.isEmpty()) return iconChar;
         if (!codePoints.isEmpty()) {
-            Iterator collection = codePoints.iterator();
-            while (collection.hasNext()) {
-                int element = ((Number) collection.next()).intValue();
-                if (!Character.isWhitespace(element) && !Character.isISOControl(element) && !Character.isSpaceChar(element) && Character.getType(element) != 16) {
+            Iterator iterator = codePoints.iterator();
+            while (iterator.hasNext()) {
+                int codePoint = ((Number) iterator.next()).intValue();
+                if (!Character.isWhitespace(codePoint) && !Character.isISOControl(codePoint) && !Character.isSpaceChar(codePoint) && Character.getType(codePoint) != Character.FORMAT) {
                     int type = Character.getType(codePoints.get(0).intValue());
-                    if (type != 6 && type != 7 && type != 8) return iconChar;
+                    if (type != Character.NON_SPACING_MARK && type != Character.ENCLOSING_MARK && type != Character.COMBINING_SPACING_MARK) return iconChar;
                     return '\u25cc' + iconChar;
                 }
             }
@@ -302,15 +298,15 @@ public final class CodeSuggestions {
         String query = (String) token.value;
         switch (format) {
             case FA -> {
-                String fontNamesJson = (String) ((Block) source).invoke();
+                String fontPath = (String) ((Block) source).invoke();
                 // Icon chips need the loaded icon set to match the current one. Otherwise a
                 // background load starts once per new value, and the strip stays hidden until
                 // then.
-                if (!FileUtils.areEqual(this.fontName, fontNamesJson)) {
-                    if (!FileUtils.areEqual((String) lastQuery, fontNamesJson)) {
-                        lastQuery = fontNamesJson;
+                if (!FileUtils.areEqual(this.fontName, fontPath)) {
+                    if (!FileUtils.areEqual((String) lastQuery, fontPath)) {
+                        lastQuery = fontPath;
                         SuggestionAction executable = new SuggestionAction(
-                                fontNamesJson, this, (byte) 0);
+                                fontPath, this, (byte) 0);
                         new Thread(executable).start();
                     }
                     hideChips();
@@ -321,13 +317,12 @@ public final class CodeSuggestions {
                 // An empty query shows recently used icons instead, in their saved order, dropping
                 // names no longer found in the list.
                 if (queryLower.length() == 0) {
-                    Context context = editText.getContext();
-                    ArrayList codes = WidgetSettings.getRecentFaIcons(context);
+                    ArrayList recentNames = WidgetSettings.getRecentFaIcons(editText.getContext());
                     ArrayList recent = new ArrayList();
                     suggestions = recent;
-                    Iterator collection = codes.iterator();
-                    while (collection.hasNext()) {
-                        String element = (String) collection.next();
+                    Iterator iterator = recentNames.iterator();
+                    while (iterator.hasNext()) {
+                        String recentName = (String) iterator.next();
                         List fonts = (List) this.fontList;
                         int toIndex = fonts.size();
                         int size = fonts.size();
@@ -350,7 +345,7 @@ public final class CodeSuggestions {
                             }
                             // The unsigned shift halves the sum without int overflow.
                             index = (low + high) >>> 1;
-                            int cmp = BuildFlags.compare(((TypefaceEntry) fonts.get(index)).name, element);
+                            int cmp = BuildFlags.compare(((TypefaceEntry) fonts.get(index)).name, recentName);
                             if (cmp < 0) {
                                 low = index + 1;
                                 continue;
@@ -360,19 +355,19 @@ public final class CodeSuggestions {
                             }
                             high = index - 1;
                         }
-                        TypefaceEntry f = index >= 0 ? (TypefaceEntry) ((List) this.fontList).get(index) : null;
-                        if (f != null) recent.add(f);
+                        TypefaceEntry icon = index >= 0 ? (TypefaceEntry) ((List) this.fontList).get(index) : null;
+                        if (icon != null) recent.add(icon);
                     }
                 }
                 else {
                     // A typed query ranks names starting with it ahead of names that only contain
                     // it, keeping the first 50.
                     ArrayList startsWith = new ArrayList();
-                    Iterator collection = ((List) this.fontList).iterator();
-                    while (collection.hasNext()) {
-                        Object element = collection.next();
-                        TypefaceEntry f4 = (TypefaceEntry) element;
-                        if (StringUtils.startsWith(f4.name, queryLower, false)) {
+                    Iterator iterator = ((List) this.fontList).iterator();
+                    while (iterator.hasNext()) {
+                        Object element = iterator.next();
+                        TypefaceEntry icon = (TypefaceEntry) element;
+                        if (StringUtils.startsWith(icon.name, queryLower, false)) {
                             startsWith.add(element);
                         }
                     }
@@ -380,8 +375,8 @@ public final class CodeSuggestions {
                     Iterator containsIterator = ((List) this.fontList).iterator();
                     while (containsIterator.hasNext()) {
                         Object element = containsIterator.next();
-                        TypefaceEntry f5 = (TypefaceEntry) element;
-                        if (!StringUtils.startsWith(f5.name, queryLower, false) && TextUtils2.contains(f5.name, queryLower, false)) {
+                        TypefaceEntry icon = (TypefaceEntry) element;
+                        if (!StringUtils.startsWith(icon.name, queryLower, false) && TextUtils2.contains(icon.name, queryLower, false)) {
                             contains.add(element);
                         }
                     }
@@ -396,37 +391,35 @@ public final class CodeSuggestions {
                 ArrayList chips = new ArrayList(CollectionUtils.sizeOrDefault(suggestions, 10));
                 Iterator<TypefaceEntry> suggestionIterator = suggestions.iterator();
                 while (suggestionIterator.hasNext()) {
-                    TypefaceEntry f6 = suggestionIterator.next();
+                    TypefaceEntry icon = suggestionIterator.next();
                     // The entry's weight is taken as the icon's code point and drawn in its own
                     // typeface. The chip inserts the bare name and is described as fa- plus the
                     // name.
-                    char[] codePointChars = Character.toChars(f6.weight);
+                    char[] codePointChars = Character.toChars(icon.weight);
                     String label = new String(codePointChars);
-                    Typeface typeface = f6.typeface;
-                    String name = f6.name;
+                    Typeface typeface = icon.typeface;
+                    String name = icon.name;
                     chips.add(createChip(label, typeface, name, "fa-" + name,
-                            new SuggestionAction(this, f6, (byte) 1)));
+                            new SuggestionAction(this, icon, (byte) 1)));
                 }
                 showChips(chips);
             }
 
             case HTML -> {
-                HtmlEntities service = HtmlEntities.instance;
                 // The entity table supplies both the name-to-character lookup and the full entry
                 // list.
-                EntityTable nameToHex = HtmlEntities.table();
+                EntityTable entityTable = HtmlEntities.table();
                 List suggestions;
                 // An empty query lists recent entity names that still resolve in the table, in
                 // saved order.
                 if (query.length() == 0) {
-                    Context context = editText.getContext();
-                    ArrayList codes = WidgetSettings.getRecentHtmlNames(context);
+                    ArrayList recentNames = WidgetSettings.getRecentHtmlNames(editText.getContext());
                     ArrayList recent = new ArrayList();
-                    for (Object element : codes) {
+                    for (Object element : recentNames) {
                         String htmlName = (String) element;
-                        String cp = nameToHex.lookup(htmlName);
-                        HtmlEntity it = cp != null ? new HtmlEntity(htmlName, cp) : null;
-                        if (it != null) recent.add(it);
+                        String character = entityTable.lookup(htmlName);
+                        HtmlEntity entity = character != null ? new HtmlEntity(htmlName, character) : null;
+                        if (entity != null) recent.add(entity);
                     }
                     suggestions = recent;
                 }
@@ -434,29 +427,29 @@ public final class CodeSuggestions {
                     // Three disjoint tiers, in order: prefix matches with the flag false, then
                     // prefix matches found only with the flag true, then names containing the
                     // query that are not prefix matches with the flag true. The first 50 are kept.
-                    List allEntries = nameToHex.entries;
+                    List allEntries = entityTable.entries;
                     ArrayList startsWith = new ArrayList();
-                    Iterator collection = allEntries.iterator();
-                    while (collection.hasNext()) {
-                        Object element = collection.next();
-                        HtmlEntity it = (HtmlEntity) element;
-                        if (StringUtils.startsWith(it.name, query, false)) {
+                    Iterator iterator = allEntries.iterator();
+                    while (iterator.hasNext()) {
+                        Object element = iterator.next();
+                        HtmlEntity entity = (HtmlEntity) element;
+                        if (StringUtils.startsWith(entity.name, query, false)) {
                             startsWith.add(element);
                         }
                     }
                     ArrayList contains = new ArrayList();
                     for (Object element : allEntries) {
-                        HtmlEntity it = (HtmlEntity) element;
-                        if (StringUtils.startsWith(it.name, query, false)) continue;
-                        if (StringUtils.startsWith(it.name, query, true)) {
+                        HtmlEntity entity = (HtmlEntity) element;
+                        if (StringUtils.startsWith(entity.name, query, false)) continue;
+                        if (StringUtils.startsWith(entity.name, query, true)) {
                             contains.add(element);
                         }
                     }
                     ArrayList fuzzy = new ArrayList();
                     for (Object element : allEntries) {
-                        HtmlEntity it = (HtmlEntity) element;
-                        if (StringUtils.startsWith(it.name, query, true)) continue;
-                        if (TextUtils2.contains(it.name, query, true)) {
+                        HtmlEntity entity = (HtmlEntity) element;
+                        if (StringUtils.startsWith(entity.name, query, true)) continue;
+                        if (TextUtils2.contains(entity.name, query, true)) {
                             fuzzy.add(element);
                         }
                     }
@@ -497,19 +490,18 @@ public final class CodeSuggestions {
                     cpValue = null;
                 }
 
-                Context recentContext = editText.getContext();
-                ArrayList recentCp = WidgetSettings.getRecentCodePoints(recentContext);
+                ArrayList recentCp = WidgetSettings.getRecentCodePoints(editText.getContext());
                 ArrayList recent = new ArrayList();
-                Iterator collection = recentCp.iterator();
-                while (collection.hasNext()) {
-                    Object element = collection.next();
-                    int it = ((Number) element).intValue();
-                    if (!Character.isValidCodePoint(it)) continue;
-                    String hex = formatCodePoint(format, it);
+                Iterator iterator = recentCp.iterator();
+                while (iterator.hasNext()) {
+                    Object element = iterator.next();
+                    int codePoint = ((Number) element).intValue();
+                    if (!Character.isValidCodePoint(codePoint)) continue;
+                    String digits = formatCodePoint(format, codePoint);
                     // Recent code points stay when their formatted digits start with the query, so
                     // an empty query keeps them all. A recent 0x1F600 formats as 1F600 and follows
                     // a typed 1F6.
-                    if (StringUtils.startsWith(hex, query, true)) {
+                    if (StringUtils.startsWith(digits, query, true)) {
                         recent.add(element);
                     }
                 }
@@ -527,24 +519,22 @@ public final class CodeSuggestions {
                 Iterator suggestionIterator = suggestions.iterator();
                 while (suggestionIterator.hasNext()) {
                     int item = ((Number) suggestionIterator.next()).intValue();
-                    String hexLabel = formatCodePoint(format, item);
+                    String digits = formatCodePoint(format, item);
                     // UPLUS gives U+ and the digits, HEX gives &#x digits;, and DECIMAL gives &#
                     // with decimal digits and a semicolon. FA and HTML cannot reach this branch
                     // but share the U+ form.
                     String insertRef = switch (format) {
-                        case FA, UPLUS, HTML -> "U+" + hexLabel;
-                        case HEX -> "&#x" + hexLabel + ";";
-                        case DECIMAL -> "&#" + hexLabel + ";";
+                        case FA, UPLUS, HTML -> "U+" + digits;
+                        case HEX -> "&#x" + digits + ";";
+                        case DECIMAL -> "&#" + digits + ";";
                     };
-                    String chipLabel = insertRef;
                     char[] chars = Character.toChars(item);
                     String displayChar = new String(chars);
                     String label = prependDottedCircle(displayChar);
-                    FontAwesomeText instance = FontAwesomeText.instance;
                     // private use area characters are drawn with the icon font
                     Typeface typeface = 57344 <= item && item < 63744 ? FontAwesomeText.findIconTypeface((char) item) : null;
-                    chips.add(createChip(label, typeface, chipLabel, chipLabel, new ActivityValueTask(
-                            this, chipLabel, item)));
+                    chips.add(createChip(label, typeface, insertRef, insertRef, new ActivityValueTask(
+                            this, insertRef, item)));
                 }
                 showChips(chips);
             }
@@ -579,7 +569,6 @@ public final class CodeSuggestions {
         // start plus the inserted length.
         editText.setSelection(Math.min(newCursor, editable.length()));
         hideChips();
-        FontAwesomeText instance = FontAwesomeText.instance;
         FontAwesomeText.setIconError(editText, (String) ((Block) source).invoke());
     }
 
@@ -591,14 +580,11 @@ public final class CodeSuggestions {
     public final void saveRecentCodePoints(@NonNull List<Integer> cps) {
         EditText editText = (EditText) this.editText;
         if (cps.isEmpty()) return;
-        Context context = editText.getContext();
-        ArrayList existing = WidgetSettings.getRecentCodePoints(context);
+        ArrayList existing = WidgetSettings.getRecentCodePoints(editText.getContext());
         List recentList = ListUtils.take(20, ListUtils.toList(ListUtils.toLinkedSet(ListUtils.plus(cps, existing))));
-        Context ctx = editText.getContext();
-        SharedPreferences.Editor editor = WidgetSettings.getSettingsPreferences(ctx, false).edit();
-        String str = ListUtils.joinToString(recentList, ",", null, null, new ValueMapper(
-                (byte) 2), 30);
-        editor.putString("recent_code_points", str);
+        SharedPreferences.Editor editor = WidgetSettings.getSettingsPreferences(editText.getContext(), false).edit();
+        editor.putString("recent_code_points", ListUtils.joinToString(recentList, ",", null, null, new ValueMapper(
+                (byte) 2), 30));
         editor.apply();
     }
 
@@ -608,13 +594,10 @@ public final class CodeSuggestions {
     public final void saveRecentFaIcons(@NonNull List<String> names) {
         EditText editText = (EditText) this.editText;
         if (names.isEmpty()) return;
-        Context context = editText.getContext();
-        ArrayList existing = WidgetSettings.getRecentFaIcons(context);
+        ArrayList existing = WidgetSettings.getRecentFaIcons(editText.getContext());
         List recentList = ListUtils.take(20, ListUtils.toList(ListUtils.toLinkedSet(ListUtils.plus(names, existing))));
-        Context ctx = editText.getContext();
-        SharedPreferences.Editor editor = WidgetSettings.getSettingsPreferences(ctx, false).edit();
-        String str = ListUtils.joinToString(recentList, ",", null, null, null, 62);
-        editor.putString("recent_fa_icons", str);
+        SharedPreferences.Editor editor = WidgetSettings.getSettingsPreferences(editText.getContext(), false).edit();
+        editor.putString("recent_fa_icons", ListUtils.joinToString(recentList, ",", null, null, null, 62));
         editor.apply();
     }
 
@@ -624,13 +607,10 @@ public final class CodeSuggestions {
     public final void saveRecentHtmlNames(@NonNull List<String> names) {
         EditText editText = (EditText) this.editText;
         if (names.isEmpty()) return;
-        Context context = editText.getContext();
-        ArrayList existing = WidgetSettings.getRecentHtmlNames(context);
+        ArrayList existing = WidgetSettings.getRecentHtmlNames(editText.getContext());
         List recentList = ListUtils.take(20, ListUtils.toList(ListUtils.toLinkedSet(ListUtils.plus(names, existing))));
-        Context ctx = editText.getContext();
-        SharedPreferences.Editor editor = WidgetSettings.getSettingsPreferences(ctx, false).edit();
-        String str = ListUtils.joinToString(recentList, ",", null, null, null, 62);
-        editor.putString("recent_html_names", str);
+        SharedPreferences.Editor editor = WidgetSettings.getSettingsPreferences(editText.getContext(), false).edit();
+        editor.putString("recent_html_names", ListUtils.joinToString(recentList, ",", null, null, null, 62));
         editor.apply();
     }
 }

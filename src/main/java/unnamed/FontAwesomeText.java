@@ -27,7 +27,6 @@ import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.BitSet;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -190,36 +189,36 @@ public final class FontAwesomeText {
          }
       }
 
-      HashMap typefaceCache = new HashMap<>();
+      HashMap entriesByName = new HashMap<>();
       if (filePath.length() > 0 && isFontAwesomeFile(filePath)) {
          SoftReference reference = (SoftReference) fontFileCache.get(filePath);
-         Map codepointToName;
+         Map nameToCodepoint;
          // Reuses the parsed map while its soft reference is alive; otherwise it reparses the
          // file. A read or parse failure leaves the map null and uncached, so a later call tries
          // again.
-         if (reference == null || (codepointToName = (Map) reference.get()) == null) {
-            codepointToName = null;
+         if (reference == null || (nameToCodepoint = (Map) reference.get()) == null) {
+            nameToCodepoint = null;
             try {
-               codepointToName = PathUtils.parseFontMap(FileText.readFileBytes(new File(filePath)));
+               nameToCodepoint = PathUtils.parseFontMap(FileText.readFileBytes(new File(filePath)));
             } catch (Exception e) {
             }
-            if (codepointToName != null) {
-               fontFileCache.put(filePath, new SoftReference<>(codepointToName));
+            if (nameToCodepoint != null) {
+               fontFileCache.put(filePath, new SoftReference<>(nameToCodepoint));
             }
          }
 
-         if (codepointToName != null) {
+         if (nameToCodepoint != null) {
             Typeface typeface = null;
             try {
                typeface = Typeface.createFromFile(filePath);
             } catch (Exception e) {
             }
 
-            for (Map.Entry entry : (Set<Map.Entry>) codepointToName.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) nameToCodepoint.entrySet()) {
                String name = (String) entry.getKey();
                int codepoint = ((Number) entry.getValue()).intValue();
-               if (!typefaceCache.containsKey(name)) {
-                  typefaceCache.put(name, new TypefaceEntry(codepoint, typeface, name));
+               if (!entriesByName.containsKey(name)) {
+                  entriesByName.put(name, new TypefaceEntry(codepoint, typeface, name));
                }
             }
          }
@@ -230,27 +229,25 @@ public final class FontAwesomeText {
          int resId = ((Number) entry.getValue()).intValue();
          // Resource maps are cached under "res:" plus the resource name, apart from the file-path
          // keys in the same cache.
-         Map variation = loadFontMap("res:" + name, new ResourceFontLoader(resId, (byte) 1));
-         if (variation != null) {
+         Map nameToCodepoint = loadFontMap("res:" + name, new ResourceFontLoader(resId, (byte) 1));
+         if (nameToCodepoint != null) {
             Typeface typeface = null;
             try {
-               Context appContext = App.appContext;
-               typeface = ResourcesCompat.getFont(appContext, resId);
+               typeface = ResourcesCompat.getFont(App.appContext, resId);
             } catch (Exception e) {
             }
 
-            for (Map.Entry iconEntry : (Set<Map.Entry>) variation.entrySet()) {
+            for (Map.Entry iconEntry : (Set<Map.Entry>) nameToCodepoint.entrySet()) {
                String iconName = (String) iconEntry.getKey();
                int codepoint = ((Number) iconEntry.getValue()).intValue();
-               if (!typefaceCache.containsKey(iconName)) {
-                  typefaceCache.put(iconName, new TypefaceEntry(codepoint, typeface, iconName));
+               if (!entriesByName.containsKey(iconName)) {
+                  entriesByName.put(iconName, new TypefaceEntry(codepoint, typeface, iconName));
                }
             }
          }
       }
 
-      Collection typefaceEntries = typefaceCache.values();
-      ArrayList icons = new ArrayList(typefaceEntries);
+      ArrayList icons = new ArrayList(entriesByName.values());
       icons.sort(new IconComparator((byte) 0));
       // The list is cached even when empty, so a path with no icons is not rebuilt until the soft
       // reference is cleared.
@@ -382,48 +379,48 @@ public final class FontAwesomeText {
       // The regex scan runs only when "fa-" appears, ignoring case, and the entity scan only when
       // '&' appears.
       boolean hasIcons = TextUtils2.contains(text, "fa-", true);
-      List unknownNames = Collections.EMPTY_LIST;
-      List iconNames;
+      List unknownEntities = Collections.EMPTY_LIST;
+      List unknownIcons;
       if (!hasIcons) {
-         iconNames = unknownNames;
+         unknownIcons = unknownEntities;
       } else {
          // The name being typed at the caret is not flagged yet.
-         iconNames = new ArrayList();
+         unknownIcons = new ArrayList();
          Matcher matches = iconPattern.matcher(text);
          while (matches.find()) {
             if ((cursorPos < matches.start() || cursorPos > matches.end()) && instance.resolveIcon(matches, fontPath) == null) {
-               iconNames.add("fa-" + matches.group(1));
+               unknownIcons.add("fa-" + matches.group(1));
             }
          }
       }
 
       if (TextUtils2.containsChar(text, '&')) {
-         unknownNames = new ArrayList();
+         unknownEntities = new ArrayList();
          Matcher entities = HtmlEntities.entityPattern.matcher(text);
          while (entities.find()) {
             if (HtmlEntities.table().lookup(entities.group(1)) == null) {
-               unknownNames.add(entities.group());
+               unknownEntities.add(entities.group());
             }
          }
       }
 
       Context context = editText.getContext();
       // An empty list becomes null so its kind adds no message.
-      if (iconNames.isEmpty()) {
-         iconNames = null;
+      if (unknownIcons.isEmpty()) {
+         unknownIcons = null;
       }
-      String iconError = iconNames != null
-            ? context.getString(R.string.fa_unknown_icon, TextUtils.join(", ", iconNames))
+      String iconError = unknownIcons != null
+            ? context.getString(R.string.fa_unknown_icon, TextUtils.join(", ", unknownIcons))
             : null;
-      if (unknownNames.isEmpty()) {
-         unknownNames = null;
+      if (unknownEntities.isEmpty()) {
+         unknownEntities = null;
       }
       ArrayList errors = new ArrayList();
       if (iconError != null) {
          errors.add(iconError);
       }
-      if (unknownNames != null) {
-         errors.add(context.getString(R.string.html_unknown_name, TextUtils.join(", ", unknownNames)));
+      if (unknownEntities != null) {
+         errors.add(context.getString(R.string.html_unknown_name, TextUtils.join(", ", unknownEntities)));
       }
       editText.setError(!errors.isEmpty() ? TextUtils.join("\n", errors) : null);
    }
@@ -450,13 +447,13 @@ public final class FontAwesomeText {
    }
 
    /**
-    * Returns the cached map for key, or produces the bytes through getResult and parses them. A
+    * Returns the cached map for key, or produces the bytes through loader and parses them. A
     * failure in producing or parsing returns null without caching, so the next call retries.
     */
-   public static Map loadFontMap(String key, ResourceFontLoader getResult) {
-      SoftReference value = (SoftReference) fontFileCache.get(key);
-      if (value != null) {
-         Map cached = (Map) value.get();
+   public static Map loadFontMap(String key, ResourceFontLoader loader) {
+      SoftReference reference = (SoftReference) fontFileCache.get(key);
+      if (reference != null) {
+         Map cached = (Map) reference.get();
          if (cached != null) {
             return cached;
          }
@@ -464,7 +461,7 @@ public final class FontAwesomeText {
 
       HashMap map = null;
       try {
-         map = PathUtils.parseFontMap((byte[]) getResult.produce());
+         map = PathUtils.parseFontMap((byte[]) loader.produce());
       } catch (Exception e) {
       }
       if (map == null) {
@@ -479,14 +476,14 @@ public final class FontAwesomeText {
     * resolves. The text is the icon's character, one or two UTF-16 chars from Character.toChars,
     * followed by whatever part of the match the resolved name didn't cover.
     */
-   public final String replaceIconMatch(MatchResult mr, String filePath) {
-      Option resolved = this.resolveIcon(mr, filePath);
+   public final String replaceIconMatch(MatchResult match, String filePath) {
+      Option resolved = this.resolveIcon(match, filePath);
       if (resolved == null) {
          return null;
       }
       String name = (String) resolved.first;
       int codepoint = ((Number) resolved.second).intValue();
-      String original = mr.group();
+      String original = match.group();
       // Skips the "fa-" prefix and the matched name; a lone ";" terminator is dropped.
       String suffix = original.substring(name.length() + 3);
       char[] chars = Character.toChars(codepoint);
@@ -510,8 +507,7 @@ public final class FontAwesomeText {
          if (cached != null) {
             codepoint = cached.intValue();
          } else {
-            Context appContext = App.appContext;
-            SharedPreferences prefs = BuildFlags.getContext().getSharedPreferences("font_awesome_names", 0);
+            SharedPreferences prefs = BuildFlags.getContext().getSharedPreferences("font_awesome_names", Context.MODE_PRIVATE);
             // Stored names are discarded once when the saved version differs.
             if (!namesInitialized) {
                // The volatile flag is tested again under the lock, so only one thread clears the

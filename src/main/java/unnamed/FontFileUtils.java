@@ -12,13 +12,10 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ralrilio.bbc.App;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -32,8 +29,8 @@ public abstract class FontFileUtils {
     public static final LinkedHashMap resourceFonts = Keys.rawFontIds;
 
     public static boolean copyFontFile(Context context, String fontName, File destFile) {
-        // This getClass call and the ones below only force a NullPointerException on a null value
-        // before any work starts.
+        // This getClass call only forces a NullPointerException on a null context before any work
+        // starts.
         context.getClass();
         // Copy into a temporary file, then move it into place
         File tempFile = new File(destFile.getParentFile(), destFile.getName() + ".tmp");
@@ -47,7 +44,6 @@ public abstract class FontFileUtils {
             try {
                 FileOutputStream outputStream = new FileOutputStream(tempFile);
                 try {
-                    inputStream.getClass();
                     UrlUtils.copyStream(inputStream, outputStream);
                 } catch (Throwable th) {
                     UrlUtils.closeWithCause(outputStream, th);
@@ -80,11 +76,8 @@ public abstract class FontFileUtils {
         FontAwesomeText.fontFileCache.clear();
         FontAwesomeText.glyphSetCache.clear();
         FontAwesomeText.iconListCache.clear();
-        Context context = App.appContext;
-        SharedPreferences prefs = BuildFlags.getContext().getSharedPreferences("font_awesome_names", 0);
-        prefs.getClass();
+        SharedPreferences prefs = BuildFlags.getContext().getSharedPreferences("font_awesome_names", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.getClass();
         editor.clear();
         // Editor.clear is applied before the puts in the same commit, so the version key survives;
         // apply writes to disk asynchronously.
@@ -114,14 +107,11 @@ public abstract class FontFileUtils {
 
             nextFile:
             for (File file : (List<File>) sorted) {
-                file.getClass();
                 // Only ttf and otf extensions count, in any letter case; Roboto-Bold.TTF passes as
                 // ttf.
                 String lowerExt = FileText.extension(file).toLowerCase(Locale.ROOT);
-                lowerExt.getClass();
                 if (lowerExt.equals("ttf") || lowerExt.equals("otf")) {
                     String path = file.getPath();
-                    path.getClass();
                     // Files whose paths give the same familyKey join one FontFamily, created the
                     // first time that key appears and kept in insertion order by the
                     // LinkedHashMap; its id and name both start as the key.
@@ -150,12 +140,10 @@ public abstract class FontFileUtils {
                 }
             }
 
-            Collection familyCollection = families.values();
-            familyCollection.getClass();
             // Families are sorted with FontOrderComparator kind 3, and each family's variants with
             // kind 2 when there are at least two; i is still 0 here because the file loop never
             // changed it.
-            List sortedFamilies = ListUtils.sortedWith(familyCollection, new FontOrderComparator((byte) 3));
+            List sortedFamilies = ListUtils.sortedWith(families.values(), new FontOrderComparator((byte) 3));
             ArrayList result = new ArrayList(sortedFamilies);
             int size = result.size();
             while (i < size) {
@@ -281,9 +269,7 @@ public abstract class FontFileUtils {
         // variant's file through PathUtils.readFontName, falling back to the given name when that
         // returns null.
         if (!family.variants.isEmpty()) {
-            Object firstVariant = family.variants.get(0);
-            String filePath = ((FontVariant) firstVariant).path;
-            filePath.getClass();
+            String filePath = ((FontVariant) family.variants.get(0)).path;
             String familyName = PathUtils.readFontName(16, 1, filePath);
             if (familyName == null) {
                 familyName = name;

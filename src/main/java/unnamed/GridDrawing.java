@@ -89,7 +89,7 @@ public final class GridDrawing {
             return null;
         }
         int color = resolveColor(colors, "on_glow_color", code, glowColor);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setShadowLayer(glowRadius, 0.0f, 0.0f, color);
         return paint;
@@ -224,7 +224,7 @@ public final class GridDrawing {
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, glow);
         }
         if (Color.alpha(color) > 0) {
-            Paint fill = new Paint(1);
+            Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
             fill.setColor(color);
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, fill);
         }
@@ -237,7 +237,7 @@ public final class GridDrawing {
             canvas.restore();
         }
         if (showBorder && borderWidth > 0.0f && Color.alpha(borderColor) > 0) {
-            Paint stroke = new Paint(1);
+            Paint stroke = new Paint(Paint.ANTI_ALIAS_FLAG);
             stroke.setStyle(Paint.Style.STROKE);
             stroke.setStrokeWidth(borderWidth);
             stroke.setColor(borderColor);
@@ -278,7 +278,7 @@ public final class GridDrawing {
         if (text.length() == 0 || textSize <= 0.0f) {
             return;
         }
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(textSize);
         paint.setTypeface(typefaceFor(fontPath));

@@ -63,12 +63,12 @@ public final class PickerTask implements Block {
         switch (kind) {
             default: {
                 Activity activity = (TimeZonePickerActivity) firstArg;
-                String currentTz = (String) secondArg;
+                String defaultLabel = (String) secondArg;
                 ProgressBar progressBar = (ProgressBar) thirdArg;
                 // Each id's offset is read at the current instant, so a zone in daylight saving
                 // shows its current offset rather than its standard one; the list is presized to
                 // the number of ids.
-                ListView listView = (ListView) fourthArg; int mode = TimeZonePickerActivity.INITIAL_MODE; long nowMillis = System.currentTimeMillis(); String[] availableIds = TimeZone.getAvailableIDs(); ArrayList tzList = new ArrayList(availableIds.length); for (String id : availableIds) {
+                ListView listView = (ListView) fourthArg; long nowMillis = System.currentTimeMillis(); String[] availableIds = TimeZone.getAvailableIDs(); ArrayList tzList = new ArrayList(availableIds.length); for (String id : availableIds) {
                     // Example: an offset of 19800000 ms divides to 330 minutes, giving sign "+",
                     // hours 5 and minutes 30, each padded to width 2, so the label begins
                     // "(UTC+05:30) "; -210 minutes gives "-" and 03:30 because the absolute value
@@ -93,11 +93,11 @@ public final class PickerTask implements Block {
                     options.add(option);
                 }
 
-                // An option with a blank id labelled currentTz (the default label) is placed before
+                // An option with a blank id labelled defaultLabel is placed before
                 // the sorted options, so position 0 of the posted list always picks the default.
-                ArrayList list = ListUtils.plus(Collections.singletonList(new Option("", currentTz)), options);
-                UiUpdate blockTask = new UiUpdate(activity, progressBar, listView, list, (byte) 2);
-                activity.runOnUiThread(blockTask);
+                ArrayList list = ListUtils.plus(Collections.singletonList(new Option("", defaultLabel)), options);
+                UiUpdate uiUpdate = new UiUpdate(activity, progressBar, listView, list, (byte) 2);
+                activity.runOnUiThread(uiUpdate);
                 return UnitResult.INSTANCE;
             }
             case 0: {
@@ -105,8 +105,6 @@ public final class PickerTask implements Block {
                 FontPickerActivity activity = (FontPickerActivity) secondArg;
                 ProgressBar progressBar = (ProgressBar) thirdArg;
                 ExpandableListView expandableListView = (ExpandableListView) this.fourthArg;
-                int mode = FontPickerActivity.NO_SELECTION;
-                ArrayList cachedFontFamilies = FontFileUtils.cachedFonts;
                 ArrayList fonts = FontFileUtils.cachedFonts;
                 // When the cache is set, all loading below is skipped and the same list instance
                 // is posted again, so fonts added to the folders later appear only once the cache
@@ -119,46 +117,44 @@ public final class PickerTask implements Block {
                         try { ArrayList list = new ArrayList();
                             FileInputStream fis = new FileInputStream(file);
                             try {
-                                XmlPullParser parser2 = Xml.newPullParser();
-                                parser2.setInput(fis, null);
-                                int event = parser2.getEventType();
-                                FontFamily fontFamily2 = null;
+                                XmlPullParser parser = Xml.newPullParser();
+                                parser.setInput(fis, null);
+                                int event = parser.getEventType();
+                                FontFamily currentFamily = null;
                                 boolean inFamily = false;
-                                // XmlPullParser event codes: 1 is END_DOCUMENT, 2 is START_TAG, 3
-                                // is END_TAG; every other event only advances the parser.
-                                while (event != 1) {
-                                    if (event == 2) {
-                                        String tag = parser2.getName();
+                                // Events other than start and end tags only advance the parser.
+                                while (event != XmlPullParser.END_DOCUMENT) {
+                                    if (event == XmlPullParser.START_TAG) {
+                                        String tag = parser.getName();
                                         if (!FileUtils.areEqual(tag, "family")) {
                                             if (FileUtils.areEqual(tag, "font")) {
                                                 // Font tags outside a named family are ignored,
-                                                // because fontFamily2 is null and inFamily false
+                                                // because currentFamily is null and inFamily false
                                                 // there.
-                                                if (inFamily && fontFamily2 != null) {
-                                                    boolean isEmpty = parser2.isEmptyElementTag();
-                                                    ArrayList variants = fontFamily2.variants;
+                                                if (inFamily && currentFamily != null) {
+                                                    boolean isEmpty = parser.isEmptyElementTag();
+                                                    ArrayList variants = currentFamily.variants;
                                                     // A self-closing font tag names no file and is
                                                     // skipped.
                                                     if (!isEmpty) {
-                                                        String weightStr = parser2.getAttributeValue(null, "weight");
+                                                        String weightStr = parser.getAttributeValue(null, "weight");
                                                         Integer parsedWeight = weightStr != null ? NumberParser.toIntOrNull(10, weightStr) : null;
                                                         // A missing or unparsable weight attribute falls
                                                         // back to 400.
                                                         int weight = parsedWeight != null ? parsedWeight : 400;
-                                                        String styleAttr = parser2.getAttributeValue(null, "style");
+                                                        String styleAttr = parser.getAttributeValue(null, "style");
                                                         boolean isItalic = FileUtils.areEqual(styleAttr, "italic");
 
                                                         // The file name is the font's own text; child tags
-                                                        // such as axis are skipped (4 is TEXT). The parser
+                                                        // such as axis are skipped. The parser
                                                         // is left on the font's end tag, which the next()
                                                         // call at the loop's end moves past.
-                                                        int fontDepth = parser2.getDepth();
+                                                        int fontDepth = parser.getDepth();
                                                         StringBuilder fontText = new StringBuilder();
-                                                        while (parser2.next() != 3 || parser2.getDepth() > fontDepth) {
-                                                            if (parser2.getEventType() == 4) fontText.append(parser2.getText());
+                                                        while (parser.next() != XmlPullParser.END_TAG || parser.getDepth() > fontDepth) {
+                                                            if (parser.getEventType() == XmlPullParser.TEXT) fontText.append(parser.getText());
                                                         }
-                                                        String text = fontText.toString();
-                                                        String fileName = TextUtils.trim(text).toString();
+                                                        String fileName = TextUtils.trim(fontText.toString()).toString();
 
                                                         String[] searchDirs = {"/system/fonts/", "/system/font/"};
                                                         String path = null;
@@ -178,31 +174,30 @@ public final class PickerTask implements Block {
                                                             // name; when readFontName returns null the family
                                                             // keeps its existing name.
                                                             if (variants.size() == 1) {
-                                                                String defaultPath = PathUtils.readFontName(16, 1, path);
-                                                                if (defaultPath == null) {
-                                                                    defaultPath = fontFamily2.name;
+                                                                String familyName = PathUtils.readFontName(16, 1, path);
+                                                                if (familyName == null) {
+                                                                    familyName = currentFamily.name;
                                                                 }
-                                                                fontFamily2.name = defaultPath;
+                                                                currentFamily.name = familyName;
                                                             }
                                                         }
                                                     }
                                                 }
                                             }
                                         } else {
-                                            String name = parser2.getAttributeValue(null, "name");
+                                            String name = parser.getAttributeValue(null, "name");
                                             // A family with no or an empty name attribute clears
                                             // the current family, so its font tags add nothing.
                                             if (name != null && name.length() != 0) {
                                                 // Turns a name like "sans-serif" into "Sans Serif".
                                                 StringBuilder sb = new StringBuilder();
-                                                String displayNameRaw = name;
-                                                int nameLen = displayNameRaw.length();
+                                                int nameLen = name.length();
                                                 boolean capitalizeNext = true;
                                                 // Example: "sans-serif-condensed" becomes "Sans
                                                 // Serif Condensed", since each hyphen becomes a
                                                 // space and capitalizes the next character.
                                                 for (int i = 0; i < nameLen; i++) {
-                                                    char c = displayNameRaw.charAt(i);
+                                                    char c = name.charAt(i);
 
                                                     if (c == '-') {
                                                         sb.append(' ');
@@ -218,34 +213,34 @@ public final class PickerTask implements Block {
 
 
                                                 String displayName = sb.toString();
-                                                fontFamily2 = new FontFamily(name, displayName);
-                                                list.add(fontFamily2);
+                                                currentFamily = new FontFamily(name, displayName);
+                                                list.add(currentFamily);
                                                 inFamily = true;
                                             } else {
                                                 inFamily = false;
-                                                fontFamily2 = null;
+                                                currentFamily = null;
                                             }
                                         }
-                                    } else if (event == 3 && FileUtils.areEqual(parser2.getName(), "family")) {
+                                    } else if (event == XmlPullParser.END_TAG && FileUtils.areEqual(parser.getName(), "family")) {
                                         inFamily = false;
-                                        fontFamily2 = null;
+                                        currentFamily = null;
                                     }
 
-                                    event = parser2.next();
+                                    event = parser.next();
                                 }
-                            } catch (Throwable throwable11) {
+                            } catch (Throwable throwable) {
                                 // On failure the stream is closed with the error recorded and the
                                 // error rethrown, reaching the catch below; on success it is
                                 // closed just after.
-                                UrlUtils.closeWithCause(fis, throwable11);
-                                throw throwable11;
+                                UrlUtils.closeWithCause(fis, throwable);
+                                throw throwable;
                             }
                             fis.close();
                             // Removal walks backward so deleting an entry does not shift the
                             // indices still to be visited.
                             for (int i = list.size() - 1; i >= 0; i--) {
-                                FontFamily ff = (FontFamily) list.get(i);
-                                if (ff.variants.isEmpty()) {
+                                FontFamily family = (FontFamily) list.get(i);
+                                if (family.variants.isEmpty()) {
                                     list.remove(i);
                                 }
                             }
@@ -274,8 +269,8 @@ public final class PickerTask implements Block {
                     }
 
                     for (Object element : fonts) {
-                        FontFamily ff = (FontFamily) element;
-                        ff.load();
+                        FontFamily family = (FontFamily) element;
+                        family.load();
                     }
                     File appFontDir = new File(context.getFilesDir(), "Fonts");
                     String[] assetNames = null;
@@ -306,7 +301,7 @@ public final class PickerTask implements Block {
                     String current = null;
                     try {
                         current = FileText.readText(versionFile);
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                     // A missing or unreadable marker leaves current null, which counts as stale.
                     boolean stale = !"20".equals(current);
@@ -316,8 +311,7 @@ public final class PickerTask implements Block {
                         // When stale, every bundled font is copied again, even those already
                         // present; otherwise only missing ones are copied.
                         if (stale || !dest.exists()) {
-                            String str = fontName;
-                            if (!FontFileUtils.copyFontFile(context, str, dest)) {
+                            if (!FontFileUtils.copyFontFile(context, fontName, dest)) {
                                 allCopied = false;
                             }
                         }
@@ -338,7 +332,7 @@ public final class PickerTask implements Block {
                                 throw throwable;
                             }
                             versionFileOut.close();
-                        } catch (Exception e5) {
+                        } catch (Exception e) {
                             // Without the marker the fonts are copied again on the next run.
                         }
                     }
@@ -349,25 +343,21 @@ public final class PickerTask implements Block {
                         userFamily.load();
                         fonts.add(userFamily);
                     }
-                    Context context2 = context;
-
 
                     // Fonts in the user folder are scanned and loaded the same way and appended
                     // after the copied ones.
-                    File userFontDir = new File(context2.getFilesDir(), "User/Fonts");
+                    File userFontDir = new File(context.getFilesDir(), "User/Fonts");
 
                     ArrayList scanned = FontFileUtils.scanFontFiles(userFontDir);
                     for (Object element : scanned) {
-                        FontFamily ff = (FontFamily) element;
-                        ff.load();
+                        FontFamily family = (FontFamily) element;
+                        family.load();
                     }
                     fonts.addAll(scanned);
                     // Sorting happens before the default entry is inserted, so that entry stays at
                     // index 0 whatever the comparator does.
                     fonts.sort(new SortingComparator((byte) 1));
-                    Context context3 = context;
-
-                    String defaultLabel = context3.getString(R.string.default_string);
+                    String defaultLabel = context.getString(R.string.default_string);
                     // The default family has an empty name and one variant with an empty path,
                     // labelled with the localized default string.
                     ArrayList defaultVariants = new ArrayList(Arrays.asList(new FontVariant[]{new FontVariant(defaultLabel, "")}));
@@ -382,14 +372,14 @@ public final class PickerTask implements Block {
                 return UnitResult.INSTANCE;
             }
             case 1: {
-                Map uiPrefs = (Map) firstArg;
+                Map prefs = (Map) firstArg;
                 MainActivity activity = (MainActivity) secondArg;
                 BufferedWriter writer = (BufferedWriter) thirdArg;
-                XmlWriterState state = (XmlWriterState) fourthArg; int mode = MainActivity.defaultModeCode;
+                XmlWriterState state = (XmlWriterState) fourthArg;
                 ArrayList themePageKeys = ThemeLoader.themeKeys;
                 // Entries are ordered by a comparator built from ThemeLoader.themeKeys, so the
                 // output order follows that list rather than the map's own order.
-                List sortedEntries = ListUtils.sortedWith(uiPrefs.entrySet(), new KeyComparator(themePageKeys, (byte) 1));
+                List sortedEntries = ListUtils.sortedWith(prefs.entrySet(), new KeyComparator(themePageKeys, (byte) 1));
                 Iterator iterator = sortedEntries.iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();

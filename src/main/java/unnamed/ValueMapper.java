@@ -21,8 +21,8 @@ public final class ValueMapper implements UnaryFunction {
      */
     public final byte kind;
 
-    public ValueMapper(byte b) {
-        this.kind = b;
+    public ValueMapper(byte kind) {
+        this.kind = kind;
     }
 
     /** The image fit at a fit spinner's position (positions follow the ImageFit codes). */
@@ -43,28 +43,22 @@ public final class ValueMapper implements UnaryFunction {
     @Override
     public final Object invoke(Object obj) {
         // Only kind 10 reads this flag; every other branch returns before using it.
-        boolean z = false;
+        boolean isNull = false;
         switch (this.kind) {
             case 0:
                 Map.Entry<String, ? extends String> queryEntry = (Map.Entry) obj;
-                // getClass() throws NullPointerException on a null entry here, instead of failing
-                // later during concatenation.
-                queryEntry.getClass();
                 // Only the value is URI-encoded, not the key; for example ("q", "a b") becomes
                 // "q=a%20b".
                 return queryEntry.getKey() + "=" + Uri.encode(queryEntry.getValue());
             case 1:
                 Map.Entry<String, ? extends Object> pairEntry = (Map.Entry) obj;
-                pairEntry.getClass();
                 // Same key=value form as kind 0, but the value is appended raw through its
                 // toString, so ("n", 3) gives "n=3".
                 return pairEntry.getKey() + "=" + pairEntry.getValue();
             case 2:
                 // Unboxing a null Integer throws NullPointerException; 255 maps to "ff", and
                 // negative values give their two's-complement hex, so -1 maps to "ffffffff".
-                String hex = Integer.toHexString((Integer) obj);
-                hex.getClass();
-                return hex;
+                return Integer.toHexString((Integer) obj);
             case 3:
                 int codePoint = (Integer) obj;
                 // Pads to at least four uppercase hex digits and does not depend on the default
@@ -72,7 +66,6 @@ public final class ValueMapper implements UnaryFunction {
                 return String.format(Locale.ROOT, "U+%04X", codePoint);
             case 6:
                 MatchResult match = (MatchResult) obj;
-                match.getClass();
                 // Prefixes "fa-" to the text of capture group 1; for example, a match whose group
                 // 1 is "home" maps to "fa-home".
                 return "fa-" + match.group(1);
@@ -80,40 +73,33 @@ public final class ValueMapper implements UnaryFunction {
                 File fontFile = (File) obj;
                 fontFile.getClass();
                 String extension = FileUtils.extension(fontFile).toLowerCase(Locale.ROOT);
-                extension.getClass();
                 // Returns 0 when the extension is "ttf", compared case-insensitively, and 1 for
                 // any other extension, so "A.TTF" gives 0 and "a.otf" gives 1.
                 return Integer.valueOf(!extension.equals("ttf") ? 1 : 0);
             case 8:
                 // The path comes back exactly as the File holds it, relative or absolute, and is
                 // not resolved.
-                String path = ((File) obj).getPath();
-                path.getClass();
-                return path;
+                return ((File) obj).getPath();
             case 10:
                 if (obj == null) {
-                    z = true;
+                    isNull = true;
                 }
                 // Maps null to TRUE and any non-null value to FALSE.
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(isNull);
             case 11:
                 MatchResult mr = (MatchResult) obj;
-                mr.getClass();
                 Number parsed;
                 // Groups are tried in a fixed order: group 2 as hex, then group 3 as decimal, then
                 // group 4 as hex. The first one that is present decides, even when its parse
                 // fails.
                 if (mr.group(2) != null) {
                     String hexGroup = mr.group(2);
-                    hexGroup.getClass();
                     parsed = NumberParsing.parseIntOrNull(16, hexGroup);
                 } else if (mr.group(3) != null) {
                     String decimalGroup = mr.group(3);
-                    decimalGroup.getClass();
                     parsed = NumberParsing.parseIntOrNull(10, decimalGroup);
                 } else if (mr.group(4) != null) {
                     String unicodeGroup = mr.group(4);
-                    unicodeGroup.getClass();
                     parsed = NumberParsing.parseIntOrNull(16, unicodeGroup);
                 } else {
                     parsed = null;
@@ -126,163 +112,161 @@ public final class ValueMapper implements UnaryFunction {
             case 12:
                 MatchResult found = (MatchResult) obj;
                 // Returns the whole matched text (group 0), not any capture group.
-                String group = found.group();
-                group.getClass();
-                return group;
+                return found.group();
             case 13:
-                int kindCode = (Integer) obj;
-                EntryList kindEntries = ClockOrientation.entries;
+                int orientationCode = (Integer) obj;
+                EntryList orientationEntries = ClockOrientation.entries;
                 // Kinds 13 to 23 and the default share one shape: report whether the integer
                 // equals the code of any entry of one type. An empty entry list gives FALSE
                 // straight away.
-                if (kindEntries != null && kindEntries.isEmpty()) {
+                if (orientationEntries != null && orientationEntries.isEmpty()) {
                     return Boolean.FALSE;
                 }
                 // Linear scan; the first entry whose code equals the argument gives TRUE, and
                 // reaching the end gives FALSE.
-                EntryIterator kindIterator = new EntryIterator(kindEntries);
-                while (kindIterator.hasNext()) {
-                    if (((ClockOrientation) kindIterator.next()).code == kindCode) {
+                EntryIterator orientationIterator = new EntryIterator(orientationEntries);
+                while (orientationIterator.hasNext()) {
+                    if (((ClockOrientation) orientationIterator.next()).code == orientationCode) {
                         return Boolean.TRUE;
                     }
                 }
                 return Boolean.FALSE;
             case 14:
-                int categoryCode = (Integer) obj;
+                int labelTextCode = (Integer) obj;
                 // Same membership test as kind 13, against LabelText entries.
-                EntryList categoryEntries = LabelText.entries;
-                if (categoryEntries != null && categoryEntries.isEmpty()) {
+                EntryList labelTextEntries = LabelText.entries;
+                if (labelTextEntries != null && labelTextEntries.isEmpty()) {
                     return Boolean.FALSE;
                 }
-                EntryIterator categoryIterator = new EntryIterator(categoryEntries);
-                while (categoryIterator.hasNext()) {
-                    if (((LabelText) categoryIterator.next()).code == categoryCode) {
+                EntryIterator labelTextIterator = new EntryIterator(labelTextEntries);
+                while (labelTextIterator.hasNext()) {
+                    if (((LabelText) labelTextIterator.next()).code == labelTextCode) {
                         return Boolean.TRUE;
                     }
                 }
                 return Boolean.FALSE;
             case 15:
-                int modeCode = (Integer) obj;
+                int imageFitCode = (Integer) obj;
                 // Same membership test, against ImageFit entries.
-                EntryList modeEntries = ImageFit.entries;
-                if (modeEntries != null && modeEntries.isEmpty()) {
+                EntryList imageFitEntries = ImageFit.entries;
+                if (imageFitEntries != null && imageFitEntries.isEmpty()) {
                     return Boolean.FALSE;
                 }
-                EntryIterator modeIterator = new EntryIterator(modeEntries);
-                while (modeIterator.hasNext()) {
-                    if (((ImageFit) modeIterator.next()).code == modeCode) {
+                EntryIterator imageFitIterator = new EntryIterator(imageFitEntries);
+                while (imageFitIterator.hasNext()) {
+                    if (((ImageFit) imageFitIterator.next()).code == imageFitCode) {
                         return Boolean.TRUE;
                     }
                 }
                 return Boolean.FALSE;
             case 16:
-                int levelCode = (Integer) obj;
+                int hAlignCode = (Integer) obj;
                 // Same membership test, against HorizontalAlign entries.
-                EntryList levelEntries = HorizontalAlign.entries;
-                if (levelEntries != null && levelEntries.isEmpty()) {
+                EntryList hAlignEntries = HorizontalAlign.entries;
+                if (hAlignEntries != null && hAlignEntries.isEmpty()) {
                     return Boolean.FALSE;
                 }
-                EntryIterator levelIterator = new EntryIterator(levelEntries);
-                while (levelIterator.hasNext()) {
-                    if (((HorizontalAlign) levelIterator.next()).code == levelCode) {
+                EntryIterator hAlignIterator = new EntryIterator(hAlignEntries);
+                while (hAlignIterator.hasNext()) {
+                    if (((HorizontalAlign) hAlignIterator.next()).code == hAlignCode) {
                         return Boolean.TRUE;
                     }
                 }
                 return Boolean.FALSE;
             case 17:
-                int stateCode = (Integer) obj;
+                int vAlignCode = (Integer) obj;
                 // Same membership test, against VerticalAlign entries.
-                EntryList stateEntries = VerticalAlign.entries;
-                if (stateEntries != null && stateEntries.isEmpty()) {
+                EntryList vAlignEntries = VerticalAlign.entries;
+                if (vAlignEntries != null && vAlignEntries.isEmpty()) {
                     return Boolean.FALSE;
                 }
-                EntryIterator stateIterator = new EntryIterator(stateEntries);
-                while (stateIterator.hasNext()) {
-                    if (((VerticalAlign) stateIterator.next()).code == stateCode) {
+                EntryIterator vAlignIterator = new EntryIterator(vAlignEntries);
+                while (vAlignIterator.hasNext()) {
+                    if (((VerticalAlign) vAlignIterator.next()).code == vAlignCode) {
                         return Boolean.TRUE;
                     }
                 }
                 return Boolean.FALSE;
             case 18:
-                int styleCode = (Integer) obj;
+                int clockDirectionCode = (Integer) obj;
                 // Same membership test, against ClockDirection entries.
-                EntryList styleEntries = ClockDirection.entries;
-                if (styleEntries != null && styleEntries.isEmpty()) {
+                EntryList clockDirectionEntries = ClockDirection.entries;
+                if (clockDirectionEntries != null && clockDirectionEntries.isEmpty()) {
                     return Boolean.FALSE;
                 }
-                EntryIterator styleIterator = new EntryIterator(styleEntries);
-                while (styleIterator.hasNext()) {
-                    if (((ClockDirection) styleIterator.next()).code == styleCode) {
+                EntryIterator clockDirectionIterator = new EntryIterator(clockDirectionEntries);
+                while (clockDirectionIterator.hasNext()) {
+                    if (((ClockDirection) clockDirectionIterator.next()).code == clockDirectionCode) {
                         return Boolean.TRUE;
                     }
                 }
                 return Boolean.FALSE;
             case 19:
-                int formatCode = (Integer) obj;
+                int clockFitCode = (Integer) obj;
                 // Same membership test, against ClockFit entries.
-                EntryList formatEntries = ClockFit.entries;
-                if (formatEntries != null && formatEntries.isEmpty()) {
+                EntryList clockFitEntries = ClockFit.entries;
+                if (clockFitEntries != null && clockFitEntries.isEmpty()) {
                     return Boolean.FALSE;
                 }
-                EntryIterator formatIterator = new EntryIterator(formatEntries);
-                while (formatIterator.hasNext()) {
-                    if (((ClockFit) formatIterator.next()).code == formatCode) {
+                EntryIterator clockFitIterator = new EntryIterator(clockFitEntries);
+                while (clockFitIterator.hasNext()) {
+                    if (((ClockFit) clockFitIterator.next()).code == clockFitCode) {
                         return Boolean.TRUE;
                     }
                 }
                 return Boolean.FALSE;
             case 20:
-                int variantCode = (Integer) obj;
+                int zoneActionCode = (Integer) obj;
                 // Same membership test, against ZoneAction entries.
-                EntryList variantEntries = ZoneAction.entries;
-                if (variantEntries != null && variantEntries.isEmpty()) {
+                EntryList zoneActionEntries = ZoneAction.entries;
+                if (zoneActionEntries != null && zoneActionEntries.isEmpty()) {
                     return Boolean.FALSE;
                 }
-                EntryIterator variantIterator = new EntryIterator(variantEntries);
-                while (variantIterator.hasNext()) {
-                    if (((ZoneAction) variantIterator.next()).code == variantCode) {
+                EntryIterator zoneActionIterator = new EntryIterator(zoneActionEntries);
+                while (zoneActionIterator.hasNext()) {
+                    if (((ZoneAction) zoneActionIterator.next()).code == zoneActionCode) {
                         return Boolean.TRUE;
                     }
                 }
                 return Boolean.FALSE;
             case 21:
-                int zoneCode = (Integer) obj;
+                int zoneTypeCode = (Integer) obj;
                 // Same membership test, against ZoneType entries.
-                EntryList zoneEntries = ZoneType.entries;
-                if (zoneEntries != null && zoneEntries.isEmpty()) {
+                EntryList zoneTypeEntries = ZoneType.entries;
+                if (zoneTypeEntries != null && zoneTypeEntries.isEmpty()) {
                     return Boolean.FALSE;
                 }
-                EntryIterator zoneIterator = new EntryIterator(zoneEntries);
-                while (zoneIterator.hasNext()) {
-                    if (((ZoneType) zoneIterator.next()).code == zoneCode) {
+                EntryIterator zoneTypeIterator = new EntryIterator(zoneTypeEntries);
+                while (zoneTypeIterator.hasNext()) {
+                    if (((ZoneType) zoneTypeIterator.next()).code == zoneTypeCode) {
                         return Boolean.TRUE;
                     }
                 }
                 return Boolean.FALSE;
             case 22:
-                int roleCode = (Integer) obj;
+                int labelPositionCode = (Integer) obj;
                 // Same membership test, against DecimalLabelPosition entries.
-                EntryList roleEntries = DecimalLabelPosition.entries;
-                if (roleEntries != null && roleEntries.isEmpty()) {
+                EntryList labelPositionEntries = DecimalLabelPosition.entries;
+                if (labelPositionEntries != null && labelPositionEntries.isEmpty()) {
                     return Boolean.FALSE;
                 }
-                EntryIterator roleIterator = new EntryIterator(roleEntries);
-                while (roleIterator.hasNext()) {
-                    if (((DecimalLabelPosition) roleIterator.next()).code == roleCode) {
+                EntryIterator labelPositionIterator = new EntryIterator(labelPositionEntries);
+                while (labelPositionIterator.hasNext()) {
+                    if (((DecimalLabelPosition) labelPositionIterator.next()).code == labelPositionCode) {
                         return Boolean.TRUE;
                     }
                 }
                 return Boolean.FALSE;
             case 23:
-                int groupCode = (Integer) obj;
+                int datePositionCode = (Integer) obj;
                 // Same membership test, against DatePosition entries.
-                EntryList groupEntries = DatePosition.entries;
-                if (groupEntries != null && groupEntries.isEmpty()) {
+                EntryList datePositionEntries = DatePosition.entries;
+                if (datePositionEntries != null && datePositionEntries.isEmpty()) {
                     return Boolean.FALSE;
                 }
-                EntryIterator groupIterator = new EntryIterator(groupEntries);
-                while (groupIterator.hasNext()) {
-                    if (((DatePosition) groupIterator.next()).code == groupCode) {
+                EntryIterator datePositionIterator = new EntryIterator(datePositionEntries);
+                while (datePositionIterator.hasNext()) {
+                    if (((DatePosition) datePositionIterator.next()).code == datePositionCode) {
                         return Boolean.TRUE;
                     }
                 }
@@ -290,14 +274,14 @@ public final class ValueMapper implements UnaryFunction {
             // Every kind not listed above ends up here, including 24 and any negative byte, so an
             // unexpected kind tests DateDirection membership instead of failing.
             default:
-                int optionCode = (Integer) obj;
-                EntryList optionEntries = DateDirection.entries;
-                if (optionEntries != null && optionEntries.isEmpty()) {
+                int dateDirectionCode = (Integer) obj;
+                EntryList dateDirectionEntries = DateDirection.entries;
+                if (dateDirectionEntries != null && dateDirectionEntries.isEmpty()) {
                     return Boolean.FALSE;
                 }
-                EntryIterator optionIterator = new EntryIterator(optionEntries);
-                while (optionIterator.hasNext()) {
-                    if (((DateDirection) optionIterator.next()).code == optionCode) {
+                EntryIterator dateDirectionIterator = new EntryIterator(dateDirectionEntries);
+                while (dateDirectionIterator.hasNext()) {
+                    if (((DateDirection) dateDirectionIterator.next()).code == dateDirectionCode) {
                         return Boolean.TRUE;
                     }
                 }

@@ -43,8 +43,7 @@ public abstract class WallpaperImages {
     public static final KeyComparator SORT_COMPARATOR;
 
     static {
-        SortKeySelector selector = new SortKeySelector((byte) 8);
-        SORT_COMPARATOR = new KeyComparator(selector, (byte) 5);
+        SORT_COMPARATOR = new KeyComparator(new SortKeySelector((byte) 8), (byte) 5);
     }
 
     /**
@@ -344,9 +343,7 @@ public abstract class WallpaperImages {
         } catch (SVGParseException e) {
             return null;
         }
-        Float boxedWidth = width;
-        Float boxedHeight = height;
-        Pair size = new Pair(boxedWidth, boxedHeight);
+        Pair size = new Pair(width, height);
         return new Pair(document, size);
     }
 
@@ -384,8 +381,7 @@ public abstract class WallpaperImages {
             end--;
         }
         String trimmedBase = truncated.subSequence(0, end + 1).toString();
-        String lowerCase = extension.toLowerCase(Locale.ROOT);
-        return trimmedBase + "." + lowerCase;
+        return trimmedBase + "." + extension.toLowerCase(Locale.ROOT);
     }
 
     /**
@@ -415,17 +411,17 @@ public abstract class WallpaperImages {
      * Finds the entry whose id matches exactly and returns its display name. If nothing matches,
      * the part after the first colon is formatted into wallpaper_image_missing instead.
      */
-    public static String describeImage(Context context, String objectId) {
+    public static String describeImage(Context context, String imageId) {
         List<ImageEntry> images = listAllImages(context);
         ImageEntry image = null;
         for (ImageEntry entry : images) {
-            if (entry.id.equals(objectId)) {
+            if (entry.id.equals(imageId)) {
                 image = entry;
                 break;
             }
         }
         if (image == null) {
-            String name = TextUtils2.substringAfter(objectId, ':');
+            String name = TextUtils2.substringAfter(imageId, ':');
             ArrayList<String> names = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(images, 10));
             for (ImageEntry entry : images) {
                 names.add(entry.name);
@@ -460,17 +456,17 @@ public abstract class WallpaperImages {
      * Any failure returns null, including a missing user file or an error while closing the asset
      * stream.
      */
-    public static byte[] readImageBytes(Context context, String objectId) {
+    public static byte[] readImageBytes(Context context, String imageId) {
         InputStream stream;
         try {
-            if (StringUtils.startsWith(objectId, "user:", false)) {
-                File file = userImageFile(context, TextUtils2.substringAfter(objectId, ':'));
+            if (StringUtils.startsWith(imageId, "user:", false)) {
+                File file = userImageFile(context, TextUtils2.substringAfter(imageId, ':'));
                 if (file != null && file.isFile()) {
                     return FileText.readFileBytes(file);
                 }
                 return null;
             }
-            stream = context.getAssets().open("Images/" + TextUtils2.substringAfter(objectId, ':'));
+            stream = context.getAssets().open("Images/" + TextUtils2.substringAfter(imageId, ':'));
         } catch (Exception e) {
             return null;
         }
@@ -493,8 +489,8 @@ public abstract class WallpaperImages {
         return null;
     }
 
-    public static byte[] readBytes(Context context, String objectId) {
-        return readImageBytes(context, objectId);
+    public static byte[] readBytes(Context context, String imageId) {
+        return readImageBytes(context, imageId);
     }
 
     /**
