@@ -59,6 +59,7 @@ import unnamed.ImageOptionsSection;
 import unnamed.WallpaperImages;
 
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.Button;
@@ -342,7 +343,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
     /**
      * Unlike the other color fields, which start at 0, this one is given a nonzero starting value.
      */
-    public int placeholderColor = -7829368;
+    public int placeholderColor = Color.GRAY;
 
     /**
      * The numbered LazyView fields are blank finals with no initializer. Java requires each one to
@@ -1668,13 +1669,6 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     /** Writes all current settings as an XML theme to the given uri and reports the result in a toast. */
     public final void exportTheme(Uri uri) {
-        // The four style holders are copied into locals once, so every section below reads the
-        // same objects even if a field is reassigned during the export.
-        final FontHolder dateStyle = this.dateStyle;
-        final FontHolder decimalStyle = this.decimalLabelStyle;
-        final FontHolder offStyle = this.offLabelStyle;
-        final FontHolder onStyle = this.onLabelStyle;
-
         // openOutputStream may return null; requireNonNull then throws NullPointerException, which
         // the outer catch turns into the error toast. Any failure to open the stream ends the same
         // way.
@@ -1803,19 +1797,19 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                     (Spinner) spinnerOnLabelText.getValue(), getResources(), R.array.bit_label_text_values));
                 {
                     // getText() may return null, and null text exports as an empty element value.
-                    Editable ot = getEditOnLabelCustomText().getText();
-                    writeXmlElement(w, state, "on_label_custom_text", ot != null ? ot.toString() : "");
+                    Editable customText = getEditOnLabelCustomText().getText();
+                    writeXmlElement(w, state, "on_label_custom_text", customText != null ? customText.toString() : "");
                 }
                 // resolveFilesPath gets the activity and the style's font, and its result is what
                 // the theme stores as the font path.
-                writeXmlElement(w, state, "on_label_font_path", resolveFilesPath(this, onStyle.fontPath));
+                writeXmlElement(w, state, "on_label_font_path", resolveFilesPath(this, onLabelStyle.fontPath));
                 writeXmlElement(w, state, "on_label_font_size", getSeekbarOnLabelFontSize().getProgress());
-                writeXmlElement(w, state, "on_label_color", toHexColor(onStyle.color));
+                writeXmlElement(w, state, "on_label_color", toHexColor(onLabelStyle.color));
                 writeXmlElement(w, state, "show_on_label_outline", getSwitchShowOnLabelOutline().isChecked());
-                writeXmlElement(w, state, "on_label_outline_color", toHexColor(onStyle.outlineColor));
+                writeXmlElement(w, state, "on_label_outline_color", toHexColor(onLabelStyle.outlineColor));
                 writeXmlElement(w, state, "on_label_outline_width", getSeekbarOnLabelOutlineWidth().getProgress());
                 writeXmlElement(w, state, "show_on_label_shadow", getSwitchShowOnLabelShadow().isChecked());
-                writeXmlElement(w, state, "on_label_shadow_color", toHexColor(onStyle.shadowColor));
+                writeXmlElement(w, state, "on_label_shadow_color", toHexColor(onLabelStyle.shadowColor));
                 writeXmlElement(w, state, "on_label_shadow_blur", getSeekbarOnLabelShadowBlur().getProgress());
                 // Label shadow and position sliders use a bias of 50 rather than 100. A progress
                 // of 20 exports as -30, and 50 as 0.
@@ -1831,19 +1825,19 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 writeXmlElement(w, state, "off_label_text", Keys.selectedArrayValue(
                     (Spinner) spinnerOffLabelText.getValue(), getResources(), R.array.bit_label_text_values));
                 {
-                    Editable ct = getEditOffLabelCustomText().getText();
-                    writeXmlElement(w, state, "off_label_custom_text", ct != null ? ct.toString() : "");
+                    Editable customText = getEditOffLabelCustomText().getText();
+                    writeXmlElement(w, state, "off_label_custom_text", customText != null ? customText.toString() : "");
                 }
-                // Off label fields mirror the on label block element for element, reading offStyle
-                // in place of onStyle.
-                writeXmlElement(w, state, "off_label_font_path", resolveFilesPath(this, offStyle.fontPath));
+                // Off label fields mirror the on label block element for element, reading offLabelStyle
+                // in place of onLabelStyle.
+                writeXmlElement(w, state, "off_label_font_path", resolveFilesPath(this, offLabelStyle.fontPath));
                 writeXmlElement(w, state, "off_label_font_size", getSeekbarOffLabelFontSize().getProgress());
-                writeXmlElement(w, state, "off_label_color", toHexColor(offStyle.color));
+                writeXmlElement(w, state, "off_label_color", toHexColor(offLabelStyle.color));
                 writeXmlElement(w, state, "show_off_label_outline", getSwitchShowOffLabelOutline().isChecked());
-                writeXmlElement(w, state, "off_label_outline_color", toHexColor(offStyle.outlineColor));
+                writeXmlElement(w, state, "off_label_outline_color", toHexColor(offLabelStyle.outlineColor));
                 writeXmlElement(w, state, "off_label_outline_width", getSeekbarOffLabelOutlineWidth().getProgress());
                 writeXmlElement(w, state, "show_off_label_shadow", getSwitchShowOffLabelShadow().isChecked());
-                writeXmlElement(w, state, "off_label_shadow_color", toHexColor(offStyle.shadowColor));
+                writeXmlElement(w, state, "off_label_shadow_color", toHexColor(offLabelStyle.shadowColor));
                 writeXmlElement(w, state, "off_label_shadow_blur", getSeekbarOffLabelShadowBlur().getProgress());
                 writeXmlElement(w, state, "off_label_shadow_x_offset", getSeekbarOffLabelShadowXOffset().getProgress() - 50);
                 writeXmlElement(w, state, "off_label_shadow_y_offset", getSeekbarOffLabelShadowYOffset().getProgress() - 50);
@@ -1864,18 +1858,18 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 {
                     // The separator character is read as free text from an edit field, and null
                     // text becomes an empty string.
-                    Editable ev = getEditHmsSeparatorChar().getText();
-                    writeXmlElement(w, state, "hms_separator_char", ev != null ? ev.toString() : "");
+                    Editable separatorText = getEditHmsSeparatorChar().getText();
+                    writeXmlElement(w, state, "hms_separator_char", separatorText != null ? separatorText.toString() : "");
                 }
-                writeXmlElement(w, state, "decimal_label_font_path", resolveFilesPath(this, decimalStyle.fontPath));
+                writeXmlElement(w, state, "decimal_label_font_path", resolveFilesPath(this, decimalLabelStyle.fontPath));
                 writeXmlElement(w, state, "decimal_label_monospace", getSwitchDecimalLabelMonospace().isChecked());
                 writeXmlElement(w, state, "decimal_label_font_size", getSeekbarDecimalLabelFontSize().getProgress());
-                writeXmlElement(w, state, "decimal_label_color", toHexColor(decimalStyle.color));
+                writeXmlElement(w, state, "decimal_label_color", toHexColor(decimalLabelStyle.color));
                 writeXmlElement(w, state, "show_decimal_label_outline", getSwitchShowDecimalLabelOutline().isChecked());
-                writeXmlElement(w, state, "decimal_label_outline_color", toHexColor(decimalStyle.outlineColor));
+                writeXmlElement(w, state, "decimal_label_outline_color", toHexColor(decimalLabelStyle.outlineColor));
                 writeXmlElement(w, state, "decimal_label_outline_width", getSeekbarDecimalLabelOutlineWidth().getProgress());
                 writeXmlElement(w, state, "show_decimal_label_shadow", getSwitchShowDecimalLabelShadow().isChecked());
-                writeXmlElement(w, state, "decimal_label_shadow_color", toHexColor(decimalStyle.shadowColor));
+                writeXmlElement(w, state, "decimal_label_shadow_color", toHexColor(decimalLabelStyle.shadowColor));
                 writeXmlElement(w, state, "decimal_label_shadow_blur", getSeekbarDecimalLabelShadowBlur().getProgress());
                 // Decimal label offsets use the same bias of 50 as the other label offsets.
                 writeXmlElement(w, state, "decimal_label_shadow_x_offset",
@@ -1902,23 +1896,22 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 writeXmlElement(w, state, "date_left_format",
                     getSelectedValue(getDateLeftRow()));
                 {
-                    Editable v = getDateLeftRow().customText.getText();
-                    writeXmlElement(w, state, "date_left_custom", v != null ? v.toString() : "");
+                    Editable customText = getDateLeftRow().customText.getText();
+                    writeXmlElement(w, state, "date_left_custom", customText != null ? customText.toString() : "");
                 }
                 writeXmlElement(w, state, "date_center_format",
                     getSelectedValue(getDateCenterRow()));
                 {
-                    Editable v = getDateCenterRow().customText.getText();
-                    writeXmlElement(w, state, "date_center_custom", v != null ? v.toString() : "");
+                    Editable customText = getDateCenterRow().customText.getText();
+                    writeXmlElement(w, state, "date_center_custom", customText != null ? customText.toString() : "");
                 }
                 writeXmlElement(w, state, "date_right_format",
                     getSelectedValue(getDateRightRow()));
                 {
-                    Editable v = getDateRightRow().customText.getText();
-                    writeXmlElement(w, state, "date_right_custom", v != null ? v.toString() : "");
+                    Editable customText = getDateRightRow().customText.getText();
+                    writeXmlElement(w, state, "date_right_custom", customText != null ? customText.toString() : "");
                 }
-                // Date style values come from dateStyle, copied at the start, the same way as for
-                // the label styles.
+                // Date style values come from dateStyle, the same way as for the label styles.
                 writeXmlElement(w, state, "date_font_path", resolveFilesPath(this, dateStyle.fontPath));
                 writeXmlElement(w, state, "date_monospace_time", getSwitchDateMonospaceTime().isChecked());
                 writeXmlElement(w, state, "date_font_size", getSeekbarDateFontSize().getProgress());
@@ -1982,7 +1975,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                     // of cfg, each image panel's imageState.path, and the values of custom labels
                     // whose keys Keys.isImageLabel accepts.
                     List<String> panelPaths = new ArrayList<>();
-                    for (ImageOptionsSection p : (List<ImageOptionsSection>) getImagePanels()) panelPaths.add(p.currentSettings().imagePath);
+                    for (ImageOptionsSection panel : (List<ImageOptionsSection>) getImagePanels()) panelPaths.add(panel.currentSettings().imagePath);
                     List<String> allPaths = ListUtils.plus(ArrayUtils.listOfNotNull(new String[]{cfg.image}), panelPaths);
                     LinkedHashMap<String, String> imageLabels = new LinkedHashMap<>();
                     for (Map.Entry<String, String> entry : customLabels.entrySet())
@@ -1992,7 +1985,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                     // Only paths starting with user: are kept. Other paths are not embedded and
                     // stay as plain references in their own elements.
                     for (String s : allBgPaths) {
-                        Set<?> registry = WallpaperImages.SUPPORTED_EXTENSIONS;
+                        Set<?> supportedExtensions = WallpaperImages.SUPPORTED_EXTENSIONS;
                         if (StringUtils.startsWith(s, "user:", false)) userPaths.add(s);
                     }
                     List<Option<String, byte[]>> embeddedImages = new ArrayList<>();
@@ -2051,10 +2044,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     // Reserved ids of the live wallpaper and lock screen clocks.
     public final boolean isWallpaperClock() {
-        // The field is copied to a local before the two comparisons. The ids are Integer.MIN_VALUE
-        // + 1 and Integer.MIN_VALUE + 2, so for example widgetId 0, any positive id, or MIN_VALUE
-        // itself returns false.
-        int widgetId = this.widgetId;
+        // The ids are Integer.MIN_VALUE + 1 and Integer.MIN_VALUE + 2, so for example widgetId 0,
+        // any positive id, or MIN_VALUE itself returns false.
         return widgetId == -2147483647 || widgetId == -2147483646;
     }
 
@@ -2074,10 +2065,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // The button is visible only for the two wallpaper ids. Its label is set as lock screen
         // for MIN_VALUE + 2 and set as live wallpaper otherwise, which for a visible button means
         // MIN_VALUE + 1.
-        LazyView button = btnSetWallpaper;
-        View buttonView = (Button) button.getValue();
+        View buttonView = (Button) btnSetWallpaper.getValue();
         buttonView.setVisibility(!isWallpaperClock() ? View.GONE : View.VISIBLE);
-        ((Button) button.getValue())
+        ((Button) btnSetWallpaper.getValue())
                 .setText(widgetId == -2147483646 ? R.string.set_as_lock_screen
                 : R.string.set_as_live_wallpaper);
         // Runs only after the flag is cleared and every control is filled, so the preview reflects
@@ -2116,7 +2106,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         Keys.selectValue(timeoutSpinner, timeoutResources, R.array.screen_timeout_values,
                 TimeoutParser.fromValue(screenTimeout).value);
         // A single WidgetSettings record supplies the general colour, the switch, the style
-        // selection, three options and four levels. Everything after the preview settings comes
+        // selection, three options and four image values. Everything after the preview settings comes
         // from separate per-clock keys instead.
         WallpaperSettings settings = WidgetSettings.getWallpaperSettings(this, widgetId);
         wallpaperColor = settings.color;
@@ -2127,39 +2117,39 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         ((Spinner) spinnerWallpaperFit.getValue()).setSelection(settings.imageFit.id);
         ((Spinner) spinnerWallpaperHAlign.getValue()).setSelection(settings.hAlign.id);
         ((Spinner) spinnerWallpaperVAlign.getValue()).setSelection(settings.vAlign.id);
-        // The first and fourth levels are unsigned and go to their bars unchanged; each number
+        // The image size and the padding are unsigned and go to their bars unchanged; each number
         // field gets the same stored value.
-        ProgressBar firstBar = getSeekbarImageSize();
-        EditText firstEdit = (EditText) editImageSize.getValue();
-        int firstLevel = settings.imageSize;
-        firstBar.setProgress(firstLevel);
-        setTextFieldValue(firstEdit, firstLevel);
+        ProgressBar imageSizeBar = getSeekbarImageSize();
+        EditText imageSizeEdit = (EditText) editImageSize.getValue();
+        int imageSize = settings.imageSize;
+        imageSizeBar.setProgress(imageSize);
+        setTextFieldValue(imageSizeEdit, imageSize);
         // Bars start at zero, so signed values are stored shifted by 100 (or 50 further below).
-        ProgressBar secondBar = getSeekbarImageXOffset();
-        EditText secondEdit = (EditText) editImageXOffset.getValue();
-        int secondLevel = settings.xOffset;
-        // Example: a stored second level of -30 sets progress 70, and reading the bar back
+        ProgressBar xOffsetBar = getSeekbarImageXOffset();
+        EditText xOffsetEdit = (EditText) editImageXOffset.getValue();
+        int xOffset = settings.xOffset;
+        // Example: a stored x offset of -30 sets progress 70, and reading the bar back
         // subtracts 100, which gives -30 again.
-        secondBar.setProgress(secondLevel + 100);
-        setTextFieldValue(secondEdit, secondLevel);
-        ProgressBar thirdBar = getSeekbarImageYOffset();
-        EditText thirdEdit = (EditText) editImageYOffset.getValue();
-        int thirdLevel = settings.yOffset;
-        thirdBar.setProgress(thirdLevel + 100);
-        setTextFieldValue(thirdEdit, thirdLevel);
-        ProgressBar fourthBar = getSeekbarWallpaperPadding();
-        EditText fourthEdit = (EditText) editWallpaperPadding.getValue();
-        int fourthLevel = settings.padding;
-        fourthBar.setProgress(fourthLevel);
-        setTextFieldValue(fourthEdit, fourthLevel);
-        // Follows all four levels, so any control state it derives comes from the newly loaded
+        xOffsetBar.setProgress(xOffset + 100);
+        setTextFieldValue(xOffsetEdit, xOffset);
+        ProgressBar yOffsetBar = getSeekbarImageYOffset();
+        EditText yOffsetEdit = (EditText) editImageYOffset.getValue();
+        int yOffset = settings.yOffset;
+        yOffsetBar.setProgress(yOffset + 100);
+        setTextFieldValue(yOffsetEdit, yOffset);
+        ProgressBar paddingBar = getSeekbarWallpaperPadding();
+        EditText paddingEdit = (EditText) editWallpaperPadding.getValue();
+        int padding = settings.padding;
+        paddingBar.setProgress(padding);
+        setTextFieldValue(paddingEdit, padding);
+        // Follows all four image values, so any control state it derives comes from the newly loaded
         // values and not from the previous clock.
         refreshGeneralControls();
         Keys.selectValue((Spinner) spinnerPreviewWallpaper.getValue(), getResources(),
                 R.array.preview_wallpaper_values, WidgetSettings.getPreviewWallpaperMode(this).value);
         // Uses the same fallback as the field's initial value, so an unset preference gives the
         // same colour as a fresh activity.
-        placeholderColor = WidgetSettings.getSettingsPreferences(this, false).getInt("preview_wallpaper_color", -7829368);
+        placeholderColor = WidgetSettings.getSettingsPreferences(this, false).getInt("preview_wallpaper_color", Color.GRAY);
         ((WallpaperSpinnerController) previewImageSelector.getValue()).refresh(WidgetSettings.getPreviewWallpaperImage(this));
         // With nothing stored, BCD display defaults to on, 24-hour time to off and seconds to on.
         getSwitchShowAsBcd().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_as_bcd", true));
@@ -2189,7 +2179,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         getSeekbarClockPadding().setProgress(WidgetSettings.getClockPadding(this, widgetId));
         getSwitchUseClockOffset().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("use_clock_offset", false));
         ((View) sectionClockOffsetDetails.getValue()).setVisibility(toVisibility(getSwitchUseClockOffset().isChecked()));
-        // Clock offsets are signed and shifted by 100, like the second and third levels. The
+        // Clock offsets are signed and shifted by 100, like the image x and y offsets. The
         // default offset of 0 sets progress 100. The matching number fields are filled by the
         // final block.
         getSeekbarClockXOffset().setProgress(WidgetSettings.getWidgetPreferences(this, widgetId).getInt("clock_x_offset", 0) + 100);
@@ -2283,8 +2273,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // text choice is LabelText.Custom.
         View onLabelCustomRow = (View) sectionOnLabelCustomText.getValue();
         LabelText onLabelText = WidgetSettings.getOnLabelText(this, widgetId);
-        LabelText customText = LabelText.Custom;
-        onLabelCustomRow.setVisibility(toVisibility(onLabelText == customText));
+        onLabelCustomRow.setVisibility(toVisibility(onLabelText == LabelText.Custom));
         ((View) sectionOnLabelFont.getValue()).setVisibility(View.GONE);
         ((View) sectionOnLabelOutline.getValue()).setVisibility(View.GONE);
         ((View) sectionOnLabelShadow.getValue()).setVisibility(View.GONE);
@@ -2292,91 +2281,87 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // The path is assigned first, then loadTypeface is called, then the displayed font name is
         // derived from the same fontPath with PathUtils.fileNameOf. Keep this order if the path
         // source changes.
-        String onLabelFontPath = WidgetSettings.getOnLabelFontPath(this, widgetId);
-        FontHolder onLabel = this.onLabelStyle;
-        onLabel.fontPath = onLabelFontPath;
-        onLabel.loadTypeface();
-        onLabel.setFontName(PathUtils.fileNameOf(onLabel.fontPath));
-        onLabel.fontSize = WidgetSettings.getOnLabelFontSize(this, widgetId);
-        onLabel.color = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_color", -1);
-        onLabel.outlineColor = WidgetSettings.getOnLabelOutlineColor(this, widgetId);
-        onLabel.outlineWidth = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_outline_width", 5);
+        onLabelStyle.fontPath = WidgetSettings.getOnLabelFontPath(this, widgetId);
+        onLabelStyle.loadTypeface();
+        onLabelStyle.setFontName(PathUtils.fileNameOf(onLabelStyle.fontPath));
+        onLabelStyle.fontSize = WidgetSettings.getOnLabelFontSize(this, widgetId);
+        onLabelStyle.color = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_color", Color.WHITE);
+        onLabelStyle.outlineColor = WidgetSettings.getOnLabelOutlineColor(this, widgetId);
+        onLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_outline_width", 5);
         getSwitchShowOnLabelOutline().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_on_label_outline", false));
         ((View) rowOnLabelOutlineColor.getValue()).setVisibility(toVisibility(getSwitchShowOnLabelOutline().isChecked()));
         ((View) rowOnLabelOutlineWidth.getValue()).setVisibility(toVisibility(getSwitchShowOnLabelOutline().isChecked()));
         // Offsets, shadow values and useOffset are held in the style object. The switches and bars
         // shown afterwards are set from these fields rather than from storage again, so the style
         // and the controls agree.
-        onLabel.xOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_x_offset", 0);
-        onLabel.yOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_y_offset", 0);
-        onLabel.showShadow = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_on_label_shadow", false);
-        onLabel.shadowColor = WidgetSettings.getOnLabelShadowColor(this, widgetId);
-        onLabel.shadowRadius = WidgetSettings.getOnLabelShadowBlur(this, widgetId);
-        onLabel.shadowXOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_shadow_x_offset", 5);
-        onLabel.shadowYOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_shadow_y_offset", 5);
-        getSwitchShowOnLabelShadow().setChecked(onLabel.showShadow);
-        ((View) sectionOnLabelShadowDetails.getValue()).setVisibility(toVisibility(onLabel.showShadow));
-        getSeekbarOnLabelShadowBlur().setProgress(onLabel.shadowRadius);
+        onLabelStyle.xOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_x_offset", 0);
+        onLabelStyle.yOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_y_offset", 0);
+        onLabelStyle.showShadow = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_on_label_shadow", false);
+        onLabelStyle.shadowColor = WidgetSettings.getOnLabelShadowColor(this, widgetId);
+        onLabelStyle.shadowRadius = WidgetSettings.getOnLabelShadowBlur(this, widgetId);
+        onLabelStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_shadow_x_offset", 5);
+        onLabelStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("on_label_shadow_y_offset", 5);
+        getSwitchShowOnLabelShadow().setChecked(onLabelStyle.showShadow);
+        ((View) sectionOnLabelShadowDetails.getValue()).setVisibility(toVisibility(onLabelStyle.showShadow));
+        getSeekbarOnLabelShadowBlur().setProgress(onLabelStyle.shadowRadius);
         // Shadow and label offsets use a shift of 50: the default shadow offset of 5 gives
         // progress 55, and an offset of -5 would give 45.
-        getSeekbarOnLabelShadowXOffset().setProgress(onLabel.shadowXOffset + 50);
-        getSeekbarOnLabelShadowYOffset().setProgress(onLabel.shadowYOffset + 50);
-        ((TextView) textOnLabelFont.getValue()).setText(onLabel.fontName);
-        getSeekbarOnLabelFontSize().setProgress(onLabel.fontSize);
-        getSeekbarOnLabelOutlineWidth().setProgress(onLabel.outlineWidth);
-        onLabel.useOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("on_label_use_offset", false);
-        getSwitchOnLabelUseOffset().setChecked(onLabel.useOffset);
-        ((View) sectionOnLabelOffsetDetails.getValue()).setVisibility(toVisibility(onLabel.useOffset));
-        getSeekbarOnLabelXOffset().setProgress(onLabel.xOffset + 50);
-        getSeekbarOnLabelYOffset().setProgress(onLabel.yOffset + 50);
+        getSeekbarOnLabelShadowXOffset().setProgress(onLabelStyle.shadowXOffset + 50);
+        getSeekbarOnLabelShadowYOffset().setProgress(onLabelStyle.shadowYOffset + 50);
+        ((TextView) textOnLabelFont.getValue()).setText(onLabelStyle.fontName);
+        getSeekbarOnLabelFontSize().setProgress(onLabelStyle.fontSize);
+        getSeekbarOnLabelOutlineWidth().setProgress(onLabelStyle.outlineWidth);
+        onLabelStyle.useOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("on_label_use_offset", false);
+        getSwitchOnLabelUseOffset().setChecked(onLabelStyle.useOffset);
+        ((View) sectionOnLabelOffsetDetails.getValue()).setVisibility(toVisibility(onLabelStyle.useOffset));
+        getSeekbarOnLabelXOffset().setProgress(onLabelStyle.xOffset + 50);
+        getSeekbarOnLabelYOffset().setProgress(onLabelStyle.yOffset + 50);
         // Off labels default to hidden, and their text choice uses the same bit label text values
         // array as the on labels.
         getSwitchShowOffLabels().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_off_labels", false));
         ((View) sectionOffLabels.getValue()).setVisibility(toVisibility(getSwitchShowOffLabels().isChecked()));
         Keys.selectValue((Spinner) spinnerOffLabelText.getValue(), getResources(),
                 R.array.bit_label_text_values, WidgetSettings.getOffLabelText(this, widgetId).value);
-        // customText, read once above, is compared against the stored off-label choice to decide
-        // whether the custom row shows.
+        // LabelText.Custom is compared against the stored off-label choice to decide whether the
+        // custom row shows.
         getEditOffLabelCustomText().setText(WidgetSettings.getOffLabelCustomText(this, widgetId));
-        ((View) sectionOffLabelCustomText.getValue()).setVisibility(toVisibility(WidgetSettings.getOffLabelText(this, widgetId) == customText));
+        ((View) sectionOffLabelCustomText.getValue()).setVisibility(toVisibility(WidgetSettings.getOffLabelText(this, widgetId) == LabelText.Custom));
         ((View) sectionOffLabelFont.getValue()).setVisibility(View.GONE);
         ((View) sectionOffLabelOutline.getValue()).setVisibility(View.GONE);
         ((View) sectionOffLabelShadow.getValue()).setVisibility(View.GONE);
         ((View) sectionOffLabelOffset.getValue()).setVisibility(View.GONE);
-        String offLabelFontPath = WidgetSettings.getOffLabelFontPath(this, widgetId);
-        FontHolder offLabel = this.offLabelStyle;
-        offLabel.fontPath = offLabelFontPath;
-        offLabel.loadTypeface();
-        offLabel.setFontName(PathUtils.fileNameOf(offLabel.fontPath));
-        offLabel.fontSize = WidgetSettings.getOffLabelFontSize(this, widgetId);
-        offLabel.color = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("off_label_color", -1);
-        offLabel.outlineColor = WidgetSettings.getOffLabelOutlineColor(this, widgetId);
-        offLabel.outlineWidth = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("off_label_outline_width", 5);
+        offLabelStyle.fontPath = WidgetSettings.getOffLabelFontPath(this, widgetId);
+        offLabelStyle.loadTypeface();
+        offLabelStyle.setFontName(PathUtils.fileNameOf(offLabelStyle.fontPath));
+        offLabelStyle.fontSize = WidgetSettings.getOffLabelFontSize(this, widgetId);
+        offLabelStyle.color = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("off_label_color", Color.WHITE);
+        offLabelStyle.outlineColor = WidgetSettings.getOffLabelOutlineColor(this, widgetId);
+        offLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("off_label_outline_width", 5);
         getSwitchShowOffLabelOutline().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_off_label_outline", false));
         ((View) rowOffLabelOutlineColor.getValue()).setVisibility(toVisibility(getSwitchShowOffLabelOutline().isChecked()));
         ((View) rowOffLabelOutlineWidth.getValue()).setVisibility(toVisibility(getSwitchShowOffLabelOutline().isChecked()));
         // Off label values come from dedicated SettingsStore getters rather than raw keys, but
         // they are shifted by 50 and shown the same way as the on label's.
-        offLabel.xOffset = WidgetSettings.getOffLabelXOffset(this, widgetId);
-        offLabel.yOffset = WidgetSettings.getOffLabelYOffset(this, widgetId);
-        offLabel.showShadow = WidgetSettings.isShowOffLabelShadow(this, widgetId);
-        offLabel.shadowColor = WidgetSettings.getOffLabelShadowColor(this, widgetId);
-        offLabel.shadowRadius = WidgetSettings.getOffLabelShadowBlur(this, widgetId);
-        offLabel.shadowXOffset = WidgetSettings.getOffLabelShadowXOffset(this, widgetId);
-        offLabel.shadowYOffset = WidgetSettings.getOffLabelShadowYOffset(this, widgetId);
-        getSwitchShowOffLabelShadow().setChecked(offLabel.showShadow);
-        ((View) sectionOffLabelShadowDetails.getValue()).setVisibility(toVisibility(offLabel.showShadow));
-        getSeekbarOffLabelShadowBlur().setProgress(offLabel.shadowRadius);
-        getSeekbarOffLabelShadowXOffset().setProgress(offLabel.shadowXOffset + 50);
-        getSeekbarOffLabelShadowYOffset().setProgress(offLabel.shadowYOffset + 50);
-        ((TextView) textOffLabelFont.getValue()).setText(offLabel.fontName);
-        getSeekbarOffLabelFontSize().setProgress(offLabel.fontSize);
-        getSeekbarOffLabelOutlineWidth().setProgress(offLabel.outlineWidth);
-        offLabel.useOffset = WidgetSettings.isOffLabelUseOffset(this, widgetId);
-        getSwitchOffLabelUseOffset().setChecked(offLabel.useOffset);
-        ((View) sectionOffLabelOffsetDetails.getValue()).setVisibility(toVisibility(offLabel.useOffset));
-        getSeekbarOffLabelXOffset().setProgress(offLabel.xOffset + 50);
-        getSeekbarOffLabelYOffset().setProgress(offLabel.yOffset + 50);
+        offLabelStyle.xOffset = WidgetSettings.getOffLabelXOffset(this, widgetId);
+        offLabelStyle.yOffset = WidgetSettings.getOffLabelYOffset(this, widgetId);
+        offLabelStyle.showShadow = WidgetSettings.isShowOffLabelShadow(this, widgetId);
+        offLabelStyle.shadowColor = WidgetSettings.getOffLabelShadowColor(this, widgetId);
+        offLabelStyle.shadowRadius = WidgetSettings.getOffLabelShadowBlur(this, widgetId);
+        offLabelStyle.shadowXOffset = WidgetSettings.getOffLabelShadowXOffset(this, widgetId);
+        offLabelStyle.shadowYOffset = WidgetSettings.getOffLabelShadowYOffset(this, widgetId);
+        getSwitchShowOffLabelShadow().setChecked(offLabelStyle.showShadow);
+        ((View) sectionOffLabelShadowDetails.getValue()).setVisibility(toVisibility(offLabelStyle.showShadow));
+        getSeekbarOffLabelShadowBlur().setProgress(offLabelStyle.shadowRadius);
+        getSeekbarOffLabelShadowXOffset().setProgress(offLabelStyle.shadowXOffset + 50);
+        getSeekbarOffLabelShadowYOffset().setProgress(offLabelStyle.shadowYOffset + 50);
+        ((TextView) textOffLabelFont.getValue()).setText(offLabelStyle.fontName);
+        getSeekbarOffLabelFontSize().setProgress(offLabelStyle.fontSize);
+        getSeekbarOffLabelOutlineWidth().setProgress(offLabelStyle.outlineWidth);
+        offLabelStyle.useOffset = WidgetSettings.isOffLabelUseOffset(this, widgetId);
+        getSwitchOffLabelUseOffset().setChecked(offLabelStyle.useOffset);
+        ((View) sectionOffLabelOffsetDetails.getValue()).setVisibility(toVisibility(offLabelStyle.useOffset));
+        getSeekbarOffLabelXOffset().setProgress(offLabelStyle.xOffset + 50);
+        getSeekbarOffLabelYOffset().setProgress(offLabelStyle.yOffset + 50);
         // Decimal labels follow the same pattern: the switch sets the row, and the font, colour,
         // shadow header and offset header rows always start hidden.
         getSwitchShowDecimalLabels().setChecked(WidgetSettings.isShowDecimalLabels(this, widgetId));
@@ -2396,46 +2381,45 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // displayed name are then derived from that path.
         String storedDecimalFontPath = WidgetSettings.getWidgetPreferences(this, widgetId).getString("decimal_label_font_path", "");
         String decimalFontPath = storedDecimalFontPath == null ? "" : storedDecimalFontPath;
-        FontHolder decimalLabel = this.decimalLabelStyle;
-        decimalLabel.setFontPath(decimalFontPath);
-        decimalLabel.loadTypeface();
-        decimalLabel.setFontName(PathUtils.fileNameOf(decimalLabel.fontPath));
+        decimalLabelStyle.setFontPath(decimalFontPath);
+        decimalLabelStyle.loadTypeface();
+        decimalLabelStyle.setFontName(PathUtils.fileNameOf(decimalLabelStyle.fontPath));
         // Decimal label defaults are font size 80 and outline width 5, with the outline shown. The
         // shadow defaults to off with blur 10 and offsets of 5.
-        decimalLabel.fontSize = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_font_size", 80);
-        decimalLabel.color = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_color", -1);
-        decimalLabel.outlineColor = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_outline_color", -16777216);
-        decimalLabel.outlineWidth = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_outline_width", 5);
+        decimalLabelStyle.fontSize = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_font_size", 80);
+        decimalLabelStyle.color = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_color", Color.WHITE);
+        decimalLabelStyle.outlineColor = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_outline_color", Color.BLACK);
+        decimalLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_outline_width", 5);
         getSwitchShowDecimalLabelOutline().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_decimal_label_outline", true));
         ((View) rowDecimalLabelOutlineColor.getValue()).setVisibility(toVisibility(getSwitchShowDecimalLabelOutline().isChecked()));
         ((View) rowDecimalLabelOutlineWidth.getValue()).setVisibility(toVisibility(getSwitchShowDecimalLabelOutline().isChecked()));
-        decimalLabel.showShadow = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_decimal_label_shadow", false);
-        decimalLabel.shadowColor = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_color", -16777216);
-        decimalLabel.shadowRadius = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_blur", 10);
-        decimalLabel.shadowXOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_x_offset", 5);
-        decimalLabel.shadowYOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_y_offset", 5);
-        getSwitchShowDecimalLabelShadow().setChecked(decimalLabel.showShadow);
-        ((View) sectionDecimalLabelShadowDetails.getValue()).setVisibility(toVisibility(decimalLabel.showShadow));
-        getSeekbarDecimalLabelShadowBlur().setProgress(decimalLabel.shadowRadius);
-        getSeekbarDecimalLabelShadowXOffset().setProgress(decimalLabel.shadowXOffset + 50);
-        getSeekbarDecimalLabelShadowYOffset().setProgress(decimalLabel.shadowYOffset + 50);
-        decimalLabel.xOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_x_offset", 0);
-        decimalLabel.yOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_y_offset", 0);
+        decimalLabelStyle.showShadow = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_decimal_label_shadow", false);
+        decimalLabelStyle.shadowColor = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_color", Color.BLACK);
+        decimalLabelStyle.shadowRadius = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_blur", 10);
+        decimalLabelStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_x_offset", 5);
+        decimalLabelStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_shadow_y_offset", 5);
+        getSwitchShowDecimalLabelShadow().setChecked(decimalLabelStyle.showShadow);
+        ((View) sectionDecimalLabelShadowDetails.getValue()).setVisibility(toVisibility(decimalLabelStyle.showShadow));
+        getSeekbarDecimalLabelShadowBlur().setProgress(decimalLabelStyle.shadowRadius);
+        getSeekbarDecimalLabelShadowXOffset().setProgress(decimalLabelStyle.shadowXOffset + 50);
+        getSeekbarDecimalLabelShadowYOffset().setProgress(decimalLabelStyle.shadowYOffset + 50);
+        decimalLabelStyle.xOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_x_offset", 0);
+        decimalLabelStyle.yOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_label_y_offset", 0);
         // The decimal cell size row shows for every stored position except DecimalLabelPosition.Overlay.
         Keys.selectValue(getSpinnerDecimalLabelPosition(), getResources(),
                 R.array.decimal_label_position_values, WidgetSettings.getDecimalLabelPosition(this, widgetId).value);
         ((View) rowDecimalCellSize.getValue()).setVisibility(toVisibility(WidgetSettings.getDecimalLabelPosition(this, widgetId) != DecimalLabelPosition.Overlay));
         getSwitchDecimalLabelAlign().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("decimal_label_align", true));
         getSeekbarDecimalCellSize().setProgress(WidgetSettings.getWidgetPreferences(this, widgetId).getInt("decimal_cell_size", 100));
-        ((TextView) textDecimalLabelFont.getValue()).setText(decimalLabel.fontName);
+        ((TextView) textDecimalLabelFont.getValue()).setText(decimalLabelStyle.fontName);
         getSwitchDecimalLabelMonospace().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("decimal_label_monospace", true));
-        getSeekbarDecimalLabelFontSize().setProgress(decimalLabel.fontSize);
-        getSeekbarDecimalLabelOutlineWidth().setProgress(decimalLabel.outlineWidth);
-        decimalLabel.useOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("decimal_label_use_offset", false);
-        getSwitchDecimalLabelUseOffset().setChecked(decimalLabel.useOffset);
-        ((View) sectionDecimalLabelOffsetDetails.getValue()).setVisibility(toVisibility(decimalLabel.useOffset));
-        getSeekbarDecimalLabelXOffset().setProgress(decimalLabel.xOffset + 50);
-        getSeekbarDecimalLabelYOffset().setProgress(decimalLabel.yOffset + 50);
+        getSeekbarDecimalLabelFontSize().setProgress(decimalLabelStyle.fontSize);
+        getSeekbarDecimalLabelOutlineWidth().setProgress(decimalLabelStyle.outlineWidth);
+        decimalLabelStyle.useOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("decimal_label_use_offset", false);
+        getSwitchDecimalLabelUseOffset().setChecked(decimalLabelStyle.useOffset);
+        ((View) sectionDecimalLabelOffsetDetails.getValue()).setVisibility(toVisibility(decimalLabelStyle.useOffset));
+        getSeekbarDecimalLabelXOffset().setProgress(decimalLabelStyle.xOffset + 50);
+        getSeekbarDecimalLabelYOffset().setProgress(decimalLabelStyle.yOffset + 50);
         // The date section repeats the label pattern: the show switch drives the row, and the
         // font, colour and header rows always start hidden.
         getSwitchShowDate().setChecked(WidgetSettings.isShowDate(this, widgetId));
@@ -2463,45 +2447,44 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // A null path becomes the empty string before setFontPath, as for the decimal label.
         String storedDateFontPath = WidgetSettings.getWidgetPreferences(this, widgetId).getString("date_font_path", "");
         String dateFontPath = storedDateFontPath != null ? storedDateFontPath : "";
-        FontHolder dateLabel = this.dateStyle;
-        dateLabel.setFontPath(dateFontPath);
-        dateLabel.loadTypeface();
-        dateLabel.setFontName(PathUtils.fileNameOf(dateLabel.fontPath));
-        ((TextView) textDateFont.getValue()).setText(dateLabel.fontName);
+        dateStyle.setFontPath(dateFontPath);
+        dateStyle.loadTypeface();
+        dateStyle.setFontName(PathUtils.fileNameOf(dateStyle.fontPath));
+        ((TextView) textDateFont.getValue()).setText(dateStyle.fontName);
         // The date font size defaults to 40 and goes to the bar unshifted; the outline is shown by
         // default with width 5.
-        dateLabel.fontSize = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_font_size", 40);
-        getSeekbarDateFontSize().setProgress(dateLabel.fontSize);
+        dateStyle.fontSize = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_font_size", 40);
+        getSeekbarDateFontSize().setProgress(dateStyle.fontSize);
         getSwitchDateMonospaceTime().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("date_monospace_time", false));
-        dateLabel.color = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_color", -1);
+        dateStyle.color = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_color", Color.WHITE);
         getSwitchShowDateOutline().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_date_outline", true));
         ((View) rowDateOutlineColor.getValue()).setVisibility(toVisibility(getSwitchShowDateOutline().isChecked()));
         ((View) rowDateOutlineWidth.getValue()).setVisibility(toVisibility(getSwitchShowDateOutline().isChecked()));
-        dateLabel.outlineColor = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_outline_color", -16777216);
-        dateLabel.outlineWidth = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_outline_width", 5);
-        getSeekbarDateOutlineWidth().setProgress(dateLabel.outlineWidth);
-        dateLabel.showShadow = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_date_shadow", false);
-        dateLabel.shadowColor = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_color", -16777216);
-        dateLabel.shadowRadius = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_blur", 10);
-        dateLabel.shadowXOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_x_offset", 5);
-        dateLabel.shadowYOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_y_offset", 5);
-        getSwitchShowDateShadow().setChecked(dateLabel.showShadow);
-        ((View) sectionDateShadowDetails.getValue()).setVisibility(toVisibility(dateLabel.showShadow));
-        getSeekbarDateShadowBlur().setProgress(dateLabel.shadowRadius);
-        getSeekbarDateShadowXOffset().setProgress(dateLabel.shadowXOffset + 50);
-        getSeekbarDateShadowYOffset().setProgress(dateLabel.shadowYOffset + 50);
+        dateStyle.outlineColor = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_outline_color", Color.BLACK);
+        dateStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_outline_width", 5);
+        getSeekbarDateOutlineWidth().setProgress(dateStyle.outlineWidth);
+        dateStyle.showShadow = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_date_shadow", false);
+        dateStyle.shadowColor = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_color", Color.BLACK);
+        dateStyle.shadowRadius = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_blur", 10);
+        dateStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_x_offset", 5);
+        dateStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_shadow_y_offset", 5);
+        getSwitchShowDateShadow().setChecked(dateStyle.showShadow);
+        ((View) sectionDateShadowDetails.getValue()).setVisibility(toVisibility(dateStyle.showShadow));
+        getSeekbarDateShadowBlur().setProgress(dateStyle.shadowRadius);
+        getSeekbarDateShadowXOffset().setProgress(dateStyle.shadowXOffset + 50);
+        getSeekbarDateShadowYOffset().setProgress(dateStyle.shadowYOffset + 50);
         // The date offset is on by default with a y offset of 20, so an unset clock puts the y bar
         // at progress 70 and the x bar at 50.
-        dateLabel.useOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("date_use_offset", true);
-        dateLabel.xOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_x_offset", 0);
-        dateLabel.yOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_y_offset", 20);
-        getSwitchDateUseOffset().setChecked(dateLabel.useOffset);
-        ((View) sectionDateOffsetDetails.getValue()).setVisibility(toVisibility(dateLabel.useOffset));
-        getSeekbarDateXOffset().setProgress(dateLabel.xOffset + 50);
-        getSeekbarDateYOffset().setProgress(dateLabel.yOffset + 50);
-        // Every field here mirrors its bar, with signed values unshifted: the second and third
-        // levels and the clock offsets subtract 100, and shadow and label offsets subtract 50. The
-        // four level fields were already set from storage earlier, and this block overwrites them.
+        dateStyle.useOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("date_use_offset", true);
+        dateStyle.xOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_x_offset", 0);
+        dateStyle.yOffset = WidgetSettings.getWidgetPreferences(this, widgetId).getInt("date_y_offset", 20);
+        getSwitchDateUseOffset().setChecked(dateStyle.useOffset);
+        ((View) sectionDateOffsetDetails.getValue()).setVisibility(toVisibility(dateStyle.useOffset));
+        getSeekbarDateXOffset().setProgress(dateStyle.xOffset + 50);
+        getSeekbarDateYOffset().setProgress(dateStyle.yOffset + 50);
+        // Every field here mirrors its bar, with signed values unshifted: the image x and y
+        // offsets and the clock offsets subtract 100, and shadow and label offsets subtract 50. The
+        // four image fields were already set from storage earlier, and this block overwrites them.
         // Because setProgress keeps a bar within its range, a stored value outside that range
         // shows here as the bar's limit minus the shift.
         setTextFieldValue((EditText) editImageSize.getValue(), getSeekbarImageSize().getProgress());
@@ -2589,9 +2572,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // reads under the same key.
         int startupValue = Keys.selectedValue(startupSpinner, startupResources, R.array.startup_action_values);
         StartupAction startupAction = StartupAction.fromValue(startupValue);
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences startupPreferences = getSharedPreferences("bbc_settings", 0);
-        SharedPreferences.Editor startupEditor = startupPreferences.edit();
+        SharedPreferences.Editor startupEditor = getSharedPreferences("bbc_settings", Context.MODE_PRIVATE).edit();
         startupEditor.putInt("startup_action", startupAction.value);
         startupEditor.apply();
         Spinner timeoutSpinner = (Spinner) spinnerScreenTimeout.getValue();
@@ -2600,8 +2581,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // stored, so whatever that mapping returns is what the next load sees.
         int timeoutValue = Keys.selectedValue(timeoutSpinner, timeoutResources, R.array.screen_timeout_values);
         ScreenTimeout screenTimeout = TimeoutParser.fromValue(timeoutValue);
-        SharedPreferences timeoutPreferences = getSharedPreferences("bbc_settings", 0);
-        SharedPreferences.Editor timeoutEditor = timeoutPreferences.edit();
+        SharedPreferences.Editor timeoutEditor = getSharedPreferences("bbc_settings", Context.MODE_PRIVATE).edit();
         timeoutEditor.putInt("screen_timeout", screenTimeout.value);
         timeoutEditor.apply();
     }
@@ -2695,18 +2675,17 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         if (onCustomEditable == null || (onCustomText = onCustomEditable.toString()) == null) {
             onCustomText = "";
         }
-        FontHolder onFont = this.onLabelStyle;
         // Path and display name are saved as a pair, so the font chosen and the name shown for it
         // stay together in preferences.
-        String onFontPath = onFont.fontPath;
-        String onFontDisplay = onFont.fontName;
+        String onFontPath = onLabelStyle.fontPath;
+        String onFontDisplay = onLabelStyle.fontName;
         int onFontSize = getSeekbarOnLabelFontSize().getProgress();
-        int onLabelColor = onFont.color;
+        int onLabelColor = onLabelStyle.color;
         boolean showOnOutline = getSwitchShowOnLabelOutline().isChecked();
-        int onOutlineColor = onFont.outlineColor;
+        int onOutlineColor = onLabelStyle.outlineColor;
         int onOutlineWidth = getSeekbarOnLabelOutlineWidth().getProgress();
         boolean showOnShadow = getSwitchShowOnLabelShadow().isChecked();
-        int onShadowColor = onFont.shadowColor;
+        int onShadowColor = onLabelStyle.shadowColor;
         // Shadow blur is raw progress, while the shadow offsets below are centered values.
         int onShadowBlur = getSeekbarOnLabelShadowBlur().getProgress();
         int onShadowXProgress = getSeekbarOnLabelShadowXOffset().getProgress();
@@ -2734,16 +2713,15 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         if (offCustomEditable == null || (offCustomText = offCustomEditable.toString()) == null) {
             offCustomText = "";
         }
-        FontHolder offFont = this.offLabelStyle;
-        String offFontPath = offFont.fontPath;
-        String offFontDisplay = offFont.fontName;
+        String offFontPath = offLabelStyle.fontPath;
+        String offFontDisplay = offLabelStyle.fontName;
         int offFontSize = getSeekbarOffLabelFontSize().getProgress();
-        int offLabelColor = offFont.color;
+        int offLabelColor = offLabelStyle.color;
         boolean showOffOutline = getSwitchShowOffLabelOutline().isChecked();
-        int offOutlineColor = offFont.outlineColor;
+        int offOutlineColor = offLabelStyle.outlineColor;
         int offOutlineWidth = getSeekbarOffLabelOutlineWidth().getProgress();
         boolean showOffShadow = getSwitchShowOffLabelShadow().isChecked();
-        int offShadowColor = offFont.shadowColor;
+        int offShadowColor = offLabelStyle.shadowColor;
         int offShadowBlur = getSeekbarOffLabelShadowBlur().getProgress();
         int offShadowXProgress = getSeekbarOffLabelShadowXOffset().getProgress();
         int offShadowYProgress = getSeekbarOffLabelShadowYOffset().getProgress();
@@ -2775,17 +2753,16 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         // Decimal labels have an extra monospace switch read alongside the font data, stored under
         // decimal_label_monospace.
-        FontHolder decimalFont = this.decimalLabelStyle;
-        String decimalFontPath = decimalFont.fontPath;
-        String decimalFontDisplay = decimalFont.fontName;
+        String decimalFontPath = decimalLabelStyle.fontPath;
+        String decimalFontDisplay = decimalLabelStyle.fontName;
         boolean decimalMonospace = getSwitchDecimalLabelMonospace().isChecked();
         int decimalFontSize = getSeekbarDecimalLabelFontSize().getProgress();
-        int decimalColor = decimalFont.color;
+        int decimalColor = decimalLabelStyle.color;
         boolean showDecimalOutline = getSwitchShowDecimalLabelOutline().isChecked();
-        int decimalOutlineColor = decimalFont.outlineColor;
+        int decimalOutlineColor = decimalLabelStyle.outlineColor;
         int decimalOutlineWidth = getSeekbarDecimalLabelOutlineWidth().getProgress();
         boolean showDecimalShadow = getSwitchShowDecimalLabelShadow().isChecked();
-        int decimalShadowColor = decimalFont.shadowColor;
+        int decimalShadowColor = decimalLabelStyle.shadowColor;
         int decimalShadowBlur = getSeekbarDecimalLabelShadowBlur().getProgress();
         int decimalShadowXProgress = getSeekbarDecimalLabelShadowXOffset().getProgress();
         int decimalShadowYProgress = getSeekbarDecimalLabelShadowYOffset().getProgress();
@@ -2836,18 +2813,17 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 dateRightCustom = rightCustomText;
             }
         }
-        FontHolder dateLabelFont = this.dateStyle;
-        String dateFontPath = dateLabelFont.fontPath;
-        String dateFontDisplay = dateLabelFont.fontName;
+        String dateFontPath = dateStyle.fontPath;
+        String dateFontDisplay = dateStyle.fontName;
         int dateFontSize = getSeekbarDateFontSize().getProgress();
         // The date has its own monospace switch, stored as date_monospace_time.
         boolean dateMonospaceTime = getSwitchDateMonospaceTime().isChecked();
-        int dateColor = dateLabelFont.color;
+        int dateColor = dateStyle.color;
         boolean showDateOutline = getSwitchShowDateOutline().isChecked();
-        int dateOutlineColor = dateLabelFont.outlineColor;
+        int dateOutlineColor = dateStyle.outlineColor;
         int dateOutlineWidth = getSeekbarDateOutlineWidth().getProgress();
         boolean showDateShadow = getSwitchShowDateShadow().isChecked();
-        int dateShadowColor = dateLabelFont.shadowColor;
+        int dateShadowColor = dateStyle.shadowColor;
         int dateShadowBlur = getSeekbarDateShadowBlur().getProgress();
         int dateShadowXProgress = getSeekbarDateShadowXOffset().getProgress();
         int dateShadowYProgress = getSeekbarDateShadowYOffset().getProgress();
@@ -3014,10 +2990,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         for (ImageOptionsSection panel : (List<ImageOptionsSection>) getImagePanels()) {
             String prefix = panel.key;
             ImageSettings image = panel.currentSettings();
-            // Opens the preferences file by name with mode 0, which is Context.MODE_PRIVATE. For
-            // widget 7 the name is bbc_widget_7. It is fetched again on every pass of the loop.
-            SharedPreferences sharedPreferences = getSharedPreferences("bbc_widget_" + widgetId, 0);
-            SharedPreferences.Editor imageEditor = sharedPreferences.edit();
+            // Opens the private preferences file by name. For widget 7 the name is bbc_widget_7. It
+            // is fetched again on every pass of the loop.
+            SharedPreferences.Editor imageEditor = getSharedPreferences("bbc_widget_" + widgetId, Context.MODE_PRIVATE).edit();
             imageEditor.putString(Keys.prefixed(prefix, "image"), image.imagePath);
             // Fit and both alignments are stored through their enum value fields; crop, size and
             // offsets are stored as they are.
@@ -3097,7 +3072,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             int value = Keys.selectedValue(getSpinnerScreenOrientation(), getResources(), R.array.screen_orientation_values);
             int ordinal = LayoutEnums.orientationFromId(value).ordinal();
             // Ordinal 1 always counts as landscape, ordinal 2 never does; otherwise the current configuration decides.
-            if (ordinal == 1 || ordinal != 2 && getResources().getConfiguration().orientation == 2) {
+            if (ordinal == 1 || ordinal != 2 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return true;
             }
         }
@@ -3347,7 +3322,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      */
     public final void applyPreviewMargins() {
         int margin = (int) (12 * getResources().getDisplayMetrics().density);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(margin, margin, margin, margin);
         getImageClockPreview().setLayoutParams(layoutParams);
     }
@@ -3372,8 +3347,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         WallpaperMode wallpaperMode = LayoutEnums.wallpaperModeFromId(Keys.selectedValue((Spinner) spinnerPreviewWallpaper.getValue(), getResources(), R.array.preview_wallpaper_values));
         int color = this.placeholderColor;
         String image = ((WallpaperSpinnerController) previewImageSelector.getValue()).selectedImage;
-        SharedPreferences sharedPreferences = getSharedPreferences("bbc_settings", 0);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = getSharedPreferences("bbc_settings", Context.MODE_PRIVATE).edit();
         // The mode is stored as its numeric value field, not as a name or ordinal.
         editor.putInt("preview_wallpaper_mode", wallpaperMode.value);
         editor.putInt("preview_wallpaper_color", color);
@@ -3415,13 +3389,6 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
 
   public final void onColorComponentChanged(int slotNumber, int color) {
-    // These locals alias the shared FontHolder objects, so assigning a color through them changes
-    // those objects themselves.
-    var onLabel = onLabelStyle;
-    var label = offLabelStyle;
-    var decimalLabel = decimalLabelStyle;
-    var date = dateStyle;
-
     // Example: slot 8 stores the color in onLabelStyle.outlineColor and tints btnOnLabelOutlineColor. Slot
     // 21 stores placeholderColor, tints btnPreviewColor and then saves and updates the preview
     // wallpaper.
@@ -3472,75 +3439,75 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
       }
 
       case 7 -> {
-        onLabel.color = color;
+        onLabelStyle.color = color;
         ColorTinter.applyTint(
-            (Button) btnOnLabelColor.getValue(), onLabel.color);
+            (Button) btnOnLabelColor.getValue(), onLabelStyle.color);
       }
 
       case 8 -> {
-        onLabel.outlineColor = color;
+        onLabelStyle.outlineColor = color;
         ColorTinter.applyTint(
-            (Button) btnOnLabelOutlineColor.getValue(), onLabel.outlineColor);
+            (Button) btnOnLabelOutlineColor.getValue(), onLabelStyle.outlineColor);
       }
 
       case 9 -> {
-        onLabel.shadowColor = color;
+        onLabelStyle.shadowColor = color;
         ColorTinter.applyTint(
-            (Button) btnOnLabelShadowColor.getValue(), onLabel.shadowColor);
+            (Button) btnOnLabelShadowColor.getValue(), onLabelStyle.shadowColor);
       }
 
       case 10 -> {
-        label.color = color;
+        offLabelStyle.color = color;
         ColorTinter.applyTint(
-            (Button) btnOffLabelColor.getValue(), label.color);
+            (Button) btnOffLabelColor.getValue(), offLabelStyle.color);
       }
 
       case 11 -> {
-        label.outlineColor = color;
+        offLabelStyle.outlineColor = color;
         ColorTinter.applyTint(
-            (Button) btnOffLabelOutlineColor.getValue(), label.outlineColor);
+            (Button) btnOffLabelOutlineColor.getValue(), offLabelStyle.outlineColor);
       }
 
       case 12 -> {
-        label.shadowColor = color;
+        offLabelStyle.shadowColor = color;
         ColorTinter.applyTint(
-            (Button) btnOffLabelShadowColor.getValue(), label.shadowColor);
+            (Button) btnOffLabelShadowColor.getValue(), offLabelStyle.shadowColor);
       }
 
       case 13 -> {
-        decimalLabel.color = color;
+        decimalLabelStyle.color = color;
         ColorTinter.applyTint(
-            (Button) btnDecimalLabelColor.getValue(), decimalLabel.color);
+            (Button) btnDecimalLabelColor.getValue(), decimalLabelStyle.color);
       }
 
       case 14 -> {
-        decimalLabel.outlineColor = color;
+        decimalLabelStyle.outlineColor = color;
         ColorTinter.applyTint(
-            (Button) btnDecimalLabelOutlineColor.getValue(), decimalLabel.outlineColor);
+            (Button) btnDecimalLabelOutlineColor.getValue(), decimalLabelStyle.outlineColor);
       }
 
       case 15 -> {
-        decimalLabel.shadowColor = color;
+        decimalLabelStyle.shadowColor = color;
         ColorTinter.applyTint(
-            (Button) btnDecimalLabelShadowColor.getValue(), decimalLabel.shadowColor);
+            (Button) btnDecimalLabelShadowColor.getValue(), decimalLabelStyle.shadowColor);
       }
 
       case 16 -> {
-        date.color = color;
+        dateStyle.color = color;
         ColorTinter.applyTint(
-            (Button) btnDateColor.getValue(), date.color);
+            (Button) btnDateColor.getValue(), dateStyle.color);
       }
 
       case 17 -> {
-        date.outlineColor = color;
+        dateStyle.outlineColor = color;
         ColorTinter.applyTint(
-            (Button) btnDateOutlineColor.getValue(), date.outlineColor);
+            (Button) btnDateOutlineColor.getValue(), dateStyle.outlineColor);
       }
 
       case 18 -> {
-        date.shadowColor = color;
+        dateStyle.shadowColor = color;
         ColorTinter.applyTint(
-            (Button) btnDateShadowColor.getValue(), date.shadowColor);
+            (Button) btnDateShadowColor.getValue(), dateStyle.shadowColor);
       }
 
       case 19 -> {
@@ -3681,10 +3648,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
   public final String sanitizeOrDefault(String input) {
     // input must not be null, because its length is read first. An empty string yields the
     // default_string resource and is never passed to StringUtils.sanitize.
-    String output = (input.length() == 0)
+    return (input.length() == 0)
         ? getString(R.string.default_string)
         : StringUtils.sanitize(input);
-    return output;
   }
 
 
@@ -3762,9 +3728,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                     height = Math.max(1, (int) (wallpaperHeight - margin));
                     View view = getImageClockPreview();
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
-                    // Gravity 51 is Gravity.TOP | Gravity.LEFT, so the margins set later place the
-                    // image at absolute coordinates.
-                    params.gravity = 51;
+                    // Top-left gravity, so the margins set later place the image at absolute
+                    // coordinates.
+                    params.gravity = Gravity.TOP | Gravity.LEFT;
                     view.setLayoutParams(params);
                     // Offsets that centre the scaled wallpaper on the screen; they are added later
                     // to the image and overlay margins.
@@ -3782,8 +3748,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             wallpaperWidth = 0.0F;
         }
         if (widgetId > 0) {
-            // -1 is MATCH_PARENT: in widget mode the wallpaper image simply fills its container.
-            getImageWallpaperPreview().setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            // In widget mode the wallpaper image simply fills its container.
+            getImageWallpaperPreview().setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             previewWidth = -1;
             previewHeight = -1;
         } else if (isHomeScreenPreview()) {
@@ -3800,9 +3766,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 previewHeight = scaledHeight;
                 View view = getImageWallpaperPreview();
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(scaledWidth, scaledHeight);
-                // Gravity 17 centres the wallpaper image. The posted PreviewRunnable runs after
-                // this layout change is queued.
-                params.gravity = 17;
+                // Centres the wallpaper image. The posted PreviewRunnable runs after this layout
+                // change is queued.
+                params.gravity = Gravity.CENTER;
                 view.setLayoutParams(params);
                 getImageWallpaperPreview().post(new PreviewRunnable(this, (byte) 1));
             }
@@ -3828,56 +3794,48 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // Corner radius is the slider's percent of half the shorter clock side, so 100 rounds the
         // shorter side fully.
         float cornerRadius = Math.min(clockWidth, clockHeight) / 2.0F * cornerFraction;
-        int onSize = getSeekbarOnLabelFontSize().getProgress();
-        FontHolder onStyle = this.onLabelStyle;
-        onStyle.fontSize = onSize;
-        onStyle.showOutline = getSwitchShowOnLabelOutline().isChecked();
-        onStyle.outlineWidth = getSeekbarOnLabelOutlineWidth().getProgress();
-        onStyle.showShadow = getSwitchShowOnLabelShadow().isChecked();
-        onStyle.shadowRadius = getSeekbarOnLabelShadowBlur().getProgress();
+        onLabelStyle.fontSize = getSeekbarOnLabelFontSize().getProgress();
+        onLabelStyle.showOutline = getSwitchShowOnLabelOutline().isChecked();
+        onLabelStyle.outlineWidth = getSeekbarOnLabelOutlineWidth().getProgress();
+        onLabelStyle.showShadow = getSwitchShowOnLabelShadow().isChecked();
+        onLabelStyle.shadowRadius = getSeekbarOnLabelShadowBlur().getProgress();
         // Offset sliders are stored as progress - 50, so a thumb at 50 means no offset and lower
         // values go negative.
-        onStyle.xOffset = getSeekbarOnLabelXOffset().getProgress() - 50;
-        onStyle.yOffset = getSeekbarOnLabelYOffset().getProgress() - 50;
-        onStyle.useOffset = getSwitchOnLabelUseOffset().isChecked();
-        onStyle.shadowXOffset = getSeekbarOnLabelShadowXOffset().getProgress() - 50;
-        onStyle.shadowYOffset = getSeekbarOnLabelShadowYOffset().getProgress() - 50;
-        int offSize = getSeekbarOffLabelFontSize().getProgress();
-        FontHolder offStyle = this.offLabelStyle;
-        offStyle.fontSize = offSize;
-        offStyle.showOutline = getSwitchShowOffLabelOutline().isChecked();
-        offStyle.outlineWidth = getSeekbarOffLabelOutlineWidth().getProgress();
-        offStyle.showShadow = getSwitchShowOffLabelShadow().isChecked();
-        offStyle.shadowRadius = getSeekbarOffLabelShadowBlur().getProgress();
-        offStyle.xOffset = getSeekbarOffLabelXOffset().getProgress() - 50;
-        offStyle.yOffset = getSeekbarOffLabelYOffset().getProgress() - 50;
-        offStyle.useOffset = getSwitchOffLabelUseOffset().isChecked();
-        offStyle.shadowXOffset = getSeekbarOffLabelShadowXOffset().getProgress() - 50;
-        offStyle.shadowYOffset = getSeekbarOffLabelShadowYOffset().getProgress() - 50;
-        int decimalSize = getSeekbarDecimalLabelFontSize().getProgress();
-        FontHolder decimalStyle = this.decimalLabelStyle;
-        decimalStyle.fontSize = decimalSize;
-        decimalStyle.showOutline = getSwitchShowDecimalLabelOutline().isChecked();
-        decimalStyle.outlineWidth = getSeekbarDecimalLabelOutlineWidth().getProgress();
-        decimalStyle.showShadow = getSwitchShowDecimalLabelShadow().isChecked();
-        decimalStyle.shadowRadius = getSeekbarDecimalLabelShadowBlur().getProgress();
-        decimalStyle.xOffset = getSeekbarDecimalLabelXOffset().getProgress() - 50;
-        decimalStyle.yOffset = getSeekbarDecimalLabelYOffset().getProgress() - 50;
-        decimalStyle.useOffset = getSwitchDecimalLabelUseOffset().isChecked();
-        decimalStyle.shadowXOffset = getSeekbarDecimalLabelShadowXOffset().getProgress() - 50;
-        decimalStyle.shadowYOffset = getSeekbarDecimalLabelShadowYOffset().getProgress() - 50;
-        int dateSize = getSeekbarDateFontSize().getProgress();
-        FontHolder dateTextStyle = this.dateStyle;
-        dateTextStyle.fontSize = dateSize;
-        dateTextStyle.showOutline = getSwitchShowDateOutline().isChecked();
-        dateTextStyle.outlineWidth = getSeekbarDateOutlineWidth().getProgress();
-        dateTextStyle.showShadow = getSwitchShowDateShadow().isChecked();
-        dateTextStyle.shadowRadius = getSeekbarDateShadowBlur().getProgress();
-        dateTextStyle.xOffset = getSeekbarDateXOffset().getProgress() - 50;
-        dateTextStyle.yOffset = getSeekbarDateYOffset().getProgress() - 50;
-        dateTextStyle.useOffset = getSwitchDateUseOffset().isChecked();
-        dateTextStyle.shadowXOffset = getSeekbarDateShadowXOffset().getProgress() - 50;
-        dateTextStyle.shadowYOffset = getSeekbarDateShadowYOffset().getProgress() - 50;
+        onLabelStyle.xOffset = getSeekbarOnLabelXOffset().getProgress() - 50;
+        onLabelStyle.yOffset = getSeekbarOnLabelYOffset().getProgress() - 50;
+        onLabelStyle.useOffset = getSwitchOnLabelUseOffset().isChecked();
+        onLabelStyle.shadowXOffset = getSeekbarOnLabelShadowXOffset().getProgress() - 50;
+        onLabelStyle.shadowYOffset = getSeekbarOnLabelShadowYOffset().getProgress() - 50;
+        offLabelStyle.fontSize = getSeekbarOffLabelFontSize().getProgress();
+        offLabelStyle.showOutline = getSwitchShowOffLabelOutline().isChecked();
+        offLabelStyle.outlineWidth = getSeekbarOffLabelOutlineWidth().getProgress();
+        offLabelStyle.showShadow = getSwitchShowOffLabelShadow().isChecked();
+        offLabelStyle.shadowRadius = getSeekbarOffLabelShadowBlur().getProgress();
+        offLabelStyle.xOffset = getSeekbarOffLabelXOffset().getProgress() - 50;
+        offLabelStyle.yOffset = getSeekbarOffLabelYOffset().getProgress() - 50;
+        offLabelStyle.useOffset = getSwitchOffLabelUseOffset().isChecked();
+        offLabelStyle.shadowXOffset = getSeekbarOffLabelShadowXOffset().getProgress() - 50;
+        offLabelStyle.shadowYOffset = getSeekbarOffLabelShadowYOffset().getProgress() - 50;
+        decimalLabelStyle.fontSize = getSeekbarDecimalLabelFontSize().getProgress();
+        decimalLabelStyle.showOutline = getSwitchShowDecimalLabelOutline().isChecked();
+        decimalLabelStyle.outlineWidth = getSeekbarDecimalLabelOutlineWidth().getProgress();
+        decimalLabelStyle.showShadow = getSwitchShowDecimalLabelShadow().isChecked();
+        decimalLabelStyle.shadowRadius = getSeekbarDecimalLabelShadowBlur().getProgress();
+        decimalLabelStyle.xOffset = getSeekbarDecimalLabelXOffset().getProgress() - 50;
+        decimalLabelStyle.yOffset = getSeekbarDecimalLabelYOffset().getProgress() - 50;
+        decimalLabelStyle.useOffset = getSwitchDecimalLabelUseOffset().isChecked();
+        decimalLabelStyle.shadowXOffset = getSeekbarDecimalLabelShadowXOffset().getProgress() - 50;
+        decimalLabelStyle.shadowYOffset = getSeekbarDecimalLabelShadowYOffset().getProgress() - 50;
+        dateStyle.fontSize = getSeekbarDateFontSize().getProgress();
+        dateStyle.showOutline = getSwitchShowDateOutline().isChecked();
+        dateStyle.outlineWidth = getSeekbarDateOutlineWidth().getProgress();
+        dateStyle.showShadow = getSwitchShowDateShadow().isChecked();
+        dateStyle.shadowRadius = getSeekbarDateShadowBlur().getProgress();
+        dateStyle.xOffset = getSeekbarDateXOffset().getProgress() - 50;
+        dateStyle.yOffset = getSeekbarDateYOffset().getProgress() - 50;
+        dateStyle.useOffset = getSwitchDateUseOffset().isChecked();
+        dateStyle.shadowXOffset = getSeekbarDateShadowXOffset().getProgress() - 50;
+        dateStyle.shadowYOffset = getSeekbarDateShadowYOffset().getProgress() - 50;
         // Kept so that it can be recycled only after the new bitmap has been set on the ImageView.
         Bitmap oldBitmap = wallpaperBitmap;
         // Passed to renderClock and afterwards read as the area the clock occupies inside its
@@ -3902,9 +3860,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         } else {
             zoneBounds = null;
         }
-        boolean twentyFourHour = getSwitchUse24Hour().isChecked();
-        boolean compactMode = getSwitchShowAsBcd().isChecked();
-        boolean leadingZero = getSwitchShowSeconds().isChecked();
+        boolean use24Hour = getSwitchUse24Hour().isChecked();
+        boolean showAsBcd = getSwitchShowAsBcd().isChecked();
+        boolean showSeconds = getSwitchShowSeconds().isChecked();
         String timeZone = timeZoneId;
         Spinner directionSpinner = getSpinnerClockDirection();
         Resources directionResources = getResources();
@@ -3915,16 +3873,16 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         int fitValue = Keys.selectedArrayValue(fitSpinner, fitResources, R.array.clock_fit_values);
         ClockFit clockFit = LayoutEnums.clockFitOf(fitValue);
         int background = getSwitchShowBackgroundColor().isChecked() ? backgroundColor : 0;
-        int cellSpacing = getSeekbarHmsPadding().getProgress();
+        int hmsPadding = getSeekbarHmsPadding().getProgress();
         // Custom position reaches the renderer only in plain preview without a background. The
         // background and home-screen paths apply the position sliders themselves below.
         boolean customPosition = !isHomeScreenPreview() && !drawsBackground && getSwitchUseClockOffset().isChecked();
         // Position sliders are centred at 100: progress 100 means no offset, and 0 means -100.
         int horizontalOffset = getSeekbarClockXOffset().getProgress() - 100;
         int verticalOffset = getSeekbarClockYOffset().getProgress() - 100;
-        int brightness = getSeekbarCellCornerRadius().getProgress();
-        int contrast = getSeekbarCellPadding().getProgress();
-        int cellPadding = getSeekbarClockPadding().getProgress();
+        int cellCornerRadius = getSeekbarCellCornerRadius().getProgress();
+        int cellPadding = getSeekbarCellPadding().getProgress();
+        int clockPadding = getSeekbarClockPadding().getProgress();
         // A grid line width of 0 turns grid lines off when the switch is unchecked.
         int gridLineWidth = getSwitchShowHmsDivider().isChecked() ? getSeekbarHmsDivider().getProgress() : 0;
         int dividerColor = this.hmsDividerColor;
@@ -3945,36 +3903,36 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         int offBorderWidth = getSeekbarOffBorderSize().getProgress();
         ImageSettings offCellStyle = ((ImageOptionsSection) offImagePanel.getValue()).currentSettings();
         boolean showOnLabel = getSwitchShowOnLabels().isChecked();
-        LabelText onLabelFont = getLabelTextStyleB();
-        Editable onLabelEditable = getEditOnLabelCustomText().getText();
-        String onLabelText;
+        LabelText onLabelText = getLabelTextStyleB();
+        Editable onCustomEditable = getEditOnLabelCustomText().getText();
+        String onCustomText;
         // A null Editable, or a null string from it, becomes an empty label text. The same pattern
         // is repeated for every text field below.
-        if (onLabelEditable == null || (onLabelText = onLabelEditable.toString()) == null) {
-            onLabelText = "";
+        if (onCustomEditable == null || (onCustomText = onCustomEditable.toString()) == null) {
+            onCustomText = "";
         }
         boolean showOffLabel = getSwitchShowOffLabels().isChecked();
-        LabelText offLabelFont = getLabelTextStyleA();
-        Editable offLabelEditable = getEditOffLabelCustomText().getText();
-        String offLabelText;
-        if (offLabelEditable == null || (offLabelText = offLabelEditable.toString()) == null) {
-            offLabelText = "";
+        LabelText offLabelText = getLabelTextStyleA();
+        Editable offCustomEditable = getEditOffLabelCustomText().getText();
+        String offCustomText;
+        if (offCustomEditable == null || (offCustomText = offCustomEditable.toString()) == null) {
+            offCustomText = "";
         }
         boolean showDecimalLabel = getSwitchShowDecimalLabels().isChecked();
         Spinner decimalSpinner = getSpinnerDecimalLabelPosition();
         Resources decimalResources = getResources();
         int decimalValue = Keys.selectedArrayValue(decimalSpinner, decimalResources, R.array.decimal_label_position_values);
         DecimalLabelPosition decimalLabelPosition = LayoutEnums.decimalLabelPositionOf(decimalValue);
-        int decimalLabelGap = getSeekbarDecimalCellSize().getProgress();
-        boolean decimalLabelRotate = getSwitchDecimalLabelAlign().isChecked();
-        boolean decimalLabelCustomText = getSwitchShowHmsSeparator().isChecked();
-        Editable decimalLabelEditable = getEditHmsSeparatorChar().getText();
-        String decimalLabelText;
-        if (decimalLabelEditable == null || (decimalLabelText = decimalLabelEditable.toString()) == null) {
-            decimalLabelText = "";
+        int decimalCellSize = getSeekbarDecimalCellSize().getProgress();
+        boolean decimalAlign = getSwitchDecimalLabelAlign().isChecked();
+        boolean showHmsSeparator = getSwitchShowHmsSeparator().isChecked();
+        Editable separatorEditable = getEditHmsSeparatorChar().getText();
+        String separator;
+        if (separatorEditable == null || (separator = separatorEditable.toString()) == null) {
+            separator = "";
         }
         boolean showDate = getSwitchShowDate().isChecked();
-        boolean dateCustomFormat = getSwitchDateMonospaceTime().isChecked();
+        boolean dateMonospaceTime = getSwitchDateMonospaceTime().isChecked();
         Spinner datePositionSpinner = getSpinnerDatePosition();
         Resources datePositionResources = getResources();
         int datePositionValue = Keys.selectedArrayValue(datePositionSpinner, datePositionResources, R.array.date_position_values);
@@ -3983,42 +3941,42 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         Resources dateDirectionResources = getResources();
         int dateDirectionValue = Keys.selectedArrayValue(dateDirectionSpinner, dateDirectionResources, R.array.date_direction_values);
         DateDirection dateDirection = LayoutEnums.dateDirectionOf(dateDirectionValue);
-        int dateGap = getSeekbarDateCellSize().getProgress();
+        int dateCellSize = getSeekbarDateCellSize().getProgress();
         // Each of the three label rows contributes its selected value and its free text, in
-        // primary, secondary, tertiary order.
-        String primaryValue = getSelectedValue(getDateLeftRow());
-        Editable primaryEditable = getDateLeftRow().customText.getText();
-        String primaryText;
-        if (primaryEditable == null || (primaryText = primaryEditable.toString()) == null) {
-            primaryText = "";
+        // left, center, right order.
+        String dateLeftFormat = getSelectedValue(getDateLeftRow());
+        Editable leftCustomEditable = getDateLeftRow().customText.getText();
+        String dateLeftCustom;
+        if (leftCustomEditable == null || (dateLeftCustom = leftCustomEditable.toString()) == null) {
+            dateLeftCustom = "";
         }
-        String secondaryValue = getSelectedValue(getDateCenterRow());
-        Editable secondaryEditable = getDateCenterRow().customText.getText();
-        String secondaryText;
-        if (secondaryEditable == null || (secondaryText = secondaryEditable.toString()) == null) {
-            secondaryText = "";
+        String dateCenterFormat = getSelectedValue(getDateCenterRow());
+        Editable centerCustomEditable = getDateCenterRow().customText.getText();
+        String dateCenterCustom;
+        if (centerCustomEditable == null || (dateCenterCustom = centerCustomEditable.toString()) == null) {
+            dateCenterCustom = "";
         }
-        String tertiaryValue = getSelectedValue(getDateRightRow());
-        Editable tertiaryEditable = getDateRightRow().customText.getText();
-        String tertiaryText;
-        if (tertiaryEditable == null || (tertiaryText = tertiaryEditable.toString()) == null) {
-            tertiaryText = "";
+        String dateRightFormat = getSelectedValue(getDateRightRow());
+        Editable rightCustomEditable = getDateRightRow().customText.getText();
+        String dateRightCustom;
+        if (rightCustomEditable == null || (dateRightCustom = rightCustomEditable.toString()) == null) {
+            dateRightCustom = "";
         }
-        boolean autoBrightness = getSwitchDateUseOffset().isChecked();
+        boolean dateUseOffset = getSwitchDateUseOffset().isChecked();
         // Per-widget override maps loaded for the current widgetId, passed to the renderer along
         // with everything else.
         LinkedHashMap labelOverrides = WidgetSettings.loadLabelOverrides(this, widgetId);
         LinkedHashMap colorOverrides = WidgetSettings.loadColorOverrides(this, widgetId);
-        Bitmap clockBitmap = ClockRenderer.renderClock(clockWidth, clockHeight, clockBounds, zoneBounds, twentyFourHour,
-                compactMode, leadingZero, timeZone, clockDirection, clockFit, background, cornerRadius, cellSpacing,
-                customPosition, horizontalOffset, verticalOffset, brightness, contrast, cellPadding, gridLineWidth,
+        Bitmap clockBitmap = ClockRenderer.renderClock(clockWidth, clockHeight, clockBounds, zoneBounds, use24Hour,
+                showAsBcd, showSeconds, timeZone, clockDirection, clockFit, background, cornerRadius, hmsPadding,
+                customPosition, horizontalOffset, verticalOffset, cellCornerRadius, cellPadding, clockPadding, gridLineWidth,
                 dividerColor, showUnusedCells, onFillColor, onFill, onBorder, onBorderColorValue, onBorderWidth, onGlow,
                 onGlowColorValue, onGlowSize, onCellStyle, offFillColor, offFill, offBorder, offBorderColorValue,
-                offBorderWidth, offCellStyle, showOnLabel, onLabelFont, onLabelText, this.onLabelStyle, showOffLabel,
-                offLabelFont, offLabelText, this.offLabelStyle, showDecimalLabel, decimalLabelPosition, decimalLabelGap,
-                decimalLabelRotate, decimalLabelCustomText, decimalLabelText, this.decimalLabelStyle, showDate,
-                dateCustomFormat, datePosition, dateDirection, dateGap, primaryValue, primaryText, secondaryValue,
-                secondaryText, tertiaryValue, tertiaryText, this.dateStyle, autoBrightness, labelOverrides,
+                offBorderWidth, offCellStyle, showOnLabel, onLabelText, onCustomText, this.onLabelStyle, showOffLabel,
+                offLabelText, offCustomText, this.offLabelStyle, showDecimalLabel, decimalLabelPosition, decimalCellSize,
+                decimalAlign, showHmsSeparator, separator, this.decimalLabelStyle, showDate,
+                dateMonospaceTime, datePosition, dateDirection, dateCellSize, dateLeftFormat, dateLeftCustom, dateCenterFormat,
+                dateCenterCustom, dateRightFormat, dateRightCustom, this.dateStyle, dateUseOffset, labelOverrides,
                 colorOverrides);
         if (drawsBackground) {
             // Draw the widget background and place the clock on it.
@@ -4076,19 +4034,18 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             getImageClockPreview().setLayoutParams(params);
         }
         getImageClockPreview().setImageBitmap(clockBitmap);
-        // Colour 0 is fully transparent, which clears any earlier placeholder background.
-        getImageClockPreview().setBackgroundColor(0);
+        // A transparent colour clears any earlier placeholder background.
+        getImageClockPreview().setBackgroundColor(Color.TRANSPARENT);
         // Recycled only now that the ImageView holds the new bitmap, so a recycled bitmap is never
         // on screen.
         if (oldBitmap != null) {
             oldBitmap.recycle();
         }
-        // Hiding the overlay: 8 is View.GONE. The drawable is cleared before the overlay bitmap is
-        // recycled, so the view never points at a recycled bitmap.
+        // Hiding the overlay. The drawable is cleared before the overlay bitmap is recycled, so the
+        // view never points at a recycled bitmap.
         if (!showOverlay) {
-            LazyView overlay = imageTapZoneOverlay;
-            ((ImageView) overlay.getValue()).setVisibility(8);
-            ((ImageView) overlay.getValue()).setImageDrawable(null);
+            ((ImageView) imageTapZoneOverlay.getValue()).setVisibility(View.GONE);
+            ((ImageView) imageTapZoneOverlay.getValue()).setImageDrawable(null);
             Bitmap previousOverlay = overlayBitmap;
             if (previousOverlay != null) {
                 previousOverlay.recycle();
@@ -4103,7 +4060,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             int frameWidth = (int) wallpaperWidth;
             int frameHeight = (int) wallpaperHeight;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(frameWidth, frameHeight);
-            params.gravity = 51;
+            params.gravity = Gravity.TOP | Gravity.LEFT;
             params.leftMargin = (int) leftOffset;
             params.topMargin = (int) topOffset;
             FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) getImageClockPreview().getLayoutParams();
@@ -4156,18 +4113,18 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             AppWidgetManager.INVALID_APPWIDGET_ID;
         if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             Intent intent = getIntent();
-            String cls = null;
+            String className = null;
             if (intent != null) {
                 // When no widget id was given, the class name of the launched component shows
                 // which entry started this code.
-                ComponentName cn = intent.getComponent();
-                if (cn != null) cls = cn.getClassName();
+                ComponentName component = intent.getComponent();
+                if (component != null) className = component.getClassName();
             }
             // The wallpaper settings entries use reserved negative ids
-            if (cls != null) {
+            if (className != null) {
                 // Any other class name, such as a plain launcher start, leaves the id invalid, so
                 // control falls through to the startup check below.
-                switch (cls) {
+                switch (className) {
                     case "com.ralrilio.bbc.LiveWallpaperSettings" -> widgetId = Integer.MIN_VALUE + 1;
                     case "com.ralrilio.bbc.LockScreenWallpaperSettings" -> widgetId = Integer.MIN_VALUE + 2;
                     default -> { }
@@ -4179,8 +4136,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             // The startup action is read from bbc_settings. If it was never saved, the default is
             // 1 when Keys.defaults.startInFullScreen is true and 0 otherwise, and
             // StartupActions.fromValue turns that int into an action.
-            SharedPreferences prefs = getSharedPreferences("bbc_settings", MODE_PRIVATE);
-            int startup = prefs.getInt("startup_action", Keys.defaults.startInFullScreen ? 1 : 0);
+            int startup = getSharedPreferences("bbc_settings", MODE_PRIVATE).getInt("startup_action", Keys.defaults.startInFullScreen ? 1 : 0);
             if (StartupAction.fromValue(startup) == StartupAction.ShowFullScreenClock) {
                 // Starting the full-screen clock and returning at once skips setContentView and
                 // all the wiring below, so no view field is ever resolved on this path. finish
@@ -4189,12 +4145,11 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 finish();
                 return;
             }
-            SharedPreferences local = getSharedPreferences("bbc_local", MODE_PRIVATE);
             // Reopens the clock that was edited last, but only if getWidgetIds still lists it.
             // Example: if last_clock_id holds 42 and 42 is not in the returned array, indexOf
             // gives -1 and widgetId becomes MIN_VALUE, the full-screen clock. When nothing was
             // stored, the default MIN_VALUE gives the same result either way.
-            int lastId = local.getInt("last_clock_id", Integer.MIN_VALUE);
+            int lastId = getSharedPreferences("bbc_local", MODE_PRIVATE).getInt("last_clock_id", Integer.MIN_VALUE);
             widgetId = (ArrayUtils.indexOf(getWidgetIds(), lastId) >= 0) ? lastId : Integer.MIN_VALUE;
         }
 
@@ -4203,8 +4158,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         if (savedInstanceState != null && savedInstanceState.containsKey("widget_id")) {
             widgetId = savedInstanceState.getInt("widget_id");
         }
-        SharedPreferences local = getSharedPreferences("bbc_local", MODE_PRIVATE);
-        SharedPreferences.Editor editor = local.edit();
+        SharedPreferences.Editor editor = getSharedPreferences("bbc_local", MODE_PRIVATE).edit();
         // Stores the id chosen in the end, reserved ids included, so the next launcher start
         // without an id reopens this clock. apply writes to disk in the background and does not
         // block onCreate.
@@ -4366,9 +4320,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         while (rowIterator.hasNext()) {
             Spinner spinner = ((ZoneRow) rowIterator.next()).spinner;
             String[] values = getResources().getStringArray(R.array.date_format_values);
-            List labels0 = ArrayUtils.asList(getResources().getStringArray(R.array.date_format_options));
+            List optionLabels = ArrayUtils.asList(getResources().getStringArray(R.array.date_format_options));
             DateFormatHelper provider = new DateFormatHelper(values, (byte) 3);
-            spinner.setAdapter(new DateFormatAdapter(this, labels0, provider));
+            spinner.setAdapter(new DateFormatAdapter(this, optionLabels, provider));
         }
 
         // Called before the saved-state block, so the wallpaper selection restored there is
@@ -4390,67 +4344,62 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             // The on, off, decimal and date label styles each keep a colour, an outline colour and
             // a shadow colour. Their keys follow the pattern color_<style>, color_<style>_outline
             // and color_<style>_shadow.
-            FontHolder onHolder = this.onLabelStyle;
-            onHolder.color = savedInstanceState.getInt(
-                    "color_on_label", onHolder.color);
-            onHolder.outlineColor = savedInstanceState.getInt(
-                    "color_on_label_outline", onHolder.outlineColor);
-            onHolder.shadowColor = savedInstanceState.getInt(
-                    "color_on_label_shadow", onHolder.shadowColor);
-            FontHolder offHolder = this.offLabelStyle;
-            offHolder.color = savedInstanceState.getInt(
-                    "color_off_label", offHolder.color);
-            offHolder.outlineColor = savedInstanceState.getInt(
-                    "color_off_label_outline", offHolder.outlineColor);
-            offHolder.shadowColor = savedInstanceState.getInt(
-                    "color_off_label_shadow", offHolder.shadowColor);
-            FontHolder decimalHolder = this.decimalLabelStyle;
-            decimalHolder.color = savedInstanceState.getInt(
-                    "color_decimal", decimalHolder.color);
-            decimalHolder.outlineColor = savedInstanceState.getInt(
-                    "color_decimal_outline", decimalHolder.outlineColor);
-            decimalHolder.shadowColor = savedInstanceState.getInt(
-                    "color_decimal_shadow", decimalHolder.shadowColor);
-            FontHolder dateHolder = this.dateStyle;
-            dateHolder.color = savedInstanceState.getInt(
-                    "color_date", dateHolder.color);
-            dateHolder.outlineColor = savedInstanceState.getInt(
-                    "color_date_outline", dateHolder.outlineColor);
-            dateHolder.shadowColor = savedInstanceState.getInt(
-                    "color_date_shadow", dateHolder.shadowColor);
+            onLabelStyle.color = savedInstanceState.getInt(
+                    "color_on_label", onLabelStyle.color);
+            onLabelStyle.outlineColor = savedInstanceState.getInt(
+                    "color_on_label_outline", onLabelStyle.outlineColor);
+            onLabelStyle.shadowColor = savedInstanceState.getInt(
+                    "color_on_label_shadow", onLabelStyle.shadowColor);
+            offLabelStyle.color = savedInstanceState.getInt(
+                    "color_off_label", offLabelStyle.color);
+            offLabelStyle.outlineColor = savedInstanceState.getInt(
+                    "color_off_label_outline", offLabelStyle.outlineColor);
+            offLabelStyle.shadowColor = savedInstanceState.getInt(
+                    "color_off_label_shadow", offLabelStyle.shadowColor);
+            decimalLabelStyle.color = savedInstanceState.getInt(
+                    "color_decimal", decimalLabelStyle.color);
+            decimalLabelStyle.outlineColor = savedInstanceState.getInt(
+                    "color_decimal_outline", decimalLabelStyle.outlineColor);
+            decimalLabelStyle.shadowColor = savedInstanceState.getInt(
+                    "color_decimal_shadow", decimalLabelStyle.shadowColor);
+            dateStyle.color = savedInstanceState.getInt(
+                    "color_date", dateStyle.color);
+            dateStyle.outlineColor = savedInstanceState.getInt(
+                    "color_date_outline", dateStyle.outlineColor);
+            dateStyle.shadowColor = savedInstanceState.getInt(
+                    "color_date_shadow", dateStyle.shadowColor);
 
             tapZoneOverlayColor = savedInstanceState.getInt("color_tap_zone_overlay", tapZoneOverlayColor);
 
-            WallpaperSpinnerController sc = getWallpaperImageSelector();
-            String name = savedInstanceState.getString("wallpaper_image");
+            WallpaperSpinnerController wallpaperSelector = getWallpaperImageSelector();
+            String wallpaperImage = savedInstanceState.getString("wallpaper_image");
             // When the wallpaper_image key is absent, the controller reselects its own current
             // selection, so the choice is kept rather than cleared. The warning refresh comes
             // after this select.
-            sc.refresh(name == null ? getWallpaperImageSelector().selectedImage : name);
+            wallpaperSelector.refresh(wallpaperImage == null ? getWallpaperImageSelector().selectedImage : wallpaperImage);
 
             refreshWallpaperWarning();
-            // Each image panel stores its chosen source under its own key, p.key. As with the
+            // Each image panel stores its chosen source under its own key, panel.key. As with the
             // wallpaper, an absent key keeps the panel's current selection, and the panel's
             // refresh is called only after its source has been reselected.
-            for (ImageOptionsSection p : (List<ImageOptionsSection>) getImagePanels()) {
-                WallpaperSpinnerController spinner = p.imageController;
-                String n = savedInstanceState.getString(p.key);
-                if (n == null) n = p.imageController.selectedImage;
-                spinner.refresh(n);
-                p.refresh();
+            for (ImageOptionsSection panel : (List<ImageOptionsSection>) getImagePanels()) {
+                String image = savedInstanceState.getString(panel.key);
+                if (image == null) image = panel.imageController.selectedImage;
+                panel.imageController.refresh(image);
+                panel.refresh();
             }
 
-            String saved = savedInstanceState.getString("timezone");
-            if (saved != null) timeZoneId = saved;
+            String savedTimeZoneId = savedInstanceState.getString("timezone");
+            if (savedTimeZoneId != null) timeZoneId = savedTimeZoneId;
             ((TextView) textTimeZone.getValue()).setText(sanitizeOrDefault(timeZoneId));
 
             // Each restoreFontState call gets a key prefix (on, off, decimal, date), the
             // FontHolder whose colours were just restored, and the TextView that shows that
             // style's font.
-            restoreFontState(savedInstanceState, "on", onHolder, (TextView) textOnLabelFont.getValue());
-            restoreFontState(savedInstanceState, "off", offHolder, (TextView) textOffLabelFont.getValue());
-            restoreFontState(savedInstanceState, "decimal", decimalHolder, (TextView) textDecimalLabelFont.getValue());
-            restoreFontState(savedInstanceState, "date", dateHolder, (TextView) textDateFont.getValue());
+            restoreFontState(savedInstanceState, "on", onLabelStyle, (TextView) textOnLabelFont.getValue());
+            restoreFontState(savedInstanceState, "off", offLabelStyle, (TextView) textOffLabelFont.getValue());
+            restoreFontState(savedInstanceState, "decimal", decimalLabelStyle, (TextView) textDecimalLabelFont.getValue());
+            restoreFontState(savedInstanceState, "date", dateStyle, (TextView) textDateFont.getValue());
         }
 
         // Runs after the restore, so on recreation the colour buttons show the restored colours,
@@ -4669,8 +4618,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // same for each row.
         for (ZoneRow row : ListUtils.listOf(
                 new ZoneRow[]{getDateLeftRow(), getDateCenterRow(), getDateRightRow()})) {
-            Spinner spinner = row.spinner;
-            spinner.setOnItemSelectedListener(
+            row.spinner.setOnItemSelectedListener(
                     new SelectionListenerAdapter(
                             new RowSpinnerListener(
                                     row,
@@ -4817,8 +4765,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         LinearLayout headerClock = (LinearLayout) findViewById(R.id.header_clock);
         View sectionClock = findViewById(R.id.section_clock);
         View sectionFullScreen = findViewById(R.id.section_full_screen);
-        View fullScreenExtra = (View) sectionPreviewSettings.getValue();
-        toggleSection(headerClock, new View[]{sectionClock, sectionFullScreen, fullScreenExtra}, new MainViewSupplier(this, (byte)0));
+        View previewSettings = (View) sectionPreviewSettings.getValue();
+        toggleSection(headerClock, new View[]{sectionClock, sectionFullScreen, previewSettings}, new MainViewSupplier(this, (byte)0));
 
         LinearLayout headerThemes = (LinearLayout) findViewById(R.id.header_themes);
         View sectionThemes = findViewById(R.id.section_themes);
@@ -4856,28 +4804,28 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         showViews(this, headerOff, new View[]{sectionOffBit, sectionOffBitBorder, sectionOffImage});
 
         LinearLayout headerOnLabels = (LinearLayout) findViewById(R.id.header_on_labels);
-        View onLabelText = (View) sectionOnLabels.getValue();
+        View onLabels = (View) sectionOnLabels.getValue();
         View onLabelFont = (View) sectionOnLabelFont.getValue();
         View onLabelOutline = (View) sectionOnLabelOutline.getValue();
         View onLabelShadow = (View) sectionOnLabelShadow.getValue();
         View onLabelOffset = (View) sectionOnLabelOffset.getValue();
-        toggleSection(headerOnLabels, new View[]{onLabelText, onLabelFont, onLabelOutline, onLabelShadow, onLabelOffset}, new MainViewSupplier(this, (byte)2));
+        toggleSection(headerOnLabels, new View[]{onLabels, onLabelFont, onLabelOutline, onLabelShadow, onLabelOffset}, new MainViewSupplier(this, (byte)2));
 
         LinearLayout headerOffLabels = (LinearLayout) findViewById(R.id.header_off_labels);
-        View offLabelText = (View) sectionOffLabels.getValue();
+        View offLabels = (View) sectionOffLabels.getValue();
         View offLabelFont = (View) sectionOffLabelFont.getValue();
         View offLabelOutline = (View) sectionOffLabelOutline.getValue();
         View offLabelShadow = (View) sectionOffLabelShadow.getValue();
         View offLabelOffset = (View) sectionOffLabelOffset.getValue();
-        toggleSection(headerOffLabels, new View[]{offLabelText, offLabelFont, offLabelOutline, offLabelShadow, offLabelOffset}, new MainViewSupplier(this, (byte)3));
+        toggleSection(headerOffLabels, new View[]{offLabels, offLabelFont, offLabelOutline, offLabelShadow, offLabelOffset}, new MainViewSupplier(this, (byte)3));
 
         LinearLayout headerDecimalLabels = (LinearLayout) findViewById(R.id.header_decimal_labels);
-        View decimalLabel = (View) sectionDecimalLabels.getValue();
+        View decimalLabels = (View) sectionDecimalLabels.getValue();
         View decimalFont = (View) sectionDecimalFont.getValue();
         View decimalOutline = (View) sectionDecimalOutline.getValue();
         View decimalShadow = (View) sectionDecimalShadow.getValue();
         View decimalOffset = (View) sectionDecimalOffset.getValue();
-        toggleSection(headerDecimalLabels, new View[]{decimalLabel, decimalFont, decimalOutline, decimalShadow, decimalOffset}, new MainViewSupplier(this, (byte)4));
+        toggleSection(headerDecimalLabels, new View[]{decimalLabels, decimalFont, decimalOutline, decimalShadow, decimalOffset}, new MainViewSupplier(this, (byte)4));
 
         LinearLayout headerDate = (LinearLayout) findViewById(R.id.header_date);
         View sectionDate = (View) this.sectionDate.getValue();
@@ -4918,33 +4866,33 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      * views. The call always ends by storing the style's extra values and images under -widgetId -
      * 1 and calling refreshPreview, whatever else the style held.
      */
-    public final void applySettings(ClockStyle op) {
+    public final void applySettings(ClockStyle style) {
         // Pending images in the style, or a wallpaper image that cannot be read, both lead to an
         // access request. The check runs before any view is touched, so an early return leaves the
         // screen exactly as it was.
-        if (!op.embeddedImages.isEmpty() || isInaccessible(op.wallpaperImage)) {
+        if (!style.embeddedImages.isEmpty() || isInaccessible(style.wallpaperImage)) {
             // The StyleCallback is built from this activity and the same style, which keeps
             // everything needed to apply the style once access has been dealt with. The return
             // stops this call so nothing is applied twice.
-            BuildFlags.requestImageAccess(this, op, new StyleCallback(this, op, (byte) 4));
+            BuildFlags.requestImageAccess(this, style, new StyleCallback(this, style, (byte) 4));
             return;
         }
         // The on and off images are optional. When the ImageSettings is null, null is passed to
         // isInaccessible in place of a path, and the result of that call alone decides whether to
         // request access.
-        ImageSettings onImage = op.onImage;
+        ImageSettings onImage = style.onImage;
         if (isInaccessible(onImage == null ? null : onImage.imagePath)) {
-            BuildFlags.requestImageAccess(this, op, new StyleCallback(this, op, (byte) 4));
+            BuildFlags.requestImageAccess(this, style, new StyleCallback(this, style, (byte) 4));
             return;
         }
-        ImageSettings offImage = op.offImage;
+        ImageSettings offImage = style.offImage;
         if (isInaccessible(offImage != null ? offImage.imagePath : null)) {
-            BuildFlags.requestImageAccess(this, op, new StyleCallback(this, op, (byte) 4));
+            BuildFlags.requestImageAccess(this, style, new StyleCallback(this, style, (byte) 4));
             return;
         }
         // Secondary images come from the style's images map. A null map is replaced by the shared
         // empty map, so the loop below simply does nothing rather than failing.
-        Map map = op.customLabels;
+        Map map = style.customLabels;
         // The same empty map also replaces a null extras map and a null images map at the end of
         // the method, before they are handed to WidgetSettings.
         Map emptyMap = Collections.emptyMap();
@@ -4972,109 +4920,109 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // Fourth and last access check. Past this point every image the style names has passed
         // isInaccessible, and the values are applied in one pass with no further early return.
         if (hasInvalidSecondaryImage) {
-            BuildFlags.requestImageAccess(this, op, new StyleCallback(this, op, (byte) 4));
+            BuildFlags.requestImageAccess(this, style, new StyleCallback(this, style, (byte) 4));
             return;
         }
         // Boolean values are unboxed only after the null test, so a missing value never reaches
         // setChecked and the switch keeps its current state.
-        Boolean bool = op.showAsBcd;
-        if (bool != null) {
-            boolean value = bool;
+        Boolean showAsBcd = style.showAsBcd;
+        if (showAsBcd != null) {
+            boolean value = showAsBcd;
             getSwitchShowAsBcd().setChecked(value);
         }
-        Boolean bool2 = op.use24Hour;
-        if (bool2 != null) {
-            boolean value = bool2;
+        Boolean use24Hour = style.use24Hour;
+        if (use24Hour != null) {
+            boolean value = use24Hour;
             getSwitchUse24Hour().setChecked(value);
         }
-        Boolean bool3 = op.showSeconds;
-        if (bool3 != null) {
-            boolean value = bool3;
+        Boolean showSeconds = style.showSeconds;
+        if (showSeconds != null) {
+            boolean value = showSeconds;
             getSwitchShowSeconds().setChecked(value);
         }
         // The id is stored before the text is formatted, because formatTimeZone is given the field
         // and not the raw string.
-        String str = op.timeZoneId;
-        if (str != null) {
-            timeZoneId = str;
+        String newTimeZoneId = style.timeZoneId;
+        if (newTimeZoneId != null) {
+            timeZoneId = newTimeZoneId;
             ((TextView) textTimeZone.getValue()).setText(sanitizeOrDefault(timeZoneId));
         }
         // intValue() truncates a fractional Number, so 1.9 becomes 1. The number is then passed to
         // Keys.selectValue together with the resources and the screen_orientation_values array.
         // The direction and fit spinners below follow the same steps, each with its own array.
-        Number number = op.screenOrientation;
-        if (number != null) {
-            int value = number.intValue();
+        Number screenOrientation = style.screenOrientation;
+        if (screenOrientation != null) {
+            int value = screenOrientation.intValue();
             Spinner spinner = getSpinnerScreenOrientation();
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.screen_orientation_values, value);
         }
-        Number number2 = op.clockDirection;
-        if (number2 != null) {
-            int value = number2.intValue();
+        Number clockDirection = style.clockDirection;
+        if (clockDirection != null) {
+            int value = clockDirection.intValue();
             Spinner spinner = getSpinnerClockDirection();
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.clock_direction_values, value);
         }
-        Number number3 = op.clockFit;
-        if (number3 != null) {
-            int value = number3.intValue();
+        Number clockFit = style.clockFit;
+        if (clockFit != null) {
+            int value = clockFit.intValue();
             Spinner spinner = getSpinnerClockFit();
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.clock_fit_values, value);
         }
         // The color is kept in the field and only shown on the button. Later reads of the
         // background color therefore come from backgroundColor, not from the button.
-        Number number4 = op.backgroundColor;
-        if (number4 != null) {
-            backgroundColor = number4.intValue();
+        Number newBackgroundColor = style.backgroundColor;
+        if (newBackgroundColor != null) {
+            backgroundColor = newBackgroundColor.intValue();
             Button button = (Button) btnBackgroundColor.getValue();
             ColorTinter.tint(button, backgroundColor);
         }
         // The switch and the visibility of the custom size section are set from the same value, so
         // they cannot disagree after this step. Width and height below are still set when the
         // switch is off, since each value is handled on its own.
-        Boolean bool4 = op.showBackgroundColor;
-        if (bool4 != null) {
-            boolean value = bool4;
+        Boolean showBackgroundColor = style.showBackgroundColor;
+        if (showBackgroundColor != null) {
+            boolean value = showBackgroundColor;
             getSwitchShowBackgroundColor().setChecked(value);
             ((View) rowBackgroundColor.getValue()).setVisibility(toVisibility(value));
         }
         // setSliderValue receives the slider, its text field, the stored value and a last argument
         // that differs by setting: 0 for sizes, spacing, radii and similar values, -100 for clock
         // and wallpaper offsets, and -50 for label and date shadow and offset shifts.
-        Number number5 = op.clockCornerRadius;
-        if (number5 != null) {
-            int value = number5.intValue();
+        Number clockCornerRadius = style.clockCornerRadius;
+        if (clockCornerRadius != null) {
+            int value = clockCornerRadius.intValue();
             SeekBar bar = getSeekbarClockCornerRadius();
             EditText edit = (EditText) editClockCornerRadius.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
-        Number number6 = op.clockPadding;
-        if (number6 != null) {
-            int value = number6.intValue();
+        Number clockPadding = style.clockPadding;
+        if (clockPadding != null) {
+            int value = clockPadding.intValue();
             SeekBar bar = getSeekbarClockPadding();
             EditText edit = (EditText) editClockPadding.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
-        Boolean bool5 = op.useClockOffset;
-        if (bool5 != null) {
-            boolean value = bool5;
+        Boolean useClockOffset = style.useClockOffset;
+        if (useClockOffset != null) {
+            boolean value = useClockOffset;
             getSwitchUseClockOffset().setChecked(value);
             ((View) sectionClockOffsetDetails.getValue()).setVisibility(toVisibility(value));
         }
         // The clock offsets pass -100 as the last argument, unlike the width and height just
         // above, which pass 0.
-        Number number7 = op.clockXOffset;
-        if (number7 != null) {
-            int value = number7.intValue();
+        Number clockXOffset = style.clockXOffset;
+        if (clockXOffset != null) {
+            int value = clockXOffset.intValue();
             SeekBar bar = getSeekbarClockXOffset();
             EditText edit = (EditText) editClockXOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -100);
         }
-        Number number8 = op.clockYOffset;
-        if (number8 != null) {
-            int value = number8.intValue();
+        Number clockYOffset = style.clockYOffset;
+        if (clockYOffset != null) {
+            int value = clockYOffset.intValue();
             SeekBar bar = getSeekbarClockYOffset();
             EditText edit = (EditText) editClockYOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -100);
@@ -5082,9 +5030,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // updateTapZoneLayout runs right after the new layout is selected, and only when the style
         // supplied a layout. A style without a layout value leaves both the spinner and the zone
         // views as they were.
-        Number number9 = op.tapZoneLayout;
-        if (number9 != null) {
-            int value = number9.intValue();
+        Number tapZoneLayout = style.tapZoneLayout;
+        if (tapZoneLayout != null) {
+            int value = tapZoneLayout.intValue();
             Spinner spinner = getSpinnerTapZoneLayout();
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.tap_zone_layout_values, value);
@@ -5092,208 +5040,208 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         // The three action spinners are handled alike, each taking its own value from the style
         // but reading the same values array.
-        Number number10 = op.leftZoneAction;
-        if (number10 != null) {
-            int value = number10.intValue();
+        Number leftZoneAction = style.leftZoneAction;
+        if (leftZoneAction != null) {
+            int value = leftZoneAction.intValue();
             Spinner spinner = (Spinner) spinnerLeftZoneAction.getValue();
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.zone_action_values, value);
         }
-        Number number11 = op.middleZoneAction;
-        if (number11 != null) {
-            int value = number11.intValue();
+        Number middleZoneAction = style.middleZoneAction;
+        if (middleZoneAction != null) {
+            int value = middleZoneAction.intValue();
             Spinner spinner = (Spinner) spinnerMiddleZoneAction.getValue();
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.zone_action_values, value);
         }
-        Number number12 = op.rightZoneAction;
-        if (number12 != null) {
-            int value = number12.intValue();
+        Number rightZoneAction = style.rightZoneAction;
+        if (rightZoneAction != null) {
+            int value = rightZoneAction.intValue();
             Spinner spinner = (Spinner) spinnerRightZoneAction.getValue();
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.zone_action_values, value);
         }
         // Zone sizes are set with 0 as the last argument of setSliderValue. Each is applied on its
         // own, so nothing here checks that the three sizes fit together.
-        Number number13 = op.leftZoneSize;
-        if (number13 != null) {
-            int value = number13.intValue();
+        Number leftZoneSize = style.leftZoneSize;
+        if (leftZoneSize != null) {
+            int value = leftZoneSize.intValue();
             SeekBar bar = getSeekbarLeftZoneSize();
             EditText edit = (EditText) editLeftZoneSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
-        Number number14 = op.middleZoneSize;
-        if (number14 != null) {
-            int value = number14.intValue();
+        Number middleZoneSize = style.middleZoneSize;
+        if (middleZoneSize != null) {
+            int value = middleZoneSize.intValue();
             SeekBar bar = getSeekbarMiddleZoneSize();
             EditText edit = (EditText) editMiddleZoneSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
-        Number number15 = op.rightZoneSize;
-        if (number15 != null) {
-            int value = number15.intValue();
+        Number rightZoneSize = style.rightZoneSize;
+        if (rightZoneSize != null) {
+            int value = rightZoneSize.intValue();
             SeekBar bar = getSeekbarRightZoneSize();
             EditText edit = (EditText) editRightZoneSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
         // Cell spacing, cell corner radius, clock padding and clock corner radius all follow the
         // same slider and field pattern, with 0 as the last argument.
-        Number number16 = op.cellCornerRadius;
-        if (number16 != null) {
-            int value = number16.intValue();
+        Number cellCornerRadius = style.cellCornerRadius;
+        if (cellCornerRadius != null) {
+            int value = cellCornerRadius.intValue();
             SeekBar bar = getSeekbarCellCornerRadius();
             EditText edit = (EditText) editCellCornerRadius.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
-        Number number17 = op.cellPadding;
-        if (number17 != null) {
-            int value = number17.intValue();
+        Number cellPadding = style.cellPadding;
+        if (cellPadding != null) {
+            int value = cellPadding.intValue();
             SeekBar bar = getSeekbarCellPadding();
             EditText edit = (EditText) editCellPadding.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
-        Number number18 = op.hmsPadding;
-        if (number18 != null) {
-            int value = number18.intValue();
+        Number hmsPadding = style.hmsPadding;
+        if (hmsPadding != null) {
+            int value = hmsPadding.intValue();
             SeekBar bar = getSeekbarHmsPadding();
             EditText edit = (EditText) editHmsPadding.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
-        Number number19 = op.hmsDivider;
-        if (number19 != null) {
-            int value = number19.intValue();
+        Number hmsDivider = style.hmsDivider;
+        if (hmsDivider != null) {
+            int value = hmsDivider.intValue();
             SeekBar bar = getSeekbarHmsDivider();
             EditText edit = (EditText) editHmsDivider.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
         // Stored in the field first, then shown on its button, in the same way as the other
         // colors.
-        Number number20 = op.hmsDividerColor;
-        if (number20 != null) {
-            hmsDividerColor = number20.intValue();
+        Number newHmsDividerColor = style.hmsDividerColor;
+        if (newHmsDividerColor != null) {
+            hmsDividerColor = newHmsDividerColor.intValue();
             Button button = (Button) btnHmsDividerColor.getValue();
             ColorTinter.tint(button, hmsDividerColor);
         }
         // Besides checking the switch, setTapZonesVisible is called with the same value, so the
         // tap zone display follows the switch even though no change listener is relied upon here.
-        Boolean bool6 = op.showHmsDivider;
-        if (bool6 != null) {
-            boolean value = bool6;
+        Boolean showHmsDivider = style.showHmsDivider;
+        if (showHmsDivider != null) {
+            boolean value = showHmsDivider;
             getSwitchShowHmsDivider().setChecked(value);
             setDetailViewsVisible(value);
         }
-        Boolean bool7 = op.showUnusedCells;
-        if (bool7 != null) {
-            boolean value = bool7;
+        Boolean showUnusedCells = style.showUnusedCells;
+        if (showUnusedCells != null) {
+            boolean value = showUnusedCells;
             getSwitchShowUnusedCells().setChecked(value);
         }
         // The on color is applied before the on image switch, border and glow. Each of these reads
         // only its own value, so the order does not affect the result.
-        Number number21 = op.onColor;
-        if (number21 != null) {
-            onColor = number21.intValue();
+        Number newOnColor = style.onColor;
+        if (newOnColor != null) {
+            onColor = newOnColor.intValue();
             Button button = (Button) btnOnColor.getValue();
             ColorTinter.tint(button, onColor);
         }
         // The on image section is shown or hidden to match the switch. The panel's image source is
         // set later, from the same ImageSettings that passed the access check at the top.
-        Boolean bool8 = op.showOnColor;
-        if (bool8 != null) {
-            boolean value = bool8;
+        Boolean showOnColor = style.showOnColor;
+        if (showOnColor != null) {
+            boolean value = showOnColor;
             getSwitchShowOnColor().setChecked(value);
             ((View) rowOnColor.getValue()).setVisibility(toVisibility(value));
         }
-        Number number22 = op.onBorderColor;
-        if (number22 != null) {
-            onBorderColor = number22.intValue();
+        Number newOnBorderColor = style.onBorderColor;
+        if (newOnBorderColor != null) {
+            onBorderColor = newOnBorderColor.intValue();
             Button button = (Button) btnOnBorderColor.getValue();
             ColorTinter.tint(button, onBorderColor);
         }
         // The border width is applied before the border switch, so a width can be loaded even when
         // the border rows end up hidden.
-        Number number23 = op.onBorderSize;
-        if (number23 != null) {
-            int value = number23.intValue();
+        Number onBorderSize = style.onBorderSize;
+        if (onBorderSize != null) {
+            int value = onBorderSize.intValue();
             SeekBar bar = getSeekbarOnBorderSize();
             EditText edit = (EditText) editOnBorderSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
         // One flag drives both the border color row and the border width row, so the two rows are
         // always shown or hidden together.
-        Boolean bool9 = op.showOnBorder;
-        if (bool9 != null) {
-            boolean value = bool9;
+        Boolean showOnBorder = style.showOnBorder;
+        if (showOnBorder != null) {
+            boolean value = showOnBorder;
             getSwitchShowOnBorder().setChecked(value);
             ((View) rowOnBorderColor.getValue()).setVisibility(toVisibility(value));
             ((View) rowOnBorderSize.getValue()).setVisibility(toVisibility(value));
         }
         // The glow switch controls both the glow color row and the glow size row, just as the
         // border switch does above.
-        Boolean bool10 = op.showOnGlow;
-        if (bool10 != null) {
-            boolean value = bool10;
+        Boolean showOnGlow = style.showOnGlow;
+        if (showOnGlow != null) {
+            boolean value = showOnGlow;
             getSwitchShowOnGlow().setChecked(value);
             ((View) rowOnGlowColor.getValue()).setVisibility(toVisibility(value));
             ((View) rowOnGlowSize.getValue()).setVisibility(toVisibility(value));
         }
-        Number number24 = op.onGlowSize;
-        if (number24 != null) {
-            int value = number24.intValue();
+        Number onGlowSize = style.onGlowSize;
+        if (onGlowSize != null) {
+            int value = onGlowSize.intValue();
             SeekBar bar = getSeekbarOnGlowSize();
             EditText edit = (EditText) editOnGlowSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
-        Number number25 = op.onGlowColor;
-        if (number25 != null) {
-            onGlowColor = number25.intValue();
+        Number newOnGlowColor = style.onGlowColor;
+        if (newOnGlowColor != null) {
+            onGlowColor = newOnGlowColor.intValue();
             Button button = (Button) btnOnGlowColor.getValue();
             ColorTinter.tint(button, onGlowColor);
         }
         // setSource is called only when the style carries an on image. A null ImageSettings leaves
         // the panel's current image unchanged rather than clearing it.
-        ImageSettings onImageSetting = op.onImage;
+        ImageSettings onImageSetting = style.onImage;
         if (onImageSetting != null) {
             ((ImageOptionsSection) onImagePanel.getValue()).setSource(onImageSetting);
         }
         // The off cell values mirror the on cell values: the color is stored in offColor, then the
         // image switch and section, then the border color, width and switch.
-        Number number26 = op.offColor;
-        if (number26 != null) {
-            offColor = number26.intValue();
+        Number newOffColor = style.offColor;
+        if (newOffColor != null) {
+            offColor = newOffColor.intValue();
             Button button = (Button) btnOffColor.getValue();
             ColorTinter.tint(button, offColor);
         }
-        Boolean bool11 = op.showOffColor;
-        if (bool11 != null) {
-            boolean value = bool11;
+        Boolean showOffColor = style.showOffColor;
+        if (showOffColor != null) {
+            boolean value = showOffColor;
             getSwitchShowOffColor().setChecked(value);
             ((View) rowOffColor.getValue()).setVisibility(toVisibility(value));
         }
-        Number number27 = op.offBorderColor;
-        if (number27 != null) {
-            offBorderColor = number27.intValue();
+        Number newOffBorderColor = style.offBorderColor;
+        if (newOffBorderColor != null) {
+            offBorderColor = newOffBorderColor.intValue();
             Button button = (Button) btnOffBorderColor.getValue();
             ColorTinter.tint(button, offBorderColor);
         }
-        Number number28 = op.offBorderSize;
-        if (number28 != null) {
-            int value = number28.intValue();
+        Number offBorderSize = style.offBorderSize;
+        if (offBorderSize != null) {
+            int value = offBorderSize.intValue();
             SeekBar bar = getSeekbarOffBorderSize();
             EditText edit = (EditText) editOffBorderSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
         // The off border switch shows or hides the off border color and width rows together, like
         // the on border above.
-        Boolean bool12 = op.showOffBorder;
-        if (bool12 != null) {
-            boolean value = bool12;
+        Boolean showOffBorder = style.showOffBorder;
+        if (showOffBorder != null) {
+            boolean value = showOffBorder;
             getSwitchShowOffBorder().setChecked(value);
             ((View) rowOffBorderColor.getValue()).setVisibility(toVisibility(value));
             ((View) rowOffBorderSize.getValue()).setVisibility(toVisibility(value));
         }
         // The off image panel is updated like the on panel, and only when the style carries an off
         // image.
-        ImageSettings offImageSetting = op.offImage;
+        ImageSettings offImageSetting = style.offImage;
         if (offImageSetting != null) {
             ((ImageOptionsSection) offImagePanel.getValue()).setSource(offImageSetting);
         }
@@ -5301,9 +5249,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // appear only if more options were already expanded. For example, labels on with more
         // options hidden shows the section but keeps all four rows hidden, and labels off hides
         // all of them whatever the expansion.
-        Boolean bool13 = op.showOnLabels;
-        if (bool13 != null) {
-            boolean value = bool13;
+        Boolean showOnLabels = style.showOnLabels;
+        if (showOnLabels != null) {
+            boolean value = showOnLabels;
             View moreOptions = (View) sectionOnLabels.getValue();
             // The expanded state is read before any visibility changes here, and the more-options
             // view itself is never changed by this method.
@@ -5317,9 +5265,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         // After the selection, the custom text row is made visible only for the custom label text;
         // any other value hides it.
-        Number number29 = op.onLabelText;
-        if (number29 != null) {
-            int value = number29.intValue();
+        Number onLabelText = style.onLabelText;
+        if (onLabelText != null) {
+            int value = onLabelText.intValue();
             Spinner spinner = (Spinner) spinnerOnLabelText.getValue();
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.bit_label_text_values, value);
@@ -5327,116 +5275,115 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         // The custom text is applied even when the selected label text is not 2, so it is already
         // in place if the user later picks the custom option.
-        String str2 = op.onLabelCustomText;
-        if (str2 != null) {
-            getEditOnLabelCustomText().setText(str2);
+        String onLabelCustomText = style.onLabelCustomText;
+        if (onLabelCustomText != null) {
+            getEditOnLabelCustomText().setText(onLabelCustomText);
         }
         // onLabelStyle is the FontHolder that collects the label's color, outline, shadow and
         // offset values. applyFont gets the holder, the font text view and the font string
         // together.
-        String str3 = op.onLabelFontPath;
-        FontHolder onStyle = onLabelStyle;
-        if (str3 != null) {
+        String onLabelFontPath = style.onLabelFontPath;
+        if (onLabelFontPath != null) {
             TextView fontText = (TextView) textOnLabelFont.getValue();
-            applyFont(onStyle, fontText, str3);
+            applyFont(onLabelStyle, fontText, onLabelFontPath);
         }
-        Number number30 = op.onLabelFontSize;
-        if (number30 != null) {
-            int value = number30.intValue();
+        Number onLabelFontSize = style.onLabelFontSize;
+        if (onLabelFontSize != null) {
+            int value = onLabelFontSize.intValue();
             SeekBar bar = getSeekbarOnLabelFontSize();
             EditText edit = (EditText) editOnLabelFontSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
         // Label colors are written into the FontHolder and not into an activity field, and the
         // button is tinted from the holder's value just written.
-        Number number31 = op.onLabelColor;
-        if (number31 != null) {
-            onStyle.color = number31.intValue();
+        Number onLabelColor = style.onLabelColor;
+        if (onLabelColor != null) {
+            onLabelStyle.color = onLabelColor.intValue();
             Button button = (Button) btnOnLabelColor.getValue();
-            ColorTinter.tint(button, onStyle.color);
+            ColorTinter.tint(button, onLabelStyle.color);
         }
         // The outline switch shows or hides the outline color and outline width rows together.
-        Boolean bool14 = op.showOnLabelOutline;
-        if (bool14 != null) {
-            boolean value = bool14;
+        Boolean showOnLabelOutline = style.showOnLabelOutline;
+        if (showOnLabelOutline != null) {
+            boolean value = showOnLabelOutline;
             getSwitchShowOnLabelOutline().setChecked(value);
             ((View) rowOnLabelOutlineColor.getValue()).setVisibility(toVisibility(value));
             ((View) rowOnLabelOutlineWidth.getValue()).setVisibility(toVisibility(value));
         }
-        Number number32 = op.onLabelOutlineColor;
-        if (number32 != null) {
-            onStyle.outlineColor = number32.intValue();
+        Number onLabelOutlineColor = style.onLabelOutlineColor;
+        if (onLabelOutlineColor != null) {
+            onLabelStyle.outlineColor = onLabelOutlineColor.intValue();
             Button button = (Button) btnOnLabelOutlineColor.getValue();
-            ColorTinter.tint(button, onStyle.outlineColor);
+            ColorTinter.tint(button, onLabelStyle.outlineColor);
         }
-        Number number33 = op.onLabelOutlineWidth;
-        if (number33 != null) {
-            int value = number33.intValue();
+        Number onLabelOutlineWidth = style.onLabelOutlineWidth;
+        if (onLabelOutlineWidth != null) {
+            int value = onLabelOutlineWidth.intValue();
             SeekBar bar = getSeekbarOnLabelOutlineWidth();
             EditText edit = (EditText) editOnLabelOutlineWidth.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
         // The shadow flag is stored in the FontHolder as well as on the switch, and the shadow
         // settings view follows it.
-        Boolean bool15 = op.showOnLabelShadow;
-        if (bool15 != null) {
-            boolean value = bool15;
-            onStyle.showShadow = value;
+        Boolean showOnLabelShadow = style.showOnLabelShadow;
+        if (showOnLabelShadow != null) {
+            boolean value = showOnLabelShadow;
+            onLabelStyle.showShadow = value;
             getSwitchShowOnLabelShadow().setChecked(value);
             ((View) sectionOnLabelShadowDetails.getValue()).setVisibility(toVisibility(value));
         }
-        Number number34 = op.onLabelShadowColor;
-        if (number34 != null) {
-            onStyle.shadowColor = number34.intValue();
+        Number onLabelShadowColor = style.onLabelShadowColor;
+        if (onLabelShadowColor != null) {
+            onLabelStyle.shadowColor = onLabelShadowColor.intValue();
             Button button = (Button) btnOnLabelShadowColor.getValue();
-            ColorTinter.tint(button, onStyle.shadowColor);
+            ColorTinter.tint(button, onLabelStyle.shadowColor);
         }
         // The chained assignment stores the radius in the FontHolder and hands the same int to the
         // slider, so style and view hold one value. Radius passes 0 as the last argument, while
         // the shadow shifts below pass -50.
-        Number number35 = op.onLabelShadowBlur;
-        if (number35 != null) {
-            int n = onStyle.shadowRadius = number35.intValue();
+        Number onLabelShadowBlur = style.onLabelShadowBlur;
+        if (onLabelShadowBlur != null) {
+            int value = onLabelStyle.shadowRadius = onLabelShadowBlur.intValue();
             SeekBar bar = getSeekbarOnLabelShadowBlur();
             EditText edit = (EditText) editOnLabelShadowBlur.getValue();
-            syncSeekBarWithText(bar, edit, n, 0);
+            syncSeekBarWithText(bar, edit, value, 0);
         }
         // Shadow X and Y shifts are stored in the FontHolder and set on their sliders with -50 as
         // the last argument.
-        Number number36 = op.onLabelShadowXOffset;
-        if (number36 != null) {
-            int n = onStyle.shadowXOffset = number36.intValue();
+        Number onLabelShadowXOffset = style.onLabelShadowXOffset;
+        if (onLabelShadowXOffset != null) {
+            int value = onLabelStyle.shadowXOffset = onLabelShadowXOffset.intValue();
             SeekBar bar = getSeekbarOnLabelShadowXOffset();
             EditText edit = (EditText) editOnLabelShadowXOffset.getValue();
-            syncSeekBarWithText(bar, edit, n, -50);
+            syncSeekBarWithText(bar, edit, value, -50);
         }
-        Number number37 = op.onLabelShadowYOffset;
-        if (number37 != null) {
-            int n = onStyle.shadowYOffset = number37.intValue();
+        Number onLabelShadowYOffset = style.onLabelShadowYOffset;
+        if (onLabelShadowYOffset != null) {
+            int value = onLabelStyle.shadowYOffset = onLabelShadowYOffset.intValue();
             SeekBar bar = getSeekbarOnLabelShadowYOffset();
             EditText edit = (EditText) editOnLabelShadowYOffset.getValue();
-            syncSeekBarWithText(bar, edit, n, -50);
+            syncSeekBarWithText(bar, edit, value, -50);
         }
         // The offset flag is stored in the FontHolder, but the offset X and Y values that follow
         // go only to their slider and field pairs, not into the holder.
-        Boolean bool16 = op.onLabelUseOffset;
-        if (bool16 != null) {
-            boolean value = bool16;
-            onStyle.useOffset = value;
+        Boolean onLabelUseOffset = style.onLabelUseOffset;
+        if (onLabelUseOffset != null) {
+            boolean value = onLabelUseOffset;
+            onLabelStyle.useOffset = value;
             getSwitchOnLabelUseOffset().setChecked(value);
             ((View) sectionOnLabelOffsetDetails.getValue()).setVisibility(toVisibility(value));
         }
         // Offset X and Y use -50 as the last argument, as the shadow shifts do.
-        Number number38 = op.onLabelXOffset;
-        if (number38 != null) {
-            int value = number38.intValue();
+        Number onLabelXOffset = style.onLabelXOffset;
+        if (onLabelXOffset != null) {
+            int value = onLabelXOffset.intValue();
             SeekBar bar = getSeekbarOnLabelXOffset();
             EditText edit = (EditText) editOnLabelXOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -50);
         }
-        Number number39 = op.onLabelYOffset;
-        if (number39 != null) {
-            int value = number39.intValue();
+        Number onLabelYOffset = style.onLabelYOffset;
+        if (onLabelYOffset != null) {
+            int value = onLabelYOffset.intValue();
             SeekBar bar = getSeekbarOnLabelYOffset();
             EditText edit = (EditText) editOnLabelYOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -50);
@@ -5444,9 +5391,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // Off labels repeat the on label steps against their own views and the offLabelStyle
         // holder. The font, outline, shadow and offset rows again need both labels on and more
         // options already expanded.
-        Boolean bool17 = op.showOffLabels;
-        if (bool17 != null) {
-            boolean value = bool17;
+        Boolean showOffLabels = style.showOffLabels;
+        if (showOffLabels != null) {
+            boolean value = showOffLabels;
             View moreOptions = (View) sectionOffLabels.getValue();
             boolean expanded = moreOptions.getVisibility() == View.VISIBLE;
             getSwitchShowOffLabels().setChecked(value);
@@ -5457,116 +5404,115 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             ((View) sectionOffLabelOffset.getValue()).setVisibility(toVisibility(value && expanded));
         }
         // As for on labels, only the custom label text shows the off custom text row.
-        Number number40 = op.offLabelText;
-        if (number40 != null) {
-            int value = number40.intValue();
+        Number offLabelText = style.offLabelText;
+        if (offLabelText != null) {
+            int value = offLabelText.intValue();
             Spinner spinner = (Spinner) spinnerOffLabelText.getValue();
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.bit_label_text_values, value);
             ((View) sectionOffLabelCustomText.getValue()).setVisibility(toVisibility(value == LabelText.Custom.value));
         }
-        String str4 = op.offLabelCustomText;
-        if (str4 != null) {
-            getEditOffLabelCustomText().setText(str4);
+        String offLabelCustomText = style.offLabelCustomText;
+        if (offLabelCustomText != null) {
+            getEditOffLabelCustomText().setText(offLabelCustomText);
         }
         // From here on, the off label font, color, outline and shadow values go into
         // offLabelStyle, in the same order as for on labels.
-        String str5 = op.offLabelFontPath;
-        FontHolder offStyle = offLabelStyle;
-        if (str5 != null) {
+        String offLabelFontPath = style.offLabelFontPath;
+        if (offLabelFontPath != null) {
             TextView fontText = (TextView) textOffLabelFont.getValue();
-            applyFont(offStyle, fontText, str5);
+            applyFont(offLabelStyle, fontText, offLabelFontPath);
         }
-        Number number41 = op.offLabelFontSize;
-        if (number41 != null) {
-            int value = number41.intValue();
+        Number offLabelFontSize = style.offLabelFontSize;
+        if (offLabelFontSize != null) {
+            int value = offLabelFontSize.intValue();
             SeekBar bar = getSeekbarOffLabelFontSize();
             EditText edit = (EditText) editOffLabelFontSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
-        Number number42 = op.offLabelColor;
-        if (number42 != null) {
-            offStyle.color = number42.intValue();
+        Number offLabelColor = style.offLabelColor;
+        if (offLabelColor != null) {
+            offLabelStyle.color = offLabelColor.intValue();
             Button button = (Button) btnOffLabelColor.getValue();
-            ColorTinter.tint(button, offStyle.color);
+            ColorTinter.tint(button, offLabelStyle.color);
         }
-        Boolean bool18 = op.showOffLabelOutline;
-        if (bool18 != null) {
-            boolean value = bool18;
+        Boolean showOffLabelOutline = style.showOffLabelOutline;
+        if (showOffLabelOutline != null) {
+            boolean value = showOffLabelOutline;
             getSwitchShowOffLabelOutline().setChecked(value);
             ((View) rowOffLabelOutlineColor.getValue()).setVisibility(toVisibility(value));
             ((View) rowOffLabelOutlineWidth.getValue()).setVisibility(toVisibility(value));
         }
-        Number number43 = op.offLabelOutlineColor;
-        if (number43 != null) {
-            offStyle.outlineColor = number43.intValue();
+        Number offLabelOutlineColor = style.offLabelOutlineColor;
+        if (offLabelOutlineColor != null) {
+            offLabelStyle.outlineColor = offLabelOutlineColor.intValue();
             Button button = (Button) btnOffLabelOutlineColor.getValue();
-            ColorTinter.tint(button, offStyle.outlineColor);
+            ColorTinter.tint(button, offLabelStyle.outlineColor);
         }
-        Number number44 = op.offLabelOutlineWidth;
-        if (number44 != null) {
-            int value = number44.intValue();
+        Number offLabelOutlineWidth = style.offLabelOutlineWidth;
+        if (offLabelOutlineWidth != null) {
+            int value = offLabelOutlineWidth.intValue();
             SeekBar bar = getSeekbarOffLabelOutlineWidth();
             EditText edit = (EditText) editOffLabelOutlineWidth.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
         // The shadow flag, color, radius, shifts and offset flag are stored in offLabelStyle and
         // shown on their views. Offset X and Y again go only to their sliders and fields.
-        Boolean bool19 = op.showOffLabelShadow;
-        if (bool19 != null) {
-            boolean value = bool19;
-            offStyle.showShadow = value;
+        Boolean showOffLabelShadow = style.showOffLabelShadow;
+        if (showOffLabelShadow != null) {
+            boolean value = showOffLabelShadow;
+            offLabelStyle.showShadow = value;
             getSwitchShowOffLabelShadow().setChecked(value);
             ((View) sectionOffLabelShadowDetails.getValue()).setVisibility(toVisibility(value));
         }
-        Number number45 = op.offLabelShadowColor;
-        if (number45 != null) {
-            offStyle.shadowColor = number45.intValue();
+        Number offLabelShadowColor = style.offLabelShadowColor;
+        if (offLabelShadowColor != null) {
+            offLabelStyle.shadowColor = offLabelShadowColor.intValue();
             Button button = (Button) btnOffLabelShadowColor.getValue();
-            ColorTinter.tint(button, offStyle.shadowColor);
+            ColorTinter.tint(button, offLabelStyle.shadowColor);
         }
         // The radius is stored in the holder and passed to the slider as one value, with 0 as the
         // last argument; the shifts below use -50.
-        Number number46 = op.offLabelShadowBlur;
-        if (number46 != null) {
-            int n2 = offStyle.shadowRadius = number46.intValue();
+        Number offLabelShadowBlur = style.offLabelShadowBlur;
+        if (offLabelShadowBlur != null) {
+            int value = offLabelStyle.shadowRadius = offLabelShadowBlur.intValue();
             SeekBar bar = getSeekbarOffLabelShadowBlur();
             EditText edit = (EditText) editOffLabelShadowBlur.getValue();
-            syncSeekBarWithText(bar, edit, n2, 0);
+            syncSeekBarWithText(bar, edit, value, 0);
         }
-        Number number47 = op.offLabelShadowXOffset;
-        if (number47 != null) {
-            int n2 = offStyle.shadowXOffset = number47.intValue();
+        Number offLabelShadowXOffset = style.offLabelShadowXOffset;
+        if (offLabelShadowXOffset != null) {
+            int value = offLabelStyle.shadowXOffset = offLabelShadowXOffset.intValue();
             SeekBar bar = getSeekbarOffLabelShadowXOffset();
             EditText edit = (EditText) editOffLabelShadowXOffset.getValue();
-            syncSeekBarWithText(bar, edit, n2, -50);
+            syncSeekBarWithText(bar, edit, value, -50);
         }
-        Number number48 = op.offLabelShadowYOffset;
-        if (number48 != null) {
-            int n2 = offStyle.shadowYOffset = number48.intValue();
+        Number offLabelShadowYOffset = style.offLabelShadowYOffset;
+        if (offLabelShadowYOffset != null) {
+            int value = offLabelStyle.shadowYOffset = offLabelShadowYOffset.intValue();
             SeekBar bar = getSeekbarOffLabelShadowYOffset();
             EditText edit = (EditText) editOffLabelShadowYOffset.getValue();
-            syncSeekBarWithText(bar, edit, n2, -50);
+            syncSeekBarWithText(bar, edit, value, -50);
         }
         // The offset flag goes into offLabelStyle and controls the visibility of the offset
         // settings.
-        Boolean bool20 = op.offLabelUseOffset;
-        if (bool20 != null) {
-            boolean value = bool20;
-            offStyle.useOffset = value;
+        Boolean offLabelUseOffset = style.offLabelUseOffset;
+        if (offLabelUseOffset != null) {
+            boolean value = offLabelUseOffset;
+            offLabelStyle.useOffset = value;
             getSwitchOffLabelUseOffset().setChecked(value);
             ((View) sectionOffLabelOffsetDetails.getValue()).setVisibility(toVisibility(value));
         }
-        Number number49 = op.offLabelXOffset;
-        if (number49 != null) {
-            int value = number49.intValue();
+        Number offLabelXOffset = style.offLabelXOffset;
+        if (offLabelXOffset != null) {
+            int value = offLabelXOffset.intValue();
             SeekBar bar = getSeekbarOffLabelXOffset();
             EditText edit = (EditText) editOffLabelXOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -50);
         }
-        Number number50 = op.offLabelYOffset;
-        if (number50 != null) {
-            int value = number50.intValue();
+        Number offLabelYOffset = style.offLabelYOffset;
+        if (offLabelYOffset != null) {
+            int value = offLabelYOffset.intValue();
             SeekBar bar = getSeekbarOffLabelYOffset();
             EditText edit = (EditText) editOffLabelYOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -50);
@@ -5574,9 +5520,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // Decimal labels use the same expand rule as on and off labels. The font, outline, shadow
         // and offset rows show only when decimal labels are on and their more-options view is
         // already visible.
-        Boolean bool21 = op.showDecimalLabels;
-        if (bool21 != null) {
-            boolean value = bool21;
+        Boolean showDecimalLabels = style.showDecimalLabels;
+        if (showDecimalLabels != null) {
+            boolean value = showDecimalLabels;
             View moreOptions = (View) sectionDecimalLabels.getValue();
             boolean expanded = moreOptions.getVisibility() == View.VISIBLE;
             getSwitchShowDecimalLabels().setChecked(value);
@@ -5588,145 +5534,144 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         // The decimal label position is chosen through decimal_label_position_values. Unlike the
         // tap zone and date positions, no update call follows the selection.
-        Number number51 = op.decimalLabelPosition;
-        if (number51 != null) {
-            int value = number51.intValue();
+        Number decimalLabelPosition = style.decimalLabelPosition;
+        if (decimalLabelPosition != null) {
+            int value = decimalLabelPosition.intValue();
             Spinner spinner = getSpinnerDecimalLabelPosition();
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.decimal_label_position_values, value);
         }
-        Number number52 = op.decimalCellSize;
-        if (number52 != null) {
-            int value = number52.intValue();
+        Number decimalCellSize = style.decimalCellSize;
+        if (decimalCellSize != null) {
+            int value = decimalCellSize.intValue();
             SeekBar bar = getSeekbarDecimalCellSize();
             EditText edit = (EditText) editDecimalCellSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
         // The separator switch changes no visibility, while the custom separator switch below
         // shows or hides the custom separator row.
-        Boolean bool22 = op.decimalLabelAlign;
-        if (bool22 != null) {
-            boolean value = bool22;
+        Boolean decimalLabelAlign = style.decimalLabelAlign;
+        if (decimalLabelAlign != null) {
+            boolean value = decimalLabelAlign;
             getSwitchDecimalLabelAlign().setChecked(value);
         }
         // The custom separator row follows this flag. The separator text is applied separately
         // below, whether or not the row is visible.
-        Boolean bool23 = op.showHmsSeparator;
-        if (bool23 != null) {
-            boolean value = bool23;
+        Boolean showHmsSeparator = style.showHmsSeparator;
+        if (showHmsSeparator != null) {
+            boolean value = showHmsSeparator;
             getSwitchShowHmsSeparator().setChecked(value);
             ((View) sectionHmsSeparatorChar.getValue()).setVisibility(toVisibility(value));
         }
-        String str6 = op.hmsSeparatorChar;
-        if (str6 != null) {
-            getEditHmsSeparatorChar().setText(str6);
+        String hmsSeparatorChar = style.hmsSeparatorChar;
+        if (hmsSeparatorChar != null) {
+            getEditHmsSeparatorChar().setText(hmsSeparatorChar);
         }
         // decimalLabelStyle collects the decimal label's font, color, outline, shadow and offset
         // values, just as the on and off holders do.
-        String str7 = op.decimalLabelFontPath;
-        FontHolder decimalStyle = decimalLabelStyle;
-        if (str7 != null) {
+        String decimalLabelFontPath = style.decimalLabelFontPath;
+        if (decimalLabelFontPath != null) {
             TextView fontText = (TextView) textDecimalLabelFont.getValue();
-            applyFont(decimalStyle, fontText, str7);
+            applyFont(decimalLabelStyle, fontText, decimalLabelFontPath);
         }
         // The bold flag only sets its switch. It is not written into the FontHolder.
-        Boolean bool24 = op.decimalLabelMonospace;
-        if (bool24 != null) {
-            boolean value = bool24;
+        Boolean decimalLabelMonospace = style.decimalLabelMonospace;
+        if (decimalLabelMonospace != null) {
+            boolean value = decimalLabelMonospace;
             getSwitchDecimalLabelMonospace().setChecked(value);
         }
-        Number number53 = op.decimalLabelFontSize;
-        if (number53 != null) {
-            int value = number53.intValue();
+        Number decimalLabelFontSize = style.decimalLabelFontSize;
+        if (decimalLabelFontSize != null) {
+            int value = decimalLabelFontSize.intValue();
             SeekBar bar = getSeekbarDecimalLabelFontSize();
             EditText edit = (EditText) editDecimalLabelFontSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
         // The decimal label color, outline color and shadow color all go into decimalLabelStyle
         // before the matching button is tinted.
-        Number number54 = op.decimalLabelColor;
-        if (number54 != null) {
-            decimalStyle.color = number54.intValue();
+        Number decimalLabelColor = style.decimalLabelColor;
+        if (decimalLabelColor != null) {
+            decimalLabelStyle.color = decimalLabelColor.intValue();
             Button button = (Button) btnDecimalLabelColor.getValue();
-            ColorTinter.tint(button, decimalStyle.color);
+            ColorTinter.tint(button, decimalLabelStyle.color);
         }
-        Boolean bool25 = op.showDecimalLabelOutline;
-        if (bool25 != null) {
-            boolean value = bool25;
+        Boolean showDecimalLabelOutline = style.showDecimalLabelOutline;
+        if (showDecimalLabelOutline != null) {
+            boolean value = showDecimalLabelOutline;
             getSwitchShowDecimalLabelOutline().setChecked(value);
             ((View) rowDecimalLabelOutlineColor.getValue()).setVisibility(toVisibility(value));
             ((View) rowDecimalLabelOutlineWidth.getValue()).setVisibility(toVisibility(value));
         }
-        Number number55 = op.decimalLabelOutlineColor;
-        if (number55 != null) {
-            decimalStyle.outlineColor = number55.intValue();
+        Number decimalLabelOutlineColor = style.decimalLabelOutlineColor;
+        if (decimalLabelOutlineColor != null) {
+            decimalLabelStyle.outlineColor = decimalLabelOutlineColor.intValue();
             Button button = (Button) btnDecimalLabelOutlineColor.getValue();
-            ColorTinter.tint(button, decimalStyle.outlineColor);
+            ColorTinter.tint(button, decimalLabelStyle.outlineColor);
         }
-        Number number56 = op.decimalLabelOutlineWidth;
-        if (number56 != null) {
-            int value = number56.intValue();
+        Number decimalLabelOutlineWidth = style.decimalLabelOutlineWidth;
+        if (decimalLabelOutlineWidth != null) {
+            int value = decimalLabelOutlineWidth.intValue();
             SeekBar bar = getSeekbarDecimalLabelOutlineWidth();
             EditText edit = (EditText) editDecimalLabelOutlineWidth.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
         // The shadow flag is stored in decimalLabelStyle and controls the visibility of the
         // decimal shadow settings.
-        Boolean bool26 = op.showDecimalLabelShadow;
-        if (bool26 != null) {
-            boolean value = bool26;
-            decimalStyle.showShadow = value;
+        Boolean showDecimalLabelShadow = style.showDecimalLabelShadow;
+        if (showDecimalLabelShadow != null) {
+            boolean value = showDecimalLabelShadow;
+            decimalLabelStyle.showShadow = value;
             getSwitchShowDecimalLabelShadow().setChecked(value);
             ((View) sectionDecimalLabelShadowDetails.getValue()).setVisibility(toVisibility(value));
         }
-        Number number57 = op.decimalLabelShadowColor;
-        if (number57 != null) {
-            decimalStyle.shadowColor = number57.intValue();
+        Number decimalLabelShadowColor = style.decimalLabelShadowColor;
+        if (decimalLabelShadowColor != null) {
+            decimalLabelStyle.shadowColor = decimalLabelShadowColor.intValue();
             Button button = (Button) btnDecimalLabelShadowColor.getValue();
-            ColorTinter.tint(button, decimalStyle.shadowColor);
+            ColorTinter.tint(button, decimalLabelStyle.shadowColor);
         }
         // The radius, stored in the holder, passes 0 to setSliderValue; the X and Y shifts that
         // follow pass -50.
-        Number number58 = op.decimalLabelShadowBlur;
-        if (number58 != null) {
-            int n3 = decimalStyle.shadowRadius = number58.intValue();
+        Number decimalLabelShadowBlur = style.decimalLabelShadowBlur;
+        if (decimalLabelShadowBlur != null) {
+            int value = decimalLabelStyle.shadowRadius = decimalLabelShadowBlur.intValue();
             SeekBar bar = getSeekbarDecimalLabelShadowBlur();
             EditText edit = (EditText) editDecimalLabelShadowBlur.getValue();
-            syncSeekBarWithText(bar, edit, n3, 0);
+            syncSeekBarWithText(bar, edit, value, 0);
         }
-        Number number59 = op.decimalLabelShadowXOffset;
-        if (number59 != null) {
-            int n3 = decimalStyle.shadowXOffset = number59.intValue();
+        Number decimalLabelShadowXOffset = style.decimalLabelShadowXOffset;
+        if (decimalLabelShadowXOffset != null) {
+            int value = decimalLabelStyle.shadowXOffset = decimalLabelShadowXOffset.intValue();
             SeekBar bar = getSeekbarDecimalLabelShadowXOffset();
             EditText edit = (EditText) editDecimalLabelShadowXOffset.getValue();
-            syncSeekBarWithText(bar, edit, n3, -50);
+            syncSeekBarWithText(bar, edit, value, -50);
         }
-        Number number60 = op.decimalLabelShadowYOffset;
-        if (number60 != null) {
-            int n3 = decimalStyle.shadowYOffset = number60.intValue();
+        Number decimalLabelShadowYOffset = style.decimalLabelShadowYOffset;
+        if (decimalLabelShadowYOffset != null) {
+            int value = decimalLabelStyle.shadowYOffset = decimalLabelShadowYOffset.intValue();
             SeekBar bar = getSeekbarDecimalLabelShadowYOffset();
             EditText edit = (EditText) editDecimalLabelShadowYOffset.getValue();
-            syncSeekBarWithText(bar, edit, n3, -50);
+            syncSeekBarWithText(bar, edit, value, -50);
         }
         // The offset flag is stored in the holder, while offset X and Y below are set only on
         // their slider and field pairs.
-        Boolean bool27 = op.decimalLabelUseOffset;
-        if (bool27 != null) {
-            boolean value = bool27;
-            decimalStyle.useOffset = value;
+        Boolean decimalLabelUseOffset = style.decimalLabelUseOffset;
+        if (decimalLabelUseOffset != null) {
+            boolean value = decimalLabelUseOffset;
+            decimalLabelStyle.useOffset = value;
             getSwitchDecimalLabelUseOffset().setChecked(value);
             ((View) sectionDecimalLabelOffsetDetails.getValue()).setVisibility(toVisibility(value));
         }
-        Number number61 = op.decimalLabelXOffset;
-        if (number61 != null) {
-            int value = number61.intValue();
+        Number decimalLabelXOffset = style.decimalLabelXOffset;
+        if (decimalLabelXOffset != null) {
+            int value = decimalLabelXOffset.intValue();
             SeekBar bar = getSeekbarDecimalLabelXOffset();
             EditText edit = (EditText) editDecimalLabelXOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -50);
         }
-        Number number62 = op.decimalLabelYOffset;
-        if (number62 != null) {
-            int value = number62.intValue();
+        Number decimalLabelYOffset = style.decimalLabelYOffset;
+        if (decimalLabelYOffset != null) {
+            int value = decimalLabelYOffset.intValue();
             SeekBar bar = getSeekbarDecimalLabelYOffset();
             EditText edit = (EditText) editDecimalLabelYOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -50);
@@ -5734,9 +5679,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // The date group has one more row than the label groups, the format row. It appears,
         // together with the font, outline, shadow and offset rows, only when the date is shown and
         // the date's more-options view is already visible.
-        Boolean bool28 = op.showDate;
-        if (bool28 != null) {
-            boolean value = bool28;
+        Boolean showDate = style.showDate;
+        if (showDate != null) {
+            boolean value = showDate;
             View moreOptions = (View) sectionDate.getValue();
             boolean expanded = moreOptions.getVisibility() == View.VISIBLE;
             getSwitchShowDate().setChecked(value);
@@ -5749,9 +5694,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         // As with the tap zone layout, updateDatePosition runs only when the style supplies a
         // position, right after that position is selected.
-        Number number63 = op.datePosition;
-        if (number63 != null) {
-            int value = number63.intValue();
+        Number datePosition = style.datePosition;
+        if (datePosition != null) {
+            int value = datePosition.intValue();
             Spinner spinner = getSpinnerDatePosition();
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.date_position_values, value);
@@ -5759,16 +5704,16 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         // The direction spinner selects from its own date_direction_values array, and nothing else
         // depends on it here.
-        Number number64 = op.dateDirection;
-        if (number64 != null) {
-            int value = number64.intValue();
+        Number dateDirection = style.dateDirection;
+        if (dateDirection != null) {
+            int value = dateDirection.intValue();
             Spinner spinner = getSpinnerDateDirection();
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.date_direction_values, value);
         }
-        Number number65 = op.dateCellSize;
-        if (number65 != null) {
-            int value = number65.intValue();
+        Number dateCellSize = style.dateCellSize;
+        if (dateCellSize != null) {
+            int value = dateCellSize.intValue();
             SeekBar bar = getSeekbarDateCellSize();
             EditText edit = (EditText) editDateCellSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
@@ -5776,210 +5721,209 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // Each of the three date parts takes a format through setDatePartFormat and a text
         // directly into its textField. The two values are independent, so a style may set one
         // without the other.
-        String str8 = op.dateLeftFormat;
-        if (str8 != null) {
-            bindRowSelection(getDateLeftRow(), str8);
+        String dateLeftFormat = style.dateLeftFormat;
+        if (dateLeftFormat != null) {
+            bindRowSelection(getDateLeftRow(), dateLeftFormat);
         }
         // The text is written straight into the part's text field without passing through
         // setDatePartFormat.
-        String str9 = op.dateLeftCustom;
-        if (str9 != null) {
-            getDateLeftRow().customText.setText(str9);
+        String dateLeftCustom = style.dateLeftCustom;
+        if (dateLeftCustom != null) {
+            getDateLeftRow().customText.setText(dateLeftCustom);
         }
-        String str10 = op.dateCenterFormat;
-        if (str10 != null) {
-            bindRowSelection(getDateCenterRow(), str10);
+        String dateCenterFormat = style.dateCenterFormat;
+        if (dateCenterFormat != null) {
+            bindRowSelection(getDateCenterRow(), dateCenterFormat);
         }
-        String str11 = op.dateCenterCustom;
-        if (str11 != null) {
-            getDateCenterRow().customText.setText(str11);
+        String dateCenterCustom = style.dateCenterCustom;
+        if (dateCenterCustom != null) {
+            getDateCenterRow().customText.setText(dateCenterCustom);
         }
-        String str12 = op.dateRightFormat;
-        if (str12 != null) {
-            bindRowSelection(getDateRightRow(), str12);
+        String dateRightFormat = style.dateRightFormat;
+        if (dateRightFormat != null) {
+            bindRowSelection(getDateRightRow(), dateRightFormat);
         }
-        String str13 = op.dateRightCustom;
-        if (str13 != null) {
-            getDateRightRow().customText.setText(str13);
+        String dateRightCustom = style.dateRightCustom;
+        if (dateRightCustom != null) {
+            getDateRightRow().customText.setText(dateRightCustom);
         }
         // dateStyle is the FontHolder for the date text. It receives the date font, colors, shadow
         // values and flags in the same way as the label holders.
-        String str14 = op.dateFontPath;
-        FontHolder dateTextStyle = dateStyle;
-        if (str14 != null) {
+        String dateFontPath = style.dateFontPath;
+        if (dateFontPath != null) {
             TextView fontText = (TextView) textDateFont.getValue();
-            applyFont(dateTextStyle, fontText, str14);
+            applyFont(dateStyle, fontText, dateFontPath);
         }
-        Number number66 = op.dateFontSize;
-        if (number66 != null) {
-            int value = number66.intValue();
+        Number dateFontSize = style.dateFontSize;
+        if (dateFontSize != null) {
+            int value = dateFontSize.intValue();
             SeekBar bar = getSeekbarDateFontSize();
             EditText edit = (EditText) editDateFontSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
         // Like the decimal bold flag, date bold only sets its switch and is not stored in the
         // holder.
-        Boolean bool29 = op.dateMonospaceTime;
-        if (bool29 != null) {
-            boolean value = bool29;
+        Boolean dateMonospaceTime = style.dateMonospaceTime;
+        if (dateMonospaceTime != null) {
+            boolean value = dateMonospaceTime;
             getSwitchDateMonospaceTime().setChecked(value);
         }
-        Number number67 = op.dateColor;
-        if (number67 != null) {
-            dateTextStyle.color = number67.intValue();
+        Number dateColor = style.dateColor;
+        if (dateColor != null) {
+            dateStyle.color = dateColor.intValue();
             Button button = (Button) btnDateColor.getValue();
-            ColorTinter.tint(button, dateTextStyle.color);
+            ColorTinter.tint(button, dateStyle.color);
         }
         // The date outline switch shows or hides the date outline color and width rows together.
-        Boolean bool30 = op.showDateOutline;
-        if (bool30 != null) {
-            boolean value = bool30;
+        Boolean showDateOutline = style.showDateOutline;
+        if (showDateOutline != null) {
+            boolean value = showDateOutline;
             getSwitchShowDateOutline().setChecked(value);
             ((View) rowDateOutlineColor.getValue()).setVisibility(toVisibility(value));
             ((View) rowDateOutlineWidth.getValue()).setVisibility(toVisibility(value));
         }
-        Number number68 = op.dateOutlineColor;
-        if (number68 != null) {
-            dateTextStyle.outlineColor = number68.intValue();
+        Number dateOutlineColor = style.dateOutlineColor;
+        if (dateOutlineColor != null) {
+            dateStyle.outlineColor = dateOutlineColor.intValue();
             Button button = (Button) btnDateOutlineColor.getValue();
-            ColorTinter.tint(button, dateTextStyle.outlineColor);
+            ColorTinter.tint(button, dateStyle.outlineColor);
         }
-        Number number69 = op.dateOutlineWidth;
-        if (number69 != null) {
-            int value = number69.intValue();
+        Number dateOutlineWidth = style.dateOutlineWidth;
+        if (dateOutlineWidth != null) {
+            int value = dateOutlineWidth.intValue();
             SeekBar bar = getSeekbarDateOutlineWidth();
             EditText edit = (EditText) editDateOutlineWidth.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
         // The shadow flag is stored in dateStyle as well as shown on the switch and on the shadow
         // settings visibility.
-        Boolean bool31 = op.showDateShadow;
-        if (bool31 != null) {
-            boolean value = bool31;
-            dateTextStyle.showShadow = value;
+        Boolean showDateShadow = style.showDateShadow;
+        if (showDateShadow != null) {
+            boolean value = showDateShadow;
+            dateStyle.showShadow = value;
             getSwitchShowDateShadow().setChecked(value);
             ((View) sectionDateShadowDetails.getValue()).setVisibility(toVisibility(value));
         }
-        Number number70 = op.dateShadowColor;
-        if (number70 != null) {
-            dateTextStyle.shadowColor = number70.intValue();
+        Number dateShadowColor = style.dateShadowColor;
+        if (dateShadowColor != null) {
+            dateStyle.shadowColor = dateShadowColor.intValue();
             Button button = (Button) btnDateShadowColor.getValue();
-            ColorTinter.tint(button, dateTextStyle.shadowColor);
+            ColorTinter.tint(button, dateStyle.shadowColor);
         }
         // Date shadow radius and shifts follow the label pattern: each value goes into dateStyle
         // and to its slider and field, with 0 as the last argument for radius and -50 for the X
         // and Y shifts.
-        Number number71 = op.dateShadowBlur;
-        if (number71 != null) {
-            int n4 = dateTextStyle.shadowRadius = number71.intValue();
+        Number dateShadowBlur = style.dateShadowBlur;
+        if (dateShadowBlur != null) {
+            int value = dateStyle.shadowRadius = dateShadowBlur.intValue();
             SeekBar bar = getSeekbarDateShadowBlur();
             EditText edit = (EditText) editDateShadowBlur.getValue();
-            syncSeekBarWithText(bar, edit, n4, 0);
+            syncSeekBarWithText(bar, edit, value, 0);
         }
-        Number number72 = op.dateShadowXOffset;
-        if (number72 != null) {
-            int n4 = dateTextStyle.shadowXOffset = number72.intValue();
+        Number dateShadowXOffset = style.dateShadowXOffset;
+        if (dateShadowXOffset != null) {
+            int value = dateStyle.shadowXOffset = dateShadowXOffset.intValue();
             SeekBar bar = getSeekbarDateShadowXOffset();
             EditText edit = (EditText) editDateShadowXOffset.getValue();
-            syncSeekBarWithText(bar, edit, n4, -50);
+            syncSeekBarWithText(bar, edit, value, -50);
         }
-        Number number73 = op.dateShadowYOffset;
-        if (number73 != null) {
-            int n4 = dateTextStyle.shadowYOffset = number73.intValue();
+        Number dateShadowYOffset = style.dateShadowYOffset;
+        if (dateShadowYOffset != null) {
+            int value = dateStyle.shadowYOffset = dateShadowYOffset.intValue();
             SeekBar bar = getSeekbarDateShadowYOffset();
             EditText edit = (EditText) editDateShadowYOffset.getValue();
-            syncSeekBarWithText(bar, edit, n4, -50);
+            syncSeekBarWithText(bar, edit, value, -50);
         }
         // The date offset flag goes into dateStyle. Offset X and Y below only set their slider and
         // field pairs.
-        Boolean bool32 = op.dateUseOffset;
-        if (bool32 != null) {
-            boolean value = bool32;
-            dateTextStyle.useOffset = value;
+        Boolean dateUseOffset = style.dateUseOffset;
+        if (dateUseOffset != null) {
+            boolean value = dateUseOffset;
+            dateStyle.useOffset = value;
             getSwitchDateUseOffset().setChecked(value);
             ((View) sectionDateOffsetDetails.getValue()).setVisibility(toVisibility(value));
         }
-        Number number74 = op.dateXOffset;
-        if (number74 != null) {
-            int value = number74.intValue();
+        Number dateXOffset = style.dateXOffset;
+        if (dateXOffset != null) {
+            int value = dateXOffset.intValue();
             SeekBar bar = getSeekbarDateXOffset();
             EditText edit = (EditText) editDateXOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -50);
         }
-        Number number75 = op.dateYOffset;
-        if (number75 != null) {
-            int value = number75.intValue();
+        Number dateYOffset = style.dateYOffset;
+        if (dateYOffset != null) {
+            int value = dateYOffset.intValue();
             SeekBar bar = getSeekbarDateYOffset();
             EditText edit = (EditText) editDateYOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -50);
         }
         // Every wallpaper value that is present sets hasWallpaperSettings. A style with no
         // wallpaper values at all leaves the wallpaper preview and its saved settings untouched.
-        Number number76 = op.wallpaperColor;
+        Number newWallpaperColor = style.wallpaperColor;
         boolean hasWallpaperSettings = false;
-        if (number76 != null) {
-            wallpaperColor = number76.intValue();
+        if (newWallpaperColor != null) {
+            wallpaperColor = newWallpaperColor.intValue();
             Button button = (Button) btnWallpaperColor.getValue();
             ColorTinter.tint(button, wallpaperColor);
             hasWallpaperSettings = true;
         }
         // The wallpaper image switch is set directly on the SwitchCompat obtained from its
         // LazyView.
-        Boolean bool33 = op.showWallpaperColor;
-        if (bool33 != null) {
-            boolean value = bool33;
+        Boolean showWallpaperColor = style.showWallpaperColor;
+        if (showWallpaperColor != null) {
+            boolean value = showWallpaperColor;
             ((SwitchCompat) switchShowWallpaperColor.getValue()).setChecked(value);
             hasWallpaperSettings = true;
         }
         // The wallpaper image path reaches the selector only after the access check at the top has
         // passed for this same path.
-        String str15 = op.wallpaperImage;
-        if (str15 != null) {
-            getWallpaperImageSelector().refresh(str15);
+        String wallpaperImage = style.wallpaperImage;
+        if (wallpaperImage != null) {
+            getWallpaperImageSelector().refresh(wallpaperImage);
             hasWallpaperSettings = true;
         }
         // The wallpaper scale mode and both alignment values are used directly as spinner
         // positions through setSelection. No values array is involved, unlike the other spinners
         // in this method, so the stored number must already be a valid position.
-        Number number77 = op.wallpaperImageFit;
-        if (number77 != null) {
-            int value = number77.intValue();
+        Number wallpaperImageFit = style.wallpaperImageFit;
+        if (wallpaperImageFit != null) {
+            int value = wallpaperImageFit.intValue();
             ((Spinner) spinnerWallpaperFit.getValue()).setSelection(value);
             hasWallpaperSettings = true;
         }
         // Zoom passes 0 as the last argument of setSliderValue, while the offsets below pass -100.
-        Number number78 = op.wallpaperImageSize;
-        if (number78 != null) {
-            int value = number78.intValue();
+        Number wallpaperImageSize = style.wallpaperImageSize;
+        if (wallpaperImageSize != null) {
+            int value = wallpaperImageSize.intValue();
             SeekBar bar = getSeekbarImageSize();
             EditText edit = (EditText) editImageSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
             hasWallpaperSettings = true;
         }
-        Number number79 = op.wallpaperImageHAlign;
-        if (number79 != null) {
-            int value = number79.intValue();
+        Number wallpaperImageHAlign = style.wallpaperImageHAlign;
+        if (wallpaperImageHAlign != null) {
+            int value = wallpaperImageHAlign.intValue();
             ((Spinner) spinnerWallpaperHAlign.getValue()).setSelection(value);
             hasWallpaperSettings = true;
         }
-        Number number80 = op.wallpaperImageVAlign;
-        if (number80 != null) {
-            int value = number80.intValue();
+        Number wallpaperImageVAlign = style.wallpaperImageVAlign;
+        if (wallpaperImageVAlign != null) {
+            int value = wallpaperImageVAlign.intValue();
             ((Spinner) spinnerWallpaperVAlign.getValue()).setSelection(value);
             hasWallpaperSettings = true;
         }
         // Wallpaper offsets use -100, the same last argument as the clock offsets.
-        Number number81 = op.wallpaperImageXOffset;
-        if (number81 != null) {
-            int value = number81.intValue();
+        Number wallpaperImageXOffset = style.wallpaperImageXOffset;
+        if (wallpaperImageXOffset != null) {
+            int value = wallpaperImageXOffset.intValue();
             SeekBar bar = getSeekbarImageXOffset();
             EditText edit = (EditText) editImageXOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -100);
             hasWallpaperSettings = true;
         }
-        Number number82 = op.wallpaperImageYOffset;
-        if (number82 != null) {
-            int value = number82.intValue();
+        Number wallpaperImageYOffset = style.wallpaperImageYOffset;
+        if (wallpaperImageYOffset != null) {
+            int value = wallpaperImageYOffset.intValue();
             SeekBar bar = getSeekbarImageYOffset();
             EditText edit = (EditText) editImageYOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -100);
@@ -5987,9 +5931,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         // Dim is the last wallpaper value. Once it has been applied, hasWallpaperSettings tells
         // whether anything in the wallpaper group changed.
-        Number number83 = op.wallpaperPadding;
-        if (number83 != null) {
-            int value = number83.intValue();
+        Number wallpaperPadding = style.wallpaperPadding;
+        if (wallpaperPadding != null) {
+            int value = wallpaperPadding.intValue();
             SeekBar bar = getSeekbarWallpaperPadding();
             EditText edit = (EditText) editWallpaperPadding.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
@@ -6004,14 +5948,14 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         // A null extras map is replaced by the empty map, so storeValues is always called and
         // never receives null.
-        Map extras = op.customColors;
+        Map extras = style.customColors;
         if (extras == null) {
             extras = emptyMap;
         }
         // The key -widgetId - 1 turns widget 0 into -1 and widget 7 into -8. The values are stored
         // under that key, not under widgetId itself.
         WidgetSettings.storeValues(this, -widgetId - 1, extras);
-        Map images = op.customLabels;
+        Map images = style.customLabels;
         if (images == null) {
             images = emptyMap;
         }
@@ -6028,9 +5972,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      * Sets the header's indicator from the visibility of the first view and installs its click handler.
      */
     public final void toggleSection(LinearLayout layout, View[] views, Block onToggled) {
-        // 8 is View.GONE, so the indicator shows as open whenever the first view is visible or
-        // invisible. The views array must be non-empty, or views[0] throws.
-        ColorTinter.applyIndicator(this, layout, views[0].getVisibility() != 8);
+        // The indicator shows as open whenever the first view is visible or invisible. The views
+        // array must be non-empty, or views[0] throws.
+        ColorTinter.applyIndicator(this, layout, views[0].getVisibility() != View.GONE);
         layout.setOnClickListener(new ToggleClickListener(this, layout, views, onToggled));
     }
 
@@ -6047,10 +5991,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
 
     public final int[] getWidgetIds() {
-        AppWidgetManager awm = AppWidgetManager.getInstance(this);
         // Only DigitalClockWidget instances are listed. The ids come back as primitives and are
         // boxed so that Arrays.sort can order them.
-        int[] ids = awm.getAppWidgetIds(new ComponentName(this, DigitalClockWidget.class));
+        int[] ids = AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(this, DigitalClockWidget.class));
         Integer[] boxedIds = new Integer[ids.length];
         int length = ids.length;
         for (int i = 0; i < length; i++) {
@@ -6064,21 +6007,21 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // API level 34 and above adds one more fixed id, while below that the empty list adds
         // nothing. Example: real ids 12 and 5 give MIN_VALUE, -2147483647, then the level 34 id if
         // present, then 5 and 12.
-        List extraIds = Build.VERSION.SDK_INT >= 34 ? Lists.of(Integer.valueOf(-2147483646)) : Collections.emptyList();
+        List extraIds = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? Lists.of(Integer.valueOf(-2147483646)) : Collections.emptyList();
         // Fixed pseudo ids come first, followed by the real widget ids in ascending order
         return ListUtils.toIntArray(ListUtils.plus(ListUtils.plus(ArrayUtils.toList(new Integer[]{Integer.MIN_VALUE, -2147483647}), extraIds), sortedIds));
     }
 
 
-    public final void bindSeekBarTextRange(final EditText editText, final SeekBar seekBar, final int v, final Block task) {
-        // Progress runs from 0 to max, so once shifted by v the text may go up to max + v. With a
-        // max of 200 and v of -100, the limit is 100.
-        final int maxValue = seekBar.getMax() + v;
+    public final void bindSeekBarTextRange(final EditText editText, final SeekBar seekBar, final int offset, final Block task) {
+        // Progress runs from 0 to max, so once shifted by offset the text may go up to max + offset.
+        // With a max of 200 and offset of -100, the limit is 100.
+        final int maxValue = seekBar.getMax() + offset;
 
         // Unlike bindSeekBarText, this gives each bar its own listener and leaves seekBarBindings
         // untouched.
-        seekBar.setOnSeekBarChangeListener(new SeekBarBindingListener(this, editText, v, task));
-        editText.addTextChangedListener(new TextRangeWatcher(this, editText, v, maxValue, seekBar, task));
+        seekBar.setOnSeekBarChangeListener(new SeekBarBindingListener(this, editText, offset, task));
+        editText.addTextChangedListener(new TextRangeWatcher(this, editText, offset, maxValue, seekBar, task));
     }
 
 
@@ -6140,8 +6083,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         saveFontState(outState, "color_date", "date", dateStyle);
         outState.putInt("color_tap_zone_overlay", tapZoneOverlayColor);
         outState.putString("wallpaper_image", getWallpaperImageSelector().selectedImage);
-        for (ImageOptionsSection p : (List<ImageOptionsSection>) getImagePanels()) {
-            outState.putString(p.key, p.imageController.selectedImage);
+        for (ImageOptionsSection panel : (List<ImageOptionsSection>) getImagePanels()) {
+            outState.putString(panel.key, panel.imageController.selectedImage);
         }
         outState.putString("timezone", timeZoneId);
     }
@@ -6310,7 +6253,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
     }
 
     public final void resetPreviewImageLayout() {
-        getImageClockPreview().setLayoutParams(new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        getImageClockPreview().setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     /** The tap-zone overlay is drawn only while the tap-zone settings are on screen. */
@@ -6400,8 +6343,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         ArrayList<WallpaperSpinnerController> controllers = new ArrayList<>();
         controllers.add(getWallpaperImageSelector());
         controllers.add(getPreviewImageSelector());
-        for (ImageOptionsSection p : (List<ImageOptionsSection>) getImagePanels()) {
-            controllers.add(p.imageController);
+        for (ImageOptionsSection panel : (List<ImageOptionsSection>) getImagePanels()) {
+            controllers.add(panel.imageController);
         }
         for (WallpaperSpinnerController controller : controllers) {
             controller.refresh(controller.selectedImage);
@@ -6470,7 +6413,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     // ---- Theme XML writing (also used by ExportTask and PickerTask) ----
 
-    // Kotlin callers write these without checked exceptions, so an IOException is thrown on
+    // Callers write these without handling checked exceptions, so an IOException is thrown on
     // unchanged (rethrow) rather than declared; exportTheme's catch still reports it.
     public static void writeXmlElement(BufferedWriter writer, XmlWriterState state, String name, Object value) {
         try {
