@@ -7,6 +7,7 @@ package com.ralrilio.bbc;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.widget.Button;
@@ -33,26 +34,24 @@ public final class AboutActivity extends BaseActivity {
 
         // The literal becomes the one format argument of the version string resource. If the
         // literal is blank, the version view keeps its layout text.
-        String string = "3.1.0";
-        if (!TextUtils2.isBlank(string)) {
-            String string1 = getString(R.string.version, string);
-            version.setText(string1);
+        String versionName = "3.1.0";
+        if (!TextUtils2.isBlank(versionName)) {
+            version.setText(getString(R.string.version, versionName));
         }
 
         SpannableStringBuilder builder = new SpannableStringBuilder("clock-app.example\n");
         // The span covers only the visible site text, so the trailing newline is not part of the
         // link. The appended second builder keeps its own span.
-        builder.setSpan(new URLSpan("https://clock-app.example"), 0, "clock-app.example".length(), 33);
-        SpannableStringBuilder builder2 = new SpannableStringBuilder("support@clock-app.example");
-        builder2.setSpan(new URLSpan("mailto:support@clock-app.example?subject=Clock%20App%20support"), 0, "support@clock-app.example".length(), 33);
-        builder.append(builder2);
+        builder.setSpan(new URLSpan("https://clock-app.example"), 0, "clock-app.example".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder mailBuilder = new SpannableStringBuilder("support@clock-app.example");
+        mailBuilder.setSpan(new URLSpan("mailto:support@clock-app.example?subject=Clock%20App%20support"), 0, "support@clock-app.example".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(mailBuilder);
         contact.setText(builder);
         // Without LinkMovementMethod the URLSpans still draw as links, but tapping them does
         // nothing.
         contact.setMovementMethod(LinkMovementMethod.getInstance());
 
-        String string2 = getString(R.string.about_story);
-        story.setText(string2);
+        story.setText(getString(R.string.about_story));
 
         close.setOnClickListener(new ActivityClickListener(this, (byte) 0));
     }

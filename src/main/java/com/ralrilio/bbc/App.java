@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -44,12 +45,10 @@ public final class App extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        Context getapp = getApplicationContext();
-        getapp.getClass();
-        appContext = getapp;
+        appContext = getApplicationContext();
 
         // Move the old User/Wallpapers folder to User/Images
-        Set<String> set = WallpaperImages.SUPPORTED_EXTENSIONS;
+        Set<String> supportedExtensions = WallpaperImages.SUPPORTED_EXTENSIONS;
         File oldDir = new File(getFilesDir(), "User/Wallpapers");
         // A single rename is tried only when the target does not exist. Otherwise plain files are
         // moved one at a time, and a name already present in the target is skipped. Deleting the
@@ -60,11 +59,11 @@ public final class App extends Application {
                 // fast path: whole directory rename succeeded
             } else {
                 newDir.mkdirs();
-                File[] fileArray = oldDir.listFiles();
-                if (fileArray == null) {
-                    fileArray = new File[0];
+                File[] children = oldDir.listFiles();
+                if (children == null) {
+                    children = new File[0];
                 }
-                for (File child : fileArray) {
+                for (File child : children) {
                     File dest = new File(newDir, child.getName());
                     if (child.isFile() && !dest.exists()) {
                         child.renameTo(dest);
@@ -81,15 +80,15 @@ public final class App extends Application {
         // whole migration on the next start.
         if (!shared.getBoolean("wallpaper_migrated", false)) {
             ArrayList<Integer> rawIds = WidgetSettings.getAllWidgetIds(this);
-            ArrayList<Integer> rawFiltered = new ArrayList<>();
+            ArrayList<Integer> positiveIds = new ArrayList<>();
             for (Integer raw : rawIds) {
                 // Non-positive ids are left out here. The special negative ids are handled in
                 // their own loop below.
                 if (raw > 0) {
-                    rawFiltered.add(raw);
+                    positiveIds.add(raw);
                 }
             }
-            List<Integer> ids = ListUtils.toList(rawFiltered);
+            List<Integer> ids = ListUtils.toList(positiveIds);
 
             File homePreview = new File(getFilesDir(), "preview_wallpaper.jpg");
             if (homePreview.isFile()) {
@@ -115,21 +114,21 @@ public final class App extends Application {
             }
 
             // Special ids for the full screen, live wallpaper and lock screen backgrounds.
-            ArrayList<String> scratch = new ArrayList<>();
+            ArrayList<String> cachedFiles = new ArrayList<>();
             DisplayMetrics dm = getResources().getDisplayMetrics();
             float shortSidePx = Math.min(dm.widthPixels, dm.heightPixels);
             float longSidePx = Math.max(dm.widthPixels, dm.heightPixels);
             // LinkedHashMap keeps insertion order, so Integer.MIN_VALUE, MIN_VALUE + 1 and
             // MIN_VALUE + 2 are handled in the order listed.
-            LinkedHashMap<Integer, String> fullScreenSizedLayouts = new LinkedHashMap<>(MapUtils.mapCapacity(3));
+            LinkedHashMap<Integer, String> fallbackNames = new LinkedHashMap<>(MapUtils.mapCapacity(3));
             for (Option opt : new Option[]{
                     new Option(Integer.MIN_VALUE, "Full Screen.jpg"),
                     new Option(-2147483647, "Live Wallpaper.jpg"),
                     new Option(-2147483646, "Lock Screen.jpg")
             }) {
-                fullScreenSizedLayouts.put((Integer) opt.first, (String) opt.second);
+                fallbackNames.put((Integer) opt.first, (String) opt.second);
             }
-            for (Map.Entry<Integer, String> entry : fullScreenSizedLayouts.entrySet()) {
+            for (Map.Entry<Integer, String> entry : fallbackNames.entrySet()) {
                 int widgetId = entry.getKey();
                 SharedPreferences prefs = WidgetSettings.getWidgetPreferences(this, widgetId);
                 File background = new File(getFilesDir(), WidgetSettings.getWallpaperFileName(widgetId));
@@ -141,10 +140,10 @@ public final class App extends Application {
                 }
                 int mode = prefs.getInt("wallpaper_mode", 0);
                 boolean imageMode = mode == 2;
-                String image = WidgetSettings.cacheUniqueFile(scratch, this, background, entry.getValue());
+                String image = WidgetSettings.cacheUniqueFile(cachedFiles, this, background, entry.getValue());
                 // OR-ing in the alpha bits makes the color fully opaque, so 0x00123456 becomes
                 // 0xFF123456.
-                int tint = prefs.getInt("wallpaper_color", -7829368) | 0xff000000;
+                int tint = prefs.getInt("wallpaper_color", Color.GRAY) | 0xff000000;
                 int oldPercent = prefs.getInt("wallpaper_image_size", 100);
                 int hAlign = 1;
                 int vAlign = 1;
@@ -178,7 +177,6 @@ public final class App extends Application {
                     }
                 }
                 SharedPreferences.Editor edit = prefs.edit();
-                edit.getClass();
                 // Old keys are removed and every new key is written. The image is kept only in
                 // mode 2, the size is clamped to 0..400 and the offsets to -100..100.
                 edit.remove("wallpaper_mode");
@@ -200,8 +198,8 @@ public final class App extends Application {
                 File background = new File(getFilesDir(), WidgetSettings.getWallpaperFileName(id));
                 String fallback = "Widget " + id + ".jpg";
                 // The import runs before the empty check, so a widget with no settings still has
-                // its background imported. The same scratch list is passed to every import call.
-                String image = WidgetSettings.cacheUniqueFile(scratch, this, background, fallback);
+                // its background imported. The same cachedFiles list is passed to every import call.
+                String image = WidgetSettings.cacheUniqueFile(cachedFiles, this, background, fallback);
                 if (prefs.getAll().isEmpty()) {
                     continue;
                 }
@@ -209,10 +207,10 @@ public final class App extends Application {
                 // If the explicit preview flag is missing, the home-screen preview is assumed only
                 // when the old mode was 0. Otherwise old mode 2 maps to Image and any other mode
                 // maps to Color.
-                boolean homePreview2 = prefs.contains("preview_home_screen")
+                boolean previewHomeScreen = prefs.contains("preview_home_screen")
                         ? prefs.getBoolean("preview_home_screen", true)
                         : oldMode == 0;
-                WallpaperMode modeForPreview = homePreview2
+                WallpaperMode modeForPreview = previewHomeScreen
                         ? WallpaperMode.HomeScreen
                         : oldMode == 2
                         ? WallpaperMode.Image
@@ -221,11 +219,10 @@ public final class App extends Application {
                 // decides the global preview values.
                 homePreviewEntry = new TimeZoneEntry(
                         modeForPreview,
-                        prefs.getInt("wallpaper_color", -7829368),
+                        prefs.getInt("wallpaper_color", Color.GRAY),
                         image
                 );
                 SharedPreferences.Editor edit = prefs.edit();
-                edit.getClass();
                 edit.remove("wallpaper_mode");
                 edit.remove("preview_home_screen");
                 edit.apply();
@@ -241,10 +238,7 @@ public final class App extends Application {
                 if (previewMode == WallpaperMode.Image && previewImg.length() == 0) {
                     previewMode = WallpaperMode.Color;
                 }
-                SharedPreferences sp = getSharedPreferences("bbc_settings", 0);
-                sp.getClass();
-                SharedPreferences.Editor edit = sp.edit();
-                edit.getClass();
+                SharedPreferences.Editor edit = getSharedPreferences("bbc_settings", Context.MODE_PRIVATE).edit();
                 edit.putInt("preview_wallpaper_mode", previewMode.value);
                 edit.putInt("preview_wallpaper_color", previewTint);
                 edit.putString("preview_wallpaper_image", previewImg);
@@ -256,40 +250,34 @@ public final class App extends Application {
             // background file is deleted.
             for (int id : WidgetSettings.getAllWidgetIds(this)) {
                 int homeId = -id - 1;
-                SharedPreferences prefs = WidgetSettings.getWidgetPreferences(this, homeId);
-                SharedPreferences.Editor edit = prefs.edit();
-                edit.getClass();
+                SharedPreferences.Editor edit = WidgetSettings.getWidgetPreferences(this, homeId).edit();
                 edit.clear();
                 edit.apply();
                 File staleStaging = new File(getFilesDir(), "pending_".concat(WidgetSettings.getWallpaperFileName(id)));
                 staleStaging.delete();
             }
-            SharedPreferences info = WidgetSettings.getSettingsPreferences(this, true);
-            SharedPreferences.Editor clearEdit = info.edit();
-            clearEdit.getClass();
+            SharedPreferences.Editor clearEdit = WidgetSettings.getSettingsPreferences(this, true).edit();
             clearEdit.clear();
             clearEdit.apply();
             // Setting the flag last means any earlier step that stops the run causes the whole
             // block to run again on the next start.
             SharedPreferences.Editor migrationEdit = shared.edit();
-            migrationEdit.getClass();
             migrationEdit.putBoolean("wallpaper_migrated", true);
             migrationEdit.apply();
         }
 
-        ThemeMode t = WidgetSettings.getAppTheme(this);
-        t.getClass();
-        int night;
+        ThemeMode theme = WidgetSettings.getAppTheme(this);
+        int nightMode;
         // Ordinal 1 maps to 1, ordinal 2 maps to 2, and every other ordinal maps to -1.
-        int ordinal = t.ordinal();
+        int ordinal = theme.ordinal();
         if (ordinal != 1) {
-            night = 2;
+            nightMode = AppCompatDelegate.MODE_NIGHT_YES;
             if (ordinal != 2) {
-                night = -1;
+                nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
             }
         } else {
-            night = 1;
+            nightMode = AppCompatDelegate.MODE_NIGHT_NO;
         }
-        AppCompatDelegate.setDefaultNightMode(night);
+        AppCompatDelegate.setDefaultNightMode(nightMode);
     }
 }

@@ -12,18 +12,19 @@ package com.ralrilio.bbc;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -46,7 +47,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Locale;
-import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
@@ -221,9 +221,9 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         ViewSequence sequence = new ViewSequence(new ViewSequence(group, (byte) 4), (byte) 1);
         SequenceIterator it = new SequenceIterator(sequence);
         while (it.hasNext()) {
-            TextView textView2 = (TextView) it.next();
-            if (textView2 != textView && !(textView2 instanceof Button) && !(textView2 instanceof EditText)) {
-                textView.setContentDescription(textView2.getText());
+            TextView sibling = (TextView) it.next();
+            if (sibling != textView && !(sibling instanceof Button) && !(sibling instanceof EditText)) {
+                textView.setContentDescription(sibling.getText());
                 return;
             }
         }
@@ -267,10 +267,8 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
     public static final void refreshBackgroundStates(CustomCellsActivity activity, TextView colorState, String colorKey,
             TextView sizeState, String sizeKey) {
         boolean hasColor = activity.onSettings.containsKey(colorKey);
-        TriState off = TriState.Off;
-        TriState on = TriState.On;
-        activity.setTriStateIcon(colorState, hasColor ? on : off);
-        activity.setTriStateIcon(sizeState, activity.offSettings.containsKey(sizeKey) ? on : off);
+        activity.setTriStateIcon(colorState, hasColor ? TriState.On : TriState.Off);
+        activity.setTriStateIcon(sizeState, activity.offSettings.containsKey(sizeKey) ? TriState.On : TriState.Off);
     }
 
     /**
@@ -283,9 +281,9 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         EditText editText = (EditText) findViewById(editId);
         SeekBar seekBar = (SeekBar) findViewById(seekBarId);
         seekBar.setMax(max - min);
-        RowControl createRow = createRow(key, stateId, new StringDefault(defaultValue, (byte) 0), new RangeSetter(defaultValue, min, max, seekBar, editText));
-        seekBar.setOnSeekBarChangeListener(new RangeSeekBarListener(this, createRow, min));
-        editText.addTextChangedListener(new RangeTextWatcher(this, editText, min, max, createRow, seekBar));
+        RowControl row = createRow(key, stateId, new StringDefault(defaultValue, (byte) 0), new RangeSetter(defaultValue, min, max, seekBar, editText));
+        seekBar.setOnSeekBarChangeListener(new RangeSeekBarListener(this, row, min));
+        editText.addTextChangedListener(new RangeTextWatcher(this, editText, min, max, row, seekBar));
     }
 
     /**
@@ -294,8 +292,8 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      */
     public final void setupSpinner(String key, int stateId, int spinnerId, Block defaultValue) {
         Spinner spinner = (Spinner) findViewById(spinnerId);
-        RowControl createRow = createRow(key, stateId, new StringDefault(defaultValue, (byte) 1), new ValueBinder(spinner, defaultValue));
-        spinner.setOnItemSelectedListener(new SpinnerSelectionListener(new RowUpdateCallback(this, createRow, (byte) 1), (byte) 0));
+        RowControl row = createRow(key, stateId, new StringDefault(defaultValue, (byte) 1), new ValueBinder(spinner, defaultValue));
+        spinner.setOnItemSelectedListener(new SpinnerSelectionListener(new RowUpdateCallback(this, row, (byte) 1), (byte) 0));
     }
 
     /**
@@ -305,8 +303,8 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
     public final void setupCustomText(String key, int stateId, int editId, int stripId, Block suggestionSource, Block defaultValue) {
         EditText editText = (EditText) findViewById(editId);
         new CodeSuggestions(editText, (HorizontalScrollView) findViewById(stripId), suggestionSource);
-        RowControl createRow = createRow(key, stateId, defaultValue, new TextSetter(editText, (byte) 1));
-        editText.addTextChangedListener(new CustomTextWatcher(editText, suggestionSource, this, createRow));
+        RowControl row = createRow(key, stateId, defaultValue, new TextSetter(editText, (byte) 1));
+        editText.addTextChangedListener(new CustomTextWatcher(editText, suggestionSource, this, row));
     }
 
     /**
@@ -333,31 +331,27 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
     public final void resizePreviews(int size, float density) {
         float margin = 24.0f * density;
         View column = this.previewColumn;
-        int[] columns = COLUMN_BIT_COUNTS;
         if (column != null) {
-            ImageView gridPreview = this.imageGridPreview;
-            if (gridPreview == null) {
+            if (this.imageGridPreview == null) {
                 FileUtils.throwUninitializedProperty("imageGridPreview");
                 throw null;
             }
             int previewHeight;
-            if (gridPreview.getHeight() > 0) {
-                ImageView gridPreview2 = this.imageGridPreview;
-                if (gridPreview2 == null) {
+            if (this.imageGridPreview.getHeight() > 0) {
+                if (this.imageGridPreview == null) {
                     FileUtils.throwUninitializedProperty("imageGridPreview");
                     throw null;
                 }
-                previewHeight = gridPreview2.getHeight();
+                previewHeight = this.imageGridPreview.getHeight();
             } else {
-                View container = this.previewContainer;
-                if (container == null) {
+                if (this.previewContainer == null) {
                     FileUtils.throwUninitializedProperty("previewContainer");
                     throw null;
                 }
-                previewHeight = (int) (container.getHeight() - margin);
+                previewHeight = (int) (this.previewContainer.getHeight() - margin);
             }
             int padding = WidgetSettings.getClockPadding(this, this.prefsId);
-            float rows = columns.length + 0.4f;
+            float columnCount = COLUMN_BIT_COUNTS.length + 0.4f;
             float height = previewHeight;
             // The padding percent counted on both edges: padding/200 of the height per edge, times
             // 2.
@@ -365,7 +359,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
             // For padding up to 100, the second term equals h + (h - paddingTotal)/15, which is
             // never below h, so max picks it. Example: h = 600 and padding 10 give paddingTotal
             // 60, then 540 / 6 * 6.4 = 576, plus 60 = 636.
-            int needed = (int) Math.max(height, (height - paddingTotal) / 6.0f * rows + paddingTotal);
+            int needed = (int) Math.max(height, (height - paddingTotal) / 6.0f * columnCount + paddingTotal);
             ViewParent parent = column.getParent();
             Objects.requireNonNull(parent);
             // Clamped between 160 dp and the smaller of needed plus margin and half the parent's
@@ -383,46 +377,41 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
             return;
         }
         // With no preview column, the height is derived from the current width instead.
-        ImageView gridPreview3 = this.imageGridPreview;
-        if (gridPreview3 == null) {
+        if (this.imageGridPreview == null) {
             FileUtils.throwUninitializedProperty("imageGridPreview");
             throw null;
         }
         int previewWidth;
-        if (gridPreview3.getWidth() > 0) {
-            ImageView gridPreview4 = this.imageGridPreview;
-            if (gridPreview4 == null) {
+        if (this.imageGridPreview.getWidth() > 0) {
+            if (this.imageGridPreview == null) {
                 FileUtils.throwUninitializedProperty("imageGridPreview");
                 throw null;
             }
-            previewWidth = gridPreview4.getWidth();
+            previewWidth = this.imageGridPreview.getWidth();
         } else {
-            View container2 = this.previewContainer;
-            if (container2 == null) {
+            if (this.previewContainer == null) {
                 FileUtils.throwUninitializedProperty("previewContainer");
                 throw null;
             }
-            previewWidth = (int) (container2.getWidth() - margin);
+            previewWidth = (int) (this.previewContainer.getWidth() - margin);
         }
-        int padding2 = WidgetSettings.getClockPadding(this, this.prefsId);
-        float rows2 = columns.length + 0.4f;
-        float width2 = previewWidth;
-        float paddingTotal2 = padding2 / 200.0f * width2 * 2.0f;
+        int padding = WidgetSettings.getClockPadding(this, this.prefsId);
+        float columnCount = COLUMN_BIT_COUNTS.length + 0.4f;
+        float width = previewWidth;
+        float paddingTotal = padding / 200.0f * width * 2.0f;
         // The cap (w - paddingTotal) / 6.4 * 6 + paddingTotal equals w minus a sixteenth of (w -
         // paddingTotal), so for padding up to 100 max yields w itself. For w = 640 and padding 10
         // that is max(640, 604) = 640. The floor is 64 dp.
-        int newHeight = BuildFlags.coerceIn(size, (int) (64.0f * density), (int) Math.max(width2, (width2 - paddingTotal2) / rows2 * 6.0f + paddingTotal2));
-        View container3 = this.previewContainer;
-        if (container3 == null) {
+        int newHeight = BuildFlags.coerceIn(size, (int) (64.0f * density), (int) Math.max(width, (width - paddingTotal) / columnCount * 6.0f + paddingTotal));
+        if (this.previewContainer == null) {
             FileUtils.throwUninitializedProperty("previewContainer");
             throw null;
         }
-        ViewGroup.LayoutParams layoutParams2 = container3.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.previewContainer.getLayoutParams();
         // Only the height changes; the container's width stays as the layout set it.
-        layoutParams2.height = newHeight;
-        View container4 = this.previewContainer;
-        if (container4 != null) {
-            container4.setLayoutParams(layoutParams2);
+        layoutParams.height = newHeight;
+        if (this.previewContainer != null) {
+            this.previewContainer.setLayoutParams(layoutParams);
         } else {
             FileUtils.throwUninitializedProperty("previewContainer");
             throw null;
@@ -430,19 +419,19 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
     }
 
     /**
-     * Counts the selected cells whose stored entry equals obj. No match gives Off, and so does an
+     * Counts the selected cells whose stored entry equals value. No match gives Off, and so does an
      * empty selection; a match on every key gives On; anything between gives Indeterminate.
-     * Example: three cells holding 5, 5 and nothing, with obj 5, give a count of 2 of 3, so
+     * Example: three cells holding 5, 5 and nothing, with value 5, give a count of 2 of 3, so
      * Indeterminate. The count is checked and throws ArithmeticException if it wraps.
      */
-    public final TriState getTriState(String str, Object obj, LinkedHashMap linkedHashMap) {
-        ArrayList keys = getCellKeys(str);
+    public final TriState getTriState(String key, Object value, LinkedHashMap map) {
+        ArrayList keys = getCellKeys(key);
         int count = 0;
         if (!keys.isEmpty()) {
             Iterator it = keys.iterator();
             while (it.hasNext()) {
-                // A missing entry reads as null from the map, so it can only match a null obj.
-                if (FileUtils.areEqual(linkedHashMap.get(str + "_" + ((String) it.next())), obj) && (count = count + 1) < 0) {
+                // A missing entry reads as null from the map, so it can only match a null value.
+                if (FileUtils.areEqual(map.get(key + "_" + ((String) it.next())), value) && (count = count + 1) < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
                 }
             }
@@ -464,36 +453,31 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * drawn; a DeferredAction is posted instead.
      */
     public final void updateWallpaperPreview() {
-        int id = this.widgetId;
-        if (id != Integer.MIN_VALUE && id != -2147483647 && id != -2147483646
+        if (this.widgetId != Integer.MIN_VALUE && this.widgetId != -2147483647 && this.widgetId != -2147483646
                 && WidgetSettings.getPreviewWallpaperMode(this) == WallpaperMode.HomeScreen) {
-            ImageView imageWallpaperPreview = this.imageWallpaperPreview;
-            if (imageWallpaperPreview == null) {
+            if (this.imageWallpaperPreview == null) {
                 FileUtils.throwUninitializedProperty("imageWallpaperPreview");
                 throw null;
             }
-            imageWallpaperPreview.setImageDrawable(ColorTinter.getWallpaperDrawable(this));
+            this.imageWallpaperPreview.setImageDrawable(ColorTinter.getWallpaperDrawable(this));
             return;
         }
-        ImageView imageWallpaperPreview2 = this.imageWallpaperPreview;
-        if (imageWallpaperPreview2 == null) {
+        if (this.imageWallpaperPreview == null) {
             FileUtils.throwUninitializedProperty("imageWallpaperPreview");
             throw null;
         }
-        int width = imageWallpaperPreview2.getWidth();
-        ImageView imageWallpaperPreview3 = this.imageWallpaperPreview;
-        if (imageWallpaperPreview3 == null) {
+        int width = this.imageWallpaperPreview.getWidth();
+        if (this.imageWallpaperPreview == null) {
             FileUtils.throwUninitializedProperty("imageWallpaperPreview");
             throw null;
         }
-        int height = imageWallpaperPreview3.getHeight();
+        int height = this.imageWallpaperPreview.getHeight();
         // Bitmap.createBitmap rejects a zero width or height, so this branch needs a laid-out
         // view.
         if (width > 0 && height > 0) {
-            Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(createBitmap);
-            int id2 = this.widgetId;
-            if (id2 != Integer.MIN_VALUE && id2 != -2147483647 && id2 != -2147483646) {
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            if (this.widgetId != Integer.MIN_VALUE && this.widgetId != -2147483647 && this.widgetId != -2147483646) {
                 Paint textPaint = ClockWidgetProvider.textPaint;
                 ClockRenderer.drawWidgetBackground(canvas, this, width, height);
             } else {
@@ -503,26 +487,24 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
             // The old bitmap is recycled only after the view holds the new one, so the view never
             // draws a recycled bitmap.
             Bitmap oldBitmap = this.wallpaperBitmap;
-            this.wallpaperBitmap = createBitmap;
-            ImageView imageWallpaperPreview4 = this.imageWallpaperPreview;
-            if (imageWallpaperPreview4 == null) {
+            this.wallpaperBitmap = bitmap;
+            if (this.imageWallpaperPreview == null) {
                 FileUtils.throwUninitializedProperty("imageWallpaperPreview");
                 throw null;
             }
-            imageWallpaperPreview4.setImageBitmap(createBitmap);
+            this.imageWallpaperPreview.setImageBitmap(bitmap);
             if (oldBitmap != null) {
                 oldBitmap.recycle();
             }
             return;
         }
-        ImageView imageWallpaperPreview5 = this.imageWallpaperPreview;
-        if (imageWallpaperPreview5 == null) {
+        if (this.imageWallpaperPreview == null) {
             FileUtils.throwUninitializedProperty("imageWallpaperPreview");
             throw null;
         }
         // post places the action on the view's message queue, so it runs after the current call
         // returns.
-        imageWallpaperPreview5.post(new DeferredAction(this, (byte) 5));
+        this.imageWallpaperPreview.post(new DeferredAction(this, (byte) 5));
     }
 
     /**
@@ -554,22 +536,22 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * separately from the glyph text.
      */
     public final void setTriStateIcon(TextView textView, TriState state) {
-        Option cb;
+        Option iconAndDescription;
         int ordinal = state.ordinal();
         if (ordinal != 1) {
             if (ordinal != 2) {
-                cb = new Option(R.string.fa_square, R.string.tristate_off);
+                iconAndDescription = new Option(R.string.fa_square, R.string.tristate_off);
             } else {
-                cb = new Option(R.string.fa_square_check, R.string.tristate_on);
+                iconAndDescription = new Option(R.string.fa_square_check, R.string.tristate_on);
             }
         } else {
-            cb = new Option(R.string.fa_square_minus, R.string.tristate_partial);
+            iconAndDescription = new Option(R.string.fa_square_minus, R.string.tristate_partial);
         }
-        int iconRes = ((Number) cb.first).intValue();
-        int descriptionRes = ((Number) cb.second).intValue();
+        int iconRes = ((Number) iconAndDescription.first).intValue();
+        int descriptionRes = ((Number) iconAndDescription.second).intValue();
         textView.setText(getString(iconRes));
-        String string = getString(descriptionRes);
-        new ViewTagAccessor(R.id.tag_state_description, CharSequence.class, 64, 30, (byte) 2).set(textView, string);
+        String description = getString(descriptionRes);
+        new ViewTagAccessor(R.id.tag_state_description, CharSequence.class, AccessibilityEvent.CONTENT_CHANGE_TYPE_STATE_DESCRIPTION, Build.VERSION_CODES.R, (byte) 2).set(textView, description);
     }
 
     /**
@@ -578,45 +560,43 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * on_, codes in IGNORED_ON_CELLS are dropped, so a selection made only of such cells yields an
      * empty list for on_ keys while off_ keys still see those cells.
      */
-    public final ArrayList getCellKeys(String str) {
-        boolean isOnKey = StringUtils.startsWith(str, "on_", false);
-        Collection selectedCells2 = selectedCells;
-        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(selectedCells2, 10));
-        Iterator it = selectedCells2.iterator();
+    public final ArrayList getCellKeys(String key) {
+        boolean isOnKey = StringUtils.startsWith(key, "on_", false);
+        ArrayList codes = new ArrayList(CollectionUtils.collectionSizeOrDefault(selectedCells, 10));
+        Iterator it = selectedCells.iterator();
         while (it.hasNext()) {
             Option pair = (Option) it.next();
-            String lowerCase = GridDrawing.cellCode(((Number) pair.first).intValue(), ((Number) pair.second).intValue()).toLowerCase(Locale.ROOT);
-            arrayList.add(lowerCase);
+            codes.add(GridDrawing.cellCode(((Number) pair.first).intValue(), ((Number) pair.second).intValue()).toLowerCase(Locale.ROOT));
         }
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it2 = arrayList.iterator();
-        while (it2.hasNext()) {
-            Object next = it2.next();
-            String str2 = (String) next;
-            if (isOnKey && IGNORED_ON_CELLS.contains(str2)) {
+        ArrayList keptCodes = new ArrayList();
+        Iterator codeIt = codes.iterator();
+        while (codeIt.hasNext()) {
+            Object next = codeIt.next();
+            String code = (String) next;
+            if (isOnKey && IGNORED_ON_CELLS.contains(code)) {
                 continue;
             }
-            arrayList2.add(next);
+            keptCodes.add(next);
         }
-        return arrayList2;
+        return keptCodes;
     }
 
     /**
-     * Flips a value across the selection. If every selected cell already holds obj, the entries
-     * are removed and those cells fall back to their defaults. Otherwise obj is written to all of
+     * Flips a value across the selection. If every selected cell already holds value, the entries
+     * are removed and those cells fall back to their defaults. Otherwise value is written to all of
      * them, including cells that held a different value. The decision is made once before the
      * loop, so the loop's own writes cannot change it midway.
      */
-    public final void toggleAllCells(String str, Object obj, LinkedHashMap linkedHashMap) {
-        boolean allOn = getTriState(str, obj, linkedHashMap) == TriState.On;
+    public final void toggleAllCells(String key, Object value, LinkedHashMap map) {
+        boolean allOn = getTriState(key, value, map) == TriState.On;
 
-        Iterable cellKeys = getCellKeys(str);
+        Iterable cellKeys = getCellKeys(key);
         for (Object cellKey : cellKeys) {
-            String str2 = str + '_' + ((String) cellKey);
+            String entryKey = key + '_' + ((String) cellKey);
             if (allOn) {
-                linkedHashMap.remove(str2);
+                map.remove(entryKey);
             } else {
-                linkedHashMap.put(str2, obj);
+                map.put(entryKey, value);
             }
         }
     }
@@ -629,9 +609,9 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         for (Object control : colorControls.values()) {
             refreshTriState((ColorControl) control);
         }
-        Iterator it2 = rowControls.iterator();
-        while (it2.hasNext()) {
-            refreshRowTriState((RowControl) it2.next());
+        Iterator it = rowControls.iterator();
+        while (it.hasNext()) {
+            refreshRowTriState((RowControl) it.next());
         }
     }
 
@@ -644,123 +624,120 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * size.
      */
     public final void updatePreview() {
-        int i = this.prefsId;
+        int id = this.prefsId;
         // The off and on label styles are gathered field by field from settings. drawLabel
         // receives both and picks one per cell.
         FontHolder offLabelStyle = new FontHolder();
-        offLabelStyle.fontPath = WidgetSettings.getOffLabelFontPath(this, i);
-        offLabelStyle.fontSize = WidgetSettings.getOffLabelFontSize(this, i);
-        offLabelStyle.color = WidgetSettings.getWidgetPreferences(this, i).getInt("off_label_color", -1);
-        offLabelStyle.showOutline = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_off_label_outline", false);
-        offLabelStyle.outlineColor = WidgetSettings.getOffLabelOutlineColor(this, i);
-        offLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, i).getInt("off_label_outline_width", 5);
-        offLabelStyle.showShadow = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_off_label_shadow", false);
-        offLabelStyle.shadowColor = WidgetSettings.getOffLabelShadowColor(this, i);
-        offLabelStyle.shadowRadius = WidgetSettings.getOffLabelShadowBlur(this, i);
-        offLabelStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, i).getInt("off_label_shadow_x_offset", 5);
-        offLabelStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, i).getInt("off_label_shadow_y_offset", 5);
-        offLabelStyle.useOffset = WidgetSettings.getWidgetPreferences(this, i).getBoolean("off_label_use_offset", false);
-        offLabelStyle.xOffset = WidgetSettings.getWidgetPreferences(this, i).getInt("off_label_x_offset", 0);
-        offLabelStyle.yOffset = WidgetSettings.getWidgetPreferences(this, i).getInt("off_label_y_offset", 0);
+        offLabelStyle.fontPath = WidgetSettings.getOffLabelFontPath(this, id);
+        offLabelStyle.fontSize = WidgetSettings.getOffLabelFontSize(this, id);
+        offLabelStyle.color = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_color", Color.WHITE);
+        offLabelStyle.showOutline = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_off_label_outline", false);
+        offLabelStyle.outlineColor = WidgetSettings.getOffLabelOutlineColor(this, id);
+        offLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_outline_width", 5);
+        offLabelStyle.showShadow = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_off_label_shadow", false);
+        offLabelStyle.shadowColor = WidgetSettings.getOffLabelShadowColor(this, id);
+        offLabelStyle.shadowRadius = WidgetSettings.getOffLabelShadowBlur(this, id);
+        offLabelStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_shadow_x_offset", 5);
+        offLabelStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_shadow_y_offset", 5);
+        offLabelStyle.useOffset = WidgetSettings.getWidgetPreferences(this, id).getBoolean("off_label_use_offset", false);
+        offLabelStyle.xOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_x_offset", 0);
+        offLabelStyle.yOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_y_offset", 0);
         FontHolder onLabelStyle = new FontHolder();
-        onLabelStyle.fontPath = WidgetSettings.getOnLabelFontPath(this, i);
-        onLabelStyle.fontSize = WidgetSettings.getOnLabelFontSize(this, i);
-        onLabelStyle.color = WidgetSettings.getWidgetPreferences(this, i).getInt("on_label_color", -1);
-        onLabelStyle.showOutline = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_on_label_outline", false);
-        onLabelStyle.outlineColor = WidgetSettings.getOnLabelOutlineColor(this, i);
-        onLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, i).getInt("on_label_outline_width", 5);
-        onLabelStyle.showShadow = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_on_label_shadow", false);
-        onLabelStyle.shadowColor = WidgetSettings.getOnLabelShadowColor(this, i);
-        onLabelStyle.shadowRadius = WidgetSettings.getOnLabelShadowBlur(this, i);
-        onLabelStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, i).getInt("on_label_shadow_x_offset", 5);
-        onLabelStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, i).getInt("on_label_shadow_y_offset", 5);
-        onLabelStyle.useOffset = WidgetSettings.getWidgetPreferences(this, i).getBoolean("on_label_use_offset", false);
-        onLabelStyle.xOffset = WidgetSettings.getWidgetPreferences(this, i).getInt("on_label_x_offset", 0);
-        onLabelStyle.yOffset = WidgetSettings.getWidgetPreferences(this, i).getInt("on_label_y_offset", 0);
+        onLabelStyle.fontPath = WidgetSettings.getOnLabelFontPath(this, id);
+        onLabelStyle.fontSize = WidgetSettings.getOnLabelFontSize(this, id);
+        onLabelStyle.color = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_color", Color.WHITE);
+        onLabelStyle.showOutline = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_label_outline", false);
+        onLabelStyle.outlineColor = WidgetSettings.getOnLabelOutlineColor(this, id);
+        onLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_outline_width", 5);
+        onLabelStyle.showShadow = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_label_shadow", false);
+        onLabelStyle.shadowColor = WidgetSettings.getOnLabelShadowColor(this, id);
+        onLabelStyle.shadowRadius = WidgetSettings.getOnLabelShadowBlur(this, id);
+        onLabelStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_shadow_x_offset", 5);
+        onLabelStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_shadow_y_offset", 5);
+        onLabelStyle.useOffset = WidgetSettings.getWidgetPreferences(this, id).getBoolean("on_label_use_offset", false);
+        onLabelStyle.xOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_x_offset", 0);
+        onLabelStyle.yOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_y_offset", 0);
 
         // Corner radius as a percent of half the shorter preview side: a 400 by 300 view at 20
         // gives 150 * 0.2 = 30 px.
-        float clockCornerRadius = WidgetSettings.getClockCornerRadius(this, i) / 100.0f;
-        ImageView imageGridPreview = this.imageGridPreview;
-        if (imageGridPreview == null) {
+        float cornerFraction = WidgetSettings.getClockCornerRadius(this, id) / 100.0f;
+        if (this.imageGridPreview == null) {
             FileUtils.throwUninitializedProperty("imageGridPreview");
             throw null;
         }
-        float min = Math.min(imageGridPreview.getWidth(), imageGridPreview.getHeight()) / 2.0f * clockCornerRadius;
-        ImageView imageGridPreview2 = this.imageGridPreview;
-        if (imageGridPreview2 == null) {
+        float clockCornerRadius = Math.min(this.imageGridPreview.getWidth(), this.imageGridPreview.getHeight()) / 2.0f * cornerFraction;
+        if (this.imageGridPreview == null) {
             FileUtils.throwUninitializedProperty("imageGridPreview");
             throw null;
         }
-        int width = imageGridPreview2.getWidth();
-        ImageView imageGridPreview3 = this.imageGridPreview;
-        if (imageGridPreview3 == null) {
+        int width = this.imageGridPreview.getWidth();
+        if (this.imageGridPreview == null) {
             FileUtils.throwUninitializedProperty("imageGridPreview");
             throw null;
         }
-        int height = imageGridPreview3.getHeight();
+        int height = this.imageGridPreview.getHeight();
         int backgroundColor;
         // A disabled background becomes color 0, whose zero alpha skips the fill below.
-        if (WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_background_color", true)) {
-            backgroundColor = WidgetSettings.getBackgroundColor(this, i);
+        if (WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_background_color", true)) {
+            backgroundColor = WidgetSettings.getBackgroundColor(this, id);
         } else {
             backgroundColor = 0;
         }
-        int paddingPercent = WidgetSettings.getClockPadding(this, i);
-        int cellCornerPercent = WidgetSettings.getCellCornerRadius(this, i);
+        int paddingPercent = WidgetSettings.getClockPadding(this, id);
+        int cellCornerPercent = WidgetSettings.getCellCornerRadius(this, id);
         ShowBitsMode showBits = this.showBitsMode;
-        boolean showOnColor = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_on_color", true);
-        int onColor = WidgetSettings.getOnColor(this, i);
-        boolean showOnBorder = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_on_border", true);
-        int onBorderColor = WidgetSettings.getOnBorderColor(this, i);
-        int onBorderSize = WidgetSettings.getWidgetPreferences(this, i).getInt("on_border_size", 5);
-        boolean showOnGlow = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_on_glow", false);
-        int onGlowColor = WidgetSettings.getOnGlowColor(this, i);
-        int onGlowSize = WidgetSettings.getOnGlowSize(this, i);
-        LabelText onLabelText = WidgetSettings.getOnLabelText(this, i);
-        String onLabelCustomText = WidgetSettings.getOnLabelCustomText(this, i);
-        boolean showOffColor = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_off_color", true);
-        int offColor = WidgetSettings.getOffColor(this, i);
-        boolean showOffBorder = WidgetSettings.getWidgetPreferences(this, i).getBoolean("show_off_border", true);
-        int offBorderColor = WidgetSettings.getOffBorderColor(this, i);
-        int offBorderSize = WidgetSettings.getWidgetPreferences(this, i).getInt("off_border_size", 5);
-        LabelText offLabelText = WidgetSettings.getOffLabelText(this, i);
-        String offLabelCustomText = WidgetSettings.getOffLabelCustomText(this, i);
-        ImageSettings onImage = WidgetSettings.getImageConfig(i, this, "on_image");
-        ImageSettings offImage = WidgetSettings.getImageConfig(i, this, "off_image");
+        boolean showOnColor = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_color", true);
+        int onColor = WidgetSettings.getOnColor(this, id);
+        boolean showOnBorder = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_border", true);
+        int onBorderColor = WidgetSettings.getOnBorderColor(this, id);
+        int onBorderSize = WidgetSettings.getWidgetPreferences(this, id).getInt("on_border_size", 5);
+        boolean showOnGlow = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_glow", false);
+        int onGlowColor = WidgetSettings.getOnGlowColor(this, id);
+        int onGlowSize = WidgetSettings.getOnGlowSize(this, id);
+        LabelText onLabelText = WidgetSettings.getOnLabelText(this, id);
+        String onLabelCustomText = WidgetSettings.getOnLabelCustomText(this, id);
+        boolean showOffColor = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_off_color", true);
+        int offColor = WidgetSettings.getOffColor(this, id);
+        boolean showOffBorder = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_off_border", true);
+        int offBorderColor = WidgetSettings.getOffBorderColor(this, id);
+        int offBorderSize = WidgetSettings.getWidgetPreferences(this, id).getInt("off_border_size", 5);
+        LabelText offLabelText = WidgetSettings.getOffLabelText(this, id);
+        String offLabelCustomText = WidgetSettings.getOffLabelCustomText(this, id);
+        ImageSettings onImage = WidgetSettings.getImageConfig(id, this, "on_image");
+        ImageSettings offImage = WidgetSettings.getImageConfig(id, this, "off_image");
         int selColor = this.selectionColor;
 
         // computeLayout supplies the cell size, the grid's top, left, width and height, and one
         // center x per column.
-        GridMetrics previewCellContext = GridDrawing.computeLayout(width, height, paddingPercent);
-        float cellW = previewCellContext.cellSize;
-        float top = previewCellContext.top;
-        float[] colCenters = previewCellContext.columnCenters;
-        Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        GridMetrics metrics = GridDrawing.computeLayout(width, height, paddingPercent);
+        float cellW = metrics.cellSize;
+        float top = metrics.top;
+        float[] colCenters = metrics.columnCenters;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         canvas.drawARGB(0, 0, 0, 0);
         // The background extends past the grid on each side by padding/200 of the shorter side;
         // for example, 10 on a 300 px side gives 15 px.
         float pad = paddingPercent / 200.0f * Math.min(width, height);
-        float gridStartX = previewCellContext.left - pad;
+        float gridStartX = metrics.left - pad;
         float gridStartY = top - pad;
-        float right = gridStartX + previewCellContext.width + pad * 2.0f;
-        float gridHeight = previewCellContext.height;
+        float right = gridStartX + metrics.width + pad * 2.0f;
+        float gridHeight = metrics.height;
         float bottom = gridStartY + gridHeight + pad * 2.0f;
         if (Color.alpha(backgroundColor) > 0) {
-            Paint bg = new Paint(1);
+            Paint bg = new Paint(Paint.ANTI_ALIAS_FLAG);
             bg.setColor(backgroundColor);
-            if (min > 0.0f) {
-                canvas.drawRoundRect(gridStartX, gridStartY, right, bottom, min, min, bg);
+            if (clockCornerRadius > 0.0f) {
+                canvas.drawRoundRect(gridStartX, gridStartY, right, bottom, clockCornerRadius, clockCornerRadius, bg);
             } else {
                 canvas.drawRect(gridStartX, gridStartY, right, bottom, bg);
             }
         }
         // Clipping to the same rounded rectangle keeps every later layer, cells and labels
         // included, inside the background's corners.
-        if (min > 0.0f) {
+        if (clockCornerRadius > 0.0f) {
             Path path = new Path();
-            path.addRoundRect(gridStartX, gridStartY, right, bottom, min, min, Path.Direction.CW);
+            path.addRoundRect(gridStartX, gridStartY, right, bottom, clockCornerRadius, clockCornerRadius, Path.Direction.CW);
             canvas.clipPath(path);
         }
         ArrayList groupRects = new ArrayList(3);
@@ -771,9 +748,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
             groupRects.add(new RectF(colCenters[k * 2] - centeredSize, top, colCenters[k * 2 + 1] + centeredSize, top + gridHeight));
         }
         Paint textPaint = ClockWidgetProvider.textPaint;
-        LinkedHashMap onSettings2 = onSettings;
-        LinkedHashMap offSettings2 = offSettings;
-        ClockRenderer.drawGroupBackgrounds(canvas, groupRects, true, onSettings2, offSettings2);
+        ClockRenderer.drawGroupBackgrounds(canvas, groupRects, true, onSettings, offSettings);
         // Per-cell geometry: borderWidth is 15% of cellW, and the drawn square shrinks by it. With
         // cellW 40 the border is 6, its half 3, and innerSize 34; a cell corner percent of 50
         // gives radius 17 * 0.5 = 8.5. On and off border sizes are percents of half a cell, so 5
@@ -791,7 +766,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         // No selection paint is created for an empty selection, which also skips the outline pass
         // at the end.
         if (cells != null && !cells.isEmpty()) {
-            selectionPaint = new Paint(1);
+            selectionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             selectionPaint.setColor(selColor);
             selectionPaint.setStrokeWidth(Math.max(2.0f, 0.03f * cellW));
             selectionPaint.setStyle(Paint.Style.STROKE);
@@ -802,43 +777,41 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         // returns.
         HashMap imageCache = new HashMap();
         int[] columns = COLUMN_BIT_COUNTS;
-        ShowBitsMode onOff = ShowBitsMode.OnOff;
-        ShowBitsMode split = ShowBitsMode.Split;
         Set ignored = IGNORED_ON_CELLS;
         for (int column = 0; column < columns.length; column++) {
             int bits = columns[column];
             for (int bit = 0; bit < bits; bit++) {
-                String codeLc = GridDrawing.cellCode(column, bit).toLowerCase(Locale.ROOT);
+                String cellKey = GridDrawing.cellCode(column, bit).toLowerCase(Locale.ROOT);
                 float cx = colCenters[column];
                 float cy = GridDrawing.cellCenterY(top, cellW, bit);
                 // A disabled fill uses color 0. Border colors are always resolved, and their show
                 // flags go to drawCell.
-                int onColorPrv = showOnColor ? GridDrawing.resolveColor(onSettings2, "on_color", codeLc, onColor) : 0;
-                int onBorderColorPrv = GridDrawing.resolveColor(onSettings2, "on_border_color", codeLc, onBorderColor);
-                int offColorPrv = showOffColor ? GridDrawing.resolveColor(onSettings2, "off_color", codeLc, offColor) : 0;
-                int offBorderColorPrv = GridDrawing.resolveColor(onSettings2, "off_border_color", codeLc, offBorderColor);
+                int cellOnColor = showOnColor ? GridDrawing.resolveColor(onSettings, "on_color", cellKey, onColor) : 0;
+                int cellOnBorderColor = GridDrawing.resolveColor(onSettings, "on_border_color", cellKey, onBorderColor);
+                int cellOffColor = showOffColor ? GridDrawing.resolveColor(onSettings, "off_color", cellKey, offColor) : 0;
+                int cellOffBorderColor = GridDrawing.resolveColor(onSettings, "off_border_color", cellKey, offBorderColor);
                 // Split mode draws two halves, off then on, passing FALSE and TRUE as the half
                 // selector. OnOff mode draws the on style only. Every other mode, and every
                 // ignored cell in any mode, draws the off style, so ignored cells never show on
                 // styling.
-                boolean excluded = ignored.contains(codeLc);
-                if (showBits == split && !excluded) {
-                    GridDrawing.drawCell(cellW, halfBorderWidth, canvas, cornerRadius, cx, cy, Boolean.FALSE, offColorPrv, showOffBorder,
-                            offBorderColorPrv, offBorderWidth, null,
-                            GridDrawing.resolveImage(onImage, offImage, offSettings2, imageCache, innerSize, width, height, false, codeLc));
-                    GridDrawing.drawCell(cellW, halfBorderWidth, canvas, cornerRadius, cx, cy, Boolean.TRUE, onColorPrv, showOnBorder,
-                            onBorderColorPrv, onBorderWidth,
-                            GridDrawing.resolveGlow(showOnGlow, onGlowColor, onSettings2, glowRadius, codeLc),
-                            GridDrawing.resolveImage(onImage, offImage, offSettings2, imageCache, innerSize, width, height, true, codeLc));
-                } else if (showBits == onOff && !excluded) {
-                    GridDrawing.drawCell(cellW, halfBorderWidth, canvas, cornerRadius, cx, cy, null, onColorPrv, showOnBorder,
-                            onBorderColorPrv, onBorderWidth,
-                            GridDrawing.resolveGlow(showOnGlow, onGlowColor, onSettings2, glowRadius, codeLc),
-                            GridDrawing.resolveImage(onImage, offImage, offSettings2, imageCache, innerSize, width, height, true, codeLc));
+                boolean excluded = ignored.contains(cellKey);
+                if (showBits == ShowBitsMode.Split && !excluded) {
+                    GridDrawing.drawCell(cellW, halfBorderWidth, canvas, cornerRadius, cx, cy, Boolean.FALSE, cellOffColor, showOffBorder,
+                            cellOffBorderColor, offBorderWidth, null,
+                            GridDrawing.resolveImage(onImage, offImage, offSettings, imageCache, innerSize, width, height, false, cellKey));
+                    GridDrawing.drawCell(cellW, halfBorderWidth, canvas, cornerRadius, cx, cy, Boolean.TRUE, cellOnColor, showOnBorder,
+                            cellOnBorderColor, onBorderWidth,
+                            GridDrawing.resolveGlow(showOnGlow, onGlowColor, onSettings, glowRadius, cellKey),
+                            GridDrawing.resolveImage(onImage, offImage, offSettings, imageCache, innerSize, width, height, true, cellKey));
+                } else if (showBits == ShowBitsMode.OnOff && !excluded) {
+                    GridDrawing.drawCell(cellW, halfBorderWidth, canvas, cornerRadius, cx, cy, null, cellOnColor, showOnBorder,
+                            cellOnBorderColor, onBorderWidth,
+                            GridDrawing.resolveGlow(showOnGlow, onGlowColor, onSettings, glowRadius, cellKey),
+                            GridDrawing.resolveImage(onImage, offImage, offSettings, imageCache, innerSize, width, height, true, cellKey));
                 } else {
-                    GridDrawing.drawCell(cellW, halfBorderWidth, canvas, cornerRadius, cx, cy, null, offColorPrv, showOffBorder,
-                            offBorderColorPrv, offBorderWidth, null,
-                            GridDrawing.resolveImage(onImage, offImage, offSettings2, imageCache, innerSize, width, height, false, codeLc));
+                    GridDrawing.drawCell(cellW, halfBorderWidth, canvas, cornerRadius, cx, cy, null, cellOffColor, showOffBorder,
+                            cellOffBorderColor, offBorderWidth, null,
+                            GridDrawing.resolveImage(onImage, offImage, offSettings, imageCache, innerSize, width, height, false, cellKey));
                 }
             }
         }
@@ -846,46 +819,45 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         for (int column = 0; column < columns.length; column++) {
             int bits = columns[column];
             for (int bit = 0; bit < bits; bit++) {
-                String onText = GridDrawing.cellCode(column, bit).toLowerCase(Locale.ROOT);
-                float onX = colCenters[column];
-                float onY = GridDrawing.cellCenterY(top, cellW, bit);
+                String cellKey = GridDrawing.cellCode(column, bit).toLowerCase(Locale.ROOT);
+                float cx = colCenters[column];
+                float cy = GridDrawing.cellCenterY(top, cellW, bit);
                 // The bit's mask: bit 0 gives 1 and bit 5 gives 32.
                 int mask = 1 << bit;
-                boolean excluded = ignored.contains(onText);
-                if (showBits == split && !excluded) {
+                boolean excluded = ignored.contains(cellKey);
+                if (showBits == ShowBitsMode.Split && !excluded) {
                     GridDrawing.drawLabel(onLabelStyle, offLabelStyle, onLabelText, offLabelText, onLabelCustomText, offLabelCustomText,
-                            cellW, canvas, offSettings2, onSettings2, true, onText, onX, onY, Boolean.TRUE, mask);
+                            cellW, canvas, offSettings, onSettings, true, cellKey, cx, cy, Boolean.TRUE, mask);
                     GridDrawing.drawLabel(onLabelStyle, offLabelStyle, onLabelText, offLabelText, onLabelCustomText, offLabelCustomText,
-                            cellW, canvas, offSettings2, onSettings2, false, onText, onX, onY, Boolean.FALSE, mask);
+                            cellW, canvas, offSettings, onSettings, false, cellKey, cx, cy, Boolean.FALSE, mask);
                 } else {
                     // A single label, in the on style exactly when the cell pass used the on
                     // style.
                     GridDrawing.drawLabel(onLabelStyle, offLabelStyle, onLabelText, offLabelText, onLabelCustomText, offLabelCustomText,
-                            cellW, canvas, offSettings2, onSettings2, showBits == onOff && !excluded, onText, onX, onY, null, mask);
+                            cellW, canvas, offSettings, onSettings, showBits == ShowBitsMode.OnOff && !excluded, cellKey, cx, cy, null, mask);
                 }
             }
         }
         if (selectionPaint != null) {
             // The outline sits 5% of cellW outside the drawn cell. With cellW 40 and a half border
             // of 3, a cell centered at x 100 gets a box from 100 - 20 + 3 - 2 = 81 to 119.
-            float pad2 = cellW * 0.05f;
+            float inset = cellW * 0.05f;
             for (Object cell : cells) {
-                Option pair2 = (Option) cell;
-                int column = ((Number) pair2.first).intValue();
-                int bit = ((Number) pair2.second).intValue();
+                Option pair = (Option) cell;
+                int column = ((Number) pair.first).intValue();
+                int bit = ((Number) pair.second).intValue();
                 // Pairs outside the six columns, or beyond a column's bit count, are skipped
                 // rather than indexing past colCenters.
                 if (column >= 0 && (column < columns.length && bit >= 0 && bit < columns[column])) {
                     float cellY = GridDrawing.cellCenterY(top, cellW, bit);
                     float cellX = colCenters[column];
-                    canvas.drawRect(cellX - halfSize + halfBorderWidth - pad2, cellY - halfSize + halfBorderWidth - pad2,
-                            cellX + halfSize - halfBorderWidth + pad2, cellY + halfSize - halfBorderWidth + pad2, selectionPaint);
+                    canvas.drawRect(cellX - halfSize + halfBorderWidth - inset, cellY - halfSize + halfBorderWidth - inset,
+                            cellX + halfSize - halfBorderWidth + inset, cellY + halfSize - halfBorderWidth + inset, selectionPaint);
                 }
             }
         }
-        ImageView preview = this.imageGridPreview;
-        if (preview != null) {
-            preview.setImageBitmap(bitmap1);
+        if (this.imageGridPreview != null) {
+            this.imageGridPreview.setImageBitmap(bitmap);
         } else {
             FileUtils.throwUninitializedProperty("imageGridPreview");
             throw null;
@@ -900,21 +872,20 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * Neither path touches the maps or the icons.
      */
     public final void applySelectedDefaults() {
-        LinkedHashSet selectedCells2 = selectedCells;
-        String str = null;
-        if (selectedCells2.size() <= 1) {
-            Option option = (Option) ListUtils.firstOrNull(selectedCells2);
+        String cellKey = null;
+        if (selectedCells.size() <= 1) {
+            Option option = (Option) ListUtils.firstOrNull(selectedCells);
             if (option != null) {
-                str = GridDrawing.cellCode(((Number) option.first).intValue(), ((Number) option.second).intValue()).toLowerCase(Locale.ROOT);
+                cellKey = GridDrawing.cellCode(((Number) option.first).intValue(), ((Number) option.second).intValue()).toLowerCase(Locale.ROOT);
             }
             Iterator it = colorControls.values().iterator();
             while (it.hasNext()) {
                 ColorControl control = (ColorControl) it.next();
                 int color;
-                if (str != null) {
-                    Integer num = (Integer) onSettings.get(control.key + "_" + str);
-                    if (num != null) {
-                        color = num.intValue();
+                if (cellKey != null) {
+                    Integer saved = (Integer) onSettings.get(control.key + "_" + cellKey);
+                    if (saved != null) {
+                        color = saved.intValue();
                     } else {
                         color = ((Number) control.defaultValue.invoke()).intValue();
                     }
@@ -924,21 +895,21 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
                 control.value = color;
                 ColorTinter.setButtonColor(control.button, color);
             }
-            Iterator it2 = rowControls.iterator();
-            while (it2.hasNext()) {
-                RowControl row = (RowControl) it2.next();
-                String str2;
-                if (str != null) {
-                    String str3 = (String) offSettings.get(row.key + "_" + str);
-                    if (str3 != null) {
-                        str2 = str3;
+            Iterator rowIt = rowControls.iterator();
+            while (rowIt.hasNext()) {
+                RowControl row = (RowControl) rowIt.next();
+                String value;
+                if (cellKey != null) {
+                    String saved = (String) offSettings.get(row.key + "_" + cellKey);
+                    if (saved != null) {
+                        value = saved;
                     } else {
-                        str2 = (String) row.defaultValue.invoke();
+                        value = (String) row.defaultValue.invoke();
                     }
                 } else {
-                    str2 = (String) row.defaultValue.invoke();
+                    value = (String) row.defaultValue.invoke();
                 }
-                row.value = str2;
+                row.value = value;
                 pushRowValue(row);
             }
         }
@@ -964,7 +935,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
 
         View anchorView = (View) rowViews2.get(row);
         if (anchorView != null) {
-            anchorView.setVisibility((triState == TriState.On && row.value.length() > 0) ? 0 : 8);
+            anchorView.setVisibility((triState == TriState.On && row.value.length() > 0) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -972,9 +943,9 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * The initial expanded state comes from the first view's visibility, where anything but GONE
      * counts as expanded. At least one view must be passed, because views[0] is read.
      */
-    public final void setupSectionHeader(LinearLayout linearLayout, View... views) {
-        ColorTinter.setSectionExpanded(this, linearLayout, views[0].getVisibility() != 8);
-        linearLayout.setOnClickListener(new SectionToggleListener(this, linearLayout, views));
+    public final void setupSectionHeader(LinearLayout header, View... views) {
+        ColorTinter.setSectionExpanded(this, header, views[0].getVisibility() != View.GONE);
+        header.setOnClickListener(new SectionToggleListener(this, header, views));
     }
 
     /**
@@ -988,12 +959,11 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         if (dialogId == 1) {
             // The selection color affects the preview only; no map receives it here.
             selectionColor = color;
-            Button button = selectionColorButton;
-            if (button == null) {
+            if (selectionColorButton == null) {
                 FileUtils.throwUninitializedProperty("btnSelectionColor");
                 throw null;
             }
-            ColorTinter.setButtonColor(button, color);
+            ColorTinter.setButtonColor(selectionColorButton, color);
             updatePreview();
             return;
         }
@@ -1024,24 +994,22 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         setContentView(R.layout.activity_custom_cells);
         FileUtils.prepareWindow(this);
         Intent intent = getIntent();
-        int intExtra;
+        int widgetIdExtra;
         if (intent != null) {
             // A missing extra gives 0, so the preference set tried first is -1.
-            intExtra = intent.getIntExtra("appWidgetId", 0);
+            widgetIdExtra = intent.getIntExtra("appWidgetId", 0);
         } else {
-            intExtra = 0;
+            widgetIdExtra = 0;
         }
-        this.widgetId = intExtra;
+        this.widgetId = widgetIdExtra;
         // Looks at the alternate set at -widgetId-1. Example: widgetId 5 reads set -6; if it holds
         // any entry, prefsId becomes -6, otherwise 5.
-        Map all = WidgetSettings.getWidgetPreferences(this, -intExtra - 1).getAll();
-        boolean empty = all.isEmpty();
+        boolean empty = WidgetSettings.getWidgetPreferences(this, -widgetIdExtra - 1).getAll().isEmpty();
         int id = this.widgetId;
         this.prefsId = !empty ? -id - 1 : id;
         // Both override maps are loaded with widgetId rather than prefsId.
         onSettings.putAll(WidgetSettings.getCustomColorsWithFallback(this, id));
-        LinkedHashMap offLabels = WidgetSettings.getCustomLabelsWithFallback(this, this.widgetId);
-        offSettings.putAll(offLabels);
+        offSettings.putAll(WidgetSettings.getCustomLabelsWithFallback(this, this.widgetId));
         TextView btnSave = (TextView) findViewById(R.id.btn_save);
         TextView btnCancel = (TextView) findViewById(R.id.btn_cancel);
 
@@ -1053,39 +1021,37 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
 
         int selectionId = this.widgetId;
         // The selection color prefers the -widgetId-1 set when it has the key and otherwise uses
-        // the widgetId set. Either read defaults to -256.
-        SharedPreferences viewPrefs2 = WidgetSettings.getWidgetPreferences(this, -selectionId - 1);
-        if (viewPrefs2.contains("selection_color")) {
-            this.selectionColor = viewPrefs2.getInt("selection_color", -256);
+        // the widgetId set. Either read defaults to Color.YELLOW.
+        SharedPreferences selectionPrefs = WidgetSettings.getWidgetPreferences(this, -selectionId - 1);
+        if (selectionPrefs.contains("selection_color")) {
+            this.selectionColor = selectionPrefs.getInt("selection_color", Color.YELLOW);
         } else {
-            this.selectionColor = WidgetSettings.getWidgetPreferences(this, selectionId).getInt("selection_color", -256);
+            this.selectionColor = WidgetSettings.getWidgetPreferences(this, selectionId).getInt("selection_color", Color.YELLOW);
         }
-        Button button = this.selectionColorButton;
-        if (button == null) {
+        if (this.selectionColorButton == null) {
             FileUtils.throwUninitializedProperty("btnSelectionColor");
             throw null;
         }
-        ColorTinter.setButtonColor(button, this.selectionColor);
+        ColorTinter.setButtonColor(this.selectionColorButton, this.selectionColor);
         btnSave.setOnClickListener(new ActivityClickListener(this, (byte) 0));
         btnCancel.setOnClickListener(new ActivityClickListener(this, (byte) 1));
         this.selectionColorButton.setOnClickListener(new ActivityClickListener(this, (byte) 2));
         Spinner spinnerShowBits = (Spinner) findViewById(R.id.spinner_show_bits);
         // Same two-step lookup as the selection color, defaulting to Keys.DEFAULT_SHOW_BITS_MODE.
         int modeId = this.widgetId;
-        SharedPreferences viewPrefs4 = WidgetSettings.getWidgetPreferences(this, -modeId - 1);
+        SharedPreferences modePrefs = WidgetSettings.getWidgetPreferences(this, -modeId - 1);
         ShowBitsMode mode;
-        if (viewPrefs4.contains("show_bits_mode")) {
-            int value = viewPrefs4.getInt("show_bits_mode", Keys.DEFAULT_SHOW_BITS_MODE.value);
+        if (modePrefs.contains("show_bits_mode")) {
+            int value = modePrefs.getInt("show_bits_mode", Keys.DEFAULT_SHOW_BITS_MODE.value);
             mode = ShowBitsModeCompanion.fromValue(value);
         } else {
-            int value2 = WidgetSettings.getWidgetPreferences(this, modeId).getInt("show_bits_mode", Keys.DEFAULT_SHOW_BITS_MODE.value);
-            mode = ShowBitsModeCompanion.fromValue(value2);
+            int value = WidgetSettings.getWidgetPreferences(this, modeId).getInt("show_bits_mode", Keys.DEFAULT_SHOW_BITS_MODE.value);
+            mode = ShowBitsModeCompanion.fromValue(value);
         }
         this.showBitsMode = mode;
-        Resources resources = getResources();
         // The spinner is positioned by matching the mode's value within the show_bits_mode_values
         // array.
-        Keys.selectSpinnerValue(spinnerShowBits, resources, R.array.show_bits_mode_values, this.showBitsMode.value);
+        Keys.selectSpinnerValue(spinnerShowBits, getResources(), R.array.show_bits_mode_values, this.showBitsMode.value);
         spinnerShowBits.setOnItemSelectedListener(new SpinnerSelectionListener(new ValueBinder(this, spinnerShowBits, (byte) 0), (byte) 0));
         LinearLayout headerSettings = (LinearLayout) findViewById(R.id.header_settings);
         View sectionClearCustom = findViewById(R.id.section_clear_custom_cells);
@@ -1112,9 +1078,9 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         int settingsId = prefsId;
         CellValueTask onFontDefault = new CellValueTask(this, settingsId, (byte) 6);
         TextView onFontText = (TextView) findViewById(R.id.text_custom_on_label_font);
-        RowControl fontRow = createRow("on_label_font_path", R.id.tristate_custom_on_label_font, onFontDefault,
+        RowControl onFontRow = createRow("on_label_font_path", R.id.tristate_custom_on_label_font, onFontDefault,
                 new TextSetter(onFontText, (byte) 2));
-        findViewById(R.id.row_custom_on_label_font).setOnClickListener(new RowClickListener(this, fontRow, (byte) 0));
+        findViewById(R.id.row_custom_on_label_font).setOnClickListener(new RowClickListener(this, onFontRow, (byte) 0));
 
         setupCustomText("on_label_custom_text", R.id.tristate_custom_on_label_custom_text, R.id.edit_custom_on_label_custom_text,
                 R.id.strip_custom_on_label_custom_text,
@@ -1137,9 +1103,9 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         setupColorRow(12, "off_label_shadow_color", R.id.tristate_custom_off_label_shadow_color, R.id.btn_custom_off_label_shadow_color, new ActivityAction(this, (byte) 2));
         CellValueTask offFontDefault = new CellValueTask(this, settingsId, (byte) 0);
         TextView offFontText = (TextView) findViewById(R.id.text_custom_off_label_font);
-        RowControl fontRow2 = createRow("off_label_font_path", R.id.tristate_custom_off_label_font, offFontDefault,
+        RowControl offFontRow = createRow("off_label_font_path", R.id.tristate_custom_off_label_font, offFontDefault,
                 new TextSetter(offFontText, (byte) 2));
-        findViewById(R.id.row_custom_off_label_font).setOnClickListener(new RowClickListener(this, fontRow2, (byte) 0));
+        findViewById(R.id.row_custom_off_label_font).setOnClickListener(new RowClickListener(this, offFontRow, (byte) 0));
         setupCustomText("off_label_custom_text", R.id.tristate_custom_off_label_custom_text, R.id.edit_custom_off_label_custom_text, R.id.strip_custom_off_label_custom_text, new CellValueTask(this, settingsId, (byte) 1), new CellValueTask(this, settingsId, (byte) 2));
         setupRangeSlider("off_label_font_size", R.id.tristate_custom_off_label_font_size, R.id.edit_custom_off_label_font_size, R.id.seekbar_custom_off_label_font_size, 0, 200, new CellValueTask(this, settingsId, (byte) 3));
         setupRangeSlider("off_label_x_offset", R.id.tristate_custom_off_label_x_offset, R.id.edit_custom_off_label_x_offset, R.id.seekbar_custom_off_label_x_offset, -50, 50, new CellValueTask(this, settingsId, (byte) 4));
@@ -1163,18 +1129,16 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         float density = getResources().getDisplayMetrics().density;
         // Density is read once here and handed to the resize callback.
         this.scaleDetector = new ScaleGestureDetector(this, new PinchListener(new ActivityAction(this, (byte) 9), new PinchResizeCallback(this, density)));
-        ImageView imageGridPreview2 = this.imageGridPreview;
-        if (imageGridPreview2 == null) {
+        if (this.imageGridPreview == null) {
             FileUtils.throwUninitializedProperty("imageGridPreview");
             throw null;
         }
-        imageGridPreview2.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this, (byte) 0));
-        ImageView imageGridPreview3 = this.imageGridPreview;
-        if (imageGridPreview3 == null) {
+        this.imageGridPreview.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this, (byte) 0));
+        if (this.imageGridPreview == null) {
             FileUtils.throwUninitializedProperty("imageGridPreview");
             throw null;
         }
-        imageGridPreview3.setOnTouchListener(new PreviewTouchListener(this));
+        this.imageGridPreview.setOnTouchListener(new PreviewTouchListener(this));
     }
 
     /**
@@ -1185,9 +1149,9 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * dialog id is group + 20, which keeps these ids apart from the color controls.
      */
     public final void setupBackgroundRow(int group, int colorStateId, int colorButtonId, int sizeStateId, int sizeEditId, int sizeSeekBarId) {
-        String str = (String) Keys.BACKGROUND_SUFFIXES.get(group);
-        String colorKey = "background_color_" + str;
-        String sizeKey = "background_size_" + str;
+        String suffix = (String) Keys.BACKGROUND_SUFFIXES.get(group);
+        String colorKey = "background_color_" + suffix;
+        String sizeKey = "background_size_" + suffix;
         int dialogId = group + 20;
         TextView colorState = (TextView) findViewById(colorStateId);
         Button colorButton = (Button) findViewById(colorButtonId);
@@ -1203,8 +1167,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         IntHolder loadedSize = new IntHolder();
         loadedSize.value = 100;
         colorButton.setOnClickListener(new BackgroundColorClickListener(loadedColor, dialogId, this));
-        BackgroundColorCallback colorCallback = new BackgroundColorCallback(loadedColor, this, colorButton, colorKey, colorState, sizeState, sizeKey);
-        backgroundControls.put(Integer.valueOf(dialogId), colorCallback);
+        backgroundControls.put(Integer.valueOf(dialogId), new BackgroundColorCallback(loadedColor, this, colorButton, colorKey, colorState, sizeState, sizeKey));
         colorState.setOnClickListener(new BackgroundToggleListener(this, colorKey, loadedColor, colorState, sizeState, sizeKey));
         sizeState.setOnClickListener(new BackgroundToggleListener(this, sizeKey, loadedSize, colorState, colorKey, sizeState));
         sizeSeekBar.setOnSeekBarChangeListener(new BackgroundSizeSeekBarListener(loadedSize, sizeEdit, sizeSeekBar, colorState, sizeState, this, sizeKey, colorKey));
@@ -1212,8 +1175,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         // Loading runs after the listeners are attached, and syncing is raised during its widget
         // writes.
         loadBackgroundValues(this, colorKey, sizeKey, colorButton, loadedColor, loadedSize, sizeSeekBar, sizeEdit, colorState, sizeState);
-        BackgroundRefresher refresher = new BackgroundRefresher(this, colorKey, sizeKey, colorButton, loadedColor, loadedSize, sizeSeekBar, sizeEdit, colorState, sizeState);
-        backgroundWatchers.add(refresher);
+        backgroundWatchers.add(new BackgroundRefresher(this, colorKey, sizeKey, colorButton, loadedColor, loadedSize, sizeSeekBar, sizeEdit, colorState, sizeState));
     }
 
     /**
@@ -1223,37 +1185,36 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * rowViews2, so the detail controls appear only when the whole selection shares a non-empty
      * image value.
      */
-    public final void setupImageRow(String str, int stateId, int spinnerId, int groupId, int fitStateId, int fitSpinnerId,
+    public final void setupImageRow(String prefix, int stateId, int spinnerId, int groupId, int fitStateId, int fitSpinnerId,
             int cropStateId, int cropSwitchId, int sizeStateId, int sizeEditId, int sizeSeekBarId, int hAlignStateId,
             int hAlignSpinnerId, int vAlignStateId, int vAlignSpinnerId, int xOffsetStateId, int xOffsetEditId,
             int xOffsetSeekBarId, int yOffsetStateId, int yOffsetEditId, int yOffsetSeekBarId) {
         int settingsId = this.prefsId;
-        String imageKey = Keys.subKey(str, "image");
-        ActivityValueTask imageDefault = new ActivityValueTask(this, settingsId, str, (byte) 0);
+        String imageKey = Keys.subKey(prefix, "image");
+        ActivityValueTask imageDefault = new ActivityValueTask(this, settingsId, prefix, (byte) 0);
         Spinner spinner = (Spinner) findViewById(spinnerId);
         XmlWriterState choices = new XmlWriterState();
         // choices is shared by the spinner setter and the spinner listener, and starts at
         // an empty list.
         choices.value = Collections.EMPTY_LIST;
         RowControl imageRow = createRow(imageKey, stateId, imageDefault, new ImageSpinnerSetter(this, choices, spinner));
-        ImageSpinnerListener spinnerListener = new ImageSpinnerListener(choices, this, imageRow, spinner, (byte) 0);
-        spinner.setOnItemSelectedListener(new SpinnerSelectionListener(spinnerListener, (byte) 0));
+        spinner.setOnItemSelectedListener(new SpinnerSelectionListener(new ImageSpinnerListener(choices, this, imageRow, spinner, (byte) 0), (byte) 0));
         this.rowViews2.put(imageRow, findViewById(groupId));
         // This refresh is needed because createRow refreshed the icon before the group view was
         // registered, so the group's visibility was not yet applied.
         refreshRowTriState(imageRow);
-        setupSpinner(Keys.subKey(str, "fit"), fitStateId, fitSpinnerId, new ActivityValueTask(this, settingsId, str, (byte) 1));
-        String cropKey = Keys.subKey(str, "crop");
-        ActivityValueTask cropDefault = new ActivityValueTask(this, settingsId, str, (byte) 2);
+        setupSpinner(Keys.subKey(prefix, "fit"), fitStateId, fitSpinnerId, new ActivityValueTask(this, settingsId, prefix, (byte) 1));
+        String cropKey = Keys.subKey(prefix, "crop");
+        ActivityValueTask cropDefault = new ActivityValueTask(this, settingsId, prefix, (byte) 2);
         CompoundButton cropSwitch = (SwitchCompat) findViewById(cropSwitchId);
         // Crop uses a switch; BooleanDefault adapts the default into the row's text value.
         RowControl cropRow = createRow(cropKey, cropStateId, new BooleanDefault(cropDefault, (byte) 1), new ValueBinder(cropSwitch, cropDefault, (byte) 2));
         cropSwitch.setOnCheckedChangeListener(new CropSwitchListener(this, cropRow));
-        setupRangeSlider(Keys.subKey(str, "size"), sizeStateId, sizeEditId, sizeSeekBarId, 0, 400, new ActivityValueTask(this, settingsId, str, (byte) 3));
-        setupSpinner(Keys.subKey(str, "h_align"), hAlignStateId, hAlignSpinnerId, new ActivityValueTask(this, settingsId, str, (byte) 4));
-        setupSpinner(Keys.subKey(str, "v_align"), vAlignStateId, vAlignSpinnerId, new ActivityValueTask(this, settingsId, str, (byte) 5));
-        setupRangeSlider(Keys.subKey(str, "x_offset"), xOffsetStateId, xOffsetEditId, xOffsetSeekBarId, -100, 100, new ActivityValueTask(this, settingsId, str, (byte) 6));
-        setupRangeSlider(Keys.subKey(str, "y_offset"), yOffsetStateId, yOffsetEditId, yOffsetSeekBarId, -100, 100, new ActivityValueTask(this, settingsId, str, (byte) 7));
+        setupRangeSlider(Keys.subKey(prefix, "size"), sizeStateId, sizeEditId, sizeSeekBarId, 0, 400, new ActivityValueTask(this, settingsId, prefix, (byte) 3));
+        setupSpinner(Keys.subKey(prefix, "h_align"), hAlignStateId, hAlignSpinnerId, new ActivityValueTask(this, settingsId, prefix, (byte) 4));
+        setupSpinner(Keys.subKey(prefix, "v_align"), vAlignStateId, vAlignSpinnerId, new ActivityValueTask(this, settingsId, prefix, (byte) 5));
+        setupRangeSlider(Keys.subKey(prefix, "x_offset"), xOffsetStateId, xOffsetEditId, xOffsetSeekBarId, -100, 100, new ActivityValueTask(this, settingsId, prefix, (byte) 6));
+        setupRangeSlider(Keys.subKey(prefix, "y_offset"), yOffsetStateId, yOffsetEditId, yOffsetSeekBarId, -100, 100, new ActivityValueTask(this, settingsId, prefix, (byte) 7));
     }
 
     /**
@@ -1262,17 +1223,17 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * ColorButtonClickListener with the same dialogId, and icon taps go to RowClickListener with
      * tag 2.
      */
-    public final void setupColorRow(int dialogId, String str, int stateId, int buttonId, Block defaultValue) {
+    public final void setupColorRow(int dialogId, String key, int stateId, int buttonId, Block defaultValue) {
         Button colorButton = (Button) findViewById(buttonId);
-        TextView textView = (TextView) findViewById(stateId);
-        setDescriptionFromSibling(textView);
+        TextView stateView = (TextView) findViewById(stateId);
+        setDescriptionFromSibling(stateView);
         int color = ((Number) defaultValue.invoke()).intValue();
-        ColorControl control = new ColorControl(str, Objects.requireNonNull(colorButton), textView, color, defaultValue);
+        ColorControl control = new ColorControl(key, Objects.requireNonNull(colorButton), stateView, color, defaultValue);
         colorControls.put(Integer.valueOf(dialogId), control);
         ColorTinter.setButtonColor(colorButton, color);
         refreshTriState(control);
         colorButton.setOnClickListener(new ColorButtonClickListener(control, dialogId, this));
-        textView.setOnClickListener(new RowClickListener(this, control, (byte) 2));
+        stateView.setOnClickListener(new RowClickListener(this, control, (byte) 2));
     }
 
     /**
@@ -1281,10 +1242,10 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * write, and the icon's click listener is attached last. Every caller here adds its widget
      * listeners after this returns, so the initial write does not reach them.
      */
-    public final RowControl createRow(String str, int stateId, Block defaultValue, ValueSetter setter) {
+    public final RowControl createRow(String key, int stateId, Block defaultValue, ValueSetter setter) {
         TextView stateView = (TextView) findViewById(stateId);
         setDescriptionFromSibling(stateView);
-        RowControl row = new RowControl(str, stateView, (String) defaultValue.invoke(), defaultValue, setter);
+        RowControl row = new RowControl(key, stateView, (String) defaultValue.invoke(), defaultValue, setter);
         rowControls.add(row);
         pushRowValue(row);
         refreshRowTriState(row);

@@ -1,19 +1,19 @@
 package com.ralrilio.bbc;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -131,11 +131,10 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
             if (isOnKey && UNUSED_CELLS.contains(cellKey)) {
                 continue;
             }
-            Integer value = color;
             // The stored key is prefix, underscore, lower-case cell key. For example, "on_color"
             // and cell "h40" give "on_color_h40". The same form is used in triStateOf and
             // refreshColorButtons, so changing it here breaks the lookups there.
-            this.customColors.put(StringConcat.of(keyPrefix, "_", cellKey), value);
+            this.customColors.put(StringConcat.of(keyPrefix, "_", cellKey), color);
         }
         // The tristate is recomputed after writing, so it reads On whenever every counted selected
         // cell now matches.
@@ -182,9 +181,9 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         boolean hasSelectionColor = WidgetSettings.getWidgetPreferences(this, -this.widgetId - 1).contains("selection_color");
         int color;
         if (hasSelectionColor) {
-            color = WidgetSettings.getWidgetPreferences(this, -this.widgetId - 1).getInt("selection_color", -256);
+            color = WidgetSettings.getWidgetPreferences(this, -this.widgetId - 1).getInt("selection_color", Color.YELLOW);
         } else {
-            color = WidgetSettings.getWidgetPreferences(this, this.widgetId).getInt("selection_color", -256);
+            color = WidgetSettings.getWidgetPreferences(this, this.widgetId).getInt("selection_color", Color.YELLOW);
         }
 
         this.selectionColor = color;
@@ -201,8 +200,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
             this.showBitsMode = ShowBitsModeCompanion.fromValue(modeValue);
         }
 
-        Resources resources = this.getResources();
-        Keys.selectSpinnerValue(spinnerShowBits, resources, R.array.show_bits_mode_values, this.showBitsMode.value);
+        Keys.selectSpinnerValue(spinnerShowBits, this.getResources(), R.array.show_bits_mode_values, this.showBitsMode.value);
         spinnerShowBits.setOnItemSelectedListener(
                 new SpinnerSelectionListener(new ShowBitsChangeHandler(this, spinnerShowBits, (byte) 0), (byte) 0));
         LinearLayout headerSettings = (LinearLayout) this.findViewById(R.id.header_settings);
@@ -248,9 +246,8 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
     }
 
     public final void setupCollapsibleHeader(LinearLayout header, View... sections) {
-        // Visibility 8 is View.GONE, so the header shows as expanded exactly when its first
-        // section is not gone.
-        ColorTinter.setSectionExpanded(this, header, sections[0].getVisibility() != 8);
+        // The header shows as expanded exactly when its first section is not gone.
+        ColorTinter.setSectionExpanded(this, header, sections[0].getVisibility() != View.GONE);
         header.setOnClickListener(new SectionToggleListener(this, header, sections));
     }
 
@@ -262,9 +259,8 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
     public final TriState triStateOf(ColorOption option) {
         String keyPrefix = option.keyPrefix;
         AbstractCollection cells = this.selectedCells;
-        TriState off = TriState.Off;
         if (cells.isEmpty()) {
-            return off;
+            return TriState.Off;
         }
         boolean isOnKey = keyPrefix.startsWith("on_");
         Iterator iterator = cells.iterator();
@@ -281,10 +277,9 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
             ++total;
             String key = new StringBuilder(keyPrefix).append("_").append(cellKey).toString();
             Integer saved = (Integer) this.customColors.get(key);
-            int color = option.color;
             // A cell with no stored colour counts as not matching, even when option.color equals
             // the default.
-            if (saved == null || saved.intValue() != color) {
+            if (saved == null || saved.intValue() != option.color) {
                 continue;
             }
             ++matching;
@@ -293,7 +288,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         if (total != 0 && matching != 0) {
             return matching == total ? TriState.On : TriState.Indeterminate;
         }
-        return off;
+        return TriState.Off;
     }
 
     /**
@@ -339,19 +334,16 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
     public final void resizePreview(int size, float density) {
         float margin = 24.0F * density;
         View column = this.previewColumn;
-        View grid = this.imageGridPreview;
-        int[] columns = COLUMN_BITS;
         if (column != null) {
             int height;
-            if (grid.getHeight() > 0) {
+            if (this.imageGridPreview.getHeight() > 0) {
                 height = this.imageGridPreview.getHeight();
             } else {
                 height = (int) (this.previewContainer.getHeight() - margin);
             }
-            SharedPreferences prefs = this.getSharedPreferences("bbc_widget_" + this.prefsWidgetId, 0);
-            int padding = prefs.getInt("clock_padding", 10);
+            int padding = this.getSharedPreferences("bbc_widget_" + this.prefsWidgetId, MODE_PRIVATE).getInt("clock_padding", 10);
             // Six columns plus 0.4 gives 6.4 column widths of space for the grid across.
-            float columnCount = columns.length + 0.4F;
+            float columnCount = COLUMN_BITS.length + 0.4F;
             float available = height;
             // clock_padding is a percentage of half the side, applied on both sides. For example,
             // padding 10 on a 600 px height gives 10/200 * 600 * 2 = 60 px.
@@ -373,14 +365,13 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
             return;
         }
         int width;
-        if (grid.getWidth() > 0) {
+        if (this.imageGridPreview.getWidth() > 0) {
             width = this.imageGridPreview.getWidth();
         } else {
             width = (int) (this.previewContainer.getWidth() - margin);
         }
-        SharedPreferences prefs = this.getSharedPreferences("bbc_widget_" + this.prefsWidgetId, 0);
-        int padding = prefs.getInt("clock_padding", 10);
-        float columnCount = columns.length + 0.4F;
+        int padding = this.getSharedPreferences("bbc_widget_" + this.prefsWidgetId, MODE_PRIVATE).getInt("clock_padding", 10);
+        float columnCount = COLUMN_BITS.length + 0.4F;
         float available = width;
         float paddingSize = padding / 200.0F * available * 2.0F;
         // This is the inverse of the width case: the height fits six cells out of the 6.4 across,
@@ -399,23 +390,17 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         // Ordinal 1 is shown as partial and ordinal 2 as checked. Every other state shows an empty
         // square.
         if (ordinal == 1) {
-            Integer icon = R.string.fa_square_minus;
-            Integer description = R.string.tristate_partial;
-            state = new Pair(icon, description);
+            state = new Pair(R.string.fa_square_minus, R.string.tristate_partial);
         } else if (ordinal == 2) {
-            Integer icon = R.string.fa_square_check;
-            Integer description = R.string.tristate_on;
-            state = new Pair(icon, description);
+            state = new Pair(R.string.fa_square_check, R.string.tristate_on);
         } else {
-            Integer icon = R.string.fa_square;
-            Integer description = R.string.tristate_off;
-            state = new Pair(icon, description);
+            state = new Pair(R.string.fa_square, R.string.tristate_off);
         }
         int iconId = ((Number) state.first).intValue();
         int descriptionId = ((Number) state.second).intValue();
         label.setText(getString(iconId));
         String stateDescription = getString(descriptionId);
-        new ViewTagAccessor(R.id.tag_state_description, CharSequence.class, 64, 30, (byte) 2).set(label, stateDescription);
+        new ViewTagAccessor(R.id.tag_state_description, CharSequence.class, AccessibilityEvent.CONTENT_CHANGE_TYPE_STATE_DESCRIPTION, Build.VERSION_CODES.R, (byte) 2).set(label, stateDescription);
     }
 
     public final void updateWallpaperPreview(WallpaperMode mode) {
@@ -432,7 +417,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
                 switch (this.widgetId) {
                     // These three lowest int ids name special targets, each with its own wallpaper
                     // file. Any other id uses the shared preview file.
-                    case -2147483648:
+                    case Integer.MIN_VALUE:
                         fileName = "full_screen_wallpaper.jpg";
                         break;
                     case -2147483647:
@@ -455,13 +440,13 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
                 wallpaper = null;
             }
 
-            int scaling = WidgetSettings.getWallpaperImageSize(this, this.prefsWidgetId);
+            int imageSize = WidgetSettings.getWallpaperImageSize(this, this.prefsWidgetId);
             int xOffset = WidgetSettings.getWidgetPreferences(this, this.prefsWidgetId).getInt("wallpaper_image_x_offset", 0);
             int yOffset = WidgetSettings.getWidgetPreferences(this, this.prefsWidgetId).getInt("wallpaper_image_y_offset", 0);
             Bitmap oldBitmap = this.wallpaperPreviewBitmap;
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             this.wallpaperPreviewBitmap = bitmap;
-            WallpaperRenderer.draw(new Canvas(bitmap), width, height, mode, wallpaperColor, wallpaper, scaling, xOffset, yOffset);
+            WallpaperRenderer.draw(new Canvas(bitmap), width, height, mode, wallpaperColor, wallpaper, imageSize, xOffset, yOffset);
             // The decoded source image is recycled once it has been drawn into the preview bitmap.
             if (wallpaper != null) {
                 wallpaper.recycle();
@@ -487,16 +472,15 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
     public final void updateGridPreview() {
         int id = this.prefsWidgetId;
         FontHolder offLabelStyle = new FontHolder();
-        SharedPreferences prefs = WidgetSettings.getWidgetPreferences(this, id);
-        String offFontPath = prefs.getString("off_label_font_path", "");
+        String offFontPath = WidgetSettings.getWidgetPreferences(this, id).getString("off_label_font_path", "");
         offLabelStyle.fontPath = offFontPath == null ? "" : offFontPath;
         offLabelStyle.fontSize = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_font_size", 40);
-        offLabelStyle.color = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_color", -1);
+        offLabelStyle.color = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_color", Color.WHITE);
         offLabelStyle.showOutline = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_off_label_outline", false);
-        offLabelStyle.outlineColor = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_outline_color", -16777216);
+        offLabelStyle.outlineColor = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_outline_color", Color.BLACK);
         offLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_outline_width", 0);
         offLabelStyle.showShadow = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_off_label_shadow", false);
-        offLabelStyle.shadowColor = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_shadow_color", -16777216);
+        offLabelStyle.shadowColor = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_shadow_color", Color.BLACK);
         offLabelStyle.shadowRadius = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_shadow_blur", 10);
         offLabelStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_shadow_x_offset", 5);
         offLabelStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("off_label_shadow_y_offset", 5);
@@ -507,12 +491,12 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         String onFontPath = WidgetSettings.getWidgetPreferences(this, id).getString("on_label_font_path", "");
         onLabelStyle.fontPath = onFontPath != null ? onFontPath : "";
         onLabelStyle.fontSize = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_font_size", 40);
-        onLabelStyle.color = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_color", -1);
+        onLabelStyle.color = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_color", Color.WHITE);
         onLabelStyle.showOutline = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_label_outline", false);
-        onLabelStyle.outlineColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_outline_color", -16777216);
+        onLabelStyle.outlineColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_outline_color", Color.BLACK);
         onLabelStyle.outlineWidth = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_outline_width", 0);
         onLabelStyle.showShadow = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_label_shadow", false);
-        onLabelStyle.shadowColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_shadow_color", -16777216);
+        onLabelStyle.shadowColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_shadow_color", Color.BLACK);
         onLabelStyle.shadowRadius = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_shadow_blur", 10);
         onLabelStyle.shadowXOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_shadow_x_offset", 5);
         onLabelStyle.shadowYOffset = WidgetSettings.getWidgetPreferences(this, id).getInt("on_label_shadow_y_offset", 5);
@@ -529,12 +513,12 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         int padding = WidgetSettings.getWidgetPreferences(this, id).getInt("clock_padding", 10);
         int cellCornerRadius = WidgetSettings.getWidgetPreferences(this, id).getInt("cell_corner_radius", 50);
         ShowBitsMode mode = this.showBitsMode;
-        int onColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_color", -65536);
+        int onColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_color", Color.RED);
         boolean showOnBorder = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_border", true);
-        int onBorderColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_border_color", -16777216);
+        int onBorderColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_border_color", Color.BLACK);
         int onBorderSize = WidgetSettings.getWidgetPreferences(this, id).getInt("on_border_size", 5);
         boolean showOnGlow = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_on_glow", false);
-        int onGlowColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_glow_color", -65536);
+        int onGlowColor = WidgetSettings.getWidgetPreferences(this, id).getInt("on_glow_color", Color.RED);
         int onGlowSize = WidgetSettings.getWidgetPreferences(this, id).getInt("on_glow_size", 20);
         int offColor = WidgetSettings.getWidgetPreferences(this, id).getInt("off_color", 1711276032);
         boolean showOffBorder = WidgetSettings.getWidgetPreferences(this, id).getBoolean("show_off_border", true);
@@ -558,7 +542,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         float bottom = clockTop + metrics.height + doublePadding;
         // A fully transparent background is not drawn at all.
         if (Color.alpha(backgroundColor) > 0) {
-            Paint backgroundPaint = new Paint(1);
+            Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             backgroundPaint.setColor(backgroundColor);
             if (cornerRadius > 0.0F) {
                 canvas.drawRoundRect(left, clockTop, right, bottom, cornerRadius, cornerRadius, backgroundPaint);
@@ -587,7 +571,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         Collection cells = this.selectedCells;
         Paint selectionPaint;
         if (cells != null && !cells.isEmpty()) {
-            selectionPaint = new Paint(1);
+            selectionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             selectionPaint.setColor(selection);
             // The frame is at least 2 px wide so it stays visible on small cells.
             selectionPaint.setStrokeWidth(Math.max(2.0F, 0.03F * cellSize));
@@ -597,8 +581,6 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
         }
 
         int[] columns = COLUMN_BITS;
-        ShowBitsMode onOff = ShowBitsMode.OnOff;
-        ShowBitsMode split = ShowBitsMode.Split;
         Set unusedCells = UNUSED_CELLS;
         LinkedHashMap colors = this.customColors;
 
@@ -616,13 +598,13 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
                 boolean unused = unusedCells.contains(cellKey);
                 // In split mode each used cell draws both its off and on halves. Unused cells
                 // always draw only in the off style, whatever the mode.
-                if (mode == split && !unused) {
+                if (mode == ShowBitsMode.Split && !unused) {
                     GridDrawing.drawCell(cellSize, halfGap, canvas, bitCornerRadius, x, y, Boolean.FALSE, cellOffColor,
                             showOffBorder, cellOffBorderColor, offBorderWidth, null, null);
                     GridDrawing.drawCell(cellSize, halfGap, canvas, bitCornerRadius, x, y, Boolean.TRUE, cellOnColor,
                             showOnBorder, cellOnBorderColor, onBorderWidth,
                             GridDrawing.resolveGlow(showOnGlow, onGlowColor, colors, glowRadius, cellKey), null);
-                } else if (mode == onOff && !unused) {
+                } else if (mode == ShowBitsMode.OnOff && !unused) {
                     GridDrawing.drawCell(cellSize, halfGap, canvas, bitCornerRadius, x, y, null, cellOnColor,
                             showOnBorder, cellOnBorderColor, onBorderWidth,
                             GridDrawing.resolveGlow(showOnGlow, onGlowColor, colors, glowRadius, cellKey), null);
@@ -644,12 +626,12 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
                 // shows "8".
                 String text = String.valueOf(1 << row);
                 boolean unused = unusedCells.contains(cellKey);
-                if (mode == split && !unused) {
+                if (mode == ShowBitsMode.Split && !unused) {
                     CloseUtils.drawBitLabel(cellSize, canvas, colors, onLabelStyle, cellKey, "on_label_color",
                             "on_label_outline_color", "on_label_shadow_color", x, y, Boolean.TRUE, text);
                     CloseUtils.drawBitLabel(cellSize, canvas, colors, offLabelStyle, cellKey, "off_label_color",
                             "off_label_outline_color", "off_label_shadow_color", x, y, Boolean.FALSE, text);
-                } else if (mode == onOff && !unused) {
+                } else if (mode == ShowBitsMode.OnOff && !unused) {
                     CloseUtils.drawBitLabel(cellSize, canvas, colors, onLabelStyle, cellKey, "on_label_color",
                             "on_label_outline_color", "on_label_shadow_color", x, y, null, text);
                 } else {

@@ -69,14 +69,14 @@ public final class CustomFormatsActivity extends BaseActivity {
 		String extra = getIntent().getStringExtra("time_zone_id");
 		// Falls back to an empty string so that later code never receives null from this field.
 		timeZoneId = (extra != null) ? extra : "";
-		View view = findViewById(R.id.table_common_formats);
+		View commonTable = findViewById(R.id.table_common_formats);
 		// getClass() throws a NullPointerException here if the layout lacks this table, instead of
 		// failing inside populateTable.
-		view.getClass();
-		populateTable((TableLayout) view, commonFormats);
-		View view2 = findViewById(R.id.table_other_formats);
-		view2.getClass();
-		populateTable((TableLayout) view2, otherFormats);
+		commonTable.getClass();
+		populateTable((TableLayout) commonTable, commonFormats);
+		View otherTable = findViewById(R.id.table_other_formats);
+		otherTable.getClass();
+		populateTable((TableLayout) otherTable, otherFormats);
 		((Button) findViewById(R.id.btn_close))
 				.setOnClickListener(new CloseListener(this, (byte) 2));
 	}
@@ -102,38 +102,35 @@ public final class CustomFormatsActivity extends BaseActivity {
 	 */
 	public final void populateTable(TableLayout tableLayout, List list) {
 		String symbolTitle = getString(R.string.format_symbol);
-		symbolTitle.getClass();
 		String meaningTitle = getString(R.string.format_meaning);
-		meaningTitle.getClass();
 		String examplesTitle = getString(R.string.format_examples);
-		examplesTitle.getClass();
 		// Only the row view is needed from the header's Option; its example cell is not tracked
 		// because headers have no preview.
 		Option row = createTableRow(symbolTitle, meaningTitle, examplesTitle, true);
 		tableLayout.addView((View) row.first);
-		View view = new View(this);
+		View divider = new View(this);
 		// A 1dp height converted with the screen density, e.g. density 2.0 gives toPixels(2.0f);
 		// any result below 1 is raised to 1 so the divider never disappears.
 		int pixels = BuildFlags.toPixels(1.0f * getResources()
 				.getDisplayMetrics().density);
-		view.setLayoutParams(new TableLayout.LayoutParams(
+		divider.setLayoutParams(new TableLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				(pixels >= 1) ? pixels : 1));
 		// Reads the theme's listDivider drawable so the divider matches the platform list style.
-		TypedArray obtainStyledAttributes = obtainStyledAttributes(null,
+		TypedArray dividerAttrs = obtainStyledAttributes(null,
 				new int[] { android.R.attr.listDivider }, 0, 0);
-		view.setBackground(obtainStyledAttributes.getDrawable(0));
+		divider.setBackground(dividerAttrs.getDrawable(0));
 		// The TypedArray must be recycled after its drawable is read; it cannot be used after this
 		// line.
-		obtainStyledAttributes.recycle();
-		tableLayout.addView(view);
+		dividerAttrs.recycle();
+		tableLayout.addView(divider);
 		Iterator it = list.iterator();
 		while (it.hasNext()) {
 			Option pair = (Option) it.next();
 			String pattern = (String) pair.first;
 			// The second element is a string resource id for the meaning text, stored boxed as an
 			// Integer in the static lists.
-			int intValue = ((Number) pair.second).intValue();
+			int meaningRes = ((Number) pair.second).intValue();
 			DateTimeFormatter timeFormatter = null;
 			// Patterns that cannot be parsed or formatted for the zone are left out
 			try {
@@ -147,17 +144,15 @@ public final class CustomFormatsActivity extends BaseActivity {
 			} catch (RuntimeException dateTimeException) {
 				continue;
 			}
-			String meaning = getString(intValue);
-			meaning.getClass();
+			String meaning = getString(meaningRes);
 			// The example column starts empty; the returned Option also exposes that cell so it
 			// can be paired with the formatter below.
-			Option trio = createTableRow(pattern, meaning, "", false);
-			TableRow tableRow = (TableRow) trio.first;
-			TextView textView = (TextView) trio.second;
+			Option dataRow = createTableRow(pattern, meaning, "", false);
+			TableRow tableRow = (TableRow) dataRow.first;
+			TextView exampleView = (TextView) dataRow.second;
 			// Pairs the example cell with the formatter that passed the trial format, so each
 			// stored formatter is known to accept this zone at the time of the check.
-			Option preview = new Option(textView, timeFormatter);
-			this.previewPairs.add(preview);
+			this.previewPairs.add(new Option(exampleView, timeFormatter));
 			tableLayout.addView(tableRow);
 		}
 	}
@@ -170,12 +165,12 @@ public final class CustomFormatsActivity extends BaseActivity {
 			String meaning, String example, boolean header) {
 		// The example cell is built first but added last, so the caller gets a direct reference to
 		// the third column.
-		TextView createTextView = createTextView(this, header, example, false);
+		TextView exampleView = createTextView(this, header, example, false);
 		TableRow tableRow = new TableRow(this);
 		tableRow.addView(createTextView(this, header, symbol, true));
 		tableRow.addView(createTextView(this, header, meaning, false));
-		tableRow.addView(createTextView);
-		return new Option(tableRow, createTextView);
+		tableRow.addView(exampleView);
+		return new Option(tableRow, exampleView);
 	}
 
 	/**

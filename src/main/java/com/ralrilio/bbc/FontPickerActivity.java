@@ -7,7 +7,6 @@
  */
 package com.ralrilio.bbc;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -54,9 +53,8 @@ public final class FontPickerActivity extends BaseActivity {
 		ExpandableListView fontList = (ExpandableListView) findViewById(R.id.list_fonts);
 		cancelButton.setOnClickListener(new ActionListener(this, (byte) 0));
 		saveButton.setOnClickListener(new ActionListener(this, (byte) 1));
-		Context applicationContext = getApplicationContext();
 		new TaskRunner(
-				new PickerTask(applicationContext, this, progressBar,
+				new PickerTask(getApplicationContext(), this, progressBar,
 						fontList, (byte) 0))
 				.start();
 	}
@@ -84,13 +82,12 @@ public final class FontPickerActivity extends BaseActivity {
 	}
 
 	public final void returnSelection() {
-		String path = fontPath;
-		if (path != null) {
-			// -1 is Activity.RESULT_OK; when fontPath is null no result is set and the activity
-			// finishes with the default cancelled result.
+		if (fontPath != null) {
+			// When fontPath is null no result is set and the activity finishes with the default
+			// cancelled result.
 			setResult(
-					-1,
-					new Intent().putExtra("font_path", path)
+					RESULT_OK,
+					new Intent().putExtra("font_path", fontPath)
 							.putExtra("font_family", fontFamily)
 							.putExtra("font_style", fontStyle)
 			);

@@ -11,7 +11,7 @@ package com.ralrilio.bbc;
 
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -24,6 +24,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import unnamed.ZoneClickListener;
@@ -76,29 +77,28 @@ public final class FullScreenClockActivity extends BaseActivity {
 
     int requestedOrientation;
     if (orientation == 2) {
-      requestedOrientation = 7;
+      requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     } else if (orientation != 1) {
-      requestedOrientation = -1;
+      requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     } else {
-      requestedOrientation = 6;
+      requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
     setRequestedOrientation(requestedOrientation);
 
     setContentView(R.layout.activity_full_screen_clock);
     int insetIndex = 0;
-    View[] insetsArray = new View[]{findViewById(R.id.btn_full_screen_settings), findViewById(R.id.btn_full_screen_close)};
+    View[] buttons = new View[]{findViewById(R.id.btn_full_screen_settings), findViewById(R.id.btn_full_screen_close)};
 
     PathUtils.setUpWindow(this);
 
     // Keep each button's original margins when window insets are applied.
     do {
-      View button = insetsArray[insetIndex];
+      View button = buttons[insetIndex];
       ViewGroup.MarginLayoutParams buttonMargins = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
       int[] baseMargins = new int[]{buttonMargins.leftMargin, buttonMargins.topMargin, buttonMargins.rightMargin, buttonMargins.bottomMargin};
       // The margins are captured once, before any insets arrive, so later inset passes add to the
       // layout's own margins instead of piling up.
-      MarginInsetsListener insetsListener = new MarginInsetsListener(baseMargins, (byte) 6);
-      ViewCompat.setOnApplyWindowInsetsListener(button, insetsListener);
+      ViewCompat.setOnApplyWindowInsetsListener(button, new MarginInsetsListener(baseMargins, (byte) 6));
 
       ++insetIndex;
     } while (insetIndex < 2);
@@ -111,13 +111,11 @@ public final class FullScreenClockActivity extends BaseActivity {
 
     this.zoneViews = new View[]{findViewById(R.id.full_screen_zone_left), findViewById(R.id.full_screen_zone_middle), findViewById(R.id.full_screen_zone_right)};
     this.zoneViews[0].setOnClickListener(new ZoneClickListener(this, (byte) 0));
-    View[] zoneViews = this.zoneViews;
     // zoneViews was assigned just above, so these checks cannot fail here.
-    if (zoneViews == null) { FileUtils.throwUninitialized("zoneViews"); throw null; }
-    zoneViews[1].setOnClickListener(new ZoneClickListener(this, (byte) 1));
-    View[] zoneViews1 = this.zoneViews;
-    if (zoneViews1 == null) { FileUtils.throwUninitialized("zoneViews"); throw null; }
-    zoneViews1[2].setOnClickListener(new ZoneClickListener(this, (byte) 2));
+    if (this.zoneViews == null) { FileUtils.throwUninitialized("zoneViews"); throw null; }
+    this.zoneViews[1].setOnClickListener(new ZoneClickListener(this, (byte) 1));
+    if (this.zoneViews == null) { FileUtils.throwUninitialized("zoneViews"); throw null; }
+    this.zoneViews[2].setOnClickListener(new ZoneClickListener(this, (byte) 2));
 
     findViewById(R.id.btn_full_screen_settings).setOnClickListener(new ZoneClickListener(this, (byte) 3));
     findViewById(R.id.btn_full_screen_close).setOnClickListener(new ZoneClickListener(this, (byte) 4));
@@ -140,11 +138,11 @@ public final class FullScreenClockActivity extends BaseActivity {
 
     int requestedOrientation;
     if (orientation == 2) {
-      requestedOrientation = 7;
+      requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     } else if (orientation != 1) {
-      requestedOrientation = -1;
+      requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     } else {
-      requestedOrientation = 6;
+      requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
     setRequestedOrientation(requestedOrientation);
 
@@ -155,27 +153,25 @@ public final class FullScreenClockActivity extends BaseActivity {
     }
     this.batteryReceiver = null;
 
-    SharedPreferences prefs = this.getSharedPreferences("bbc_settings", 0);
-    int timeoutValue = prefs.getInt("screen_timeout", Keys.DEFAULT_TIMEOUT.value);
+    int timeoutValue = this.getSharedPreferences("bbc_settings", MODE_PRIVATE).getInt("screen_timeout", Keys.DEFAULT_TIMEOUT.value);
 
-    int zoneOrdinal = TimeoutParser.fromValue(timeoutValue).ordinal();
+    int timeoutOrdinal = TimeoutParser.fromValue(timeoutValue).ordinal();
 
     // Ordinal 0 lets the screen time out, 1 keeps it on only while the device is plugged in, and 2
     // keeps it on always.
-    if (zoneOrdinal == 0) {
+    if (timeoutOrdinal == 0) {
       this.setKeepScreenOn(false);
-    } else if (zoneOrdinal == 1) {
+    } else if (timeoutOrdinal == 1) {
       this.batteryReceiver = new BatteryReceiver(this, (byte) 1);
 
       IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
       int version = Build.VERSION.SDK_INT;
       Intent intent;
-      if (version >= 33) {
-        // Flag 4 is RECEIVER_NOT_EXPORTED; Android 13 and later require an explicit exported
-        // choice for runtime receivers.
-        intent = ReceiverCompat.registerReceiverApi33(this, this.batteryReceiver, filter, 4);
-      } else if (version >= 26) {
-        intent = ReceiverCompat.registerReceiverApi26(this, this.batteryReceiver, filter, 4);
+      if (version >= Build.VERSION_CODES.TIRAMISU) {
+        // Android 13 and later require an explicit exported choice for runtime receivers.
+        intent = ReceiverCompat.registerReceiverApi33(this, this.batteryReceiver, filter, RECEIVER_NOT_EXPORTED);
+      } else if (version >= Build.VERSION_CODES.O) {
+        intent = ReceiverCompat.registerReceiverApi26(this, this.batteryReceiver, filter, RECEIVER_NOT_EXPORTED);
       } else {
         intent = this.registerReceiver(this.batteryReceiver, filter, ReceiverCompat.getDynamicReceiverPermission(this), null);
       }
@@ -185,7 +181,7 @@ public final class FullScreenClockActivity extends BaseActivity {
       // first broadcast.
       boolean charging = (intent != null && intent.getIntExtra("plugged", 0) != 0);
       this.setKeepScreenOn(charging);
-    } else if (zoneOrdinal == 2) {
+    } else if (timeoutOrdinal == 2) {
       this.setKeepScreenOn(true);
     } else {
       throw new UnhandledZoneItemException();
@@ -195,9 +191,7 @@ public final class FullScreenClockActivity extends BaseActivity {
     // value return without rescheduling, so only one chain runs.
     ++this.generation;
     this.handler.removeCallbacksAndMessages(null);
-    int gen = this.generation;
-    TickRunnable tickRunnable = new TickRunnable(this, gen, (byte) 0);
-    this.handler.post(tickRunnable);
+    this.handler.post(new TickRunnable(this, this.generation, (byte) 0));
   }
 
   @Override
@@ -225,15 +219,13 @@ public final class FullScreenClockActivity extends BaseActivity {
   }
 
   public final void refreshClock() {
-    ImageView imageView = this.imageView;
     int width;
-    if (imageView == null) { FileUtils.throwUninitialized("imageView"); throw null; }
-    width = imageView.getWidth();
+    if (this.imageView == null) { FileUtils.throwUninitialized("imageView"); throw null; }
+    width = this.imageView.getWidth();
 
-    ImageView imageView2 = this.imageView;
     int height;
-    if (imageView2 == null) { FileUtils.throwUninitialized("imageView"); throw null; }
-    height = imageView2.getHeight();
+    if (this.imageView == null) { FileUtils.throwUninitialized("imageView"); throw null; }
+    height = this.imageView.getHeight();
 
     // Bitmap.createBitmap throws for a zero width or height, which is what the view reports before
     // its first layout.
@@ -253,24 +245,21 @@ public final class FullScreenClockActivity extends BaseActivity {
     }
 
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-    bitmap.getClass();
 
     Canvas canvas = new Canvas(bitmap);
     Paint paint = ClockWidgetProvider.textPaint;
 
     ClockRenderer.draw(canvas, this, Integer.MIN_VALUE, width, height, zoneMask);
 
-    ImageView imageView3 = this.imageView;
-    if (imageView3 == null) { FileUtils.throwUninitialized("imageView"); throw null; }
-    Drawable drawable = imageView3.getDrawable();
+    if (this.imageView == null) { FileUtils.throwUninitialized("imageView"); throw null; }
+    Drawable drawable = this.imageView.getDrawable();
 
     // The old bitmap is fetched before the new one is set, and recycled only afterwards, so the
     // view never draws a recycled bitmap.
     BitmapDrawable oldDrawable = drawable instanceof BitmapDrawable ? (BitmapDrawable)drawable : null;
 
-    ImageView imageView4 = this.imageView;
-    if (imageView4 == null) { FileUtils.throwUninitialized("imageView"); throw null; }
-    imageView4.setImageBitmap(bitmap);
+    if (this.imageView == null) { FileUtils.throwUninitialized("imageView"); throw null; }
+    this.imageView.setImageBitmap(bitmap);
 
     // Free the bitmap that was shown before.
     if (oldDrawable != null) {
@@ -290,19 +279,17 @@ public final class FullScreenClockActivity extends BaseActivity {
     // One entry per zone view, in left, middle, right order; a null entry hides that zone.
     RectF[] rects = FileUtils.computeZoneRects(zoneType, width, height, zoneMask, widths);
 
-    View[] views = this.zoneViews;
     int index = 0;
-    if (views == null) { FileUtils.throwUninitialized("zoneViews"); throw null; }
-    int count = views.length;
+    if (this.zoneViews == null) { FileUtils.throwUninitialized("zoneViews"); throw null; }
+    int count = this.zoneViews.length;
 
     if (count <= 0) {
       return;
     }
 
     do {
-      View[] views1 = this.zoneViews;
-      if (views1 == null) { FileUtils.throwUninitialized("zoneViews"); throw null; }
-      View view = views1[index];
+      if (this.zoneViews == null) { FileUtils.throwUninitialized("zoneViews"); throw null; }
+      View view = this.zoneViews[index];
       RectF rect = rects[index];
 
       int visibility;
@@ -323,14 +310,9 @@ public final class FullScreenClockActivity extends BaseActivity {
         int zoneWidth = (int)rect.right - left;
         int zoneHeight = (int)rect.bottom - top;
 
-        int ml = margins.leftMargin;
-        int mt = margins.topMargin;
-        int mw = margins.width;
-        int mh = margins.height;
-
         // Layout params are written only when a value changed, because setLayoutParams requests a
         // new layout and this runs on every tick.
-        if (ml != left || mt != top || mw != zoneWidth || mh != zoneHeight) {
+        if (margins.leftMargin != left || margins.topMargin != top || margins.width != zoneWidth || margins.height != zoneHeight) {
           margins.leftMargin = left;
           margins.topMargin = top;
           margins.width = zoneWidth;
@@ -357,8 +339,7 @@ public final class FullScreenClockActivity extends BaseActivity {
       // Align the next tick to the start of the next second or minute.
       long delay = interval - (now % interval);
 
-      Runnable tickRunnable = new TickRunnable(this, gen, (byte) 1);
-      this.handler.postDelayed(tickRunnable, delay);
+      this.handler.postDelayed(new TickRunnable(this, gen, (byte) 1), delay);
     }
   }
 
@@ -367,9 +348,7 @@ public final class FullScreenClockActivity extends BaseActivity {
       case 0:
         return;
       case 1:
-        Intent intent = new Intent(this, MainActivity.class).putExtra("appWidgetId", Integer.MIN_VALUE);
-        intent.getClass();
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class).putExtra("appWidgetId", Integer.MIN_VALUE));
         return;
       case 2:
         startActivity(new Intent("android.intent.action.SHOW_ALARMS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -394,17 +373,13 @@ public final class FullScreenClockActivity extends BaseActivity {
         WidgetSettings.toggleShowSeconds(this, Integer.MIN_VALUE);
         ++this.generation;
         this.handler.removeCallbacksAndMessages(null);
-        int gen = this.generation;
-        Runnable runnable = new TickRunnable(this, gen, (byte) 0);
-        this.handler.post(runnable);
+        this.handler.post(new TickRunnable(this, this.generation, (byte) 0));
         return;
       case 7:
         WidgetSettings.toggleShowDate(this, Integer.MIN_VALUE);
         ++this.generation;
         this.handler.removeCallbacksAndMessages(null);
-        int gen2 = this.generation;
-        Runnable runnable2 = new TickRunnable(this, gen2, (byte) 0);
-        this.handler.post(runnable2);
+        this.handler.post(new TickRunnable(this, this.generation, (byte) 0));
         return;
       default:
         throw new UnhandledZoneItemException();
@@ -413,11 +388,10 @@ public final class FullScreenClockActivity extends BaseActivity {
 
   public final void setKeepScreenOn(boolean keep) {
     if (keep) {
-      // 0x80 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which holds the display on only
-      // while this window is visible.
-      getWindow().addFlags(0x80);
+      // FLAG_KEEP_SCREEN_ON holds the display on only while this window is visible.
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } else {
-      getWindow().clearFlags(0x80);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
   }
 }

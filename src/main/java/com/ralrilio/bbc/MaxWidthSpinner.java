@@ -29,14 +29,14 @@ public final class MaxWidthSpinner extends AppCompatSpinner {
 
     // Mode 0 is UNSPECIFIED and is passed on unchanged; otherwise a 500 px offer becomes AT_MOST
     // 300 px.
-    if (mode == 0) {
+    if (mode == View.MeasureSpec.UNSPECIFIED) {
       widthSpec = widthMeasureSpec;
     } else {
       int size = View.MeasureSpec.getSize(widthMeasureSpec);
       int limit = (int) (size * 0.6f);
       int maxSize = View.MeasureSpec.getSize(widthMeasureSpec);
       int specSize = Math.min(limit, maxSize);
-      widthSpec = View.MeasureSpec.makeMeasureSpec(specSize, Integer.MIN_VALUE);
+      widthSpec = View.MeasureSpec.makeMeasureSpec(specSize, View.MeasureSpec.AT_MOST);
     }
 
     super.onMeasure(widthSpec, heightMeasureSpec);

@@ -32,11 +32,11 @@ public final class TimeZonePickerActivity extends BaseActivity {
 
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      int flags = actionBar.getDisplayOptions();
+      int displayOptions = actionBar.getDisplayOptions();
       actionBar.setDisplayHomeAsUpEnabled(true);
       // Bit 4 is DISPLAY_HOME_AS_UP; clearing and then setting it turns on the up arrow and leaves
       // the other display options unchanged.
-      actionBar.setDisplayOptions((flags & ~4) | 4);
+      actionBar.setDisplayOptions((displayOptions & ~ActionBar.DISPLAY_HOME_AS_UP) | ActionBar.DISPLAY_HOME_AS_UP);
     }
 
     ProgressBar progressBar = (ProgressBar)findViewById(R.id.progress_loading);
@@ -49,13 +49,11 @@ public final class TimeZonePickerActivity extends BaseActivity {
       listView,
       (byte) 2);
     // Loading runs off the UI thread, so onCreate returns without waiting for the list.
-    Thread thread = new LoaderThread(task);
-    thread.start();
+    new LoaderThread(task).start();
   }
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    item.getClass();
     // The up arrow simply finishes, returning to whatever screen opened this one.
     if (item.getItemId() == android.R.id.home) {
       finish();
@@ -65,9 +63,9 @@ public final class TimeZonePickerActivity extends BaseActivity {
     }
   }
 
-  // -1 is Activity.RESULT_OK; the caller stores the id as the clock's time_zone_id.
+  // The caller stores the id as the clock's time_zone_id.
   public final void returnZone(String zoneId) {
-    setResult(-1, new Intent().putExtra("time_zone_id", zoneId));
+    setResult(RESULT_OK, new Intent().putExtra("time_zone_id", zoneId));
     finish();
   }
 

@@ -40,7 +40,7 @@ import unnamed.ClockRenderer;
 public final class ClockUpdateService extends Service {
 
     public static final int START_VALUE;
-    private static final int FAILURE_LIMIT = 3;          // consecutive empty-widget results
+    private static final int EMPTY_TICK_LIMIT = 3;          // consecutive empty-widget results
 
     static {
         START_VALUE = 0;
@@ -144,7 +144,7 @@ public final class ClockUpdateService extends Service {
             if (ids.length == 0) {
                 // Counts consecutive empty ticks; the third one stops the service. On the early
                 // return, finally still posts the next tick one second out.
-                if (++failureCount < FAILURE_LIMIT) {
+                if (++failureCount < EMPTY_TICK_LIMIT) {
                     // No widgets yet — check again at the next second.
                     return;
                 }
@@ -162,10 +162,10 @@ public final class ClockUpdateService extends Service {
             // per-second ticks.
             useSecondAlignment = false;
             for (int id : ids) {
-                boolean highGrid = WidgetSettings.hasTimeFormatTokens(this, id);
-                if (highGrid) useSecondAlignment = true;
+                boolean needsSeconds = WidgetSettings.hasTimeFormatTokens(this, id);
+                if (needsSeconds) useSecondAlignment = true;
                 // Widgets without per-second content refresh only when the minute changes.
-                if (!highGrid && !minuteTick) continue;
+                if (!needsSeconds && !minuteTick) continue;
                 try {
                     am.updateAppWidget(id, ClockRenderer.buildRemoteViews(this, am, id));
                 } catch (OutOfMemoryError oom) {
