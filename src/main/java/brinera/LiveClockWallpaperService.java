@@ -3,7 +3,7 @@ package brinera;
 import unnamed.AbstractBinaryClockWallpaperService;
 
 /**
- * Overrides nothing, so getFlagsForEngine keeps the base class result.
+ * Overrides nothing, so getClockId keeps the base class result.
  */
 public final class LiveClockWallpaperService
 	extends AbstractBinaryClockWallpaperService

@@ -1,7 +1,7 @@
 /*
  * Base wallpaper service of the live (home-screen) and lock-screen clock wallpapers. Each engine
  * it creates is a ClockWallpaperEngine that draws the clock whose settings id getSettings returns:
- * getFlagsForEngine gives Integer.MIN_VALUE + 1 (the live wallpaper clock) here, and a subclass
+ * getClockId gives Integer.MIN_VALUE + 1 (the live wallpaper clock) here, and a subclass
  * overrides it for another clock (LockScreenWallpaperService returns Integer.MIN_VALUE + 2).
  */
 package unnamed;
@@ -18,7 +18,7 @@ public abstract class AbstractBinaryClockWallpaperService extends WallpaperServi
     /**
      * The clock id whose settings the engine draws; the live wallpaper is Integer.MIN_VALUE + 1.
      */
-    public int getFlagsForEngine() {
+    public int getClockId() {
         return Integer.MIN_VALUE + 1;
     }
 
@@ -26,6 +26,6 @@ public abstract class AbstractBinaryClockWallpaperService extends WallpaperServi
      * The settings id the engine reads, bbc_widget_ plus this value.
      */
     public final int getSettings() {
-        return getFlagsForEngine();
+        return getClockId();
     }
 }

@@ -33,8 +33,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (activity instanceof CustomCellsActivity) {
                     CustomCellsActivity cells = (CustomCellsActivity) activity;
                     int draftId = -cells.widgetId - 1;
-                    WidgetSettings.storeValues(cells, draftId, cells.onSettings);
-                    WidgetSettings.storeImages(cells, draftId, cells.offSettings);
+                    WidgetSettings.storeCustomColors(cells, draftId, cells.colorOverrides);
+                    WidgetSettings.storeCustomLabels(cells, draftId, cells.labelOverrides);
                     SharedPreferences.Editor editor = WidgetSettings.getWidgetPreferences(cells, draftId).edit();
                     editor.putInt("selection_color", cells.selectionColor);
                     editor.putInt("show_bits_mode", cells.showBitsMode.value);
@@ -45,7 +45,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     // The colours editor saves into the store it read its settings from, and the
                     // widgets are redrawn with the new colours.
                     int storeId = colors.prefsWidgetId;
-                    WidgetSettings.storeValues(colors, storeId, colors.customColors);
+                    WidgetSettings.storeCustomColors(colors, storeId, colors.customColors);
                     SharedPreferences.Editor editor = WidgetSettings.getWidgetPreferences(colors, storeId).edit();
                     editor.putInt("selection_color", colors.selectionColor);
                     editor.putInt("show_bits_mode", colors.showBitsMode.value);
@@ -80,8 +80,8 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 3:
                 if (activity instanceof CustomCellsActivity) {
                     CustomCellsActivity cells = (CustomCellsActivity) activity;
-                    cells.onSettings.clear();
-                    cells.offSettings.clear();
+                    cells.colorOverrides.clear();
+                    cells.labelOverrides.clear();
                     cells.applySelectedDefaults();
                     cells.refreshAll();
                     Iterator it = cells.backgroundWatchers.iterator();

@@ -33,7 +33,7 @@ public final class BackgroundColorCallback implements ValueSetter {
     public final void invoke(Object value) {
         int picked = ((Number) value).intValue();
         this.color.value = picked;
-        this.activity.onSettings.put(this.colorKey, Integer.valueOf(picked));
+        this.activity.colorOverrides.put(this.colorKey, Integer.valueOf(picked));
         ColorTinter.setButtonColor(this.colorButton, picked);
         CustomCellsActivity.refreshBackgroundStates(this.activity, this.colorState, this.colorKey, this.sizeState, this.sizeKey);
         this.activity.updatePreview();

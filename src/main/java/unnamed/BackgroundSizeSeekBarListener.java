@@ -41,7 +41,7 @@ public final class BackgroundSizeSeekBarListener implements SeekBar.OnSeekBarCha
         activity.syncing = true;
         this.editText.setText(String.valueOf(progress));
         activity.syncing = false;
-        activity.offSettings.put(this.sizeKey, String.valueOf(progress));
+        activity.labelOverrides.put(this.sizeKey, String.valueOf(progress));
         CustomCellsActivity.refreshBackgroundStates(activity, this.colorState, this.colorKey, this.sizeState, this.sizeKey);
         activity.updatePreview();
     }

@@ -17,8 +17,8 @@ public final class BackgroundToggleListener implements View.OnClickListener {
     public final TextView sizeState;
     public final String colorKey;
     public final String sizeKey;
-    // True for the colour icon, whose value lives in onSettings as an Integer; the size icon's
-    // value lives in offSettings as text.
+    // True for the colour icon, whose value lives in colorOverrides as an Integer; the size icon's
+    // value lives in labelOverrides as text.
     public final boolean isColor;
 
     public BackgroundToggleListener(CustomCellsActivity activity, String colorKey, IntHolder color, TextView colorState,
@@ -48,15 +48,15 @@ public final class BackgroundToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.isColor) {
-            if (activity.onSettings.containsKey(this.key)) {
-                activity.onSettings.remove(this.key);
+            if (activity.colorOverrides.containsKey(this.key)) {
+                activity.colorOverrides.remove(this.key);
             } else {
-                activity.onSettings.put(this.key, Integer.valueOf(this.holder.value));
+                activity.colorOverrides.put(this.key, Integer.valueOf(this.holder.value));
             }
-        } else if (activity.offSettings.containsKey(this.key)) {
-            activity.offSettings.remove(this.key);
+        } else if (activity.labelOverrides.containsKey(this.key)) {
+            activity.labelOverrides.remove(this.key);
         } else {
-            activity.offSettings.put(this.key, String.valueOf(this.holder.value));
+            activity.labelOverrides.put(this.key, String.valueOf(this.holder.value));
         }
         CustomCellsActivity.refreshBackgroundStates(activity, this.colorState, this.colorKey, this.sizeState, this.sizeKey);
         activity.updatePreview();

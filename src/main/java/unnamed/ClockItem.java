@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class ClockItem implements ZoneItem {
+public final class ClockItem implements ThemeItem {
     public final int id;
 
     public ClockItem(int id) {

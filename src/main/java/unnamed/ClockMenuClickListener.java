@@ -141,10 +141,10 @@ public final class ClockMenuClickListener implements View.OnClickListener {
      */
     void applySelectedTheme() {
         SpinnerAdapter adapter = this.activity.getThemeSpinner().getAdapter();
-        ZoneItemAdapter zoneAdapter;
+        ThemeItemAdapter zoneAdapter;
         // With any other adapter type the whole method does nothing.
-        if (adapter instanceof ZoneItemAdapter) {
-            zoneAdapter = (ZoneItemAdapter) adapter;
+        if (adapter instanceof ThemeItemAdapter) {
+            zoneAdapter = (ThemeItemAdapter) adapter;
         } else {
             zoneAdapter = null;
         }
@@ -152,11 +152,11 @@ public final class ClockMenuClickListener implements View.OnClickListener {
             ArrayList itemsList = zoneAdapter.items;
             // The selected position indexes the adapter's own items list, so the spinner and that
             // list must stay in the same order.
-            ZoneItem selectedItem = (ZoneItem) ListUtils.getAt(this.activity.getThemeSpinner().getSelectedItemPosition(), itemsList);
-            if (selectedItem instanceof PresetZoneItem) {
-                // Presets are loaded from their ZoneSpec; a null result leaves the current style
+            ThemeItem selectedItem = (ThemeItem) ListUtils.getAt(this.activity.getThemeSpinner().getSelectedItemPosition(), itemsList);
+            if (selectedItem instanceof PresetThemeItem) {
+                // Presets are loaded from their ThemeEntry; a null result leaves the current style
                 // untouched.
-                ClockStyle style = ThemeLoader.loadTheme(this.activity, ((PresetZoneItem) selectedItem).source);
+                ClockStyle style = ThemeLoader.loadTheme(this.activity, ((PresetThemeItem) selectedItem).source);
                 if (style != null) {
                     this.activity.applyClockStyle(style);
                 }
@@ -327,8 +327,8 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 // loaded value before the layout refresh.
                 ColorTinter.tint(button, this.activity.tapZoneOverlayColor);
                 this.activity.updateWidgetLayout();
-            } else if (!FileUtils.matchesSentinel(selectedItem, ZoneItemSentinel.instance) && selectedItem != null) {
-                throw new UnhandledZoneItemException();
+            } else if (!FileUtils.matchesSentinel(selectedItem, ThemeItemDivider.instance) && selectedItem != null) {
+                throw new UnhandledOrdinalException();
             }
         }
     }
@@ -338,7 +338,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
      * current widgetId. For example, widgetId 5 passes -6 and widgetId -1 passes 0;
      * Integer.MIN_VALUE negates to itself, and the minus one wraps it to Integer.MAX_VALUE.
      */
-    void saveChanges() {
+    void openCustomCells() {
         this.activity.saveSettings(-this.activity.widgetId - 1);
         // Settings are saved before the new screen starts, and the unchanged widgetId is passed as
         // the appWidgetId extra.
@@ -429,21 +429,21 @@ public final class ClockMenuClickListener implements View.OnClickListener {
     /**
      * Opens the color dialog seeded with wallpaperColor under code 0.
      */
-    void showAbout() {
-        MainActivity.showMessageDialog(this.activity, this.activity.wallpaperColor, 0);
+    void setWallpaperColor() {
+        MainActivity.showColorDialog(this.activity, this.activity.wallpaperColor, 0);
     }
 
     void setBackgroundColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.backgroundColor, 1);
+        MainActivity.showColorDialog(this.activity, this.activity.backgroundColor, 1);
     }
 
     /**
      * Unlike the other color setters, this one builds the dialog directly: type 0, the current
-     * placeholderColor as color, dialog id 21 and no alpha slider, then shows it on the
+     * previewWallpaperColor as color, dialog id 21 and no alpha slider, then shows it on the
      * activity.
      */
     void setPlaceholderColor() {
-        int initialColor = activity.placeholderColor;
+        int initialColor = activity.previewWallpaperColor;
         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
         builder.setDialogType(0);
         builder.setColor(initialColor);
@@ -453,7 +453,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
     }
 
     void setTapZoneOverlayColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.tapZoneOverlayColor, 19);
+        MainActivity.showColorDialog(this.activity, this.activity.tapZoneOverlayColor, 19);
     }
 
     /**
@@ -462,71 +462,71 @@ public final class ClockMenuClickListener implements View.OnClickListener {
      * order; for example, the HMS divider uses 20 while the tap zone overlay uses 19.
      */
     void setOnColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.onColor, 2);
+        MainActivity.showColorDialog(this.activity, this.activity.onColor, 2);
     }
 
     void setOnBorderColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.onBorderColor, 3);
+        MainActivity.showColorDialog(this.activity, this.activity.onBorderColor, 3);
     }
 
     void setOnGlowColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.onGlowColor, 4);
+        MainActivity.showColorDialog(this.activity, this.activity.onGlowColor, 4);
     }
 
     void setOffColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.offColor, 5);
+        MainActivity.showColorDialog(this.activity, this.activity.offColor, 5);
     }
 
     void setOffBorderColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.offBorderColor, 6);
+        MainActivity.showColorDialog(this.activity, this.activity.offBorderColor, 6);
     }
 
     void setHmsDividerColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.hmsDividerColor, 20);
+        MainActivity.showColorDialog(this.activity, this.activity.hmsDividerColor, 20);
     }
 
     void setOnLabelTextColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.onLabelStyle.color, 7);
+        MainActivity.showColorDialog(this.activity, this.activity.onLabelStyle.color, 7);
     }
 
     void setOnLabelOutlineColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.onLabelStyle.outlineColor, 8);
+        MainActivity.showColorDialog(this.activity, this.activity.onLabelStyle.outlineColor, 8);
     }
 
     void setOnLabelShadowColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.onLabelStyle.shadowColor, 9);
+        MainActivity.showColorDialog(this.activity, this.activity.onLabelStyle.shadowColor, 9);
     }
 
     void setOffLabelTextColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.offLabelStyle.color, 10);
+        MainActivity.showColorDialog(this.activity, this.activity.offLabelStyle.color, 10);
     }
 
     void setOffLabelOutlineColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.offLabelStyle.outlineColor, 11);
+        MainActivity.showColorDialog(this.activity, this.activity.offLabelStyle.outlineColor, 11);
     }
 
     void setOffLabelShadowColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.offLabelStyle.shadowColor, 12);
+        MainActivity.showColorDialog(this.activity, this.activity.offLabelStyle.shadowColor, 12);
     }
 
     void setDecimalLabelTextColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.decimalLabelStyle.color, 13);
+        MainActivity.showColorDialog(this.activity, this.activity.decimalLabelStyle.color, 13);
     }
 
     void setDecimalLabelOutlineColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.decimalLabelStyle.outlineColor, 14);
+        MainActivity.showColorDialog(this.activity, this.activity.decimalLabelStyle.outlineColor, 14);
     }
 
     void setDecimalLabelShadowColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.decimalLabelStyle.shadowColor, 15);
+        MainActivity.showColorDialog(this.activity, this.activity.decimalLabelStyle.shadowColor, 15);
     }
 
     void setDateTextColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.dateStyle.color, 16);
+        MainActivity.showColorDialog(this.activity, this.activity.dateStyle.color, 16);
     }
 
     void setDateOutlineColor() {
-        MainActivity.showMessageDialog(this.activity, this.activity.dateStyle.outlineColor, 17);
+        MainActivity.showColorDialog(this.activity, this.activity.dateStyle.outlineColor, 17);
     }
 
     @Override
@@ -547,7 +547,7 @@ public final class ClockMenuClickListener implements View.OnClickListener {
             applySelectedTheme();
             break;
         case 4:
-            saveChanges();
+            openCustomCells();
             break;
         case 5:
             openOverflowMenu();
@@ -573,12 +573,12 @@ public final class ClockMenuClickListener implements View.OnClickListener {
             activity.finish();
             break;
         case 8:
-            // The time zone picker is started through the activity's actionSlot5 launcher, so its
+            // The time zone picker is started through the activity's timeZonePickerLauncher launcher, so its
             // result goes to whatever callback that launcher was registered with.
-            activity.actionSlot5.launch(new Intent(activity, TimeZonePickerActivity.class));
+            activity.timeZonePickerLauncher.launch(new Intent(activity, TimeZonePickerActivity.class));
             break;
         case 9:
-            showAbout();
+            setWallpaperColor();
             break;
         case 10:
             setPlaceholderColor();

@@ -10,7 +10,7 @@
  * of its controls; every other path reads a clock's store (bbc_widget_<id>) through WidgetSettings
  * and the keys beside it (readClock) and calls the same core: the home-screen widget
  * (buildRemoteViews, which also lays out the tap zones and their PendingIntents), the full-screen
- * clock (draw) and the wallpapers (drawTwoLine). The background helpers draw a clock's colour and
+ * clock (draw) and the wallpapers (drawWallpaperClock). The background helpers draw a clock's colour and
  * image background, the settings screen's preview backdrop and the custom-cell group backgrounds.
  * startUpdates starts ClockUpdateService, which keeps the widgets ticking.
  */
@@ -1171,11 +1171,11 @@ public final class ClockRenderer {
 
     /** The full-screen clock: clock id drawn over its wallpaper settings on the whole canvas. */
     public static void draw(Canvas canvas, Context context, int id, int width, int height, ZoneMask zones) {
-        drawTwoLine(canvas, context, id, width, height, zones);
+        drawWallpaperClock(canvas, context, id, width, height, zones);
     }
 
     /** A wallpaper clock: clock id drawn over its (opaque) wallpaper background. */
-    public static void drawTwoLine(Canvas canvas, Context context, int id, int width, int height, ZoneMask zones) {
+    public static void drawWallpaperClock(Canvas canvas, Context context, int id, int width, int height, ZoneMask zones) {
         drawClock(canvas, context, id, width, height, zones, true);
     }
 

@@ -44,7 +44,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
             if (canvas == null) {
                 return;
             }
-            ClockRenderer.drawTwoLine(canvas, service, service.getSettings(),
+            ClockRenderer.drawWallpaperClock(canvas, service, service.getSettings(),
                     canvas.getWidth(), canvas.getHeight(), null);
         } finally {
             if (canvas != null) {

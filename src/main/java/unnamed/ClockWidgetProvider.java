@@ -95,7 +95,7 @@ public abstract class ClockWidgetProvider extends AppWidgetProvider {
                 // Only ordinals 3 to 7 change a setting; any other action besides DoNothing still
                 // restarts updates and redraws the widget.
                 switch (zoneAction.ordinal()) {
-                    case 3 -> WidgetSettings.toggleDefaultFlag(context, appWidgetId);
+                    case 3 -> WidgetSettings.toggleShowAsBcd(context, appWidgetId);
                     case 4 -> WidgetSettings.toggleShowDecimalLabels(context, appWidgetId);
                     case 5 -> WidgetSettings.toggleOnOffLabels(context, appWidgetId);
                     case 6 -> WidgetSettings.toggleShowSeconds(context, appWidgetId);

@@ -103,7 +103,7 @@ public final class CodeSuggestions {
      * starting at or after the caret, since no later match can contain it.
      */
     @Nullable
-    public final RangeHolder findTokenAtCursor() {
+    public final CodeToken findTokenAtCursor() {
         EditText editText = (EditText) this.editText;
         CharSequence text = editText.getText();
         if (text == null) return null;
@@ -143,7 +143,7 @@ public final class CodeSuggestions {
             // the whole match with end exclusive. For a match over 0..4 whose group spans 2..4,
             // with the caret at 5, the query is text 2..5 and the token covers 0 to 5.
             String query = text.subSequence(groupStart, cursor).toString();
-            RangeHolder token = new RangeHolder();
+            CodeToken token = new CodeToken();
             token.kind = format;
             token.start = startOffset;
             token.end = endOffset + 1;
@@ -288,7 +288,7 @@ public final class CodeSuggestions {
             hideChips();
             return;
         }
-        RangeHolder token = findTokenAtCursor();
+        CodeToken token = findTokenAtCursor();
         if (token == null) {
             hideChips();
             return;
@@ -392,10 +392,9 @@ public final class CodeSuggestions {
                 Iterator<TypefaceEntry> suggestionIterator = suggestions.iterator();
                 while (suggestionIterator.hasNext()) {
                     TypefaceEntry icon = suggestionIterator.next();
-                    // The entry's weight is taken as the icon's code point and drawn in its own
-                    // typeface. The chip inserts the bare name and is described as fa- plus the
+                    // The icon's code point is drawn in its own typeface. The chip inserts the bare name and is described as fa- plus the
                     // name.
-                    char[] codePointChars = Character.toChars(icon.weight);
+                    char[] codePointChars = Character.toChars(icon.codePoint);
                     String label = new String(codePointChars);
                     Typeface typeface = icon.typeface;
                     String name = icon.name;
@@ -548,7 +547,7 @@ public final class CodeSuggestions {
      */
     public final void commitSuggestion(@NonNull String newText) {
         EditText editText = (EditText) this.editText;
-        RangeHolder token = findTokenAtCursor();
+        CodeToken token = findTokenAtCursor();
         if (token == null) {
             hideChips();
             return;

@@ -17,7 +17,7 @@ public abstract class CoroutineBase extends JobBase implements TaskSink, Context
    }
 
    @Override
-   public final void handleOnCompletionException(UnhandledZoneItemException exception) {
+   public final void handleOnCompletionException(UnhandledOrdinalException exception) {
       BuildFlags.handleCoroutineException(this.coroutineContext, exception);
    }
 
@@ -84,7 +84,7 @@ public abstract class CoroutineBase extends JobBase implements TaskSink, Context
          }
          return;
       default:
-         throw new UnhandledZoneItemException();
+         throw new UnhandledOrdinalException();
       }
    }
 

@@ -59,9 +59,9 @@ public final class DeferredTask implements Runnable {
                 // second boundary.
                 MainActivity mainActivity = (MainActivity) this.target;
                 mainActivity.updateWidgetLayout();
-                Iterator rows = ArrayUtils.listOf(new ZoneRow[]{mainActivity.getFirstZoneRow(), mainActivity.getSecondZoneRow(), mainActivity.getThirdZoneRow()}).iterator();
+                Iterator rows = ArrayUtils.listOf(new DatePartRow[]{mainActivity.getDateLeftRow(), mainActivity.getDateCenterRow(), mainActivity.getDateRightRow()}).iterator();
                 while (rows.hasNext()) {
-                    mainActivity.updateDateLabel((ZoneRow) rows.next());
+                    mainActivity.updateDateLabel((DatePartRow) rows.next());
                 }
                 mainActivity.uiHandler.postDelayed(this, 1000L);
                 return;

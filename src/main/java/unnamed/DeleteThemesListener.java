@@ -24,7 +24,7 @@ public final class DeleteThemesListener implements Block {
                 return UnitResult.INSTANCE;
             case 1:
             default:
-                this.activity.resetColorPickers();
+                this.activity.refreshImageSelectors();
                 return UnitResult.INSTANCE;
         }
     }

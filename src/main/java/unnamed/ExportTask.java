@@ -32,7 +32,7 @@ public final class ExportTask implements Block {
    */
   public final byte kind;
   /**
-   * What the three slots hold depends on kind, for example TapState, ZoneState and MainActivity
+   * What the three slots hold depends on kind, for example TapState, MeasuredSize and MainActivity
    * for kind 0, so a wrong pairing fails with ClassCastException in compute.
    */
   public final Object first;
@@ -52,7 +52,7 @@ public final class ExportTask implements Block {
       switch (this.kind) {
         case 0: {
           var tapTracker = (TapState) this.first;
-          var swipeTracker = (ZoneState) this.second;
+          var swipeTracker = (MeasuredSize) this.second;
           final var mainActivity = (MainActivity) this.third;
           // The flag is cleared on every run of this job, whichever dimension is measured next.
           tapTracker.flag = false;

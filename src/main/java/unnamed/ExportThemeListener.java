@@ -33,8 +33,8 @@ public final class ExportThemeListener implements DialogInterface.OnClickListene
                 if (name.length() == 0) {
                     name = this.activity.getString(R.string.export_default_theme_name);
                 }
-                this.activity.statusText = name;
-                this.activity.clockExportLauncher.launch(new Intent(Intent.ACTION_CREATE_DOCUMENT)
+                this.activity.exportThemeName = name;
+                this.activity.themeExportLauncher.launch(new Intent(Intent.ACTION_CREATE_DOCUMENT)
                         .addCategory(Intent.CATEGORY_OPENABLE)
                         .setType("text/xml")
                         .putExtra(Intent.EXTRA_TITLE, name + ".xml"));

@@ -26,22 +26,22 @@ public final class FontPickerListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (code) {
             case 0:
-                MainActivity.showMessageDialog(activity, activity.dateStyle.shadowColor, 18);
+                MainActivity.showColorDialog(activity, activity.dateStyle.shadowColor, 18);
                 return;
             case 1:
-                activity.actionSlot6.launch(new Intent(activity, FontPickerActivity.class));
+                activity.onLabelFontLauncher.launch(new Intent(activity, FontPickerActivity.class));
                 return;
             case 2:
-                activity.actionSlot7.launch(new Intent(activity, FontPickerActivity.class));
+                activity.offLabelFontLauncher.launch(new Intent(activity, FontPickerActivity.class));
                 return;
             case 3:
-                activity.actionSlot8.launch(new Intent(activity, FontPickerActivity.class));
+                activity.decimalLabelFontLauncher.launch(new Intent(activity, FontPickerActivity.class));
                 return;
             case 4:
                 activity.startActivity(new Intent(activity, CustomFormatsActivity.class).putExtra("time_zone_id", activity.timeZoneId));
                 return;
             case 5:
-                activity.actionSlot9.launch(new Intent(activity, FontPickerActivity.class));
+                activity.dateFontLauncher.launch(new Intent(activity, FontPickerActivity.class));
                 return;
             default:
                 return;

@@ -21,7 +21,7 @@ import com.ralrilio.bbc.MainActivity;
 public final class ImageOptionsSection implements Block, AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
     public final MainActivity activity;
     public final String key;
-    public final WallpaperSpinnerController imageController;
+    public final ImageSpinnerController imageController;
     public final View group;
     public final Spinner spinnerFit;
     public final SwitchCompat switchCrop;
@@ -58,7 +58,7 @@ public final class ImageOptionsSection implements Block, AdapterView.OnItemSelec
         this.seekbarXOffset.setMax(200);
         this.seekbarYOffset.setMax(200);
         // The spinner's controller runs this panel when another image is picked.
-        this.imageController = new WallpaperSpinnerController(activity, (Spinner) activity.findViewById(spinnerImageId), this);
+        this.imageController = new ImageSpinnerController(activity, (Spinner) activity.findViewById(spinnerImageId), this);
     }
 
     /** Wires every control of the panel: bars with their number fields, spinners and the switch. */
@@ -93,11 +93,11 @@ public final class ImageOptionsSection implements Block, AdapterView.OnItemSelec
     /** The settings the controls show now; spinner positions are the enum codes. */
     public final ImageSettings currentSettings() {
         return new ImageSettings(this.imageController.selectedImage,
-                ValueMapper.fontFamilyAt(Math.max(0, this.spinnerFit.getSelectedItemPosition())),
+                ValueMapper.imageFitAt(Math.max(0, this.spinnerFit.getSelectedItemPosition())),
                 this.switchCrop.isChecked(),
                 this.seekbarSize.getProgress(),
-                ValueMapper.fontStyleAt(Math.max(0, this.spinnerHAlign.getSelectedItemPosition())),
-                ValueMapper.textCaseAt(Math.max(0, this.spinnerVAlign.getSelectedItemPosition())),
+                ValueMapper.horizontalAlignAt(Math.max(0, this.spinnerHAlign.getSelectedItemPosition())),
+                ValueMapper.verticalAlignAt(Math.max(0, this.spinnerVAlign.getSelectedItemPosition())),
                 this.seekbarXOffset.getProgress() - 100,
                 this.seekbarYOffset.getProgress() - 100);
     }

@@ -64,7 +64,7 @@ public final class MainResultCallback implements ActivityResultCallback<Activity
                     return;
                 }
                 File file = new File(new File(activity.getFilesDir(), "User/Themes"), name);
-                if (ThemeLoader.loadTheme(activity, new ZoneSpec(FileText.nameWithoutExtension(file), name, file.getPath())) == null) {
+                if (ThemeLoader.loadTheme(activity, new ThemeEntry(FileText.nameWithoutExtension(file), name, file.getPath())) == null) {
                     file.delete();
                     Toast.makeText(activity, R.string.import_theme_error, Toast.LENGTH_SHORT).show();
                     return;

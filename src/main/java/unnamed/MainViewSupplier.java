@@ -48,7 +48,7 @@ public final class MainViewSupplier implements Block {
                 }
                 return UnitResult.INSTANCE;
             case 2:
-                if (!activity.getFirstSectionSwitch().isChecked()) {
+                if (!activity.getSwitchShowOnLabels().isChecked()) {
                     ((View) activity.sectionOnLabelFont.getValue()).setVisibility(View.GONE);
                     ((View) activity.sectionOnLabelOutline.getValue()).setVisibility(View.GONE);
                     ((View) activity.sectionOnLabelShadow.getValue()).setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public final class MainViewSupplier implements Block {
                 }
                 return UnitResult.INSTANCE;
             case 3:
-                if (!activity.getSecondSectionSwitch().isChecked()) {
+                if (!activity.getSwitchShowOffLabels().isChecked()) {
                     ((View) activity.sectionOffLabelFont.getValue()).setVisibility(View.GONE);
                     ((View) activity.sectionOffLabelOutline.getValue()).setVisibility(View.GONE);
                     ((View) activity.sectionOffLabelShadow.getValue()).setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public final class MainViewSupplier implements Block {
                 }
                 return UnitResult.INSTANCE;
             case 4:
-                if (!activity.getThirdSectionSwitch().isChecked()) {
+                if (!activity.getSwitchShowDecimalLabels().isChecked()) {
                     ((View) activity.sectionDecimalFont.getValue()).setVisibility(View.GONE);
                     ((View) activity.sectionDecimalOutline.getValue()).setVisibility(View.GONE);
                     ((View) activity.sectionDecimalShadow.getValue()).setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public final class MainViewSupplier implements Block {
                 return UnitResult.INSTANCE;
             // The fourth section is the only one with five rows to hide.
             case 5:
-                if (!activity.getFourthSectionSwitch().isChecked()) {
+                if (!activity.getSwitchShowDate().isChecked()) {
                     ((View) activity.sectionDateFormats.getValue()).setVisibility(View.GONE);
                     ((View) activity.sectionDateFont.getValue()).setVisibility(View.GONE);
                     ((View) activity.sectionDateOutline.getValue()).setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public final class MainViewSupplier implements Block {
             case 9: {
                 Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_wallpaper_image);
                 MainViewSupplier onSelected = new MainViewSupplier(activity, (byte) 6);
-                return new WallpaperSpinnerController(activity, spinner, onSelected);
+                return new ImageSpinnerController(activity, spinner, onSelected);
             }
             // Codes 10 and 12 differ only in the key prefix and the set of view ids. The ids must
             // stay in the order of the constructor's parameters: all are plain ints, so a swap
@@ -143,7 +143,7 @@ public final class MainViewSupplier implements Block {
             case 19: {
                 Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_preview_image);
                 MainViewSupplier onSelected = new MainViewSupplier(activity, (byte) 7);
-                return new WallpaperSpinnerController(activity, spinner, onSelected);
+                return new ImageSpinnerController(activity, spinner, onSelected);
             }
             default:
                 return activity.decimalLabelStyle.fontPath;

@@ -1,5 +1,5 @@
 /*
- * Actions of the settings screen's overflow menu that leave the app. perform opens the system
+ * Actions of the settings screen's overflow menu that leave the app. openAppDetailsSettings opens the system
  * page of this app (permissions, notifications, battery use), where the user can allow what the
  * clock's update service needs; the general settings page stands in when that page is missing.
  */
@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 public final class MenuActions {
-    public static void perform(Activity activity) {
+    public static void openAppDetailsSettings(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
         try {
             activity.startActivity(intent);

@@ -59,7 +59,7 @@ public final class OffsetTextWatcher implements TextWatcher {
 
                 activity.syncing = false;
                 this.state.value = value;
-                activity.offSettings.put(this.prefKey, String.valueOf(value));
+                activity.labelOverrides.put(this.prefKey, String.valueOf(value));
                 CustomCellsActivity.refreshBackgroundStates(activity, this.valueLabel, this.unit, this.label, this.prefKey);
                 activity.updatePreview();
             }

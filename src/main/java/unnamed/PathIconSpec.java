@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 public final class PathIconSpec extends IconSpecBase {
 
-    public RangeHolder pathInfo;
+    public CodeToken pathInfo;
 
     @NonNull
     @Override // unnamed.IconSpecBase

@@ -1,6 +1,6 @@
 /*
  * Keeps a SeekBar in step with a numeric EditText. After each edit the typed number is clamped to
- * the bar's range shifted by limitValue, the bar moves to match, and the field is rewritten if
+ * the bar's range shifted by offset, the bar moves to match, and the field is rewritten if
  * clamping changed the value. Edits are ignored while the activity is previewing.
  */
 package unnamed;
@@ -16,10 +16,10 @@ public final class ProgressSyncWatcher implements TextWatcher {
   public final MainActivity activity;
   public final EditText editText;
   /**
-   * The offset between field value and bar progress, so valid field values run from limitValue to
-   * max plus limitValue.
+   * The offset between field value and bar progress, so valid field values run from offset to
+   * max plus offset.
    */
-  public final int limitValue;
+  public final int offset;
   public final SeekBar seekBar;
 
   public ProgressSyncWatcher(
@@ -27,7 +27,7 @@ public final class ProgressSyncWatcher implements TextWatcher {
     super();
     this.activity = activity;
     this.editText = editText;
-    this.limitValue = offset;
+    this.offset = offset;
     this.seekBar = seekBar;
   }
 
@@ -39,7 +39,7 @@ public final class ProgressSyncWatcher implements TextWatcher {
 
   @Override
   public final void afterTextChanged(Editable editable) {
-    if (!activity.isPreviewing) {
+    if (!activity.settingTextField) {
       Integer parsed = NumberParser.parseIntOrNull(TextUtils2.trim(editText.getText().toString()).toString());
       // Text that does not parse as an integer, including empty text, leaves both the bar and the
       // field unchanged.
@@ -47,12 +47,12 @@ public final class ProgressSyncWatcher implements TextWatcher {
         int value = parsed;
         int clamped = BuildFlags.clamp(
           value,
-          this.limitValue,
-          seekBar.getMax() + this.limitValue
+          this.offset,
+          seekBar.getMax() + this.offset
         );
-        // Example: with limitValue 10 and max 90, a typed 150 clamps to 100, which gives progress
+        // Example: with offset 10 and max 90, a typed 150 clamps to 100, which gives progress
         // 90 and rewrites the field to 100.
-        int progress = clamped - this.limitValue;
+        int progress = clamped - this.offset;
         // Progress is set only when it differs from the current value.
         if (progress != seekBar.getProgress()) {
           seekBar.setProgress(progress);

@@ -32,14 +32,14 @@ public final class RowClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 RowControl row = (RowControl) this.control;
-                activity.toggleAllCells(row.key, row.value, activity.offSettings);
+                activity.toggleAllCells(row.key, row.value, activity.labelOverrides);
                 activity.refreshRowTriState(row);
                 activity.updatePreview();
                 return;
             }
             case 2: {
                 ColorControl color = (ColorControl) this.control;
-                activity.toggleAllCells(color.key, Integer.valueOf(color.value), activity.onSettings);
+                activity.toggleAllCells(color.key, Integer.valueOf(color.value), activity.colorOverrides);
                 activity.refreshTriState(color);
                 activity.updatePreview();
                 return;

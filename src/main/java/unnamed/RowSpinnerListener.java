@@ -10,11 +10,11 @@ import android.widget.AdapterView;
 import com.ralrilio.bbc.MainActivity;
 
 public final class RowSpinnerListener implements AdapterView.OnItemSelectedListener {
-    public final ZoneRow row;
+    public final DatePartRow row;
     public final MainActivity activity;
     public final byte tag;
 
-    public RowSpinnerListener(ZoneRow row, MainActivity activity, byte tag) {
+    public RowSpinnerListener(DatePartRow row, MainActivity activity, byte tag) {
         this.row = row;
         this.activity = activity;
         this.tag = tag;

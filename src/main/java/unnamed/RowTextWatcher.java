@@ -11,9 +11,9 @@ import com.ralrilio.bbc.MainActivity;
 
 public final class RowTextWatcher implements TextWatcher {
     public final MainActivity activity;
-    public final ZoneRow row;
+    public final DatePartRow row;
 
-    public RowTextWatcher(MainActivity activity, ZoneRow row) {
+    public RowTextWatcher(MainActivity activity, DatePartRow row) {
         this.activity = activity;
         this.row = row;
     }

@@ -12,10 +12,10 @@ import com.ralrilio.bbc.MainActivity;
 
 public final class ScaleListener {
     public final MainActivity activity;
-    public final ZoneState measured;
+    public final MeasuredSize measured;
     public final float density;
 
-    public ScaleListener(MainActivity activity, ZoneState measured, float density) {
+    public ScaleListener(MainActivity activity, MeasuredSize measured, float density) {
         this.activity = activity;
         this.measured = measured;
         this.density = density;

@@ -8,12 +8,12 @@ import com.ralrilio.bbc.CustomColorsActivity;
  */
 public final class ScaleUpdater implements ValueFunction {
    public final CustomColorsActivity activity;
-   public final float dimension;
+   public final float density;
 
-   public ScaleUpdater(CustomColorsActivity activity, float dimension) {
+   public ScaleUpdater(CustomColorsActivity activity, float density) {
       super();
       this.activity = activity;
-      this.dimension = dimension;
+      this.density = density;
    }
 
    @Override
@@ -21,7 +21,7 @@ public final class ScaleUpdater implements ValueFunction {
       float scale = (Float) value;
       // The scaled value is truncated toward zero and stored back before the preview update, so
       // repeated calls compound.
-      activity.resizePreview((int) (activity.scaleStart = (int)(activity.scaleStart * scale)), this.dimension);
+      activity.resizePreview((int) (activity.scaleStart = (int)(activity.scaleStart * scale)), this.density);
       return UnitValue.INSTANCE;
    }
 }

@@ -40,7 +40,7 @@ public final class SettingsMenuClickListener implements PopupMenu.OnMenuItemClic
     public final boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case 10: {
-                activity.clockColorLauncher.launch(
+                activity.themeImportLauncher.launch(
                         new Intent(Intent.ACTION_OPEN_DOCUMENT)
                                 .addCategory(Intent.CATEGORY_OPENABLE)
                                 .setType("text/xml")
@@ -138,7 +138,7 @@ public final class SettingsMenuClickListener implements PopupMenu.OnMenuItemClic
             }
 
             case 20: {
-                activity.fontFilePickerLauncher.launch(
+                activity.fontImportLauncher.launch(
                         new Intent(Intent.ACTION_OPEN_DOCUMENT)
                                 .addCategory(Intent.CATEGORY_OPENABLE)
                                 .setType("*/*")
@@ -218,7 +218,7 @@ public final class SettingsMenuClickListener implements PopupMenu.OnMenuItemClic
             }
 
             case 80: {
-                MenuActions.perform(activity);
+                MenuActions.openAppDetailsSettings(activity);
                 return true;
             }
 

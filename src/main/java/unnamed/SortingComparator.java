@@ -1,6 +1,6 @@
 /*
  * Comparators chosen by tag: 1 orders font families by title ignoring case, 6 orders theme
- * entries (ZoneSpec) by title ignoring case, 7 orders time-zone rows by their UTC offset.
+ * entries (ThemeEntry) by title ignoring case, 7 orders time-zone rows by their UTC offset.
  */
 package unnamed;
 
@@ -19,7 +19,7 @@ public final class SortingComparator implements Comparator {
             case 1:
                 return String.CASE_INSENSITIVE_ORDER.compare(((FontFamily) a).name, ((FontFamily) b).name);
             case 6:
-                return String.CASE_INSENSITIVE_ORDER.compare(((ZoneSpec) a).title, ((ZoneSpec) b).title);
+                return String.CASE_INSENSITIVE_ORDER.compare(((ThemeEntry) a).title, ((ThemeEntry) b).title);
             case 7:
             default:
                 return ((Comparable) ((TimeZoneEntry) a).offset).compareTo(((TimeZoneEntry) b).offset);

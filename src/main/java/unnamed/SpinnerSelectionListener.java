@@ -16,7 +16,7 @@ import java.util.List;
 
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener, ValueSetter {
     public final ValueSetter callback;
-    public final WallpaperSpinnerController controller;
+    public final ImageSpinnerController controller;
     public final MainActivity activity;
     public final byte tag;
 
@@ -27,7 +27,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         this.tag = tag;
     }
 
-    public SpinnerSelectionListener(WallpaperSpinnerController controller, MainActivity activity) {
+    public SpinnerSelectionListener(ImageSpinnerController controller, MainActivity activity) {
         this.callback = null;
         this.controller = controller;
         this.activity = activity;

@@ -39,7 +39,7 @@ public final class TextRangeWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (activity.isPreviewing) {
+        if (activity.settingTextField) {
             return;
         }
         Integer parsed = NumberParser.parseIntOrNull(s.toString().trim());

@@ -118,7 +118,7 @@ public abstract class ThemeLoader {
      * setting throws an Exception; an Error thrown during parsing is rethrown instead. Every
      * lookup reads only direct children of the root, by exact tag name.
      */
-    public static ClockStyle loadTheme(Context ctx, ZoneSpec spec) {
+    public static ClockStyle loadTheme(Context ctx, ThemeEntry spec) {
         // Boxed constants used only by the older root-level wallpaper branch, which gives fit,
         // alignment and offsets fixed values.
         Integer one = 1;

@@ -18,10 +18,10 @@ public final class TouchListener implements View.OnTouchListener {
     public final TapState tap;
     public final MainActivity activity;
     public final FlingState last;
-    public final ZoneState dragSize;
+    public final MeasuredSize dragSize;
     public final float density;
 
-    public TouchListener(ScaleGestureDetector scaleDetector, TapState tap, MainActivity activity, FlingState last, ZoneState dragSize, float density) {
+    public TouchListener(ScaleGestureDetector scaleDetector, TapState tap, MainActivity activity, FlingState last, MeasuredSize dragSize, float density) {
         this.scaleDetector = scaleDetector;
         this.tap = tap;
         this.activity = activity;

@@ -1,5 +1,5 @@
 /*
- * Immutable pairing of a non-null name, a numeric weight and a Typeface; a null name fails with
+ * Immutable pairing of a non-null name, a code point and a Typeface; a null name fails with
  * NullPointerException at construction.
  */
 package unnamed;
@@ -10,13 +10,13 @@ import java.util.Objects;
 
 public final class TypefaceEntry {
     public final String name;
-    public final int weight;
+    public final int codePoint;
     public final Typeface typeface;
 
-    public TypefaceEntry(int weight, Typeface typeface, String name) {
+    public TypefaceEntry(int codePoint, Typeface typeface, String name) {
         Objects.requireNonNull(name);
         this.name = name;
-        this.weight = weight;
+        this.codePoint = codePoint;
         this.typeface = typeface;
     }
 }

@@ -26,17 +26,17 @@ public final class ValueMapper implements UnaryFunction {
     }
 
     /** The image fit at a fit spinner's position (positions follow the ImageFit codes). */
-    public static ImageFit fontFamilyAt(int position) {
+    public static ImageFit imageFitAt(int position) {
         return ImageFit.values()[position];
     }
 
     /** The horizontal alignment at an h-align spinner's position. */
-    public static HorizontalAlign fontStyleAt(int position) {
+    public static HorizontalAlign horizontalAlignAt(int position) {
         return HorizontalAlign.values()[position];
     }
 
     /** The vertical alignment at a v-align spinner's position. */
-    public static VerticalAlign textCaseAt(int position) {
+    public static VerticalAlign verticalAlignAt(int position) {
         return VerticalAlign.values()[position];
     }
 

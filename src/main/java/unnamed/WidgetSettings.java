@@ -154,7 +154,7 @@ public abstract class WidgetSettings {
         editor.apply();
     }
 
-    public static final void toggleDefaultFlag(Context context, int widgetId) {
+    public static final void toggleShowAsBcd(Context context, int widgetId) {
         SharedPreferences.Editor editor = getWidgetPreferences(context, widgetId).edit();
         boolean current = getWidgetPreferences(context, widgetId).getBoolean("show_as_bcd", true);
         editor.putBoolean("show_as_bcd", !current);
@@ -176,7 +176,7 @@ public abstract class WidgetSettings {
         editor.apply();
     }
 
-    public static final void storeValues(Context context, int widgetId, Map colors) {
+    public static final void storeCustomColors(Context context, int widgetId, Map colors) {
         Set entries = colors.entrySet();
         EntryFormatter formatter = new EntryFormatter((byte) 1);
         String joined = ListUtils.joinToString(entries, ";", null, null, formatter, 30);
@@ -185,7 +185,7 @@ public abstract class WidgetSettings {
         editor.apply();
     }
 
-    public static final void storeImages(Context context, int widgetId, Map labels) {
+    public static final void storeCustomLabels(Context context, int widgetId, Map labels) {
         Set entries = labels.entrySet();
         EntryFormatter formatter = new EntryFormatter((byte) 0);
         String joined = ListUtils.joinToString(entries, ";", null, null, formatter, 30);

@@ -19,8 +19,6 @@ import unnamed.FileUtils;
 import unnamed.TextUtils2;
 
 public final class AboutActivity extends BaseActivity {
-    public static final int zeroValue = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,8 +1,8 @@
 /*
  * Edits per-cell overrides for a six-column bit grid: every color, label, image and background
  * control writes its value under a key of the form setting_cellcode for each cell in
- * selectedCells. Color overrides are stored as Integers in onSettings and every other override as
- * a String in offSettings, whatever the key's on_ or off_ prefix. Each control is registered as a
+ * selectedCells. Color overrides are stored as Integers in colorOverrides and every other override as
+ * a String in labelOverrides, whatever the key's on_ or off_ prefix. Each control is registered as a
  * ColorControl or RowControl. Its tri-state icon is recomputed from how many selected cells hold
  * the control's current value, and every edit rewrites a map and redraws the preview bitmap
  * through updatePreview. onCreate must load both maps before it builds any control, because
@@ -100,7 +100,7 @@ import unnamed.RowClickListener;
 import unnamed.RowControl;
 import unnamed.RowUpdateCallback;
 import unnamed.SectionToggleListener;
-import unnamed.SeekBarChangeHandler;
+import unnamed.ColorDialogListener;
 import unnamed.SequenceIterator;
 import unnamed.ShowBitsMode;
 import unnamed.ShowBitsModeCompanion;
@@ -122,7 +122,7 @@ import unnamed.XmlWriterState;
  * Holds all editor state as public fields shared with the listener classes it creates.
  * onColorSelected routes color results back into that state by dialog id.
  */
-public final class CustomCellsActivity extends BaseActivity implements SeekBarChangeHandler {
+public final class CustomCellsActivity extends BaseActivity implements ColorDialogListener {
     // Cells that are skipped for keys starting with "on_".
     public static final Set IGNORED_ON_CELLS = UrlUtils.setOf(new String[]{"h40", "h80", "h32", "m80", "s80"});
     // Number of bit cells in each column of the grid.
@@ -173,22 +173,22 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      */
     public final LinkedHashMap colorControls = new LinkedHashMap();
     /**
-     * Despite its name, it holds every per-cell color override, on_ and off_ keys alike, as an
+     * Holds every per-cell color override, on_ and off_ keys alike, as an
      * Integer, plus the background_color_ keys. updatePreview resolves every cell color and glow
      * from it.
      */
-    public final LinkedHashMap onSettings = new LinkedHashMap();
+    public final LinkedHashMap colorOverrides = new LinkedHashMap();
     public final ArrayList rowControls = new ArrayList();
     /**
      * Holds every non-color override as a String: fonts, label text, sizes, offsets, image
      * settings and the background_size_ keys.
      */
-    public final LinkedHashMap offSettings = new LinkedHashMap();
+    public final LinkedHashMap labelOverrides = new LinkedHashMap();
     /**
      * Maps a RowControl to a view whose visibility refreshRowTriState ties to that row's state.
      * Only setupImageRow registers entries.
      */
-    public final HashMap rowViews2 = new HashMap();
+    public final HashMap rowGroupViews = new HashMap();
     /**
      * Registered in a field initializer, so it exists before onCreate runs. Both launchers share
      * one contract and differ only in the PickerResultCallback tag.
@@ -238,11 +238,11 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      */
     public static final void loadBackgroundValues(CustomCellsActivity activity, String colorKey, String sizeKey, Button colorButton,
             IntHolder color, IntHolder size, SeekBar seekBar, EditText editText, TextView colorState, TextView sizeState) {
-        Number savedColor = (Integer) activity.onSettings.get(colorKey);
+        Number savedColor = (Integer) activity.colorOverrides.get(colorKey);
         if (savedColor != null) {
             color.value = savedColor.intValue();
         }
-        String savedSize = (String) activity.offSettings.get(sizeKey);
+        String savedSize = (String) activity.labelOverrides.get(sizeKey);
         if (savedSize != null) {
             // Parsed in base 10; a null result keeps the size holder unchanged.
             Number parsedSize = NumberParser.toIntOrNull(10, savedSize);
@@ -266,9 +266,9 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      */
     public static final void refreshBackgroundStates(CustomCellsActivity activity, TextView colorState, String colorKey,
             TextView sizeState, String sizeKey) {
-        boolean hasColor = activity.onSettings.containsKey(colorKey);
+        boolean hasColor = activity.colorOverrides.containsKey(colorKey);
         activity.setTriStateIcon(colorState, hasColor ? TriState.On : TriState.Off);
-        activity.setTriStateIcon(sizeState, activity.offSettings.containsKey(sizeKey) ? TriState.On : TriState.Off);
+        activity.setTriStateIcon(sizeState, activity.labelOverrides.containsKey(sizeKey) ? TriState.On : TriState.Off);
     }
 
     /**
@@ -508,12 +508,12 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
     }
 
     /**
-     * Commit path for a row edit. It copies row.value to every selected cell in offSettings, then
+     * Commit path for a row edit. It copies row.value to every selected cell in labelOverrides, then
      * refreshes the icon and redraws. The order matters because the icon is computed from the map
      * just written; afterward it reads On unless there were no keys to write.
      */
     public final void saveRowValue(RowControl row) {
-        putForAllCells(row.key, row.value, offSettings);
+        putForAllCells(row.key, row.value, labelOverrides);
         refreshRowTriState(row);
         updatePreview();
     }
@@ -617,8 +617,8 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
 
     /**
      * Redraws the whole grid preview into a new bitmap the size of imageGridPreview. Global
-     * styling comes from the preferences of prefsId, colors and glow overrides from onSettings,
-     * and image and label overrides from offSettings. Drawing runs in layers so that later ones
+     * styling comes from the preferences of prefsId, colors and glow overrides from colorOverrides,
+     * and image and label overrides from labelOverrides. Drawing runs in layers so that later ones
      * sit on top: background and rounded clip, group backgrounds, every cell, every label, then
      * selection outlines. The view must be laid out first, because createBitmap rejects a zero
      * size.
@@ -748,7 +748,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
             groupRects.add(new RectF(colCenters[k * 2] - centeredSize, top, colCenters[k * 2 + 1] + centeredSize, top + gridHeight));
         }
         Paint textPaint = ClockWidgetProvider.textPaint;
-        ClockRenderer.drawGroupBackgrounds(canvas, groupRects, true, onSettings, offSettings);
+        ClockRenderer.drawGroupBackgrounds(canvas, groupRects, true, colorOverrides, labelOverrides);
         // Per-cell geometry: borderWidth is 15% of cellW, and the drawn square shrinks by it. With
         // cellW 40 the border is 6, its half 3, and innerSize 34; a cell corner percent of 50
         // gives radius 17 * 0.5 = 8.5. On and off border sizes are percents of half a cell, so 5
@@ -786,10 +786,10 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
                 float cy = GridDrawing.cellCenterY(top, cellW, bit);
                 // A disabled fill uses color 0. Border colors are always resolved, and their show
                 // flags go to drawCell.
-                int cellOnColor = showOnColor ? GridDrawing.resolveColor(onSettings, "on_color", cellKey, onColor) : 0;
-                int cellOnBorderColor = GridDrawing.resolveColor(onSettings, "on_border_color", cellKey, onBorderColor);
-                int cellOffColor = showOffColor ? GridDrawing.resolveColor(onSettings, "off_color", cellKey, offColor) : 0;
-                int cellOffBorderColor = GridDrawing.resolveColor(onSettings, "off_border_color", cellKey, offBorderColor);
+                int cellOnColor = showOnColor ? GridDrawing.resolveColor(colorOverrides, "on_color", cellKey, onColor) : 0;
+                int cellOnBorderColor = GridDrawing.resolveColor(colorOverrides, "on_border_color", cellKey, onBorderColor);
+                int cellOffColor = showOffColor ? GridDrawing.resolveColor(colorOverrides, "off_color", cellKey, offColor) : 0;
+                int cellOffBorderColor = GridDrawing.resolveColor(colorOverrides, "off_border_color", cellKey, offBorderColor);
                 // Split mode draws two halves, off then on, passing FALSE and TRUE as the half
                 // selector. OnOff mode draws the on style only. Every other mode, and every
                 // ignored cell in any mode, draws the off style, so ignored cells never show on
@@ -798,20 +798,20 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
                 if (showBits == ShowBitsMode.Split && !excluded) {
                     GridDrawing.drawCell(cellW, halfBorderWidth, canvas, cornerRadius, cx, cy, Boolean.FALSE, cellOffColor, showOffBorder,
                             cellOffBorderColor, offBorderWidth, null,
-                            GridDrawing.resolveImage(onImage, offImage, offSettings, imageCache, innerSize, width, height, false, cellKey));
+                            GridDrawing.resolveImage(onImage, offImage, labelOverrides, imageCache, innerSize, width, height, false, cellKey));
                     GridDrawing.drawCell(cellW, halfBorderWidth, canvas, cornerRadius, cx, cy, Boolean.TRUE, cellOnColor, showOnBorder,
                             cellOnBorderColor, onBorderWidth,
-                            GridDrawing.resolveGlow(showOnGlow, onGlowColor, onSettings, glowRadius, cellKey),
-                            GridDrawing.resolveImage(onImage, offImage, offSettings, imageCache, innerSize, width, height, true, cellKey));
+                            GridDrawing.resolveGlow(showOnGlow, onGlowColor, colorOverrides, glowRadius, cellKey),
+                            GridDrawing.resolveImage(onImage, offImage, labelOverrides, imageCache, innerSize, width, height, true, cellKey));
                 } else if (showBits == ShowBitsMode.OnOff && !excluded) {
                     GridDrawing.drawCell(cellW, halfBorderWidth, canvas, cornerRadius, cx, cy, null, cellOnColor, showOnBorder,
                             cellOnBorderColor, onBorderWidth,
-                            GridDrawing.resolveGlow(showOnGlow, onGlowColor, onSettings, glowRadius, cellKey),
-                            GridDrawing.resolveImage(onImage, offImage, offSettings, imageCache, innerSize, width, height, true, cellKey));
+                            GridDrawing.resolveGlow(showOnGlow, onGlowColor, colorOverrides, glowRadius, cellKey),
+                            GridDrawing.resolveImage(onImage, offImage, labelOverrides, imageCache, innerSize, width, height, true, cellKey));
                 } else {
                     GridDrawing.drawCell(cellW, halfBorderWidth, canvas, cornerRadius, cx, cy, null, cellOffColor, showOffBorder,
                             cellOffBorderColor, offBorderWidth, null,
-                            GridDrawing.resolveImage(onImage, offImage, offSettings, imageCache, innerSize, width, height, false, cellKey));
+                            GridDrawing.resolveImage(onImage, offImage, labelOverrides, imageCache, innerSize, width, height, false, cellKey));
                 }
             }
         }
@@ -827,14 +827,14 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
                 boolean excluded = ignored.contains(cellKey);
                 if (showBits == ShowBitsMode.Split && !excluded) {
                     GridDrawing.drawLabel(onLabelStyle, offLabelStyle, onLabelText, offLabelText, onLabelCustomText, offLabelCustomText,
-                            cellW, canvas, offSettings, onSettings, true, cellKey, cx, cy, Boolean.TRUE, mask);
+                            cellW, canvas, labelOverrides, colorOverrides, true, cellKey, cx, cy, Boolean.TRUE, mask);
                     GridDrawing.drawLabel(onLabelStyle, offLabelStyle, onLabelText, offLabelText, onLabelCustomText, offLabelCustomText,
-                            cellW, canvas, offSettings, onSettings, false, cellKey, cx, cy, Boolean.FALSE, mask);
+                            cellW, canvas, labelOverrides, colorOverrides, false, cellKey, cx, cy, Boolean.FALSE, mask);
                 } else {
                     // A single label, in the on style exactly when the cell pass used the on
                     // style.
                     GridDrawing.drawLabel(onLabelStyle, offLabelStyle, onLabelText, offLabelText, onLabelCustomText, offLabelCustomText,
-                            cellW, canvas, offSettings, onSettings, showBits == ShowBitsMode.OnOff && !excluded, cellKey, cx, cy, null, mask);
+                            cellW, canvas, labelOverrides, colorOverrides, showBits == ShowBitsMode.OnOff && !excluded, cellKey, cx, cy, null, mask);
                 }
             }
         }
@@ -883,7 +883,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
                 ColorControl control = (ColorControl) it.next();
                 int color;
                 if (cellKey != null) {
-                    Integer saved = (Integer) onSettings.get(control.key + "_" + cellKey);
+                    Integer saved = (Integer) colorOverrides.get(control.key + "_" + cellKey);
                     if (saved != null) {
                         color = saved.intValue();
                     } else {
@@ -900,7 +900,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
                 RowControl row = (RowControl) rowIt.next();
                 String value;
                 if (cellKey != null) {
-                    String saved = (String) offSettings.get(row.key + "_" + cellKey);
+                    String saved = (String) labelOverrides.get(row.key + "_" + cellKey);
                     if (saved != null) {
                         value = saved;
                     } else {
@@ -916,11 +916,11 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
     }
 
     /**
-     * A color control's icon compares its current value against onSettings, so it reflects the
+     * A color control's icon compares its current value against colorOverrides, so it reflects the
      * last chosen color rather than any one cell.
      */
     public final void refreshTriState(ColorControl control) {
-        setTriStateIcon(control.stateView, getTriState(control.key, control.value, onSettings));
+        setTriStateIcon(control.stateView, getTriState(control.key, control.value, colorOverrides));
     }
 
     /**
@@ -930,10 +930,10 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * Indeterminate, so the group stays hidden.
      */
     public final void refreshRowTriState(RowControl row) {
-        TriState triState = getTriState(row.key, row.value, offSettings);
+        TriState triState = getTriState(row.key, row.value, labelOverrides);
         setTriStateIcon(row.stateView, triState);
 
-        View anchorView = (View) rowViews2.get(row);
+        View anchorView = (View) rowGroupViews.get(row);
         if (anchorView != null) {
             anchorView.setVisibility((triState == TriState.On && row.value.length() > 0) ? View.VISIBLE : View.GONE);
         }
@@ -952,7 +952,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * Routes a color result by dialog id. Id 1 is the selection outline color; otherwise
      * backgroundControls (20 to 22) is checked, then colorControls (2 to 12). The first hit wins,
      * so ids must not overlap. A color control writes the color to every selected cell in
-     * onSettings, so with nothing selected only the button changes. Unknown ids are ignored.
+     * colorOverrides, so with nothing selected only the button changes. Unknown ids are ignored.
      */
     @Override
     public final void onColorSelected(int dialogId, int color) {
@@ -976,7 +976,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         if (control != null) {
             control.value = color;
             ColorTinter.setButtonColor(control.button, color);
-            putForAllCells(control.key, Integer.valueOf(color), onSettings);
+            putForAllCells(control.key, Integer.valueOf(color), colorOverrides);
             refreshTriState(control);
             updatePreview();
         }
@@ -1008,8 +1008,8 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         int id = this.widgetId;
         this.prefsId = !empty ? -id - 1 : id;
         // Both override maps are loaded with widgetId rather than prefsId.
-        onSettings.putAll(WidgetSettings.getCustomColorsWithFallback(this, id));
-        offSettings.putAll(WidgetSettings.getCustomLabelsWithFallback(this, this.widgetId));
+        colorOverrides.putAll(WidgetSettings.getCustomColorsWithFallback(this, id));
+        labelOverrides.putAll(WidgetSettings.getCustomLabelsWithFallback(this, this.widgetId));
         TextView btnSave = (TextView) findViewById(R.id.btn_save);
         TextView btnCancel = (TextView) findViewById(R.id.btn_cancel);
 
@@ -1182,7 +1182,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
      * Builds one image-override block for a prefix such as on_image or off_image. It covers the
      * image source, fit, crop, size 0..400, horizontal and vertical alignment, and x and y offsets
      * of -100..100, each keyed through Keys.subKey. The source row registers its group view in
-     * rowViews2, so the detail controls appear only when the whole selection shares a non-empty
+     * rowGroupViews, so the detail controls appear only when the whole selection shares a non-empty
      * image value.
      */
     public final void setupImageRow(String prefix, int stateId, int spinnerId, int groupId, int fitStateId, int fitSpinnerId,
@@ -1199,7 +1199,7 @@ public final class CustomCellsActivity extends BaseActivity implements SeekBarCh
         choices.value = Collections.EMPTY_LIST;
         RowControl imageRow = createRow(imageKey, stateId, imageDefault, new ImageSpinnerSetter(this, choices, spinner));
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(new ImageSpinnerListener(choices, this, imageRow, spinner, (byte) 0), (byte) 0));
-        this.rowViews2.put(imageRow, findViewById(groupId));
+        this.rowGroupViews.put(imageRow, findViewById(groupId));
         // This refresh is needed because createRow refreshed the icon before the group view was
         // registered, so the group's visibility was not yet applied.
         refreshRowTriState(imageRow);

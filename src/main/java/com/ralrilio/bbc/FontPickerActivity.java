@@ -23,8 +23,6 @@ import unnamed.TaskRunner;
 
 public final class FontPickerActivity extends BaseActivity {
 
-	public static final int NO_SELECTION = 0;
-
 	public String fontPath;
 	public String fontFamily;
 	public String fontStyle;

@@ -42,7 +42,7 @@ import unnamed.ReceiverCompat;
 import unnamed.StartupHelper;
 import unnamed.TickRunnable;
 import unnamed.TimeoutParser;
-import unnamed.UnhandledZoneItemException;
+import unnamed.UnhandledOrdinalException;
 import unnamed.WidgetSettings;
 import unnamed.ZoneAction;
 import unnamed.ZoneMask;
@@ -50,7 +50,6 @@ import unnamed.ZoneType;
 
 public final class FullScreenClockActivity extends BaseActivity {
 
-  public static final int INITIAL_MODE = 0;
   public ImageView imageView;
   public View[] zoneViews;
   /**
@@ -184,7 +183,7 @@ public final class FullScreenClockActivity extends BaseActivity {
     } else if (timeoutOrdinal == 2) {
       this.setKeepScreenOn(true);
     } else {
-      throw new UnhandledZoneItemException();
+      throw new UnhandledOrdinalException();
     }
 
     // Bumping the generation before clearing the handler makes any tick still holding the old
@@ -356,7 +355,7 @@ public final class FullScreenClockActivity extends BaseActivity {
       case 3:
         // These toggles only change what is drawn, so an immediate redraw is enough and the tick
         // timing stays as it is. 3 is BCD, 4 decimal labels, 5 bit labels, as in the widget.
-        WidgetSettings.toggleDefaultFlag(this, Integer.MIN_VALUE);
+        WidgetSettings.toggleShowAsBcd(this, Integer.MIN_VALUE);
         this.refreshClock();
         return;
       case 4:
@@ -382,7 +381,7 @@ public final class FullScreenClockActivity extends BaseActivity {
         this.handler.post(new TickRunnable(this, this.generation, (byte) 0));
         return;
       default:
-        throw new UnhandledZoneItemException();
+        throw new UnhandledOrdinalException();
     }
   }
 

@@ -18,8 +18,8 @@ import unnamed.BaseActivity;
 import unnamed.DeferredTask;
 import unnamed.FontHolder;
 import unnamed.LazyView;
-import unnamed.SeekBarChangeHandler;
-import unnamed.WallpaperSpinnerController;
+import unnamed.ColorDialogListener;
+import unnamed.ImageSpinnerController;
 import android.os.Looper;
 import unnamed.LazyFactory;
 import unnamed.LazyMode;
@@ -117,7 +117,7 @@ import unnamed.FileText;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import unnamed.PresetZoneItem;
+import unnamed.PresetThemeItem;
 
 
 
@@ -125,10 +125,10 @@ import unnamed.SortingComparator;
 import unnamed.ThemeLoader;
 import unnamed.WallpaperMode;
 import unnamed.WallpaperPostTask;
-import unnamed.ZoneItemAdapter;
-import unnamed.ZoneItemSentinel;
-import unnamed.ZoneRow;
-import unnamed.ZoneSpec;
+import unnamed.ThemeItemAdapter;
+import unnamed.ThemeItemDivider;
+import unnamed.DatePartRow;
+import unnamed.ThemeEntry;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
@@ -169,7 +169,7 @@ import unnamed.TapState;
 import unnamed.TextChangeWatcher;
 import unnamed.ToggleListener;
 import unnamed.TouchListener;
-import unnamed.ZoneState;
+import unnamed.MeasuredSize;
 import unnamed.BuildFlags;
 import unnamed.ClockStyle;
 
@@ -200,14 +200,7 @@ import java.io.IOException;
 import android.view.ViewParent;
 import androidx.core.widget.NestedScrollView;
 
-public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener, SeekBarChangeHandler {
-
-    /**
-     * A blank static final, assigned once in the static block at the end of the class. Because its
-     * declaration has no initializer, Java does not treat it as a constant variable, so it cannot
-     * be used as a switch case label even though its value is fixed at 0.
-     */
-    public static final int defaultModeCode;
+public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener, ColorDialogListener {
 
     /**
      * The three Bitmap fields start null and stay null until code assigns them, so anything that
@@ -229,7 +222,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      * Both flags start false, so a new instance is neither previewing nor holding unsaved changes
      * until code sets them.
      */
-    public boolean isPreviewing;
+    public boolean settingTextField;
 
     // Set while the views are filled from the stored settings.
     public boolean loadingSettings;
@@ -244,7 +237,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     /**
      * The int color fields from here through hmsDividerColor have no initializer, so each
-     * starts at 0 until assigned. Only placeholderColor further down gets a starting value.
+     * starts at 0 until assigned. Only previewWallpaperColor further down gets a starting value.
      * These colour fields are filled from the WidgetSettings store in loadSettingsIntoViews and
      * stay in the fields rather than in any view, so they hold the loaded clock's values until
      * something assigns them again.
@@ -264,7 +257,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
     /**
      * Null until assigned, so any call through it before setup would throw a NullPointerException.
      */
-    public WallpaperSpinnerController wallpaperSource;
+    public ImageSpinnerController wallpaperSource;
 
     /**
      * Loaded from hms_divider_color, falling back to the default given at the read when the clock
@@ -343,7 +336,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
     /**
      * Unlike the other color fields, which start at 0, this one is given a nonzero starting value.
      */
-    public int placeholderColor = Color.GRAY;
+    public int previewWallpaperColor = Color.GRAY;
 
     /**
      * The numbered LazyView fields are blank finals with no initializer. Java requires each one to
@@ -922,7 +915,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      * Null by default. Code that formats times with it has to handle the case where no id has been
      * stored yet.
      */
-    public String statusText;
+    public String exportThemeName;
 
     /**
      * An android.os.Handler posts work to the Looper it was bound to when created. The field is
@@ -938,47 +931,36 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
     public final DeferredTask refreshTask;
 
     /**
-     * Nine final ActionSlot fields, numbered 1 to 9. Like the other blank finals, each must be set
-     * exactly once during construction and is never replaced afterwards.
+     * The launchers of the pickers whose results MainResultCallback handles. Like the other blank
+     * finals, each must be set exactly once during construction and is never replaced afterwards.
      */
-    public final ActivityResultLauncher actionSlot1;
+    public final ActivityResultLauncher imagePickerLauncher;
 
-    public final ActivityResultLauncher actionSlot2;
+    public final ActivityResultLauncher themeImportLauncher;
 
-    public final ActivityResultLauncher actionSlot3;
+    public final ActivityResultLauncher themeExportLauncher;
 
-    public final ActivityResultLauncher actionSlot4;
+    public final ActivityResultLauncher fontImportLauncher;
 
-    public final ActivityResultLauncher actionSlot5;
+    public final ActivityResultLauncher timeZonePickerLauncher;
 
-    public final ActivityResultLauncher actionSlot6;
+    public final ActivityResultLauncher onLabelFontLauncher;
 
-    public final ActivityResultLauncher actionSlot7;
+    public final ActivityResultLauncher offLabelFontLauncher;
 
-    public final ActivityResultLauncher actionSlot8;
+    public final ActivityResultLauncher decimalLabelFontLauncher;
 
-    public final ActivityResultLauncher actionSlot9;
-    /** Theme import, theme export and font import: actionSlot2, actionSlot3 and actionSlot4. */
-    public final ActivityResultLauncher clockColorLauncher;
-    public final ActivityResultLauncher clockExportLauncher;
-    public final ActivityResultLauncher fontFilePickerLauncher;
-
-
-    static {
-        // Runs once, when the class is first initialized and before any instance exists. This
-        // assignment is what gives defaultModeCode its single required value.
-        defaultModeCode = 0;
-    }
+    public final ActivityResultLauncher dateFontLauncher;
 
     // Typed access to the lazily bound views.
-    public final ZoneRow getDateLeftRow() {
-        return (ZoneRow) dateLeftRow.getValue();
+    public final DatePartRow getDateLeftRow() {
+        return (DatePartRow) dateLeftRow.getValue();
     }
-    public final ZoneRow getDateCenterRow() {
-        return (ZoneRow) dateCenterRow.getValue();
+    public final DatePartRow getDateCenterRow() {
+        return (DatePartRow) dateCenterRow.getValue();
     }
-    public final ZoneRow getDateRightRow() {
-        return (ZoneRow) dateRightRow.getValue();
+    public final DatePartRow getDateRightRow() {
+        return (DatePartRow) dateRightRow.getValue();
     }
     public final SwitchCompat getSwitchShowAsBcd() {
         return (SwitchCompat) switchShowAsBcd.getValue();
@@ -1241,8 +1223,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
     public final SwitchCompat getSwitchShowTapZones() {
         return (SwitchCompat) switchShowTapZones.getValue();
     }
-    public final WallpaperSpinnerController getWallpaperImageSelector() {
-        return (WallpaperSpinnerController) wallpaperImageSelector.getValue();
+    public final ImageSpinnerController getWallpaperImageSelector() {
+        return (ImageSpinnerController) wallpaperImageSelector.getValue();
     }
     public final Button getBtnCustomCells() {
         return (Button) btnCustomCells.getValue();
@@ -1280,11 +1262,11 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
     public final Spinner getSpinnerTheme() {
         return (Spinner) spinnerTheme.getValue();
     }
-    public final WallpaperSpinnerController getPreviewImageSelector() {
-        return (WallpaperSpinnerController) previewImageSelector.getValue();
+    public final ImageSpinnerController getPreviewImageSelector() {
+        return (ImageSpinnerController) previewImageSelector.getValue();
     }
-    public final SwitchCompat getEditDecimalLabelShadowXOffset() {
-        return (SwitchCompat) editDecimalLabelShadowXOffset.getValue();
+    public final EditText getEditDecimalLabelShadowXOffset() {
+        return (EditText) editDecimalLabelShadowXOffset.getValue();
     }
     public final ImageOptionsSection getOnImagePanel() {
         return (ImageOptionsSection) onImagePanel.getValue();
@@ -1633,7 +1615,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         seekBarBindings = new HashMap<>();
         // Assigned late in the constructor, so nothing bound above can observe it before it has
         // its starting value.
-        statusText = "";
+        exportThemeName = "";
         // A Handler tied to the main looper, not to the constructing thread's looper. Anything
         // posted to it runs on the UI thread, whichever thread posts it.
         uiHandler = new Handler(Looper.getMainLooper());
@@ -1642,24 +1624,21 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         refreshTask = new DeferredTask(this, (byte) 7);
         // The result launchers are registered during construction, so all nine exist before any
         // lifecycle callback of the activity runs.
-        actionSlot1 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 5));
+        imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 5));
         // Import and export for clocks (tags 6 and 11) and for themes (tags 14 and 15) each get
         // their own launcher. MainResultCallback is given only this activity and its tag, so the
         // tag is the sole difference between these callbacks.
-        actionSlot2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 6));
-        actionSlot3 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 11));
-        actionSlot4 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 14));
-        actionSlot5 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 15));
+        themeImportLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 6));
+        themeExportLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 11));
+        fontImportLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 14));
+        timeZonePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 15));
         // One font launcher per label kind: on (16), off (21), decimal (2) and date (4). Tags 14
         // to 16 also appear on MainViewSupplier above, but those belong to a different class.
-        actionSlot6 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 16));
-        actionSlot7 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 21));
-        actionSlot8 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 2));
-        actionSlot9 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 4));
+        onLabelFontLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 16));
+        offLabelFontLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 21));
+        decimalLabelFontLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 2));
+        dateFontLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, (byte) 4));
         // The names the menu listeners launch them by.
-        clockColorLauncher = actionSlot2;
-        clockExportLauncher = actionSlot3;
-        fontFilePickerLauncher = actionSlot4;
     }
 
 
@@ -1688,7 +1667,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 w.write("<?xml version='1.0' encoding='utf-8'?>\n");
                 // The root element is opened here and left open until the closing tag after the
                 // last section.
-                w.write("<theme name=\"" + escapeXml(statusText) + "\" version=\"2\">\n");
+                w.write("<theme name=\"" + escapeXml(exportThemeName) + "\" version=\"2\">\n");
 
                 // ---- Wallpaper -----------------------------------------
                 WallpaperSettings cfg = getWidgetSettings();
@@ -2149,8 +2128,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 R.array.preview_wallpaper_values, WidgetSettings.getPreviewWallpaperMode(this).value);
         // Uses the same fallback as the field's initial value, so an unset preference gives the
         // same colour as a fresh activity.
-        placeholderColor = WidgetSettings.getSettingsPreferences(this, false).getInt("preview_wallpaper_color", Color.GRAY);
-        ((WallpaperSpinnerController) previewImageSelector.getValue()).refresh(WidgetSettings.getPreviewWallpaperImage(this));
+        previewWallpaperColor = WidgetSettings.getSettingsPreferences(this, false).getInt("preview_wallpaper_color", Color.GRAY);
+        ((ImageSpinnerController) previewImageSelector.getValue()).refresh(WidgetSettings.getPreviewWallpaperImage(this));
         // With nothing stored, BCD display defaults to on, 24-hour time to off and seconds to on.
         getSwitchShowAsBcd().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_as_bcd", true));
         getSwitchUse24Hour().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("use_24_hour", false));
@@ -2664,7 +2643,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         boolean showOnLabels = getSwitchShowOnLabels().isChecked();
         // The label text mode is stored as its value field under on_label_text; custom text is
         // saved as well, whatever mode is chosen.
-        LabelText onLabelText = getLabelTextStyleB();
+        LabelText onLabelText = getSelectedOnLabelText();
         Editable onCustomEditable = getEditOnLabelCustomText().getText();
         // Starts as "" and is replaced only if the right date row yields text, so it ends up with
         // the same default as the other custom fields.
@@ -2705,7 +2684,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         CompoundButton showOffLabelsButton = getSwitchShowOffLabels();
         int onYOffset = onYProgress - 50;
         boolean showOffLabels = showOffLabelsButton.isChecked();
-        LabelText offLabelText = getLabelTextStyleA();
+        LabelText offLabelText = getSelectedOffLabelText();
         // The off labels follow the same steps as the on labels: custom text defaults to "", font
         // data comes from offLabelStyle and offsets are centered at 50.
         Editable offCustomEditable = getEditOffLabelCustomText().getText();
@@ -3041,12 +3020,12 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             // Custom colors are loaded from the draft id and saved to the real id through the
             // WidgetPrefs helpers, triggered by the presence of the custom_colors key.
             if (preferences.contains("custom_colors")) {
-                WidgetSettings.storeValues(this, widgetId, WidgetSettings.getCustomCellColors(this, draftId));
+                WidgetSettings.storeCustomColors(this, widgetId, WidgetSettings.getCustomCellColors(this, draftId));
             }
             // Custom labels follow the same rule, copied from the draft only when the draft holds
             // custom_labels.
             if (preferences.contains("custom_labels")) {
-                WidgetSettings.storeImages(this, widgetId, WidgetSettings.getCustomCellLabels(this, draftId));
+                WidgetSettings.storeCustomLabels(this, widgetId, WidgetSettings.getCustomCellLabels(this, draftId));
             }
         }
     }
@@ -3116,14 +3095,14 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      * panel's controller to refresh with the image it already has selected. The selection is not
      * changed.
      */
-    public final void resetColorPickers() {
-        WallpaperSpinnerController backgroundController = getWallpaperImageSelector();
+    public final void refreshImageSelectors() {
+        ImageSpinnerController backgroundController = getWallpaperImageSelector();
         backgroundController.refresh(backgroundController.selectedImage);
-        WallpaperSpinnerController previewController = (WallpaperSpinnerController) previewImageSelector.getValue();
+        ImageSpinnerController previewController = (ImageSpinnerController) previewImageSelector.getValue();
         previewController.refresh(previewController.selectedImage);
         Iterator it = getImagePanels().iterator();
         while (it.hasNext()) {
-            WallpaperSpinnerController controller = ((ImageOptionsSection) it.next()).imageController;
+            ImageSpinnerController controller = ((ImageOptionsSection) it.next()).imageController;
             controller.refresh(controller.selectedImage);
         }
     }
@@ -3153,7 +3132,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 assetFiles.add(name);
             }
         }
-        ArrayList<ZoneSpec> assetThemes = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(assetFiles, 10));
+        ArrayList<ThemeEntry> assetThemes = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(assetFiles, 10));
         for (String fileName : assetFiles) {
             // The fallback title is the file name without its last extension, so "Neon.xml"
             // becomes "Neon". It is replaced only when readThemeName returns a non-null name.
@@ -3176,7 +3155,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             }
             // Bundled themes carry a null path, while user themes carry their file path. That path
             // is what tells the two sources apart.
-            assetThemes.add(new ZoneSpec(title, fileName, null));
+            assetThemes.add(new ThemeEntry(title, fileName, null));
         }
         // listFiles returns null when the folder is missing or unreadable, so the null check below
         // turns that into an empty array.
@@ -3195,7 +3174,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 }
             }
         }
-        ArrayList<ZoneSpec> userThemes = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(userThemeFiles, 10));
+        ArrayList<ThemeEntry> userThemes = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(userThemeFiles, 10));
         for (File file : userThemeFiles) {
             String title = FileText.nameWithoutExtension(file);
             try {
@@ -3214,7 +3193,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             }
             // Unlike bundled themes, the user title fallback comes from nameWithoutExtension on
             // the File, and the full path is stored.
-            userThemes.add(new ZoneSpec(title, Objects.requireNonNull(file.getName()), file.getPath()));
+            userThemes.add(new ThemeEntry(title, Objects.requireNonNull(file.getName()), file.getPath()));
         }
         List allThemes = ListUtils.plus(assetThemes, userThemes);
         // Bundled and user themes are merged before sorting, so both sources are interleaved in
@@ -3222,12 +3201,12 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         List sortedThemes = ListUtils.sortedWith(allThemes, new SortingComparator((byte) 6));
         this.themeList = sortedThemes;
         ArrayList themeItems = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(sortedThemes, 10));
-        for (ZoneSpec theme : (List<ZoneSpec>) sortedThemes) {
-            themeItems.add(new PresetZoneItem(theme));
+        for (ThemeEntry theme : (List<ThemeEntry>) sortedThemes) {
+            themeItems.add(new PresetThemeItem(theme));
         }
         // The sentinel item is appended only when at least one theme exists. An empty theme list
         // yields no sentinel.
-        List themeAndSentinelItems = ListUtils.plus(themeItems, this.themeList.isEmpty() ? Collections.emptyList() : Lists.listOf(ZoneItemSentinel.instance));
+        List themeAndSentinelItems = ListUtils.plus(themeItems, this.themeList.isEmpty() ? Collections.emptyList() : Lists.listOf(ThemeItemDivider.instance));
         int[] ids = this.clockIds;
         ArrayList clockItems = new ArrayList<>(ids.length);
         for (int id : ids) {
@@ -3236,8 +3215,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // The final adapter order is sorted themes, then the optional sentinel, then one ClockItem
         // per clock id in array order.
         List allItems = ListUtils.plus(themeAndSentinelItems, clockItems);
-        ZoneItemAdapter zoneItemAdapter = new ZoneItemAdapter(this, allItems);
-        getSpinnerTheme().setAdapter(zoneItemAdapter);
+        ThemeItemAdapter themeItemAdapter = new ThemeItemAdapter(this, allItems);
+        getSpinnerTheme().setAdapter(themeItemAdapter);
         // The task is posted to the spinner's message queue, so it runs after the adapter has been
         // set, not during this call.
     }
@@ -3252,7 +3231,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         ((View) textHomeScreenWarning.getValue()).setVisibility(toVisibility(wallpaperMode == WallpaperMode.HomeScreen));
         ((View) rowPreviewColor.getValue()).setVisibility(toVisibility(wallpaperMode != WallpaperMode.HomeScreen));
         ((View) rowPreviewImage.getValue()).setVisibility(toVisibility(wallpaperMode == WallpaperMode.Image));
-        ColorTinter.tint((Button) btnPreviewColor.getValue(), placeholderColor);
+        ColorTinter.tint((Button) btnPreviewColor.getValue(), previewWallpaperColor);
         // While the clock preview is shown, only the controls above are updated, and the preview
         // bitmap is left to renderPreview.
         if (isClockPreviewShown()) {
@@ -3339,14 +3318,14 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
 
     /**
-     * Reads the mode from the spinner, the color from placeholderColor and the image from the
+     * Reads the mode from the spinner, the color from previewWallpaperColor and the image from the
      * preview image controller. It writes them to the private bbc_settings preferences, and apply
      * commits them asynchronously.
      */
     public final void savePreviewWallpaper() {
         WallpaperMode wallpaperMode = LayoutEnums.wallpaperModeFromId(Keys.selectedValue((Spinner) spinnerPreviewWallpaper.getValue(), getResources(), R.array.preview_wallpaper_values));
-        int color = this.placeholderColor;
-        String image = ((WallpaperSpinnerController) previewImageSelector.getValue()).selectedImage;
+        int color = this.previewWallpaperColor;
+        String image = ((ImageSpinnerController) previewImageSelector.getValue()).selectedImage;
         SharedPreferences.Editor editor = getSharedPreferences("bbc_settings", Context.MODE_PRIVATE).edit();
         // The mode is stored as its numeric value field, not as a name or ordinal.
         editor.putInt("preview_wallpaper_mode", wallpaperMode.value);
@@ -3360,12 +3339,12 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      * Both label style getters map the selected value from bit_label_text_values through
      * BitLabelMapper. They differ only in which spinner they read.
      */
-    public final LabelText getLabelTextStyleA() {
+    public final LabelText getSelectedOffLabelText() {
         return BitLabelMapper.fromValue(Keys.selectedValue((Spinner) spinnerOffLabelText.getValue(), getResources(), R.array.bit_label_text_values));
     }
 
 
-    public final LabelText getLabelTextStyleB() {
+    public final LabelText getSelectedOnLabelText() {
         return BitLabelMapper.fromValue(Keys.selectedValue((Spinner) spinnerOnLabelText.getValue(), getResources(), R.array.bit_label_text_values));
     }
 
@@ -3374,7 +3353,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
      * Selects the row's spinner entry for a stored value and shows the row's custom view only when
      * the resulting selection is "custom".
      */
-    public final void bindRowSelection(ZoneRow row, String value) {
+    public final void bindRowSelection(DatePartRow row, String value) {
         // An empty string skips the lookup and counts as not found, so it falls back to the
         // default just like a value that is missing from dateFormatValues. For example, "" and "unknown"
         // both select the index of row.defaultValue.
@@ -3390,7 +3369,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
   public final void onColorComponentChanged(int slotNumber, int color) {
     // Example: slot 8 stores the color in onLabelStyle.outlineColor and tints btnOnLabelOutlineColor. Slot
-    // 21 stores placeholderColor, tints btnPreviewColor and then saves and updates the preview
+    // 21 stores previewWallpaperColor, tints btnPreviewColor and then saves and updates the preview
     // wallpaper.
     switch (slotNumber) {
 
@@ -3523,9 +3502,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
       }
 
       case 21 -> {
-        placeholderColor = color;
+        previewWallpaperColor = color;
         ColorTinter.applyTint(
-            (Button) btnPreviewColor.getValue(), placeholderColor);
+            (Button) btnPreviewColor.getValue(), previewWallpaperColor);
         // The preview wallpaper is saved before it is updated; both calls run only for slot 21.
         savePreviewWallpaper();
         updatePreviewWallpaper();
@@ -3542,7 +3521,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
 
   /**
-   * Sets the value in a text field while {@link #isPreviewing} is set.
+   * Sets the value in a text field while {@link #settingTextField} is set.
    *
    * @param field Field in which to set the value. Cannot be null.
    * @param value New value of the field.
@@ -3550,14 +3529,14 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
   public final void setTextFieldValue(EditText field, int value) {
     // Set before setText because setText fires text-change listeners synchronously, and listeners
     // that check the flag can then skip this write.
-    isPreviewing = true;
+    settingTextField = true;
     var stringValue = String.valueOf(value);
     field.setText(stringValue);
     // Places the cursor after the last character. For value -12 the text is "-12" and the
     // selection index is 3.
     field.setSelection(stringValue.length());
     // Cleared afterwards so that later typing by the user counts as a real edit.
-    isPreviewing = false;
+    settingTextField = false;
   }
 
 
@@ -3634,8 +3613,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             "image/gif",
             "image/svg+xml"
         });
-    // The chosen document comes back through actionSlot1, not as a return value of this method.
-    actionSlot1.launch(intent);
+    // The chosen document comes back through imagePickerLauncher, not as a return value of this method.
+    imagePickerLauncher.launch(intent);
   }
 
 
@@ -3903,7 +3882,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         int offBorderWidth = getSeekbarOffBorderSize().getProgress();
         ImageSettings offCellStyle = ((ImageOptionsSection) offImagePanel.getValue()).currentSettings();
         boolean showOnLabel = getSwitchShowOnLabels().isChecked();
-        LabelText onLabelText = getLabelTextStyleB();
+        LabelText onLabelText = getSelectedOnLabelText();
         Editable onCustomEditable = getEditOnLabelCustomText().getText();
         String onCustomText;
         // A null Editable, or a null string from it, becomes an empty label text. The same pattern
@@ -3912,7 +3891,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             onCustomText = "";
         }
         boolean showOffLabel = getSwitchShowOffLabels().isChecked();
-        LabelText offLabelText = getLabelTextStyleA();
+        LabelText offLabelText = getSelectedOffLabelText();
         Editable offCustomEditable = getEditOffLabelCustomText().getText();
         String offCustomText;
         if (offCustomEditable == null || (offCustomText = offCustomEditable.toString()) == null) {
@@ -4204,8 +4183,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // TouchListener. Giving each listener its own new instance instead would end that sharing.
         TapState tapTracker = new TapState();
         FlingState flingTracker = new FlingState();
-        ZoneState slideGesture = new ZoneState();
-        ZoneState swipeTracker = new ZoneState();
+        MeasuredSize slideGesture = new MeasuredSize();
+        MeasuredSize swipeTracker = new MeasuredSize();
         ExportTask scroller = new ExportTask(tapTracker, swipeTracker, this, (byte) 0);
         ScaleListener scaler = new ScaleListener(this, swipeTracker, density);
         // A ScaleGestureDetector takes one listener, so the GestureDispatcher combines scroller
@@ -4316,9 +4295,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // from the date_format_options labels and a DateFormatHelper over date_format_values. The
         // adapters are set here, well before the row listeners are attached further down.
         Iterator rowIterator = ListUtils.listOf(
-                new ZoneRow[]{getDateLeftRow(), getDateCenterRow(), getDateRightRow()}).iterator();
+                new DatePartRow[]{getDateLeftRow(), getDateCenterRow(), getDateRightRow()}).iterator();
         while (rowIterator.hasNext()) {
-            Spinner spinner = ((ZoneRow) rowIterator.next()).spinner;
+            Spinner spinner = ((DatePartRow) rowIterator.next()).spinner;
             String[] values = getResources().getStringArray(R.array.date_format_values);
             List optionLabels = ArrayUtils.asList(getResources().getStringArray(R.array.date_format_options));
             DateFormatHelper provider = new DateFormatHelper(values, (byte) 3);
@@ -4371,7 +4350,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
             tapZoneOverlayColor = savedInstanceState.getInt("color_tap_zone_overlay", tapZoneOverlayColor);
 
-            WallpaperSpinnerController wallpaperSelector = getWallpaperImageSelector();
+            ImageSpinnerController wallpaperSelector = getWallpaperImageSelector();
             String wallpaperImage = savedInstanceState.getString("wallpaper_image");
             // When the wallpaper_image key is absent, the controller reselects its own current
             // selection, so the choice is kept rather than cleared. The warning refresh comes
@@ -4616,8 +4595,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // Each date row's spinner and custom text get listeners that hold the row itself. One
         // listener class therefore serves all three rows, and the spinner listener's code 4 is the
         // same for each row.
-        for (ZoneRow row : ListUtils.listOf(
-                new ZoneRow[]{getDateLeftRow(), getDateCenterRow(), getDateRightRow()})) {
+        for (DatePartRow row : ListUtils.listOf(
+                new DatePartRow[]{getDateLeftRow(), getDateCenterRow(), getDateRightRow()})) {
             row.spinner.setOnItemSelectedListener(
                     new SelectionListenerAdapter(
                             new RowSpinnerListener(
@@ -5946,7 +5925,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             // many wallpaper values were present.
             saveWallpaperSettings();
         }
-        // A null extras map is replaced by the empty map, so storeValues is always called and
+        // A null extras map is replaced by the empty map, so storeCustomColors is always called and
         // never receives null.
         Map extras = style.customColors;
         if (extras == null) {
@@ -5954,14 +5933,14 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         }
         // The key -widgetId - 1 turns widget 0 into -1 and widget 7 into -8. The values are stored
         // under that key, not under widgetId itself.
-        WidgetSettings.storeValues(this, -widgetId - 1, extras);
+        WidgetSettings.storeCustomColors(this, -widgetId - 1, extras);
         Map images = style.customLabels;
         if (images == null) {
             images = emptyMap;
         }
         // The images map is stored under the same derived key as the extras, again with the empty
         // map standing in for null.
-        WidgetSettings.storeImages(this, -widgetId - 1, images);
+        WidgetSettings.storeCustomLabels(this, -widgetId - 1, images);
         // The preview is refreshed last, after every view, holder and stored value has been
         // updated, so it reflects the whole style in one pass.
         refreshPreview();
@@ -6165,7 +6144,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
     // ---- Colour dialogs ----
 
     /** Opens the colour dialog for one colour of the screen; the choice comes back to onColorSelected under dialogCode. */
-    public static void showMessageDialog(MainActivity activity, int color, int dialogCode) {
+    public static void showColorDialog(MainActivity activity, int color, int dialogCode) {
         ColorPickerDialog dialog = ColorPickerDialog.newBuilder().setDialogId(dialogCode).setColor(color).setShowAlphaSlider(true).create();
         dialog.setColorPickerDialogListener(activity);
         dialog.show(activity.getSupportFragmentManager(), "color-picker-dialog");
@@ -6194,34 +6173,25 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
     }
 
     /** Builds one date part from its spinner, custom-format field and preview text. */
-    public final ZoneRow createDateFormatSection(int spinnerId, int editId, int previewId, String defaultValue) {
-        return new ZoneRow((Spinner) findViewById(spinnerId), (EditText) findViewById(editId), (TextView) findViewById(previewId), defaultValue);
+    public final DatePartRow createDateFormatSection(int spinnerId, int editId, int previewId, String defaultValue) {
+        return new DatePartRow((Spinner) findViewById(spinnerId), (EditText) findViewById(editId), (TextView) findViewById(previewId), defaultValue);
     }
 
     /** The date-format value chosen in a date part's spinner. */
-    public final String getSelectedValue(ZoneRow row) {
+    public final String getSelectedValue(DatePartRow row) {
         int position = row.spinner.getSelectedItemPosition();
         String[] values = getDateFormatValues();
         return position >= 0 && position < values.length ? values[position] : row.defaultValue;
     }
 
     /** Shows how a date part is drawn now: its format (or custom format) applied to the current time in the clock's zone. */
-    public final void updateDateLabel(ZoneRow row) {
+    public final void updateDateLabel(DatePartRow row) {
         // The renderer's own formatting and time, so the named styles (short ... full) show as the clock shows them.
         row.preview.setText(ClockRenderer.formatDate(getSelectedValue(row), row.customText.getText().toString(), ClockRenderer.now(timeZoneId)));
     }
 
-    public final ZoneRow getFirstZoneRow() {
-        return getDateLeftRow();
-    }
 
-    public final ZoneRow getSecondZoneRow() {
-        return getDateCenterRow();
-    }
 
-    public final ZoneRow getThirdZoneRow() {
-        return getDateRightRow();
-    }
 
     /** True when a stored image name can no longer be read. */
     public final boolean isInaccessible(String image) {
@@ -6340,13 +6310,13 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     /** An image was imported: every image list is rebuilt so it shows the new image, each keeping its choice. */
     public final void refreshImageLists() {
-        ArrayList<WallpaperSpinnerController> controllers = new ArrayList<>();
+        ArrayList<ImageSpinnerController> controllers = new ArrayList<>();
         controllers.add(getWallpaperImageSelector());
         controllers.add(getPreviewImageSelector());
         for (ImageOptionsSection panel : (List<ImageOptionsSection>) getImagePanels()) {
             controllers.add(panel.imageController);
         }
-        for (WallpaperSpinnerController controller : controllers) {
+        for (ImageSpinnerController controller : controllers) {
             controller.refresh(controller.selectedImage);
         }
     }
@@ -6387,21 +6357,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         return getPreviewContainer();
     }
 
-    public final SwitchCompat getFirstSectionSwitch() {
-        return getSwitchShowOnLabels();
-    }
 
-    public final SwitchCompat getSecondSectionSwitch() {
-        return getSwitchShowOffLabels();
-    }
 
-    public final SwitchCompat getThirdSectionSwitch() {
-        return getSwitchShowDecimalLabels();
-    }
 
-    public final SwitchCompat getFourthSectionSwitch() {
-        return getSwitchShowDate();
-    }
 
     public final boolean shouldHideFirstPanel() {
         return isFullScreenOrWallpaperClock();

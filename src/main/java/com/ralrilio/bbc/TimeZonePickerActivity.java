@@ -21,8 +21,6 @@ import unnamed.PickerTask;
 
 public final class TimeZonePickerActivity extends BaseActivity {
 
-  public static final int INITIAL_MODE = 0;
-
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

@@ -122,7 +122,7 @@ public class CustomCellsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("color-picker-dialog") instanceof ColorPickerDialog);
         a.onColorSelected(2, GREEN);
-        assertEquals(Integer.valueOf(GREEN), a.onSettings.get("on_color_h1"));
+        assertEquals(Integer.valueOf(GREEN), a.colorOverrides.get("on_color_h1"));
         assertEquals(GREEN, onHalfPixel(a, 1, 0));
         assertTrue(GREEN != onHalfPixel(a, 1, 1));
     }
@@ -133,7 +133,7 @@ public class CustomCellsActivityTest {
         CustomCellsActivity a = open(5);
         tap(a, 1, 0);
         selectImage(a, R.id.spinner_custom_on_image, "blue");
-        assertEquals("user:blue.png", a.offSettings.get("on_image_image_h1"));
+        assertEquals("user:blue.png", a.labelOverrides.get("on_image_image_h1"));
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.group_custom_on_image).getVisibility());
         assertEquals(0xFF0000FF, onHalfPixel(a, 1, 0));
     }
@@ -145,7 +145,7 @@ public class CustomCellsActivityTest {
         tap(a, 1, 0);
         Bitmap before = onHalf(a, 1, 0);
         ((EditText) a.findViewById(R.id.edit_custom_on_label_custom_text)).setText("X");
-        assertEquals("X", a.offSettings.get("on_label_custom_text_h1"));
+        assertEquals("X", a.labelOverrides.get("on_label_custom_text_h1"));
         assertFalse(before.sameAs(onHalf(a, 1, 0)));
         assertEquals("on", tristate(a, R.id.tristate_custom_on_label_custom_text));
     }
@@ -164,8 +164,8 @@ public class CustomCellsActivityTest {
         assertEquals("a;b=c", WidgetSettings.getCustomLabels(context, -6).get("on_label_custom_text_h1"));
         assertFalse(WidgetSettings.getWidgetPreferences(context, 5).contains("custom_colors"));
         CustomCellsActivity again = open(5);
-        assertEquals(Integer.valueOf(GREEN), again.onSettings.get("on_color_h1"));
-        assertEquals("a;b=c", again.offSettings.get("on_label_custom_text_h1"));
+        assertEquals(Integer.valueOf(GREEN), again.colorOverrides.get("on_color_h1"));
+        assertEquals("a;b=c", again.labelOverrides.get("on_label_custom_text_h1"));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class CustomCellsActivityTest {
         touch(a, MotionEvent.ACTION_UP, 3, 1);
         a.onColorSelected(8, GREEN);
         assertEquals(new HashSet<>(Arrays.asList("off_color_h1", "off_color_h2", "off_color_m10", "off_color_m20", "off_color_m1", "off_color_m2")),
-                a.onSettings.keySet());
+                a.colorOverrides.keySet());
         tap(a, 2, 0);
         tap(a, 2, 0);
         assertTrue(a.selectedCells.isEmpty());
@@ -200,7 +200,7 @@ public class CustomCellsActivityTest {
         a.onColorSelected(2, GREEN);
         a.onColorSelected(8, GREEN);
         assertEquals(new HashSet<>(Arrays.asList("on_color_h10", "on_color_h20",
-                "off_color_h10", "off_color_h20", "off_color_h40", "off_color_h80")), a.onSettings.keySet());
+                "off_color_h10", "off_color_h20", "off_color_h40", "off_color_h80")), a.colorOverrides.keySet());
     }
 
     @Test
@@ -213,16 +213,16 @@ public class CustomCellsActivityTest {
         touch(a, MotionEvent.ACTION_MOVE, 1, 1);
         assertEquals("partial", tristate(a, R.id.tristate_custom_on_color));
         a.findViewById(R.id.tristate_custom_on_color).performClick();
-        assertEquals(Integer.valueOf(GREEN), a.onSettings.get("on_color_h2"));
+        assertEquals(Integer.valueOf(GREEN), a.colorOverrides.get("on_color_h2"));
         assertEquals("on", tristate(a, R.id.tristate_custom_on_color));
         a.findViewById(R.id.tristate_custom_on_color).performClick();
-        assertTrue(a.onSettings.isEmpty());
+        assertTrue(a.colorOverrides.isEmpty());
         assertEquals("off", tristate(a, R.id.tristate_custom_on_color));
         a.onColorSelected(2, GREEN);
         ((EditText) a.findViewById(R.id.edit_custom_on_label_custom_text)).setText("X");
         a.findViewById(R.id.btn_clear_custom_cells).performClick();
-        assertTrue(a.onSettings.isEmpty());
-        assertTrue(a.offSettings.isEmpty());
+        assertTrue(a.colorOverrides.isEmpty());
+        assertTrue(a.labelOverrides.isEmpty());
         assertTrue(GREEN != onHalfPixel(a, 1, 0));
     }
 
@@ -294,11 +294,11 @@ public class CustomCellsActivityTest {
         MainActivity main = settingsOfNewWidget();
         HashMap<String, Integer> stored = new HashMap<>();
         stored.put("on_color_h1", GREEN);
-        WidgetSettings.storeValues(main, main.widgetId, stored);
+        WidgetSettings.storeCustomColors(main, main.widgetId, stored);
         CustomCellsActivity cells = editorFrom(main);
         tap(cells, 1, 0);
         cells.onColorSelected(2, 0xFFFF0000);
         cells.findViewById(R.id.btn_save).performClick();
-        assertEquals(Integer.valueOf(0xFFFF0000), editorFrom(main).onSettings.get("on_color_h1"));
+        assertEquals(Integer.valueOf(0xFFFF0000), editorFrom(main).colorOverrides.get("on_color_h1"));
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import brinera.DigitalClockWidget;
-import unnamed.ZoneRow;
+import unnamed.DatePartRow;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -202,7 +202,7 @@ public class MainActivityTest {
     @Test
     public void datePreviewShowsNamedStyles() {
         MainActivity activity = openForWidget(placeWidget(false));
-        ZoneRow row = activity.getDateLeftRow();
+        DatePartRow row = activity.getDateLeftRow();
         row.spinner.setSelection(3);
         idle();
         assertFalse(row.preview.getText().toString().isEmpty());

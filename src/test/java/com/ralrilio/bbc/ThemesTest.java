@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import brinera.DigitalClockWidget;
 import unnamed.WallpaperImages;
 import unnamed.WidgetSettings;
-import unnamed.ZoneItemAdapter;
+import unnamed.ThemeItemAdapter;
 
 /** Themes on the settings screen: apply, copy another clock, export, import, delete, refuse a bad file. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class ThemesTest {
 
     static int position(Spinner spinner, String label) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (ZoneItemAdapter.labelOf(spinner.getItemAtPosition(i)).equals(label)) {
+            if (ThemeItemAdapter.labelOf(spinner.getItemAtPosition(i)).equals(label)) {
                 return i;
             }
         }

@@ -39,17 +39,12 @@ import unnamed.ClockRenderer;
  */
 public final class ClockUpdateService extends Service {
 
-    public static final int START_VALUE;
     private static final int EMPTY_TICK_LIMIT = 3;          // consecutive empty-widget results
-
-    static {
-        START_VALUE = 0;
-    }
 
     public Handler handler;
     public boolean stopped = false;
     public int generation = 0;
-    public int failureCount = 0;
+    public int emptyTickCount = 0;
 
     @Override
     public void onDestroy() {
@@ -111,7 +106,7 @@ public final class ClockUpdateService extends Service {
         // Resets the state so a restart after a stop ticks again. lastMinute = -1 makes the first
         // tick redraw every widget.
         stopped = false;
-        failureCount = 0;
+        emptyTickCount = 0;
         lastMinute = -1;
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
@@ -144,7 +139,7 @@ public final class ClockUpdateService extends Service {
             if (ids.length == 0) {
                 // Counts consecutive empty ticks; the third one stops the service. On the early
                 // return, finally still posts the next tick one second out.
-                if (++failureCount < EMPTY_TICK_LIMIT) {
+                if (++emptyTickCount < EMPTY_TICK_LIMIT) {
                     // No widgets yet — check again at the next second.
                     return;
                 }
@@ -153,7 +148,7 @@ public final class ClockUpdateService extends Service {
                 stopSelf();
                 return;
             }
-            failureCount = 0;
+            emptyTickCount = 0;
             // Epoch minute. For example, 90_061_000 ms / 60000 = 1501.
             long nowMin = System.currentTimeMillis() / 60000L;
             boolean minuteTick = nowMin != lastMinute;

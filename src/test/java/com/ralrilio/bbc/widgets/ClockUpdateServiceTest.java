@@ -83,9 +83,9 @@ public class ClockUpdateServiceTest {
     public void stopsAfterThreePollsWithNoWidget() {
         ClockUpdateService service = Robolectric.buildService(ClockUpdateService.class).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, service.failureCount);
+        assertEquals(1, service.emptyTickCount);
         shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(2, service.failureCount);
+        assertEquals(2, service.emptyTickCount);
         assertFalse(shadowOf(service).isStoppedBySelf());
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(shadowOf(service).isStoppedBySelf());

@@ -6,7 +6,7 @@ package unnamed;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
-public interface SeekBarChangeHandler extends ColorPickerDialogListener {
+public interface ColorDialogListener extends ColorPickerDialogListener {
     @Override
     default void onDialogDismissed(int dialogId) {
     }

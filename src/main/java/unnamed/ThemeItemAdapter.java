@@ -14,18 +14,18 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ZoneItemAdapter extends ArrayAdapter {
+public final class ThemeItemAdapter extends ArrayAdapter {
     public final ArrayList items;
 
-    public ZoneItemAdapter(Context context, List items) {
+    public ThemeItemAdapter(Context context, List items) {
         super(context, android.R.layout.simple_spinner_item, new ArrayList(items));
         this.items = new ArrayList(items);
         setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
     public static String labelOf(Object item) {
-        if (item instanceof PresetZoneItem) {
-            return ((PresetZoneItem) item).source.title;
+        if (item instanceof PresetThemeItem) {
+            return ((PresetThemeItem) item).source.title;
         }
         if (item instanceof ClockItem) {
             int id = ((ClockItem) item).id;
@@ -64,6 +64,6 @@ public final class ZoneItemAdapter extends ArrayAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        return !(items.get(position) instanceof ZoneItemSentinel);
+        return !(items.get(position) instanceof ThemeItemDivider);
     }
 }

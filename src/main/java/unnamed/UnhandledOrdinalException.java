@@ -3,8 +3,8 @@
  */
 package unnamed;
 
-public final class UnhandledZoneItemException extends RuntimeException {
-    public UnhandledZoneItemException() {
+public final class UnhandledOrdinalException extends RuntimeException {
+    public UnhandledOrdinalException() {
         super();
     }
 }

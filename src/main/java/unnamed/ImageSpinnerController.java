@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class WallpaperSpinnerController
+public final class ImageSpinnerController
 {
     public final MainActivity activity;
     public final Spinner spinner;
@@ -23,7 +23,7 @@ public final class WallpaperSpinnerController
     public List items;
     public String selectedImage;
 
-    public WallpaperSpinnerController( MainActivity activity, Spinner spinner, Block imageStore )
+    public ImageSpinnerController( MainActivity activity, Spinner spinner, Block imageStore )
     {
         this.activity = activity;
         this.spinner = spinner;

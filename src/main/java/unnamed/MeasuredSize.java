@@ -4,6 +4,6 @@
  */
 package unnamed;
 
-public final class ZoneState {
+public final class MeasuredSize {
     public int size;
 }

@@ -5,12 +5,12 @@
  */
 package unnamed;
 
-public final class ZoneSpec {
+public final class ThemeEntry {
     public final String title;
     public final String assetName;
     public final String filePath;
 
-    public ZoneSpec(String title, String assetName, String filePath) {
+    public ThemeEntry(String title, String assetName, String filePath) {
         this.title = title;
         this.assetName = assetName;
         this.filePath = filePath;

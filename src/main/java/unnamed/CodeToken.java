@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class RangeHolder {
+public final class CodeToken {
     public Object kind;
     public int start;
     public int end;

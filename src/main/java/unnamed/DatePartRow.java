@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-public final class ZoneRow {
+public final class DatePartRow {
     public final Spinner spinner;
     public final EditText customText;
     /** The view shown or hidden with the "custom" choice: the custom format field itself. */
@@ -17,7 +17,7 @@ public final class ZoneRow {
     public final TextView preview;
     public final String defaultValue;
 
-    public ZoneRow(Spinner spinner, EditText customText, TextView preview, String defaultValue) {
+    public DatePartRow(Spinner spinner, EditText customText, TextView preview, String defaultValue) {
         this.spinner = spinner;
         this.customText = customText;
         this.customView = customText;
