@@ -4,8 +4,8 @@
  * the token as FA, UPLUS, HEX, DECIMAL or HTML. A per-kind search then builds candidates from the
  * loaded icon list, the entity table, or the typed number plus recently used values. createChip
  * and showChips put these candidates in a horizontal strip. commitSuggestion swaps the token for
- * the picked text, and the saveRecent methods keep the newest twenty picks of each kind in shared
- * preferences.
+ * the picked text, and the saveRecentCodePoints, saveRecentFaIcons and saveRecentHtmlNames methods
+ * keep the newest twenty picks of each kind in shared preferences.
  */
 package unnamed;
 

@@ -97,9 +97,9 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 // Grouped case: the section's current visibility is read before anything changes,
                 // then used to gate the sub-sections below.
                 // Sub-sections show only when the switch is on and this section is already
-                // VISIBLE. For example, checked true with the section GONE shows hourZoneSpinner
-                // but keeps the font, preview, shadow and offset views hidden. With checked false,
-                // every view here gets toVisibility(false).
+                // VISIBLE. For example, checked true with the section GONE shows
+                // sectionOnLabelDetails but keeps the font, preview, shadow and offset views
+                // hidden. With checked false, every view here gets toVisibility(false).
                 boolean onLabelsShown = ((View) activity.sectionOnLabels.getValue()).getVisibility() == View.VISIBLE;
                 ((View) activity.sectionOnLabelDetails.getValue()).setVisibility(MainActivity.toVisibility(checked));
                 // showOnLabelOffset ends up equal to checked && onLabelsShown and is used only for
@@ -131,7 +131,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             case 15:
                 // Same gating as case 11, applied to the off-label views. The details section
                 // follows the switch alone. The font, outline, shadow and offset sections also
-                // need offLabelsSection to be VISIBLE.
+                // need sectionOffLabels to be VISIBLE.
                 boolean offLabelsShown = ((View) activity.sectionOffLabels.getValue()).getVisibility() == View.VISIBLE;
                 ((View) activity.sectionOffLabelDetails.getValue()).setVisibility(MainActivity.toVisibility(checked));
                 boolean showOffLabelOffset = false;
@@ -159,7 +159,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 return;
 
             case 19:
-                // Decimal-label version of case 15, gated by whether decimalLabelsSection is
+                // Decimal-label version of case 15, gated by whether sectionDecimalLabels is
                 // VISIBLE when the switch changes.
                 boolean decimalLabelsShown = ((View) activity.sectionDecimalLabels.getValue()).getVisibility() == View.VISIBLE;
                 ((View) activity.sectionDecimalLabelDetails.getValue()).setVisibility(MainActivity.toVisibility(checked));
@@ -205,7 +205,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
 
             case 27:
                 // Date version of the grouped cases, with one extra gated view,
-                // dateFormatsSection. The combined condition goes to the helper directly instead
+                // sectionDateFormats. The combined condition goes to the helper directly instead
                 // of through a flag.
                 boolean dateShown = ((View) activity.sectionDate.getValue()).getVisibility() == View.VISIBLE;
                 ((View) activity.sectionDateDetails.getValue()).setVisibility(MainActivity.toVisibility(checked));
@@ -222,7 +222,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 return;
 
             // Reached for case 29 and for any unlisted caseId, so an out-of-range value still
-            // changes dateShadowDetailsSection instead of doing nothing.
+            // changes sectionDateShadowDetails instead of doing nothing.
             default:
                 CommonUtils.setVisibilityAndRefresh(checked, (View) activity.sectionDateShadowDetails.getValue(), activity);
                 return;

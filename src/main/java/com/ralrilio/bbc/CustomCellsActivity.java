@@ -1144,9 +1144,9 @@ public final class CustomCellsActivity extends BaseActivity implements ColorDial
     /**
      * Wires one group's background color and size controls, keyed background_color_ and
      * background_size_ plus the group's suffix, with no cell suffix. Both values live in
-     * IntHolders shared by the click, toggle, seek bar and text listeners. Size starts at 100 and
-     * color at a fixed starting value; loadBackgroundValues then replaces them from the maps. The
-     * dialog id is group + 20, which keeps these ids apart from the color controls.
+     * IntHolder objects shared by the click, toggle, seek bar and text listeners. Size starts at
+     * 100 and color at a fixed starting value; loadBackgroundValues then replaces them from the
+     * maps. The dialog id is group + 20, which keeps these ids apart from the color controls.
      */
     public final void setupBackgroundRow(int group, int colorStateId, int colorButtonId, int sizeStateId, int sizeEditId, int sizeSeekBarId) {
         String suffix = (String) Keys.BACKGROUND_SUFFIXES.get(group);

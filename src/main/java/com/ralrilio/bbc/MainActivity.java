@@ -1603,7 +1603,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         seekbarDateXOffset = bindView(com.ralrilio.bbc.R.id.seekbar_date_x_offset);
         editDateYOffset = bindView(com.ralrilio.bbc.R.id.edit_date_y_offset);
         seekbarDateYOffset = bindView(com.ralrilio.bbc.R.id.seekbar_date_y_offset);
-        // Four distinct ValueHolder objects, one each for the on, off, decimal and date label
+        // Four distinct FontHolder objects, one each for the on, off, decimal and date label
         // states. Each is created new here, so at construction no two label states share an
         // object.
         onLabelStyle = new FontHolder();
@@ -1619,7 +1619,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         // A Handler tied to the main looper, not to the constructing thread's looper. Anything
         // posted to it runs on the UI thread, whichever thread posts it.
         uiHandler = new Handler(Looper.getMainLooper());
-        // The refresh task is a MainRunnable tagged 7 that holds this activity. It is built after
+        // The refresh task is a DeferredTask tagged 7 that holds this activity. It is built after
         // uiHandler, so both exist before any launcher callback could post it.
         refreshTask = new DeferredTask(this, (byte) 7);
         // The result launchers are registered during construction, so all nine exist before any
@@ -1745,8 +1745,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 writeXmlElement(w, state, "on_glow_color", toHexColor(onGlowColor));
                 writeXmlElement(w, state, "on_glow_size", getSeekbarOnGlowSize().getProgress());
                 {
-                    // currentState() takes the panel's live state at this moment. The element name
-                    // comes from the panel's own xmlTag, so the on and off panels write under
+                    // currentSettings() takes the panel's live state at this moment. The element
+                    // name comes from the panel's own key, so the on and off panels write under
                     // different tags through the same code.
                     ImageOptionsSection onPanel = (ImageOptionsSection) onImagePanel.getValue();
                     ImageSettings onLive = onPanel.currentSettings();
@@ -1951,8 +1951,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 // Only "user:" images are embedded, each path once.
                 {
                     // Candidate image paths are gathered from three sources: the wallpaper source
-                    // of cfg, each image panel's imageState.path, and the values of custom labels
-                    // whose keys Keys.isImageLabel accepts.
+                    // of cfg, each image panel's currentSettings().imagePath, and the values of
+                    // custom labels whose keys Keys.isImageLabel accepts.
                     List<String> panelPaths = new ArrayList<>();
                     for (ImageOptionsSection panel : (List<ImageOptionsSection>) getImagePanels()) panelPaths.add(panel.currentSettings().imagePath);
                     List<String> allPaths = ListUtils.plus(ArrayUtils.listOfNotNull(new String[]{cfg.image}), panelPaths);
@@ -2068,16 +2068,16 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         int widgetId = this.widgetId;
         Spinner startupSpinner = (Spinner) spinnerStartupAction.getValue();
         Resources startupResources = getResources();
-        // The stored int falls back to the default action's boolean as 1 or 0. startupActionOf
-        // turns the number back into an action, and that action's boolean, again as 1 or 0, is
-        // what the spinner is set to. saveSettings writes the same 1 or 0 form.
+        // The stored int falls back to the default action's boolean as 1 or 0.
+        // StartupAction.fromValue turns the number back into an action, and that action's boolean,
+        // again as 1 or 0, is what the spinner is set to. saveSettings writes the same 1 or 0 form.
         int startupAction = WidgetSettings.getSettingsPreferences(this, false)
                 .getInt("startup_action", Keys.defaults.startInFullScreen ? 1 : 0);
         Keys.selectValue(startupSpinner, startupResources, R.array.startup_action_values,
                 StartupAction.fromValue(startupAction).value);
         Spinner timeoutSpinner = (Spinner) spinnerScreenTimeout.getValue();
         Resources timeoutResources = getResources();
-        // The timeout is stored as its int value and goes through screenTimeoutOf before
+        // The timeout is stored as its int value and goes through TimeoutParser.fromValue before
         // selection, so an unexpected stored number passes through that mapping rather than
         // straight to the spinner.
         int screenTimeout = WidgetSettings.getSettingsPreferences(this, false)
@@ -2141,7 +2141,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         timeZoneId = storedTimeZoneId == null ? "" : storedTimeZoneId;
         ((TextView) textTimeZone.getValue()).setText(sanitizeOrDefault(timeZoneId));
         ((View) rowScreenOrientation.getValue()).setVisibility(toVisibility(this.widgetId == Integer.MIN_VALUE));
-        // These spinners are selected through SpinnerValues.setSelectedValue with the resource
+        // These spinners are selected through Keys.selectValue with the resource
         // array listing each item's value. The enum's value is passed in, not a position.
         Keys.selectValue(getSpinnerScreenOrientation(), getResources(),
                 R.array.screen_orientation_values, WidgetSettings.getScreenOrientation(this, widgetId).value);
@@ -2319,7 +2319,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         getSwitchShowOffLabelOutline().setChecked(WidgetSettings.getWidgetPreferences(this, widgetId).getBoolean("show_off_label_outline", false));
         ((View) rowOffLabelOutlineColor.getValue()).setVisibility(toVisibility(getSwitchShowOffLabelOutline().isChecked()));
         ((View) rowOffLabelOutlineWidth.getValue()).setVisibility(toVisibility(getSwitchShowOffLabelOutline().isChecked()));
-        // Off label values come from dedicated SettingsStore getters rather than raw keys, but
+        // Off label values come from dedicated WidgetSettings getters rather than raw keys, but
         // they are shifted by 50 and shown the same way as the on label's.
         offLabelStyle.xOffset = WidgetSettings.getOffLabelXOffset(this, widgetId);
         offLabelStyle.yOffset = WidgetSettings.getOffLabelYOffset(this, widgetId);
@@ -2538,7 +2538,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
 
     /**
-     * Stores the clock's own settings through saveClockSettings first, then the two app-wide
+     * Stores the clock's own settings through saveSettings(widgetId) first, then the two app-wide
      * spinner values into the bbc_settings preferences. Each editor uses apply, which writes to
      * disk asynchronously.
      */
@@ -2547,8 +2547,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         Spinner startupSpinner = (Spinner) spinnerStartupAction.getValue();
         Resources startupResources = getResources();
         // The selection is turned back into its value through the values array and normalised by
-        // startupActionOf. Its boolean is then stored as 1 or 0, the form loadSettingsIntoViews
-        // reads under the same key.
+        // StartupAction.fromValue. Its boolean is then stored as 1 or 0, the form
+        // loadSettingsIntoViews reads under the same key.
         int startupValue = Keys.selectedValue(startupSpinner, startupResources, R.array.startup_action_values);
         StartupAction startupAction = StartupAction.fromValue(startupValue);
         SharedPreferences.Editor startupEditor = getSharedPreferences("bbc_settings", Context.MODE_PRIVATE).edit();
@@ -2556,8 +2556,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         startupEditor.apply();
         Spinner timeoutSpinner = (Spinner) spinnerScreenTimeout.getValue();
         Resources timeoutResources = getResources();
-        // The timeout selection also passes through screenTimeoutOf, and only the mapped value is
-        // stored, so whatever that mapping returns is what the next load sees.
+        // The timeout selection also passes through TimeoutParser.fromValue, and only the mapped
+        // value is stored, so whatever that mapping returns is what the next load sees.
         int timeoutValue = Keys.selectedValue(timeoutSpinner, timeoutResources, R.array.screen_timeout_values);
         ScreenTimeout screenTimeout = TimeoutParser.fromValue(timeoutValue);
         SharedPreferences.Editor timeoutEditor = getSharedPreferences("bbc_settings", Context.MODE_PRIVATE).edit();
@@ -2767,8 +2767,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         int dateDirectionValue = Keys.selectedValue(dateDirectionSpinner, dateDirectionResources, com.ralrilio.bbc.R.array.date_direction_values);
         DateDirection dateDirection = LayoutEnums.dateDirectionOf(dateDirectionValue);
         int dateCellSize = getSeekbarDateCellSize().getProgress();
-        // Each date row supplies a format chosen through dateFormatOf and a custom format string
-        // from its customFormatEdit. Both are saved, so the custom text survives even while a
+        // Each date row supplies a format chosen through getSelectedValue and a custom format
+        // string from its customText. Both are saved, so the custom text survives even while a
         // preset is chosen. The row accessor is called once for each.
         String dateLeftFormat = getSelectedValue(getDateLeftRow());
         Editable leftCustomEditable = getDateLeftRow().customText.getText();
@@ -2815,7 +2815,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         int dateXOffset = dateXProgress - 50;
         int dateYOffset = dateYProgress - 50;
         // All values gathered above go into one editor on the widget's preferences from
-        // WidgetPrefs.get, so they are queued together by a single apply.
+        // WidgetSettings.getWidgetPreferences, so they are queued together by a single apply.
         SharedPreferences.Editor editor = WidgetSettings.getWidgetPreferences(this, widgetId).edit();
         editor.putBoolean("show_as_bcd", showAsBcd);
         editor.putBoolean("use_24_hour", use24Hour);
@@ -2946,9 +2946,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         editor.putInt("date_x_offset", dateXOffset);
         editor.putInt("date_y_offset", dateYOffset);
         // Commits the main batch before the layout settings are saved through
-        // WidgetPrefs.saveLayoutSettings.
+        // WidgetSettings.saveWallpaperSettings.
         editor.apply();
-        // The layout settings come from currentLayoutSettings and are saved through WidgetPrefs
+        // The layout settings come from getWidgetSettings and are saved through WidgetSettings
         // rather than through an editor here.
         WidgetSettings.saveWallpaperSettings(this, widgetId, getWidgetSettings());
         // These four visibility switches are read only now, after the main batch is queued, and go
@@ -3018,7 +3018,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 bitsEditor.apply();
             }
             // Custom colors are loaded from the draft id and saved to the real id through the
-            // WidgetPrefs helpers, triggered by the presence of the custom_colors key.
+            // WidgetSettings helpers, triggered by the presence of the custom_colors key.
             if (preferences.contains("custom_colors")) {
                 WidgetSettings.storeCustomColors(this, widgetId, WidgetSettings.getCustomCellColors(this, draftId));
             }
@@ -3044,7 +3044,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     /**
      * Only the MIN_VALUE widget id can report landscape. The spinner value is mapped through
-     * screen_orientation_values and then ChoiceMapper to an orientation ordinal.
+     * screen_orientation_values and then LayoutEnums.orientationFromId to an orientation ordinal.
      */
     public final boolean isLandscape() {
         if (widgetId == Integer.MIN_VALUE) {
@@ -3217,8 +3217,6 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         List allItems = ListUtils.plus(themeAndSentinelItems, clockItems);
         ThemeItemAdapter themeItemAdapter = new ThemeItemAdapter(this, allItems);
         getSpinnerTheme().setAdapter(themeItemAdapter);
-        // The task is posted to the spinner's message queue, so it runs after the adapter has been
-        // set, not during this call.
     }
 
 
@@ -3308,9 +3306,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
 
     /**
-     * Wraps the callback in a ResultCallback for an activity-result contract. AndroidX requires
-     * that this registration happen before the activity reaches STARTED, so it is meant for field
-     * or onCreate time.
+     * Registers the callback, an ActivityResultCallback, for an activity-result contract. AndroidX
+     * requires that this registration happen before the activity reaches STARTED, so it is meant
+     * for field or onCreate time.
      */
     public final ActivityResultLauncher registerPicker(ActivityResultCallback<ActivityResult> callback) {
         return registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), callback);
@@ -4114,7 +4112,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
         if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             // The startup action is read from bbc_settings. If it was never saved, the default is
             // 1 when Keys.defaults.startInFullScreen is true and 0 otherwise, and
-            // StartupActions.fromValue turns that int into an action.
+            // StartupAction.fromValue turns that int into an action.
             int startup = getSharedPreferences("bbc_settings", MODE_PRIVATE).getInt("startup_action", Keys.defaults.startInFullScreen ? 1 : 0);
             if (StartupAction.fromValue(startup) == StartupAction.ShowFullScreenClock) {
                 // Starting the full-screen clock and returning at once skips setContentView and
@@ -4154,8 +4152,6 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
 
 
         ActionBar actionBar = getSupportActionBar();
-        // The hiddenByApp flag is checked first so the bar is hidden only when nothing has hidden
-        // it already. It is then set, so later checks see that this code hid it.
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -4919,8 +4915,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             boolean value = showSeconds;
             getSwitchShowSeconds().setChecked(value);
         }
-        // The id is stored before the text is formatted, because formatTimeZone is given the field
-        // and not the raw string.
+        // The id is stored before the text is formatted, because sanitizeOrDefault is given the
+        // field and not the raw string.
         String newTimeZoneId = style.timeZoneId;
         if (newTimeZoneId != null) {
             timeZoneId = newTimeZoneId;
@@ -4967,9 +4963,9 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             getSwitchShowBackgroundColor().setChecked(value);
             ((View) rowBackgroundColor.getValue()).setVisibility(toVisibility(value));
         }
-        // setSliderValue receives the slider, its text field, the stored value and a last argument
-        // that differs by setting: 0 for sizes, spacing, radii and similar values, -100 for clock
-        // and wallpaper offsets, and -50 for label and date shadow and offset shifts.
+        // syncSeekBarWithText receives the slider, its text field, the stored value and a last
+        // argument that differs by setting: 0 for sizes, spacing, radii and similar values, -100
+        // for clock and wallpaper offsets, and -50 for label and date shadow and offset shifts.
         Number clockCornerRadius = style.clockCornerRadius;
         if (clockCornerRadius != null) {
             int value = clockCornerRadius.intValue();
@@ -5006,7 +5002,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             EditText edit = (EditText) editClockYOffset.getValue();
             syncSeekBarWithText(bar, edit, value, -100);
         }
-        // updateTapZoneLayout runs right after the new layout is selected, and only when the style
+        // refreshTapZoneSizes runs right after the new layout is selected, and only when the style
         // supplied a layout. A style without a layout value leaves both the spinner and the zone
         // views as they were.
         Number tapZoneLayout = style.tapZoneLayout;
@@ -5040,8 +5036,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             Resources resources = getResources();
             Keys.selectValue(spinner, resources, com.ralrilio.bbc.R.array.zone_action_values, value);
         }
-        // Zone sizes are set with 0 as the last argument of setSliderValue. Each is applied on its
-        // own, so nothing here checks that the three sizes fit together.
+        // Zone sizes are set with 0 as the last argument of syncSeekBarWithText. Each is applied on
+        // its own, so nothing here checks that the three sizes fit together.
         Number leftZoneSize = style.leftZoneSize;
         if (leftZoneSize != null) {
             int value = leftZoneSize.intValue();
@@ -5101,8 +5097,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             Button button = (Button) btnHmsDividerColor.getValue();
             ColorTinter.tint(button, hmsDividerColor);
         }
-        // Besides checking the switch, setTapZonesVisible is called with the same value, so the
-        // tap zone display follows the switch even though no change listener is relied upon here.
+        // Besides checking the switch, setDetailViewsVisible is called with the same value, so the
+        // divider rows follow the switch even though no change listener is relied upon here.
         Boolean showHmsDivider = style.showHmsDivider;
         if (showHmsDivider != null) {
             boolean value = showHmsDivider;
@@ -5609,8 +5605,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             Button button = (Button) btnDecimalLabelShadowColor.getValue();
             ColorTinter.tint(button, decimalLabelStyle.shadowColor);
         }
-        // The radius, stored in the holder, passes 0 to setSliderValue; the X and Y shifts that
-        // follow pass -50.
+        // The radius, stored in the holder, passes 0 to syncSeekBarWithText; the X and Y shifts
+        // that follow pass -50.
         Number decimalLabelShadowBlur = style.decimalLabelShadowBlur;
         if (decimalLabelShadowBlur != null) {
             int value = decimalLabelStyle.shadowRadius = decimalLabelShadowBlur.intValue();
@@ -5671,7 +5667,7 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             ((View) sectionDateShadow.getValue()).setVisibility(toVisibility(value && expanded));
             ((View) sectionDateOffset.getValue()).setVisibility(toVisibility(value && expanded));
         }
-        // As with the tap zone layout, updateDatePosition runs only when the style supplies a
+        // As with the tap zone layout, updateDateRowVisibility runs only when the style supplies a
         // position, right after that position is selected.
         Number datePosition = style.datePosition;
         if (datePosition != null) {
@@ -5697,15 +5693,15 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             EditText edit = (EditText) editDateCellSize.getValue();
             syncSeekBarWithText(bar, edit, value, 0);
         }
-        // Each of the three date parts takes a format through setDatePartFormat and a text
-        // directly into its textField. The two values are independent, so a style may set one
+        // Each of the three date parts takes a format through bindRowSelection and a text
+        // directly into its customText. The two values are independent, so a style may set one
         // without the other.
         String dateLeftFormat = style.dateLeftFormat;
         if (dateLeftFormat != null) {
             bindRowSelection(getDateLeftRow(), dateLeftFormat);
         }
         // The text is written straight into the part's text field without passing through
-        // setDatePartFormat.
+        // bindRowSelection.
         String dateLeftCustom = style.dateLeftCustom;
         if (dateLeftCustom != null) {
             getDateLeftRow().customText.setText(dateLeftCustom);
@@ -5870,7 +5866,8 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             ((Spinner) spinnerWallpaperFit.getValue()).setSelection(value);
             hasWallpaperSettings = true;
         }
-        // Zoom passes 0 as the last argument of setSliderValue, while the offsets below pass -100.
+        // Zoom passes 0 as the last argument of syncSeekBarWithText, while the offsets
+        // below pass -100.
         Number wallpaperImageSize = style.wallpaperImageSize;
         if (wallpaperImageSize != null) {
             int value = wallpaperImageSize.intValue();
