@@ -51,23 +51,11 @@ public abstract class FileBase {
     }
 
     /** Lets the screen draw edge to edge, behind transparent status and navigation bars. */
-    public static void setup(Activity activity) {
+    public static void enableEdgeToEdge(Activity activity) {
         Window window = activity.getWindow();
         WindowCompat.setDecorFitsSystemWindows(window, false);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
-    }
-
-    public static void setUpScreen(Activity activity) {
-        setup(activity);
-    }
-
-    public static void prepare(Activity activity) {
-        setup(activity);
-    }
-
-    public static void prepareWindow(Activity activity) {
-        setup(activity);
     }
 
     /**

@@ -41,7 +41,7 @@ public final class PathUtils {
     }
 
     /** Hides the status and navigation bars; a swipe from the edge shows them for a while. */
-    public static void setUpWindow(Activity activity) {
+    public static void hideSystemBars(Activity activity) {
         Window window = activity.getWindow();
         WindowCompat.setDecorFitsSystemWindows(window, false);
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());

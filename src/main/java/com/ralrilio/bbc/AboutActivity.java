@@ -23,7 +23,7 @@ public final class AboutActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        FileUtils.prepare(this);
+        FileUtils.enableEdgeToEdge(this);
 
         TextView version = findViewById(R.id.text_version);
         TextView story = findViewById(R.id.text_story);

@@ -992,7 +992,7 @@ public final class CustomCellsActivity extends BaseActivity implements ColorDial
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_custom_cells);
-        FileUtils.prepareWindow(this);
+        FileUtils.enableEdgeToEdge(this);
         Intent intent = getIntent();
         int widgetIdExtra;
         if (intent != null) {

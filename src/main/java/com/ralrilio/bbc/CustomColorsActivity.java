@@ -151,7 +151,7 @@ public final class CustomColorsActivity extends BaseActivity implements ColorPic
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_colors);
-        FileBase.setup(this);
+        FileBase.enableEdgeToEdge(this);
         Intent intent = this.getIntent();
         this.widgetId = intent != null ? intent.getIntExtra("appWidgetId", 0) : 0;
         // Settings are read from the store at -widgetId - 1 when that store holds any entries,

@@ -65,7 +65,7 @@ public final class CustomFormatsActivity extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_custom_formats);
-		FileUtils.setup(this);
+		FileUtils.enableEdgeToEdge(this);
 		String extra = getIntent().getStringExtra("time_zone_id");
 		// Falls back to an empty string so that later code never receives null from this field.
 		timeZoneId = (extra != null) ? extra : "";

@@ -44,7 +44,7 @@ public final class FontPickerActivity extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_font_picker);
-		FileUtils.setup(this);
+		FileUtils.enableEdgeToEdge(this);
 		TextView saveButton = (TextView) findViewById(R.id.btn_save);
 		TextView cancelButton = (TextView) findViewById(R.id.btn_cancel);
 		ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_loading);

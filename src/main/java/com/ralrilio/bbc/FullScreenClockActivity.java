@@ -88,7 +88,7 @@ public final class FullScreenClockActivity extends BaseActivity {
     int insetIndex = 0;
     View[] buttons = new View[]{findViewById(R.id.btn_full_screen_settings), findViewById(R.id.btn_full_screen_close)};
 
-    PathUtils.setUpWindow(this);
+    PathUtils.hideSystemBars(this);
 
     // Keep each button's original margins when window insets are applied.
     do {

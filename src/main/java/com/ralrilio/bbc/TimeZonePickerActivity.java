@@ -26,7 +26,7 @@ public final class TimeZonePickerActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_time_zone_picker);
 
-    FileUtils.setUpScreen(this);
+    FileUtils.enableEdgeToEdge(this);
 
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
