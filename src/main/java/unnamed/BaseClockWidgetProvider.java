@@ -118,7 +118,7 @@ public abstract class BaseClockWidgetProvider extends AppWidgetProvider {
                     editor2.apply();
                     break;
                 case 5:
-                    WidgetSettings.cycleDisplayMode(context, widgetId);
+                    WidgetSettings.toggleOnOffLabels(context, widgetId);
                     break;
                 case 6:
                     SharedPreferences.Editor editor3 = context.getSharedPreferences("bbc_widget_" + widgetId, Context.MODE_PRIVATE).edit();

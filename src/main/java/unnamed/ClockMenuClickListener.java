@@ -308,8 +308,8 @@ public final class ClockMenuClickListener implements View.OnClickListener {
                 style.wallpaperImageXOffset = wallpaper.xOffset;
                 style.wallpaperImageYOffset = wallpaper.yOffset;
                 style.wallpaperPadding = wallpaper.padding;
-                style.customColors = WidgetSettings.getCustomCellColors(activity, clockId);
-                style.customLabels = WidgetSettings.getCustomCellLabels(activity, clockId);
+                style.customColors = WidgetSettings.getCustomColors(activity, clockId);
+                style.customLabels = WidgetSettings.getCustomLabels(activity, clockId);
                 // The assembled style is applied first. The tap zone overlay switch, the overlay
                 // color and the layout are not part of ClockStyle and are set afterwards.
                 this.activity.applyClockStyle(style);

@@ -1142,8 +1142,8 @@ public final class ClockRenderer {
                 p.getInt("date_shadow_blur", 10), p.getInt("date_shadow_color", Color.BLACK),
                 p.getBoolean("show_date_shadow", false), p.getInt("date_shadow_x_offset", 5),
                 p.getInt("date_shadow_y_offset", 5), true, p.getInt("date_x_offset", 0), p.getInt("date_y_offset", 20));
-        s.labelOverrides = WidgetSettings.getCustomCellLabels(context, id);
-        s.colorOverrides = WidgetSettings.getCustomCellColors(context, id);
+        s.labelOverrides = WidgetSettings.getCustomLabels(context, id);
+        s.colorOverrides = WidgetSettings.getCustomColors(context, id);
         return s;
     }
 

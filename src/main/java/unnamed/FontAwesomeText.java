@@ -260,7 +260,7 @@ public final class FontAwesomeText {
     * case. False when no name could be read.
     */
    public static boolean isFontAwesomeFile(String filePath) {
-      String familyName = PathUtils.readHeader(16, 1, filePath);
+      String familyName = PathUtils.readFontName(16, 1, filePath);
       return familyName != null && familyName.regionMatches(true, 0, "Font Awesome", 0, 12);
    }
 

@@ -46,12 +46,12 @@ public abstract class FontFileUtils {
                 try {
                     UrlUtils.copyStream(inputStream, outputStream);
                 } catch (Throwable th) {
-                    UrlUtils.closeWithCause(outputStream, th);
+                    UrlUtils.closeFinally(outputStream, th);
                     throw th;
                 }
                 outputStream.close();
             } catch (Throwable th) {
-                UrlUtils.closeWithCause(inputStream, th);
+                UrlUtils.closeFinally(inputStream, th);
                 throw th;
             }
             inputStream.close();

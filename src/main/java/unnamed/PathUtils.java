@@ -69,10 +69,6 @@ public final class PathUtils {
         }
     }
 
-    public static String readHeader(int nameId, int fallbackId, String path) {
-        return readFontName(nameId, fallbackId, path);
-    }
-
     /** Files of one family share this key: the family name, or the file name when it has none. */
     public static String familyKey(String path) {
         String family = readFontName(16, 1, path);

@@ -232,7 +232,7 @@ public final class PickerTask implements Block {
                                 // On failure the stream is closed with the error recorded and the
                                 // error rethrown, reaching the catch below; on success it is
                                 // closed just after.
-                                UrlUtils.closeWithCause(fis, throwable);
+                                UrlUtils.closeFinally(fis, throwable);
                                 throw throwable;
                             }
                             fis.close();
@@ -328,7 +328,7 @@ public final class PickerTask implements Block {
                             } catch (Throwable throwable) {
                                 // As with the parser stream, the file is closed with the error
                                 // recorded and the error rethrown, so the catch below receives it.
-                                UrlUtils.closeWithCause(versionFileOut, throwable);
+                                UrlUtils.closeFinally(versionFileOut, throwable);
                                 throw throwable;
                             }
                             versionFileOut.close();

@@ -51,8 +51,4 @@ public final class StringUtils {
     public static String formatZoneId(String id) {
         return id.substring(id.lastIndexOf('/') + 1).replace('_', ' ');
     }
-
-    public static String sanitize(String id) {
-        return formatZoneId(id);
-    }
 }

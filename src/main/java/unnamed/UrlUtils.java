@@ -47,10 +47,6 @@ public final class UrlUtils {
         }
     }
 
-    public static void closeWithCause(Closeable stream, Throwable cause) {
-        closeFinally(stream, cause);
-    }
-
     public static <T> Set<T> setOf(T[] elements) {
         return new LinkedHashSet<>(Arrays.asList(elements));
     }

@@ -749,18 +749,6 @@ public abstract class WidgetSettings {
         return getCustomLabelsWithFallback(activity, widgetId);
     }
 
-    public static final LinkedHashMap<String, Integer> getCustomCellColors(Context context, int widgetId) {
-        return getCustomColors(context, widgetId);
-    }
-
-    public static final LinkedHashMap<String, String> getCustomCellLabels(Context context, int widgetId) {
-        return getCustomLabels(context, widgetId);
-    }
-
-    public static final void cycleDisplayMode(Context context, int widgetId) {
-        toggleOnOffLabels(context, widgetId);
-    }
-
     public static final String cacheUniqueFile(ArrayList cachedFiles, App app, File sourceFile, String newFileName) {
         if (!sourceFile.isFile()) {
             return "";

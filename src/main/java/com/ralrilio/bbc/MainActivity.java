@@ -3020,12 +3020,12 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
             // Custom colors are loaded from the draft id and saved to the real id through the
             // WidgetSettings helpers, triggered by the presence of the custom_colors key.
             if (preferences.contains("custom_colors")) {
-                WidgetSettings.storeCustomColors(this, widgetId, WidgetSettings.getCustomCellColors(this, draftId));
+                WidgetSettings.storeCustomColors(this, widgetId, WidgetSettings.getCustomColors(this, draftId));
             }
             // Custom labels follow the same rule, copied from the draft only when the draft holds
             // custom_labels.
             if (preferences.contains("custom_labels")) {
-                WidgetSettings.storeCustomLabels(this, widgetId, WidgetSettings.getCustomCellLabels(this, draftId));
+                WidgetSettings.storeCustomLabels(this, widgetId, WidgetSettings.getCustomLabels(this, draftId));
             }
         }
     }
@@ -3624,10 +3624,10 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
    */
   public final String sanitizeOrDefault(String input) {
     // input must not be null, because its length is read first. An empty string yields the
-    // default_string resource and is never passed to StringUtils.sanitize.
+    // default_string resource and is never passed to StringUtils.formatZoneId.
     return (input.length() == 0)
         ? getString(R.string.default_string)
-        : StringUtils.sanitize(input);
+        : StringUtils.formatZoneId(input);
   }
 
 
