@@ -90,7 +90,7 @@ import unnamed.DatePosition;
 import unnamed.DecimalLabelPosition;
 import unnamed.LayoutEnums;
 import unnamed.ClockOrientation;
-import unnamed.SettingEnums;
+import unnamed.ShowBitsModeCompanion;
 import unnamed.FileUtils;
 import unnamed.ShowBitsMode;
 
@@ -3009,10 +3009,10 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                 selectionEditor.apply();
             }
             if (preferences.contains("show_bits_mode")) {
-                // The draft value goes through SettingEnums.showBitsModeOf and is stored back as
-                // that enum's value, so what is written is always the int of a ShowBitsMode.
+                // The draft value goes through ShowBitsModeCompanion.fromValue and is stored back
+                // as that enum's value, so what is written is always the int of a ShowBitsMode.
                 int bitsModeValue = preferences.getInt("show_bits_mode", Keys.DEFAULT_SHOW_BITS_MODE.value);
-                ShowBitsMode bitsMode = SettingEnums.showBitsModeOf(bitsModeValue);
+                ShowBitsMode bitsMode = ShowBitsModeCompanion.fromValue(bitsModeValue);
                 SharedPreferences.Editor bitsEditor = WidgetSettings.getWidgetPreferences(this, widgetId).edit();
                 bitsEditor.putInt("show_bits_mode", bitsMode.value);
                 bitsEditor.apply();
