@@ -8,9 +8,6 @@ public enum LabelText {
     BitValue(0),
     Custom(1);
 
-    /** Kotlin companion marker; callers touch it before a lookup by id. */
-    public static final Object Companion = new Object();
-
     public static final EntryList entries = new EntryList(values());
 
     /** The code stored in the preferences and in the *_values arrays. */

@@ -9,9 +9,6 @@ public enum ThemeMode {
     Light(1),
     Dark(2);
 
-    /** Kotlin companion marker; callers touch it before a lookup by id. */
-    public static final Object Companion = new Object();
-
     public static final EntryList ENTRIES = new EntryList(values());
 
     /** The code stored in the preferences and in the *_values arrays. */

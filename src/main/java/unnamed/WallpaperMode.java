@@ -9,9 +9,6 @@ public enum WallpaperMode {
     Color(1),
     Image(2);
 
-    /** Kotlin companion marker; callers touch it before a lookup by id. */
-    public static final Object Companion = new Object();
-
     /** The code stored in the preferences and in the *_values arrays. */
     public final int id;
     /** The same code, under the name the settings screen and themes use. */

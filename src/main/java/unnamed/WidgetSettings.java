@@ -8,7 +8,6 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.icu.text.DecimalFormatSymbols;
 import android.net.Uri;
 import android.os.Build;
@@ -49,7 +48,6 @@ public abstract class WidgetSettings {
         List widgetIds;
         try {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            Paint paint = ClockWidgetProvider.textPaint;
             ComponentName componentName = new ComponentName(context, DigitalClockWidget.class);
             int[] widgetIdsArray = appWidgetManager.getAppWidgetIds(componentName);
             widgetIdsArray.getClass();

@@ -14,9 +14,6 @@ public enum ZoneAction {
     ToggleSeconds(6),
     ToggleDate(7);
 
-    /** Kotlin companion marker; callers touch it before a lookup by id. */
-    public static final Object Companion = new Object();
-
     public static final EntryList entries = new EntryList(values());
 
     /** The code stored in the preferences and in the *_values arrays. */
@@ -31,7 +28,4 @@ public enum ZoneAction {
         this.value = id;
         this.code = id;
     }
-
-    /** The lookup object the full-screen zones read before resolving a stored code. */
-    public static final Object LOOKUP = Companion;
 }

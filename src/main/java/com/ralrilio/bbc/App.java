@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import unnamed.BuildFlags;
 import unnamed.FileText;
@@ -48,7 +47,6 @@ public final class App extends Application {
         appContext = getApplicationContext();
 
         // Move the old User/Wallpapers folder to User/Images
-        Set<String> supportedExtensions = WallpaperImages.SUPPORTED_EXTENSIONS;
         File oldDir = new File(getFilesDir(), "User/Wallpapers");
         // A single rename is tried only when the target does not exist. Otherwise plain files are
         // moved one at a time, and a name already present in the target is skipped. Deleting the

@@ -65,7 +65,6 @@ import unnamed.BooleanDefault;
 import unnamed.BuildFlags;
 import unnamed.CellValueTask;
 import unnamed.ClockRenderer;
-import unnamed.ClockWidgetProvider;
 import unnamed.CodeSuggestions;
 import unnamed.CollectionUtils;
 import unnamed.ColorButtonClickListener;
@@ -478,10 +477,8 @@ public final class CustomCellsActivity extends BaseActivity implements ColorDial
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             if (this.widgetId != Integer.MIN_VALUE && this.widgetId != -2147483647 && this.widgetId != -2147483646) {
-                Paint textPaint = ClockWidgetProvider.textPaint;
                 ClockRenderer.drawWidgetBackground(canvas, this, width, height);
             } else {
-                Paint textPaint = ClockWidgetProvider.textPaint;
                 ClockRenderer.drawWallpaper(canvas, this, width, height, WidgetSettings.getWallpaperSettings(this, this.prefsId), true, 1.0f);
             }
             // The old bitmap is recycled only after the view holds the new one, so the view never
@@ -747,7 +744,6 @@ public final class CustomCellsActivity extends BaseActivity implements ColorDial
             float centeredSize = cellW / 2.0f;
             groupRects.add(new RectF(colCenters[k * 2] - centeredSize, top, colCenters[k * 2 + 1] + centeredSize, top + gridHeight));
         }
-        Paint textPaint = ClockWidgetProvider.textPaint;
         ClockRenderer.drawGroupBackgrounds(canvas, groupRects, true, colorOverrides, labelOverrides);
         // Per-cell geometry: borderWidth is 15% of cellW, and the drawn square shrinks by it. With
         // cellW 40 the border is 6, its half 3, and innerSize 34; a cell corner percent of 50

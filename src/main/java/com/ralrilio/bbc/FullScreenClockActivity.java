@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -29,7 +28,6 @@ import android.widget.ImageView;
 
 import unnamed.ZoneClickListener;
 import unnamed.ClockRenderer;
-import unnamed.ClockWidgetProvider;
 import androidx.core.view.ViewCompat;
 import unnamed.BaseActivity;
 import unnamed.BatteryReceiver;
@@ -246,7 +244,6 @@ public final class FullScreenClockActivity extends BaseActivity {
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
     Canvas canvas = new Canvas(bitmap);
-    Paint paint = ClockWidgetProvider.textPaint;
 
     ClockRenderer.draw(canvas, this, Integer.MIN_VALUE, width, height, zoneMask);
 

@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import unnamed.ListUtils;
 import unnamed.Keys;
 import unnamed.Option;
@@ -189,7 +188,6 @@ import unnamed.SeekBarBindingListener;
 import unnamed.TextOffsetPair;
 import unnamed.TextRangeWatcher;
 import unnamed.ToggleClickListener;
-import unnamed.ValueMapper;
 import unnamed.WallpaperSettings;
 import unnamed.CellValueTask;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
@@ -1964,7 +1962,6 @@ public final class MainActivity extends BaseActivity implements SeekBar.OnSeekBa
                     // Only paths starting with user: are kept. Other paths are not embedded and
                     // stay as plain references in their own elements.
                     for (String s : allBgPaths) {
-                        Set<?> supportedExtensions = WallpaperImages.SUPPORTED_EXTENSIONS;
                         if (StringUtils.startsWith(s, "user:", false)) userPaths.add(s);
                     }
                     List<Option<String, byte[]>> embeddedImages = new ArrayList<>();
